@@ -1,0 +1,17 @@
+package app.accounts.ui;
+
+import app.dialogs.ConfirmCallback;
+import app.dialogs.DialogHelper;
+
+public final class ActionCallback implements ConfirmCallback {
+    public final int position;
+
+    public ActionCallback(int position) { this.position = position; }
+
+    @Override
+    public final void onResult(boolean confirmed) {
+        // Dismissed before the action, and on cancel as well.
+        DialogHelper.dismiss();
+        if (confirmed) OperationsAdapter.navigator.handleAction(position);
+    }
+}

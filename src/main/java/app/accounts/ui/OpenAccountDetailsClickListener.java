@@ -1,0 +1,27 @@
+package app.accounts.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telnevio.phone.osama.app.AccountsService.Custom_DetailsActivity;
+
+public final class OpenAccountDetailsClickListener implements View.OnClickListener {
+    public final OperationItem item;
+    public final OperationsAdapter owner;
+
+    public OpenAccountDetailsClickListener(OperationsAdapter owner, OperationItem item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View anchorView) {
+        Intent intent = new Intent(owner.context, Custom_DetailsActivity.class);
+        intent.setFlags(268435456);
+        // Only the first two lines are set. thirdLine keeps whatever value another listener last
+        // stored.
+        Custom_DetailsActivity.firstLine = this.item.details;
+        Custom_DetailsActivity.secondLine = this.item.name;
+        owner.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,17 @@
+package app.accounts.ui;
+
+import android.view.View;
+
+public final class RefreshClickListener implements View.OnClickListener {
+    public final OperationsAdapter.OperationViewHolder viewHolder;
+
+    public RefreshClickListener(OperationsAdapter.OperationViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public final void onClick(View anchorView) {
+        // Position may be -1 if the holder is no longer bound.
+        OperationsAdapter.selectionListener.onItemClick(this.viewHolder.getAdapterPosition());
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telnevio.phone.osama.app.MainActivity;
+
+/**
+ * Posted by a timer to move MainActivity's slideshow forward one page per run.
+ */
+public final class AutoSlideTask implements Runnable {
+    public final MainActivity activity;
+
+    public AutoSlideTask(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity mainActivity = this.activity;
+        // The counter wraps at pageCount and is then incremented. With 3 pages it cycles 2, 3, 1,
+        // 2, and so on.
+        if (mainActivity.pagerPosition == mainActivity.pageCount) {
+            mainActivity.pagerPosition = 0;
+        }
+        try {
+            Thread.sleep(10);
+        } catch (Exception e) {
+        }
+        mainActivity.pagerPosition = mainActivity.pagerPosition + 1;
+        int nextPagerPosition = mainActivity.pagerPosition;
+        // advance the slideshow to the next page
+        ViewPager pager = mainActivity.viewPager;
+        pager.D = false;
+        pager.u(nextPagerPosition, 0, true, false);
+    }
+}

@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import android.os.Handler;
+
+public final class MainDelayThread extends Thread {
+
+	public final Handler handler;
+
+	public MainDelayThread(final MainMessageHandler h){
+
+		handler = h;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			Thread.sleep(1L);
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+
+		handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import com.telnevio.phone.osama.app.OperationActivity;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.RepViewerActivity;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+
+import util.AppUtils;
+
+public final class PrintResultHandler implements getReqResult {
+    public final OperationActivity activity;
+
+    public PrintResultHandler(OperationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void getValue(String result) {
+        AppGlobals.dismissDialog();
+        // Expects at least three characters. For "OK#report", head is "OK#" and body is "report".
+        String head = result.substring(0, 3);
+        String bodyTxt = result.substring(3);
+        if (head.toUpperCase().equals("OK#")) {
+            Intent in = new Intent(this.activity.context, RepViewerActivity.class);
+            // Title and body reach the viewer through static fields, set before it starts.
+            RepViewerActivity.reportTitle = this.activity.context.getResources().getString(R.string.act_oper_print);
+            RepViewerActivity.reportBody = bodyTxt;
+            this.activity.context.startActivity(in);
+            return;
+        }
+        AppUtils.showMessage(result, this.activity.context.getResources().getString(R.string.act_fail), this.activity);
+    }
+
+    @Override
+    public final void getErrorValue(String str) {
+    }
+}

@@ -1,0 +1,55 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.VollyReq.UserProfileModel;
+import com.telnevio.phone.osama.app.VollyReq.getJsonResult;
+import com.telnevio.phone.osama.app.sys_ProfileActivity;
+
+import json.JsonSerializer;
+import utils.AppUtils;
+
+import org.json.JSONObject;
+
+@SuppressWarnings("ALL")
+public final class ProfileJsonHandler implements getJsonResult {
+    public final JsonSerializer jsonMapper;
+    public final sys_ProfileActivity activity;
+    public ProfileJsonHandler(sys_ProfileActivity activity, JsonSerializer JsonSerializer) {
+        this.activity = activity;
+        jsonMapper = JsonSerializer;
+    }
+    @Override
+    public final void getObjValue(JSONObject obj) {
+        try {
+            activity.progressHud.stop();
+            activity.progressHud.dismiss();
+            String resMsg = obj.getString("ResMsg");
+            int resCode = obj.getInt("ResCode");
+            switch (resCode) {
+                case 1:
+                case 9:
+                    String result = obj.getString("ResObject");
+                    UserProfileModel item = (UserProfileModel) jsonMapper.parse(UserProfileModel.class, result);
+                    // تعبئة بيانات الملف الشخصي
+                    sys_ProfileActivity.populateForm(activity, item);
+                    break;
+
+                case 2:
+                    AppUtils.handleSessionError(activity.activity);
+                    break;
+
+                case 7:
+                    AppUtils.handleAppError(activity.activity, true);
+                    break;
+
+                default:
+                    AppUtils.showMessage(resMsg, activity.activity.getResources().getString(R.string.act_fail), activity);
+                    break;
+            }
+        } catch (Exception ex) {
+            Log.v("ResExp", ex.getMessage());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.callbacks;
+
+import com.telnevio.phone.osama.app.sys_ProfileActivity;
+
+@SuppressWarnings("ALL")
+public final class ProfileTagSetter2 implements SelectionCallback {
+    public final sys_ProfileActivity activity;
+    public ProfileTagSetter2(sys_ProfileActivity act) { activity = act; }
+    @Override
+    public final void accept(Object obj) {
+        TaggedText item = (TaggedText)obj;
+        activity.governorateSpinner.setTag(item.tag);
+    }
+}

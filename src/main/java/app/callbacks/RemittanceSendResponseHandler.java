@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import com.telnevio.phone.osama.app.RemmittanceRecieverActivity;
+
+@SuppressWarnings("ALL")
+public final class RemittanceSendResponseHandler implements SelectionCallback {
+    public final RemmittanceRecieverActivity activity;
+    public RemittanceSendResponseHandler(RemmittanceRecieverActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void accept(Object obj) {
+        TaggedText item = (TaggedText) obj;
+        activity.networkSpinner.setTag(item.tag);
+    }
+}

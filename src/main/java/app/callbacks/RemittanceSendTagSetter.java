@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import com.telnevio.phone.osama.app.RemmittanceSendActivity;
+
+@SuppressWarnings("ALL")
+public final class RemittanceSendTagSetter implements SelectionCallback {
+    public final RemmittanceSendActivity activity;
+    public RemittanceSendTagSetter(RemmittanceSendActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void accept(Object obj) {
+        TaggedText item = (TaggedText) obj;
+        activity.networkSpinner.setTag(item.tag);
+    }
+}

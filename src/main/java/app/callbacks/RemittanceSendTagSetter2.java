@@ -1,0 +1,18 @@
+package app.callbacks;
+
+import com.telnevio.phone.osama.app.RemmittanceSendActivity;
+
+@SuppressWarnings("ALL")
+public final class RemittanceSendTagSetter2 implements SelectionCallback {
+    public final RemmittanceSendActivity activity;
+
+    public RemittanceSendTagSetter2(RemmittanceSendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        TaggedText item = (TaggedText) obj;
+        activity.purposeSpinner.setTag(item.tag);
+    }
+}

@@ -1,0 +1,65 @@
+package app.callbacks;
+
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.SrvPaymentActivity;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+
+import util.AppUtils;
+
+public final class SrvPaymentBalanceListener implements getReqResult, dialog.ConfirmCallback {
+
+    public final SrvPaymentActivity activity;
+
+    @Override
+    public void onConfirm(boolean response) {
+
+        // Confirming the success dialog clears the amount fields for the next payment.
+        if (response) {
+
+            activity.amountLabel.setText("");
+            activity.amountEdit.setText("");
+
+        }
+    }
+
+    public SrvPaymentBalanceListener(final SrvPaymentActivity a) {
+
+        this.activity = a;
+
+    }
+
+    @Override
+    public void getValue(String response) {
+        AppGlobals.dismissDialog();
+
+        String[] resParts = response.split(activity.activity.getResources().getString(R.string.smstext_parser));
+        if (resParts[0].toUpperCase().equals("OK") || resParts[0].toUpperCase().equals("HOLD")) {
+
+            // The entry is stored before the balance is updated, using the phone and amount as
+            // they were submitted.
+            AppGlobals.networkClient.saveEntry(activity.phoneEdit.getText().toString(), "1", activity.amountEdit.getText().toString());
+
+            // Field 1 of the reply is the new balance; it replaces the shared value used by other
+            // screens.
+            AppUtils.balance = resParts[1];
+            activity.balanceLabel.setText(activity.activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
+
+            // A fresh listener is registered as the confirm callback so that confirming the dialog
+            // runs onConfirm above.
+            dialog.DialogHelper.confirmCallback = new SrvPaymentBalanceListener(activity);
+            dialog.DialogHelper.showConfirm(activity.activity, activity.activity.getResources().getString(R.string.success_proc) + "\n" + activity.activity.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + activity.activity.getResources().getString(R.string.act_rial), activity.activity.getResources().getString(R.string.act_succes), activity.activity.getResources().getString(R.string.act_ok), "");
+
+        } else {
+            // Failure text is "(field 1): field 2" when there are enough fields; inputs are
+            // re-enabled afterwards.
+            if (resParts.length >= 3)
+                response = "(" + resParts[1] + "): " + resParts[2];
+            AppUtils.showAlert(response, activity.activity.getResources().getString(R.string.act_fail), activity);
+            activity.setInputsEnabled(true, false);
+        }
+    }
+
+    @Override
+    public void getErrorValue(String response) {
+    }
+}

@@ -1,0 +1,73 @@
+package app.channel.ui;
+
+import android.annotation.SuppressLint;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.wifi.ui.CategoryItem;
+import app.wifi.ui.NetworkListAdapter;
+
+import base.BaseActivity2;
+
+import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
+import com.telnevio.phone.osama.app.R;
+
+/**
+ * Reads one category's entries from the local database off the UI thread and shows them in a
+ * two-column grid.
+ */
+public final class CategoryLoaderThread extends Thread {
+    public final ChannelsCategoryActivity activity;
+    public final String category;
+
+    public CategoryLoaderThread(ChannelsCategoryActivity activity, String str) {
+        this.activity = activity;
+        this.category = str;
+    }
+
+    @Override
+    @SuppressLint({"Range"})
+    public final void run() {
+        ChannelsCategoryActivity activity = this.activity;
+        // A null cursor does nothing. An empty cursor shows the db_misseddb toast.
+        Cursor cursor = activity.uiHelper.getCategories(this.category);
+        if (cursor != null) {
+            if (cursor.getCount() > 0) {
+                // Entries are appended to the activity's list, so a second run for the same
+                // category adds them again.
+                while (cursor.moveToNext()) {
+                    String string = cursor.getString(cursor.getColumnIndex("CatDesc"));
+                    String string2 = cursor.getString(cursor.getColumnIndex("CatName"));
+                    String string3 = cursor.getString(cursor.getColumnIndex("CatID"));
+                    String string4 = cursor.getString(cursor.getColumnIndex("CatPrice"));
+                    activity.items.add(new CategoryItem(0, string, string2, string3, "", string4 + "  ريال ", "", "1", true));
+                }
+                // Adapter and layout manager are set through the recycler's post, so they run on
+                // the UI thread.
+                activity.channelRecycler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ChannelsCategoryActivity activity = CategoryLoaderThread.this.activity;
+                        activity.adapter = new NetworkListAdapter(activity.context, activity.items);
+                        ChannelsCategoryActivity activity2 = CategoryLoaderThread.this.activity;
+                        activity2.channelRecycler.setLayoutManager(new GridLayoutManager(2));
+                        activity2.channelRecycler.setAdapter(activity2.adapter);
+                    }
+                });
+                return;
+            }
+            // The toast is posted to the main looper because this method runs on a worker thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public final void run() {
+                    BaseActivity2 baseActivity = CategoryLoaderThread.this.activity.context;
+                    Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.db_misseddb), 1).show();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.channel.ui;
+
+import android.widget.Toast;
+
+import app.callbacks.AppGlobals;
+
+import base.BaseActivity2;
+
+import com.telnevio.phone.osama.app.ChannelSer.GetChannelsActivity;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+
+import common.AppUtils;
+
+public final class ChannelsResponseHandler implements getReqResult {
+
+    public final GetChannelsActivity activity;
+
+    public ChannelsResponseHandler(GetChannelsActivity getChannelsActivity) {
+        this.activity = getChannelsActivity;
+    }
+
+    @Override
+    public final void getErrorValue(String str) {}
+
+    @Override
+    public final void getValue(String str) {
+        AppGlobals.hideProgress();
+        GetChannelsActivity getChannelsActivity = this.activity;
+        String[] split = str.split(getChannelsActivity.context.getResources().getString(R.string.smstext_parser));
+        // The refresh spinner stops for every reply, before the status is checked.
+        getChannelsActivity.refreshLayout.setRefreshing(false);
+        if (split[0].toUpperCase().equals("OK") || split[0].toUpperCase().equals("HOLD")) {
+            // Only an empty second field skips row parsing. Any non-empty value is parsed as rows.
+            if (split[1].equals("") && split[1].length() <= 0) {
+                Toast.makeText(getChannelsActivity.context, split[1], 1).show();
+                return;
+            } else {
+                ServiceRowsHandler serviceRowsHandler = new ServiceRowsHandler(getChannelsActivity, split[1]);
+                new DelayedServiceRowsThread(serviceRowsHandler).start();
+                return;
+            }
+        }
+        // For ERROR the third field is the message. Any other status shows nothing.
+        if (split[0].toUpperCase().equals("ERROR")) {
+            BaseActivity2 baseActivity = getChannelsActivity.context;
+            AppUtils.showAlert(split[2], baseActivity.getResources().getString(R.string.act_error), baseActivity);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.channel.ui;
+
+import androidx.fragment.app.t0_2;
+
+import app.callbacks.AppGlobals;
+import app.callbacks.ImageUtils;
+import app.payment.handlers.SmsSender;
+
+import aavax.xml.stream.a_2;
+
+import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.VollyReq.DoOperation;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
+import com.telnevio.phone.osama.app.web.Crypto;
+
+import common.AppUtils;
+
+import dialogs.ConfirmCallback;
+
+import strings.StringBuilderUtil;
+
+/**
+ * Confirms a payment from the dialog. getValue handles a separate reply that carries a row list.
+ */
+public final class PaymentConfirmListener implements ConfirmCallback, getReqResult {
+    public final ChannelsCategoryActivity activity;
+
+    public PaymentConfirmListener(ChannelsCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void getErrorValue(String str) {}
+
+    @Override
+    public void getValue(String str) {
+        // The reply is split on the smstext_parser resource. An empty or "0" second field means
+        // there are no rows to show.
+        AppGlobals.hideProgress();
+        ChannelsCategoryActivity activity = this.activity;
+        String[] split = str.split(activity.context.getResources().getString(R.string.smstext_parser));
+        if (split[1].equals("") || split[1].equals("0")) {
+            return;
+        }
+        String str2 = split[1];
+        // Row parsing is handed to a handler through a short-lived thread.
+        ChannelRowsHandler channelRowsHandler = new ChannelRowsHandler(activity, str2);
+        new DelayedChannelRowsThread(channelRowsHandler).start();
+    }
+
+    @Override
+    public void onConfirm(boolean z) {
+        // Only a positive answer does anything. A negative answer returns without sending.
+        if (z) {
+            String str = YMDialog.commission;
+            ChannelsCategoryActivity activity = this.activity;
+            activity.commission = str;
+            // A missing commission is sent as "0.0", so that field is never empty.
+            if (str == null || str.isEmpty()) {
+                activity.commission = "0.0";
+            }
+            // "2" sends the payment over the network, "1" sends it by SMS.
+            if (YMDialog.sendMode.equals("2")) {
+                try {
+                    // Header fields are the account id, the time in ms, the operation name and the
+                    // device key, joined by the resource separator.
+                    String string = activity.context.getResources().getString(R.string.smstext_parser);
+                    AppGlobals.showProgress(activity.context);
+                    // The default-payment checkbox picks which operation name is sent.
+                    String str2 = activity.payDefaultCheck.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment";
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(AppUtils.accountId);
+                    sb.append(string);
+                    sb.append(System.currentTimeMillis());
+                    sb.append(string);
+                    sb.append(str2);
+                    sb.append(string);
+                    sb.append(Crypto.getDeviceKey(activity.context));
+                    String sb2 = sb.toString();
+                    // Body order is service code, number, id, name, category id, amount,
+                    // commission. Keep this order when adding fields.
+                    String str3 = activity.serviceCode + string + activity.numberInput.getText().toString() + string + activity.idInput.getText().toString() + string + activity.nameInput.getText().toString() + string + ChannelsCategoryActivity.categoryId + string + ChannelsCategoryActivity.amount + string + activity.commission;
+                    // The reply goes to PaymentResponseHandler, not to this listener's getValue.
+                    new DoOperation(sb2, str3, activity.context).DoOper(new PaymentResponseHandler(activity));
+                    return;
+                } catch (Exception e) {
+                    // Any failure while building or sending is shown as a warning with the
+                    // exception message.
+                    e.printStackTrace();
+                    ChannelsCategoryActivity channelsCategoryActivity = activity.context;
+                    AppUtils.showAlert(e.getMessage(), activity.context.getResources().getString(R.string.act_warning), channelsCategoryActivity);
+                    return;
+                }
+            }
+            // The SMS form uses a fixed "#" separator instead of the resource separator. It ends
+            // with a timestamp.
+            if (YMDialog.sendMode.equals("1")) {
+                StringBuilder sb3 = new StringBuilder();
+                StringBuilderUtil.appendAll(sb3, AppUtils.accountId, "#", "#");
+                a_2.u(sb3, activity.payDefaultCheck.isChecked() ? "1" : "0", "#", activity.serviceCode, "#");
+                t0_2.r(activity.numberInput, sb3, "#");
+                t0_2.r(activity.idInput, sb3, "#");
+                t0_2.r(activity.nameInput, sb3, "#");
+                sb3.append(ChannelsCategoryActivity.categoryId);
+                sb3.append("#");
+                sb3.append(ChannelsCategoryActivity.amount);
+                sb3.append("#");
+                sb3.append(activity.commission);
+                sb3.append("#");
+                sb3.append(ImageUtils.currentTimestamp());
+                SmsSender.send(activity.context, sb3.toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.channel.ui;
+
+import android.content.Intent;
+
+import app.callbacks.AppGlobals;
+
+import base.BaseActivity2;
+
+import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.RepViewerActivity;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+
+import common.AppUtils;
+
+/**
+ * Opens the receipt viewer, or shows the whole reply as a failure.
+ */
+public final class ReportResponseHandler implements getReqResult {
+    public final ChannelsCategoryActivity activity;
+
+    public ReportResponseHandler(ChannelsCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void getErrorValue(String str) {}
+
+    @Override
+    public final void getValue(String str) {
+        AppGlobals.hideProgress();
+        // Expects at least three characters. For example, "OK#text" gives status "OK#" and report
+        // "text".
+        String substring = str.substring(0, 3);
+        String substring2 = str.substring(3, str.length());
+        // Only an "OK#" prefix, in any case, opens the viewer.
+        if (substring.toUpperCase().equals("OK#")) {
+            ChannelsCategoryActivity activity = this.activity;
+            BaseActivity2 baseActivity = activity.context;
+            // Both static fields are filled before the viewer activity starts.
+            RepViewerActivity.reportText = substring2;
+            RepViewerActivity.reportTitle = baseActivity.getResources().getString(R.string.act_oper_print);
+            Intent intent = new Intent(activity.context, RepViewerActivity.class);
+            activity.context.startActivity(intent);
+            return;
+        }
+        ChannelsCategoryActivity activity2 = this.activity;
+        BaseActivity2 baseActivity2 = activity2.context;
+        AppUtils.showAlert(str, baseActivity2.getResources().getString(R.string.act_fail), baseActivity2);
+    }
+}

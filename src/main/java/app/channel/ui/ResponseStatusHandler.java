@@ -1,0 +1,39 @@
+package app.channel.ui;
+
+import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+
+public final class ResponseStatusHandler implements getReqResult {
+    public final ChannelsCategoryActivity activity;
+
+    public ResponseStatusHandler(ChannelsCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void getErrorValue(String str) {}
+
+    @Override
+    public final void getValue(String str) {
+        // This reply is split on a fixed "#", not the resource separator.
+        String[] split = str.split("#");
+        ChannelsCategoryActivity activity = this.activity;
+        // 0 is View.VISIBLE. Both panels show for every reply.
+        activity.detailsLayout.setVisibility(0);
+        activity.actionsLayout.setVisibility(0);
+        // For any status but OK or HOLD, the id field becomes editable plain text (input type 1)
+        // and nothing more happens.
+        if (!split[0].toUpperCase().equals("OK") && !split[0].toUpperCase().equals("HOLD")) {
+            activity.idInput.setInputType(1);
+            activity.idInput.setFocusable(true);
+            return;
+        }
+        // An empty or "0" second field means there are no rows.
+        if (split[1].equals("") || split[1].equals("0")) {
+            return;
+        }
+        String str2 = split[1];
+        CategoryRowsHandler categoryRowsHandler = new CategoryRowsHandler(activity, str2);
+        new PingHandlerThread(categoryRowsHandler).start();
+    }
+}

@@ -1,0 +1,53 @@
+package app.payment.handlers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.text.SpinnerHelper;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.mobile_payment.BaseFawry;
+
+/**
+ * Keeps the amount label and totalAmount of a BaseFawry screen in step with the quantity typed
+ * into the watched field.
+ */
+public final class AmountTextWatcher2 implements TextWatcher {
+    public final BaseFawry owner;
+
+    public AmountTextWatcher2(BaseFawry obj) {
+        this.owner = obj;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence text, int i, int i10, int i11) {
+        BaseFawry bsfw = this.owner;
+        // Null or empty text skips parsing and falls through to clear the label.
+        if (text != null && !text.equals("") && text.length() != 0) {
+            bsfw.amountLabel.setTextColor(bsfw.getResources().getColor(R.color.text_red));
+            double parseDouble = Double.parseDouble(text.toString());
+            // totalAmount is the quantity times the shared static sellPrice. For example, 100 at a
+            // sellPrice of "12" gives "1200.0".
+            bsfw.totalAmount = String.valueOf(Double.parseDouble(BaseFawry.sellPrice) * parseDouble);
+            // These six prefixes are the ones OperatorSetupRunnable maps to rial-priced services,
+            // and they swap the unit wording in the formatted amount.
+            if (bsfw.phonePrefix.startsWith("77") || bsfw.phonePrefix.startsWith("78") || bsfw.phonePrefix.startsWith("97") || bsfw.phonePrefix.startsWith("73") || bsfw.phonePrefix.startsWith("26") || bsfw.phonePrefix.startsWith("93")) {
+                bsfw.amountLabel.setText(SpinnerHelper.formatAmount(Double.parseDouble(text.toString())).replace("وحدات", "ريالات").replace("وحدة", "ريال"));
+                return;
+            } else {
+                // All other prefixes apply a different pair of replacements to the same formatted
+                // text.
+                bsfw.amountLabel.setText(SpinnerHelper.formatAmount(Double.parseDouble(text.toString())).replace("\u0631\u064a\u0627\u0644\u0627\u062a", "\u0648\u062d\u062f\u0627\u062a").replace("\u0631\u064a\u0627\u0644", "\u0648\u062d\u062f\u0629"));
+                return;
+            }
+        }
+        bsfw.amountLabel.setText("");
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i10, int i11) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+}

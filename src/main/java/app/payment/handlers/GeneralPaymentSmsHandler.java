@@ -1,0 +1,44 @@
+package app.payment.handlers;
+
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+import com.telnevio.phone.osama.app.mobile_payment.GeneralPayment;
+
+import app.callbacks.AppGlobals;
+
+public final class GeneralPaymentSmsHandler implements getReqResult {
+
+  public final GeneralPayment payment;
+
+  public GeneralPaymentSmsHandler(GeneralPayment payment) {
+      this.payment = payment;
+  }
+
+  @Override
+  public final void getValue(String result) {
+    GeneralPayment payment = this.payment;
+    String sep = payment.context.getResources().getString(R.string.smstext_parser);
+    AppGlobals.dismissDialog();
+    String[] msg = result.split(sep);
+
+    if (msg[0].toUpperCase().equals("OK") || msg[0].toUpperCase().equals("HOLD")) {
+        payment.duplicateCheck = msg[1];
+        payment.fee = msg[2];
+        if (msg.length > 4 && !msg[4].equals("")) {
+            payment.onlineLayout.setVisibility(0);
+            payment.queryButton.setVisibility(0);
+            payment.infoView.setText(msg[4]);
+        } else {
+            payment.onlineLayout.setVisibility(8);
+            payment.queryButton.setVisibility(8);
+        }
+    } else {
+        payment.onlineLayout.setVisibility(8);
+        payment.queryButton.setVisibility(8);
+    }
+  }
+
+  @Override
+  public final void getErrorValue(String ex) {
+  }
+}

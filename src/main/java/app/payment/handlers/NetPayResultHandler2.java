@@ -1,0 +1,79 @@
+package app.payment.handlers;
+
+import android.media.MediaPlayer;
+
+import app.xml.stream.DialogUtils;
+import app.callbacks.AppGlobals;
+import app.dialogs.DialogHelper;
+import app.utils.AppUtils;
+import app.utils.StringBuilderUtil;
+
+import com.telnevio.phone.osama.app.App;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+import com.telnevio.phone.osama.app.mobile_payment.BaseNetPay;
+import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
+import com.telnevio.phone.osama.app.web.Crypto;
+
+public final class NetPayResultHandler2 implements getReqResult {
+
+  public final BaseNetPay netPay;
+
+  public NetPayResultHandler2(BaseNetPay netPay) {
+      this.netPay = netPay;
+  }
+
+  @Override
+  public final void getValue(String result) {
+    MediaPlayer mp;
+    AppGlobals.dismissDialog();
+    BaseNetPay netPay = this.netPay;
+    String[] msg = DialogUtils.splitResponse(netPay.context, R.string.smstext_parser, result);
+    if (msg[0].toUpperCase().equals("OK") || msg[0].toUpperCase().equals("HOLD")) {
+        if (netPay.userToken.equals("025")) {
+            AppGlobals.networkClient.updateRecord(netPay.phone, "11", netPay.amountField.getText().toString());
+        } else {
+            AppGlobals.networkClient.updateRecord(netPay.phone, "1", netPay.amountField.getText().toString());
+        }
+        AppUtils.progress.dismiss();
+        AppUtils.balance = msg[1];
+        MainPaymentActivity.refreshBalance(((MainPaymentActivity.NetPayBalanceListener) BaseNetPay.sharedState).activity);
+        if (msg[0].toUpperCase().equals("HOLD")) {
+            DialogUtils.showAlert(netPay.context, R.string.act_warning, "العملية قيد التنفيذ", netPay.context);
+        } else {
+            DialogHelper.callback = new NetPayCallback(netPay);
+            MediaPlayer mp1 = MediaPlayer.create(netPay.context, R.raw.succ_op);
+            if (App.prefs.getBoolean("SoundVal")) {
+                mp = mp1;
+                mp.start();
+            } else {
+                mp1.stop();
+                mp = mp1;
+            }
+            DialogHelper.showDialog(netPay.context, netPay.context.getResources().getString(R.string.success_proc) + "\n" + netPay.context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + netPay.context.getResources().getString(R.string.act_rial), netPay.context.getResources().getString(R.string.act_succes), netPay.context.getResources().getString(R.string.act_ok), netPay.context.getResources().getString(R.string.act_oper_print));
+        }
+        String sep = netPay.context.getResources().getString(R.string.smstext_parser);
+        StringBuilder txt = new StringBuilder();
+        StringBuilderUtil.appendParts(txt, AppUtils.smsHeader, sep, sep);
+        txt.append(netPay.phone);
+        txt.append(sep);
+        DialogUtils.appendParts(txt, netPay.userToken, sep, "0", sep);
+        netPay.queryBalance(txt.append(Crypto.getDeviceId(netPay.context)).toString());
+        if (msg.length > 2) {
+            netPay.operToken = msg[2];
+        }
+        netPay.payButton.setEnabled(true);
+    } else {
+        if (msg.length >= 3) {
+            DialogUtils.showAlert(netPay.context, R.string.act_fail, "(" + msg[1] + "): " + msg[2], netPay.context);
+        } else {
+            DialogUtils.showAlert(netPay.context, R.string.act_fail, result, netPay.context);
+        }
+        netPay.setButtonsEnabled(false);
+    }
+  }
+
+  @Override
+  public final void getErrorValue(String ex) {
+  }
+}

@@ -1,0 +1,61 @@
+package app.payment.handlers;
+
+import android.content.Context;
+import android.view.View;
+
+import app.callbacks.AppGlobals;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.mobile_payment.BaseOfferYMB;
+
+/**
+ * mode 0 reloads offers for the current line kind. Any other mode resets the offer state, reloads
+ * and sends the activation SMS.
+ */
+public final class OfferYmbOptionClick implements View.OnClickListener {
+   public final int mode;
+   public final BaseOfferYMB offer;
+
+   public OfferYmbOptionClick(BaseOfferYMB offer, int mode) {
+      this.mode = mode;
+      this.offer = offer;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int mode = this.mode;
+      String fallback = "2";
+      BaseOfferYMB offer = this.offer;
+      switch (mode) {
+         case 0:
+            // Prepaid lines use line type "0"; all other lines use "2".
+            offer.lineType = offer.prepaid.booleanValue() ? "0" : fallback;
+            offer.typeRadio.setChecked(true);
+            offer.smsSent = false;
+            offer.loadOffers();
+            return;
+         default:
+            // Without a network nothing is changed and only the disconnect alert is shown.
+            if (AppGlobals.isNetworkAvailable(offer.context)) {
+               offer.smsSent = false;
+               offer.offersLayout.setVisibility(0);
+               offer.lineType = "2";
+               offer.payMode = "1";
+               offer.optionOneRadio.setChecked(true);
+               offer.typeRadio.setChecked(true);
+               offer.typeRadio.setVisibility(0);
+               offer.optionsLayout.setVisibility(0);
+               // The offer type and flags are set before loadOffers so the new list is built from
+               // them.
+               offer.offerType = "1";
+               offer.loadOffers();
+               offer.sendActivationSms();
+               offer.sendButton.setEnabled(true);
+            } else {
+               Context context = offer.context;
+               String text = context.getResources().getString(R.string.act_network_disconn_alert);
+               aavax.xml.stream.a_2.p(offer.context, R.string.act_fail, text, context);
+            }
+            return;
+      }
+   }
+}

@@ -1,0 +1,4 @@
+package app.payment.handlers;
+
+public interface PaymentMarker {
+}

@@ -1,0 +1,6 @@
+package app.payment.handlers;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface PaymentMarker2 {}

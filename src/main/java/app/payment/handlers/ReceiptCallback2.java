@@ -1,0 +1,45 @@
+package app.payment.handlers;
+
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.VollyReq.DoOperation;
+import com.telnevio.phone.osama.app.mobile_payment.Yemen4G;
+import com.telnevio.phone.osama.app.web.Crypto;
+import ui.xml.stream.DialogUtils;
+import common.AppUtils;
+import app.callbacks.AppGlobals;
+import dialogs.ConfirmCallback;
+import dialogs.DialogHelper;
+
+public final class ReceiptCallback2 implements ConfirmCallback {
+    public final Yemen4G yemen;
+    public final boolean retry;
+
+    public ReceiptCallback2(Yemen4G yemen) {
+        this.yemen = yemen;
+        this.retry = true;
+    }
+
+    @Override
+    public void onResult(boolean confirmed) {
+        if (confirmed) {
+            if (!retry) {
+                return;
+            }
+            String tag = Yemen4G.TAG;
+            yemen.submitRequest("");
+        } else {
+            String tag = Yemen4G.TAG;
+            try {
+                AppGlobals.showProgressDialog(yemen.context);
+                String separator = yemen.context.getResources().getString(R.string.smstext_parser);
+                String param = AppUtils.accountId + separator + System.currentTimeMillis() + separator + "GetReciet" + separator + Crypto.getDeviceToken(yemen.context);
+                String token = yemen.token;
+                new DoOperation(param, token, yemen.context).DoOper(new ReceiptPrintResponseHandler(yemen));
+            } catch (Exception e) {
+                e.printStackTrace();
+                DialogUtils.showAlert(yemen.context, R.string.act_warning, e.getMessage(), yemen.context);
+            }
+        }
+        DialogHelper.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package app.registry;
+
+import codec.ResultEncoder;
+
+import java.util.ArrayList;
+
+public final class FactoryRegistry {
+    public final ArrayList entries;
+
+    public static final class FactoryEntry<T> {
+        public final ResultEncoder<T> factory;
+        public final Class<T> type;
+
+        public FactoryEntry(Class<T> cls, ResultEncoder<T> encoder) {
+            this.type = cls;
+            this.factory = encoder;
+        }
+    }
+
+    public FactoryRegistry() {
+        this.entries = new ArrayList();
+    }
+
+    /**
+     * Returns the first factory whose type is cls or a supertype of it, so registration order
+     * decides ties. Returns null when nothing matches.
+     */
+    public final synchronized <Z> ResultEncoder<Z> getFactory(Class<Z> cls) {
+        int size = this.entries.size();
+        for (int i = 0; i < size; i++) {
+            FactoryEntry factoryEntry = (FactoryEntry) this.entries.get(i);
+            if (factoryEntry.type.isAssignableFrom(cls)) {
+                return factoryEntry.factory;
+            }
+        }
+        return null;
+    }
+}

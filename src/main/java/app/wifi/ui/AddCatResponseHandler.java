@@ -1,0 +1,46 @@
+package app.wifi.ui;
+
+import app.callbacks.AppGlobals;
+import base.BaseActivity2;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+import com.telnevio.phone.osama.app.wifi_service.Add_Cat_Activity;
+import common.AppUtils;
+
+public final class AddCatResponseHandler implements getReqResult {
+    public final Add_Cat_Activity activity;
+
+    public AddCatResponseHandler(Add_Cat_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void getErrorValue(String str) {
+    }
+
+    /**
+     * The reply is split on the smstext_parser separator. The first field is the status and is
+     * compared ignoring case.
+     */
+    @Override
+    public final void getValue(String str) {
+        AppGlobals.dismissDialog();
+        Add_Cat_Activity activity = this.activity;
+        String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser));
+        if (split[0].toUpperCase().equals("OK") || split[0].toUpperCase().equals("HOLD")) {
+            // OK or HOLD with an empty third field ends silently; otherwise the fourth field is
+            // shown as a warning.
+            if (split[2].equals("") && split[2].length() == 0) {
+                return;
+            }
+            BaseActivity2 context = activity.activity;
+            AppUtils.showMessage(split[3], context.getResources().getString(R.string.act_warning), context);
+            return;
+        }
+        // ERROR shows the third field as an error. Any other status is ignored.
+        if (split[0].toUpperCase().equals("ERROR")) {
+            BaseActivity2 context2 = activity.activity;
+            AppUtils.showMessage(split[2], context2.getResources().getString(R.string.act_error), context2);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.wifi.ui;
+
+import android.content.ContentValues;
+import android.view.View;
+
+import app.callbacks.DatabaseHelper;
+
+import com.telnevio.phone.osama.app.R;
+
+import app.compat.ColorResolver;
+
+/** Toggles favorite state of a card item in the adapter. */
+public final class FavoriteToggleListener implements View.OnClickListener {
+    public final CardListAdapter adapter;
+    public final CategoryItem item;
+    public final CardListAdapter.CardViewHolder holder;
+
+    public FavoriteToggleListener(CardListAdapter a, CategoryItem item, CardListAdapter.CardViewHolder holder) {
+        this.adapter = a;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CardListAdapter a = this.adapter;
+        a.getClass();
+        // The state is the static favoriteChecked, shared by all items. Whether a click adds or
+        // removes follows the last click on any item, not this item's saved state.
+        boolean testOrder = CardListAdapter.favoriteChecked;
+        CategoryItem item = this.item;
+        CardListAdapter.CardViewHolder viewHolder = this.holder;
+        DatabaseHelper dataSource = a.dataSource;
+        if (!testOrder) {
+            // Add to favorite: mark as checked and save item code to database
+            CardListAdapter.favoriteChecked = Boolean.TRUE;
+            // The trimmed num is the key, so insert and delete use the same value. Adding tints
+            // the button red and removing tints it gray.
+            String itemCode = item.num.trim();
+            dataSource.writableDb = dataSource.getWritableDatabase();
+            ContentValues favoriteValues = new ContentValues();
+            favoriteValues.put("FavNwID", itemCode);
+            dataSource.writableDb.insert("FavorateNwTable", null, favoriteValues);
+            viewHolder.favoriteButton.setColorFilter(ColorResolver.getColor(a.context, R.color.Red));
+        } else {
+            // Remove from favorite: mark as unchecked and remove item code from database
+            CardListAdapter.favoriteChecked = Boolean.FALSE;
+            String itemCode = item.num.trim();
+            dataSource.writableDb = dataSource.getWritableDatabase();
+            String deleteQuery = "DELETE FROM FavorateNwTable  WHERE FavNwID   = ?";
+            dataSource.database.execSQL(deleteQuery, new Object[]{itemCode});
+            viewHolder.favoriteButton.setColorFilter(ColorResolver.getColor(a.context, R.color.gray1_yem));
+        }
+    }
+}

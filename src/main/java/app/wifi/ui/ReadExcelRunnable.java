@@ -1,0 +1,32 @@
+package app.wifi.ui;
+
+import android.widget.Toast;
+
+import com.telnevio.phone.osama.app.wifi_service.Read_From_Excle;
+
+public final class ReadExcelRunnable implements Runnable {
+    public final int mode;
+    public final Read_From_Excle activity;
+
+    public ReadExcelRunnable(Read_From_Excle activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        Read_From_Excle activity = this.activity;
+        // mode 0 shows a progress toast, any other mode shows the imported values one per line
+        switch (mode) {
+            case 0:
+                Toast.makeText(activity.context, "ادراج البيانات ...", 0).show();
+                return;
+            default:
+                // Example: [12.0, 34.0] becomes "12" and "34" on separate lines. Every ".0" is
+                // removed, not only trailing ones.
+                activity.dataText.setText(String.valueOf(Read_From_Excle.importedValues).replace("[", "").replace("]", "").replace(".0", "").replace(", ", "\n"));
+                return;
+        }
+    }
+}

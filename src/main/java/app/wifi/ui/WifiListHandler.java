@@ -1,0 +1,48 @@
+package app.wifi.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.fragment.app.t0_2;
+
+import com.telnevio.phone.osama.app.wifi_service.Wifi_PaymentActivity;
+
+/**
+ * Splits the payload into networkRows, then signals networkHandler with what 0.
+ */
+public final class WifiListHandler
+        extends Handler {
+    public final Wifi_PaymentActivity activity;
+    public final String payload;
+
+    public WifiListHandler(Wifi_PaymentActivity activity, String payload) {
+        this.activity = activity;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Cleared first, so an empty payload leaves null and sends no signal.
+        this.activity.networkRows = null;
+        String data = payload;
+        if (!data.equals("")) {
+            String[] rows = data.split("::");
+            // "::" alone splits to zero rows, since trailing empties are dropped, and so sends no
+            // signal. "a::b::" gives 2.
+            if (rows.length > 0) {
+                // One entry of six fields per row
+                this.activity.networkRows = new String[rows.length][6];
+                int index = 0;
+                for (String row : rows) {
+                    // The returned array replaces the preallocated row, so row length depends on
+                    // it.
+                    this.activity.networkRows[index] = t0_2.x(row, "!!0", "!!");
+                    index++;
+                }
+
+                this.activity.networkHandler.sendEmptyMessage(0);
+            }
+        }
+
+    }
+}

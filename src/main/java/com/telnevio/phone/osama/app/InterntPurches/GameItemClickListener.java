@@ -1,0 +1,24 @@
+package com.telnevio.phone.osama.app.InterntPurches;
+
+import android.view.View;
+
+/**click listenr for the internet purchases items**/
+public final class GameItemClickListener implements View.OnClickListener {
+    public final GameAdapter.GameViewHolder holder;
+    public final GameAdapter adapter;
+
+    public GameItemClickListener(GameAdapter operatorAdapter, GameAdapter.GameViewHolder holder) {
+        this.adapter = operatorAdapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Reports the adapter's category as the group position and holder.c() as the child
+        // position. The static GameAdapter.clickListener must already be assigned, or this throws.
+        GameAdapter.clickListener.onItemClick(adapter.category,holder.c());
+
+    }
+
+}

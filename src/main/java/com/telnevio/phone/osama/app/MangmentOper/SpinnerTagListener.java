@@ -1,0 +1,25 @@
+package com.telnevio.phone.osama.app.MangmentOper;
+
+import com.telnevio.phone.osama.app.EditSpinner;
+
+import app.callbacks.TaggedText;
+import app.callbacks.ValueCallback;
+
+/**
+ * Copies the picked item's tag onto the box account spinner, where validation and the request read
+ * it.
+ */
+public final class SpinnerTagListener implements ValueCallback {
+    public final EditSpinner spinner;
+
+    public SpinnerTagListener(EditSpinner s) {
+        spinner = s;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        // The value must be a TaggedText; any other object throws ClassCastException.
+        TaggedText tt = (TaggedText)o;
+        spinner.setTag(tt.tag);
+    }
+}
