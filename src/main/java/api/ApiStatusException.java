@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 
 public class ApiStatusException extends Exception {
     public ApiStatusException(Status status) {
-        // Joins status.j and status.k with ": ". A null k becomes empty text.
-        super(status.j + ": " + (status.k == null ? "" : status.k));
+        // Joins the status code and message with ": ". A null message becomes empty text.
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
     }
 }

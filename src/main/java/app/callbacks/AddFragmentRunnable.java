@@ -9,11 +9,11 @@ public final class AddFragmentRunnable implements Runnable {
 
     public final ChoiceDialogFragment target;
 
-    public final androidx.fragment.app.x manager;
+    public final androidx.fragment.app.FragmentManager manager;
 
     public final String tag;
 
-    public AddFragmentRunnable(ChoiceDialogFragment target, androidx.fragment.app.x manager) {
+    public AddFragmentRunnable(ChoiceDialogFragment target, androidx.fragment.app.FragmentManager manager) {
 
         this.target = target;
         this.manager = manager;
@@ -24,17 +24,16 @@ public final class AddFragmentRunnable implements Runnable {
     public final void run() {
 
         // add the sheet under its tag, put it on the back stack and commit
-        final androidx.fragment.app.x fm = manager;
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.e(0, target, tag, 1);
+        final androidx.fragment.app.FragmentManager fm = manager;
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.add(target, tag);
         // As the message says, a transaction that may not join the back stack is rejected here
         // rather than committed.
-        if (!ft.h) {
+        if (!ft.isAddToBackStackAllowed()) {
             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         } else {
-            ft.g = true;
-            ft.i = null;
-            ft.d(true);
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
             return;
         }
     }

@@ -30,7 +30,6 @@ public final class AutoSlideTask implements Runnable {
         int nextPagerPosition = mainActivity.pagerPosition;
         // advance the slideshow to the next page
         ViewPager pager = mainActivity.viewPager;
-        pager.D = false;
-        pager.u(nextPagerPosition, 0, true, false);
+        pager.setCurrentItem(nextPagerPosition, true);
     }
 }

@@ -13,7 +13,7 @@ public final class ContactPickerLauncher {
 
     public ContactPickerLauncher(moreInfoDialog act1, moreInfoDialog act2) {
         boolean showRationale = PermissionActivity.showRationale;
-        if (z.a_2.a(act1, android.Manifest.permission.READ_CONTACTS) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(act1, android.Manifest.permission.READ_CONTACTS) == 0) {
             Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
             intent.setType("vnd.android.cursor.dir/phone_v2");
             int requestMode = ActivityLauncher.requestMode;

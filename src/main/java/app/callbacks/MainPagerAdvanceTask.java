@@ -24,7 +24,6 @@ public final class MainPagerAdvanceTask implements Runnable {
         final ViewPager pager = activity.viewPager;
         // Post-increment: the current position is shown and the next one is stored.
         final int position = activity.pagerPosition++;
-        pager.D = false;
-        pager.u(position, 0, true, false);
+        pager.setCurrentItem(position, true);
     }
 }

@@ -61,13 +61,13 @@ public final class NotificationHandler extends Handler {
             if (!notes.equals("")) {
                 // Parsing happens only while the static list is null. Once it exists, newer stored
                 // notes are not parsed into it.
-                if (NotificationActivityAction.notifications == null) {
+                if (NotificationActivityAction.notificationList == null) {
                     // parse the stored records once
-                    NotificationActivityAction.notifications = new ArrayList<>();
+                    NotificationActivityAction.notificationList = new ArrayList<>();
                     final String[][] nrecs = AppUtils.parseRecords(notes);
                     for (int i = 0; i < nrecs.length; i++) {
                         // Each parsed record is added as one String[] entry, in stored order.
-                        NotificationActivityAction.notifications.add(nrecs[i]);
+                        NotificationActivityAction.notificationList.add(nrecs[i]);
                     }
                 }
                 // present full screen notifications data

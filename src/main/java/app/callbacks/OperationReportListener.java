@@ -32,7 +32,7 @@ public final class OperationReportListener implements getReqResult {
         if (type.toUpperCase().equals("OK#")) {
             // The report is passed through static fields that must be set before the viewer
             // starts.
-            RepViewerActivity.reportData = bytes;
+            RepViewerActivity.reportText = bytes;
             RepViewerActivity.reportTitle = activity.thisActivity.getResources().getString(R.string.act_oper_print);
             final Intent intent = new Intent(activity.thisActivity, RepViewerActivity.class);
             activity.thisActivity.startActivity(intent);

@@ -35,14 +35,14 @@ public final class PasswordChangeCallback implements ConfirmCallback {
                 // The progress dialog is shown before sending. PasswordResultHandler dismisses it
                 // when the reply arrives.
                 AppGlobals.showProgressDialog(activity1);
-                f6.h_2 serializer = new f6.h_2();
+                com.google.gson.Gson serializer = new com.google.gson.Gson();
                 AppRequestTyped appreq = new AppRequestTyped();
                 appreq.AppId = AppUtils.appId;
                 // The stored user id must parse as a long. If it does not, the exception text is
                 // shown in a warning alert and no request is sent.
                 appreq.UserOID = Long.parseLong(AppUtils.userId);
                 appreq.UserToken = Crypto.encrypt(completeToken, AppUtils.userToken);
-                String jsonString = serializer.f(appreq);
+                String jsonString = serializer.toJson(appreq);
                 JSONObject obj = new JSONObject(jsonString);
                 new DoOperation(a.activity, obj, "ChgPass").SenReqDate(new PasswordResultHandler(a));
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Base activity that asks for one runtime permission at a time and can offer the settings page
  * after a denial.
  */
-public class PermissionActivity extends e.j_2 {
+public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static, so it is shared by every instance. It is off by default, so denials are only logged.
@@ -84,7 +84,7 @@ public class PermissionActivity extends e.j_2 {
             // casts context to Activity, so it must be one whenever the permission is missing.
             Context context1 = context != null ? context : this;
 
-            int result_flag = z.a_2.a(context1, permission);
+            int result_flag = androidx.core.content.ContextCompat.checkSelfPermission(context1, permission);
             hasAllPermission = result_flag == PackageManager.PERMISSION_GRANTED;
         }
 
@@ -93,16 +93,16 @@ public class PermissionActivity extends e.j_2 {
         } else {
             ArrayList<String> deniedPermissions = new ArrayList<>();
             for (String permissionItem : permissions) {
-                if (z.a_2.a(context, permissionItem) ==
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permissionItem) ==
                         PackageManager.PERMISSION_GRANTED) {
                     // granted, but asked again where a rationale should be shown
                     Activity activity = (Activity) context;
                     boolean showRationale = false;
-                    // For POST_NOTIFICATIONS the rationale is asked only when e0.a_2.a() returns
-                    // true.
-                    if ((e0.a_2.a() || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permissionItem))
+                    // For POST_NOTIFICATIONS the rationale is asked only from Android 13 (API 33)
+                    // on.
+                    if ((Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permissionItem))
                             && Build.VERSION.SDK_INT >= 23) {
-                        showRationale = y.a_2.c_2.c(activity, permissionItem);
+                        showRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionItem);
                     }
                     if (showRationale) {
                         deniedPermissions.add(permissionItem);
@@ -114,7 +114,7 @@ public class PermissionActivity extends e.j_2 {
             }
             String[] permissionList = new String[deniedPermissions.size()];
             deniedPermissions.toArray(permissionList);
-            y.a_2.e((Activity) context, permissionList, requestCode);
+            androidx.core.app.ActivityCompat.requestPermissions((Activity) context, permissionList, requestCode);
         }
     }
 
@@ -124,7 +124,7 @@ public class PermissionActivity extends e.j_2 {
     public static boolean hasStoragePermission(Context context) {
 
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        int permissionResult = z.a_2.a(context, permission);
+        int permissionResult = androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
         return permissionResult == PackageManager.PERMISSION_GRANTED;
     }
 }

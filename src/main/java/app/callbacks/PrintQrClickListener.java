@@ -30,27 +30,12 @@ public final class PrintQrClickListener implements View.OnClickListener {
         final String title = SettingActivity.title;
         final SettingActivity host = activity;
 
-        z0.b_2 photoPrinter = new z0.b_2(host);
-        photoPrinter.b = 1;
+        androidx.print.PrintHelper photoPrinter = new androidx.print.PrintHelper(host);
+        photoPrinter.setScaleMode(androidx.print.PrintHelper.SCALE_MODE_FIT);
 
         Bitmap bitmap = this.bitmap;
-        // A null bitmap prints nothing.
-        if (bitmap != null) {
-            // Get a PrintManager instance
-            PrintManager printManager = (PrintManager)host.getSystemService(Context.PRINT_SERVICE);
-
-            // Only a bitmap wider than it is tall is landscape. For example, 300x200 is landscape,
-            // while 200x200 and 200x300 are portrait.
-            final MediaSize size =  bitmap.getWidth() > bitmap.getHeight() ?
-                    MediaSize.UNKNOWN_LANDSCAPE : MediaSize.UNKNOWN_PORTRAIT;
-
-            PrintAttributes attrib = new PrintAttributes.Builder().
-                    setMediaSize(size).
-                    setColorMode(PrintAttributes.COLOR_MODE_COLOR).build();
-
-            // "QR Photo" is the job name shown in the print queue.
-            printManager.print("QR Photo", photoPrinter.new a_2(
-                    photoPrinter.b, bitmap), attrib);
-        }
+        // A null bitmap prints nothing. Only a bitmap wider than it is tall prints landscape, in
+        // colour; "QR Photo" is the job name shown in the print queue.
+        photoPrinter.printBitmap("QR Photo", bitmap);
     }
 }

@@ -26,7 +26,7 @@ public final class PrintResultHandler implements getReqResult {
             Intent in = new Intent(this.activity.context, RepViewerActivity.class);
             // Title and body reach the viewer through static fields, set before it starts.
             RepViewerActivity.reportTitle = this.activity.context.getResources().getString(R.string.act_oper_print);
-            RepViewerActivity.reportBody = bodyTxt;
+            RepViewerActivity.reportText = bodyTxt;
             this.activity.context.startActivity(in);
             return;
         }

@@ -23,7 +23,7 @@ public final class ProfileJsonHandler implements getJsonResult {
     @Override
     public final void getObjValue(JSONObject obj) {
         try {
-            activity.progressHud.stop();
+            activity.progressHud.isShowing();
             activity.progressHud.dismiss();
             String resMsg = obj.getString("ResMsg");
             int resCode = obj.getInt("ResCode");

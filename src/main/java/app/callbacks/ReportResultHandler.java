@@ -30,7 +30,7 @@ public final class ReportResultHandler implements getReqResult {
 
                     // Content and title reach the viewer through static fields, which must be set
                     // before it starts.
-                    RepViewerActivity.reportContent = message.substring(3);
+                    RepViewerActivity.reportText = message.substring(3);
                     RepViewerActivity.reportTitle = activity.getString(R.string.lyt_report_details_title);
                     Intent repDis = new Intent(activity.hostActivity, RepViewerActivity.class);
                     activity.hostActivity.startActivity(repDis);

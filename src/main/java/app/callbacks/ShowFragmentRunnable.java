@@ -19,14 +19,12 @@ public final class ShowFragmentRunnable implements Runnable {
     public final void run() {
 
         // pop the back stack, then remove the fragment
-        final androidx.fragment.app.n_2 f = host;
-        androidx.fragment.app.x fm = f.A;
-        androidx.fragment.app.x.m msg =
-                fm.new m(-1, 0);
-        fm.w(msg, false);
-        fm = f.A;
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.i(f);
-        ft.d(true);
+        final androidx.fragment.app.Fragment f = host;
+        androidx.fragment.app.FragmentManager fm = f.getParentFragmentManager();
+        fm.popBackStack();
+        fm = f.getParentFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(f);
+        ft.commitAllowingStateLoss();
     }
 }

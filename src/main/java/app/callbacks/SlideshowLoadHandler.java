@@ -49,8 +49,7 @@ public final class SlideshowLoadHandler implements getReqResult {
                 int currentPagerPosition = mainActivity.pagerPosition;
                 mainActivity.pagerPosition = mainActivity.pagerPosition + 1;
                 ViewPager pager = mainActivity.viewPager;
-                pager.D = false;
-                pager.u(currentPagerPosition, 0, true, false);
+                pager.setCurrentItem(currentPagerPosition, true);
                 Handler handler = new Handler();
                 MainPagerAdvanceTask task = new MainPagerAdvanceTask(this.activity);
                 // Only one timer per activity, so later loads reuse it. The first tick comes after

@@ -26,8 +26,8 @@ public final class TransferCheckTask implements Runnable {
 
         if (this.enabled) {
             ua.busy = true;
-            ua.amount = amount;
-            ua.balance = balance;
+            ua.transferAmount = amount;
+            ua.transferNote = balance;
 
             // "200" is passed as the fallback value for the minimum.
             String minimalAmountString = AppGlobals.networkClient.getSetting("MinimumBalanceTransferAmount", "200");
@@ -36,12 +36,12 @@ public final class TransferCheckTask implements Runnable {
             String message;
             // A blank amount counts as 0, so it fails the minimum check unless the minimum is 0 or
             // less.
-            ua.amount = (ua.amount.trim().equals("")) ? "0" : ua.amount;
-            if (Double.parseDouble(ua.amount) < minimalAmount) {
+            ua.transferAmount = (ua.transferAmount.trim().equals("")) ? "0" : ua.transferAmount;
+            if (Double.parseDouble(ua.transferAmount) < minimalAmount) {
                 isOk = false;
                 message = ua.context.getResources().getString(R.string.act_transfer_alert).replace("XXXX", minimalAmountString);
                 AppUtils.showAlert(message, ua.context.getResources().getString(R.string.act_error), ua);
-            } else if (Double.parseDouble(ua.amount) > Double.parseDouble(AppUtils.balance.replace(",", ""))) {
+            } else if (Double.parseDouble(ua.transferAmount) > Double.parseDouble(AppUtils.balance.replace(",", ""))) {
                 isOk = false;
                 message = ua.context.getResources().getString(R.string.act_wrong_balance);
                 AppUtils.showAlert(message, ua.context.getResources().getString(R.string.act_fail), ua);

@@ -66,7 +66,7 @@ public final class TransferConfirmListener implements ConfirmCallback {
                             androidx.fragment.app.t0_2.r(activity.userIdInput, sb, "#");
                             sb.append(activity.amountInput.getText().toString()).append("#").append(activity.notesInput.getText().toString()).append("#").append(ImageUtils.currentTimestamp());
                             String sendText = sb.toString();
-                            SmsSender.sendSms(activity.activityRef, sendText);
+                            SmsSender.send(activity.activityRef, sendText);
                         }
                     } else {
                         String title = mgr_TransferActivity.titleText;

@@ -92,7 +92,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 4: {
-                OperAdapter.listener.onItemClick(((OperAdapter.OperViewHolder) target).c());
+                OperAdapter.listener.onItemClick(((OperAdapter.OperViewHolder) target).getAdapterPosition());
                 return;
             }
 
@@ -116,7 +116,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 6: {
-                OperationsAdapter.actionListener.onItemClick(((OperationsAdapter.OperationViewHolder) target).c());
+                OperationsAdapter.actionListener.onItemClick(((OperationsAdapter.OperationViewHolder) target).getAdapterPosition());
                 return;
             }
 

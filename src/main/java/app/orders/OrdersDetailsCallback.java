@@ -8,7 +8,7 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
 import utils.AppUtils;
 
-import r1.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public final class OrdersDetailsCallback implements getReqResult {
 
@@ -62,20 +62,20 @@ public final class OrdersDetailsCallback implements getReqResult {
                         activity.secondImage.setVisibility(View.VISIBLE);
                         activity.thirdImage.setVisibility(View.VISIBLE);
 
-                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[3]).j().e().d(l_2.a).into(activity.firstImage);
-                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[4]).j().e().d(l_2.a).into(activity.secondImage);
-                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[5]).j().e().d(l_2.a).into(activity.thirdImage);
+                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[3]).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(activity.firstImage);
+                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[4]).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(activity.secondImage);
+                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[5]).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(activity.thirdImage);
                     } else if (splitResult.length == 5) {
 
                         activity.firstImage.setVisibility(View.VISIBLE);
                         activity.secondImage.setVisibility(View.VISIBLE);
 
-                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[3]).j().e().d(l_2.a).into(activity.firstImage);
-                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[4]).j().e().d(l_2.a).into(activity.secondImage);
+                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[3]).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(activity.firstImage);
+                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[4]).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(activity.secondImage);
                     } else {
                         activity.firstImage.setVisibility(View.VISIBLE);
 
-                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[3]).j().e().d(l_2.a).into(activity.firstImage);
+                        com.bumptech.glide.Glide.with(activity.context).load("http://images.example/" + splitResult[3]).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(activity.firstImage);
                     }
                 }
 

@@ -27,7 +27,7 @@ import app.click.ClickDispatcher;
 import app.common.AppUtils;
 import app.dialogs.DialogHelper;
 import app.json.JsonSerializer;
-import app.spinner.SpinnerHelper;
+import helpers.SpinnerHelper;
 import app.xml.stream.DialogUtils;
 
 import com.telnevio.phone.osama.app.EditSpinner;
@@ -450,7 +450,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
                 // before this type is bound.
                 holder.rdoLayout.setVisibility(View.GONE);
                 holder.rodButton.setVisibility(View.GONE);
-                actionListener.onAction(holder.c());
+                actionListener.onAction(holder.getAdapterPosition());
             }
         } else if (viewType == 10) {
             holder.numText.setText(item.number);

@@ -54,7 +54,7 @@ public final class CategoryLoaderThread extends Thread {
                         ChannelsCategoryActivity activity = CategoryLoaderThread.this.activity;
                         activity.adapter = new NetworkListAdapter(activity.context, activity.items);
                         ChannelsCategoryActivity activity2 = CategoryLoaderThread.this.activity;
-                        activity2.channelRecycler.setLayoutManager(new GridLayoutManager(2));
+                        activity2.channelRecycler.setLayoutManager(new GridLayoutManager(activity2.channelRecycler.getContext(), 2));
                         activity2.channelRecycler.setAdapter(activity2.adapter);
                     }
                 });

@@ -84,9 +84,9 @@ public final class ClickActionListener implements View.OnClickListener {
             return;
         }
         if (i == 7) {
-            RecyclerView.a0_2 operationViewHolder = (OperationsAdapter.OperationViewHolder) this.target;
+            RecyclerView.ViewHolder operationViewHolder = (OperationsAdapter.OperationViewHolder) this.target;
             // Clicks are forwarded to the single static listener on OperationsAdapter.
-            OperationsAdapter.actionListener.onItemClick(operationViewHolder.c());
+            OperationsAdapter.actionListener.onItemClick(operationViewHolder.getAdapterPosition());
             return;
         }
         if (i == 4) {

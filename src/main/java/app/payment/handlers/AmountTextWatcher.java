@@ -29,11 +29,11 @@ public final class AmountTextWatcher implements TextWatcher {
                 return;
             }
             payment.activeFlag = true;
-            BillingHelper.calcMode = "2";
-            BillingHelper.directAmount = false;
+            SmsSender.calcMode = "2";
+            SmsSender.reverse = false;
             String total = String.valueOf(Double.parseDouble(s.toString()) * Double.parseDouble(price));
-            BillingHelper.amount = Double.parseDouble(total);
-            String[] bill = BillingHelper.calculate(payment.context, BasePayment.emptyText, 
+            SmsSender.amount = Double.parseDouble(total);
+            String[] bill = SmsSender.calculate(payment.context, BasePayment.emptyText, 
                 payment.defaultCheck.isChecked() ? "1" : "0", 
                 total, "", "", "");
             payment.amountInput.setText(bill[1]);

@@ -3,7 +3,7 @@ package app.payment.handlers;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.text.SpinnerHelper;
+import helpers.SpinnerHelper;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseFawry;
 

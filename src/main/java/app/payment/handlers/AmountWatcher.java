@@ -31,7 +31,7 @@ public final class AmountWatcher implements TextWatcher {
             } else if (!payment.activeFlag) {
                 payment.activeFlag = true;
                 // calculate() reads mode, so it must be set before the call.
-                SmsSender.mode = "2";
+                SmsSender.calcMode = "2";
                 String[] r = SmsSender.calculate(payment.context, code,
                         payment.defaultCheck.isChecked() ? "1" : "0",
                         s.toString(), "", "", "");

@@ -50,7 +50,7 @@ public final class CountWatcher implements TextWatcher {
                     } else {
                         payment.amountInput.setText(String.valueOf(amount));
                     }
-                    SmsSender.mode = "2";
+                    SmsSender.calcMode = "2";
                     // Status "2" derives the code from the computed amount. Any other status
                     // derives it from the typed price.
                     if (payment.statusCode.equals("2")) {

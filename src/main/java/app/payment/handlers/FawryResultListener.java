@@ -31,7 +31,7 @@ public final class FawryResultListener implements getReqResult {
         boolean isSuccess = statusPart.toUpperCase().equals("OK#");
 
         if (isSuccess) {
-            RepViewerActivity.reportContent = successPayload;
+            RepViewerActivity.reportText = successPayload;
             RepViewerActivity.reportTitle = fawry.context.getResources().getString(R.string.act_oper_print);
             fawry.context.startActivity(new Intent(fawry.context, RepViewerActivity.class));
         } else {

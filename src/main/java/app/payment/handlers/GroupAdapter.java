@@ -19,9 +19,9 @@ import java.util.List;
 /**
  * One row per OfferCategory. Each row holds a nested list of that category's offers.
  */
-public final class GroupAdapter extends RecyclerView.e_2 {
+public final class GroupAdapter extends RecyclerView.Adapter {
    /**
-    * Replaced by the bound group's items on every e() call, so it holds only the most recently
+    * Replaced by the bound group's items on every onBindViewHolder() call, so it holds only the most recently
     * bound group's items.
     */
    public ArrayList<OfferItem> children;
@@ -33,13 +33,13 @@ public final class GroupAdapter extends RecyclerView.e_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       // The row count equals the number of groups, so an empty list shows no rows.
       return this.groups.size();
    }
 
    @Override
-   public final void e(RecyclerView.a0_2 viewHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       GroupAdapter.GroupViewHolder holder = (GroupAdapter.GroupViewHolder) viewHolder;
       OfferCategory group = this.groups.get(position);
       this.children = group.items;
@@ -93,19 +93,19 @@ public final class GroupAdapter extends RecyclerView.e_2 {
          holder.linerLayout.setVisibility(8);
       }
 
-      childList.getRecycledViewPool().b();
-      int adapterPosition = holder.c();
+      childList.getRecycledViewPool().clear();
+      int adapterPosition = holder.getAdapterPosition();
       ArrayList<OfferItem> items = this.children;
       int groupColor = group.count;
       // A new OffersAdapter is built on every bind from the group's items, the holder position and
       // the group color.
       OffersAdapter offersAdapter = new OffersAdapter(items, adapterPosition, groupColor);
-      childList.setLayoutManager(new LinearLayoutManager(1));
+      childList.setLayoutManager(new LinearLayoutManager(childList.getContext()));
       childList.setAdapter(offersAdapter);
    }
 
    @Override
-   public final RecyclerView.a0_2 f(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
       // Every row uses the title_item layout.
       View view = aavax.xml.stream.a_2.c(parent, R.layout.title_item, parent, false);
       return new GroupAdapter.GroupViewHolder(view);
@@ -114,7 +114,7 @@ public final class GroupAdapter extends RecyclerView.e_2 {
    /**
     * Holds the views of one title_item row, looked up once when the row is created.
     */
-   public static final class GroupViewHolder extends RecyclerView.a0_2 {
+   public static final class GroupViewHolder extends RecyclerView.ViewHolder {
       public final TextView title;
       public final RecyclerView childList;
       public final CardView titleCard;

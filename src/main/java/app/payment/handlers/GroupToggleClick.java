@@ -18,8 +18,8 @@ public final class GroupToggleClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Flips selected, which e() reads to pick the offers visibility and the icon.
+      // Flips selected, which onBindViewHolder() reads to pick the offers visibility and the icon.
       this.group.selected ^= true;
-      this.adapter.i.c(this.holder.c());
+      this.adapter.notifyItemChanged(this.holder.getAdapterPosition());
    }
 }

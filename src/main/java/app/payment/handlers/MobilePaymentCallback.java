@@ -71,7 +71,7 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
                 // The extra parameter and then the timestamp always close the message.
                 String TelkeyText = builder.append(act.extraParam).append(smstext_parser)
                         .append(ImageUtils.currentTimestamp()).toString();
-                BillingHelper.sendSms(act.context, TelkeyText);
+                SmsSender.send(act.context, TelkeyText);
 
             }
         }
@@ -88,7 +88,7 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
         if (value.substring(0, 3).toUpperCase().equals("OK#")) {
             // The report fields are static and must be set before the viewer starts, since it
             // reads them from there.
-            RepViewerActivity.reportContent = value.substring(3, value.length());
+            RepViewerActivity.reportText = value.substring(3, value.length());
             RepViewerActivity.reportTitle = this.activity.context.getResources().getString(R.string.act_oper_print);
             Intent in = new Intent(
                     this.activity.context,

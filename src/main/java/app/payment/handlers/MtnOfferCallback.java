@@ -63,7 +63,7 @@ public final class MtnOfferCallback implements ConfirmCallback {
                 smsBuilder.append(mtnOffer.selectedType).append(prefs).append(ImageUtils.currentTimestamp());
                 
                 String smsFinal = smsBuilder.toString();
-                SmsSender.sendSms(mtnOffer.context, smsFinal);
+                SmsSender.send(mtnOffer.context, smsFinal);
             }
         } else {
             mtnOffer.setRadioEnabled(true);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import app.format.SpinnerHelper;
+import helpers.SpinnerHelper;
 import com.telnevio.phone.osama.app.mobile_payment.BaseNetPay;
 
 /**

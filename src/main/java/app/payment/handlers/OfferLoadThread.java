@@ -85,8 +85,8 @@ public final class OfferLoadThread extends Thread {
 						BaseOfferSBF boSbf = offer;
 						try {
 							boSbf.adapter = new GroupAdapter((Activity) boSbf.context, boSbf.items);
-							offer.parentRecycler.setLayoutManager(new LinearLayoutManager(1));
-							offer.parentRecycler.getRecycledViewPool().b();
+							offer.parentRecycler.setLayoutManager(new LinearLayoutManager(offer.parentRecycler.getContext()));
+							offer.parentRecycler.getRecycledViewPool().clear();
 							offer.parentRecycler.setAdapter(offer.adapter);
 						} catch (Exception e) {
 							Log.v("RecycleExp", e.getMessage());

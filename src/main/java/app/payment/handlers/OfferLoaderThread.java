@@ -99,7 +99,7 @@ public final class OfferLoaderThread extends Thread {
                             try {
                                 BaseOfferSBA offerSbfActivity2 = OfferLoaderThread.this.offerActivity;
                                 offerSbfActivity2.offerAdapter = new GroupAdapter((Activity)baseOfferSBA.context,offerSbfActivity2.offers);
-                                offerSbfActivity2.offersRecycler.setLayoutManager(new LinearLayoutManager(1));
+                                offerSbfActivity2.offersRecycler.setLayoutManager(new LinearLayoutManager(offerSbfActivity2.offersRecycler.getContext()));
                                 offerSbfActivity2.offersRecycler.getRecycledViewPool().clear();
                                 offerSbfActivity2.offersRecycler.setAdapter(offerSbfActivity2.offerAdapter);
                             } catch (Exception e) {

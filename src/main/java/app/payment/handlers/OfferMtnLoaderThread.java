@@ -134,8 +134,8 @@ public final class OfferMtnLoaderThread extends Thread {
                     public final void run() {
                         try {
                             offer.offerAdapter = new GroupAdapter((Activity) offer.context, offer.offers);
-                            offer.offersRecycler.setLayoutManager(new LinearLayoutManager(1));
-                            offer.offersRecycler.getRecycledViewPool().b();
+                            offer.offersRecycler.setLayoutManager(new LinearLayoutManager(offer.offersRecycler.getContext()));
+                            offer.offersRecycler.getRecycledViewPool().clear();
                             offer.offersRecycler.setAdapter(offer.offerAdapter);
                         } catch (Exception ex) {
                             Log.v("RecycleExp", ex.getMessage());

@@ -66,7 +66,7 @@ public final class OfferSbaConfirmCallback implements ConfirmCallback {
                 sb.append(parser).append(offer.userToken);
                 sb.append(parser).append(offer.selectedType);
                 sb.append(parser).append(ImageUtils.currentTimestamp());
-                SmsSender.sendSms(offer.context, sb.toString());
+                SmsSender.send(offer.context, sb.toString());
             }
         } else {
             // When declined, the radio group is shown again so that another choice can be made.

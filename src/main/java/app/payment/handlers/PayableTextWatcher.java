@@ -26,11 +26,11 @@ public final class PayableTextWatcher implements TextWatcher {
             return;
         }
         payment.activeFlag = true;
-        BillingHelper.calcMode = "1";
-        BillingHelper.amount = Double.parseDouble(s.toString());
-        BillingHelper.directAmount = true;
+        SmsSender.calcMode = "1";
+        SmsSender.amount = Double.parseDouble(s.toString());
+        SmsSender.reverse = true;
 
-        String[] bill = BillingHelper.calculate(payment.context, BasePayment.emptyText, 
+        String[] bill = SmsSender.calculate(payment.context, BasePayment.emptyText, 
             payment.defaultCheck.isChecked() ? "1" : "0", 
             s.toString(), "", "", "");
 

@@ -37,9 +37,9 @@ public final class PaymentAmountWatcher implements TextWatcher {
                 if (!act.activeFlag) {
                     act.activeFlag = true;
                     // The mode is static and shared, so it is set again before every computation.
-                    BillingHelper.mode = "2";
+                    SmsSender.calcMode = "2";
 
-                    String[] result = BillingHelper.computeValues(act.context, BasePayment.emptyText,
+                    String[] result = SmsSender.calculate(act.context, BasePayment.emptyText,
                             act.defaultCheck.isChecked() ? "1" : "0",
                             s.toString(), "", "", "");
                     // The second value of the result is the price shown.

@@ -31,7 +31,7 @@ public final class PaymentAmountWatcher2 implements TextWatcher {
          if (!payment.activeFlag) {
             payment.activeFlag = true;
             // The calculation mode is set to "1" before every calculation.
-            BillingHelper.calcMode = "1";
+            SmsSender.calcMode = "1";
             String checked;
             if (payment.defaultCheck.isChecked()) {
                checked = "1";
@@ -40,7 +40,7 @@ public final class PaymentAmountWatcher2 implements TextWatcher {
             }
 
             // Only result[1] is used; it is written into amountInput.
-            String[] result = BillingHelper.calculate(payment.context, BasePayment.emptyText, checked, text.toString(), "", "", "");
+            String[] result = SmsSender.calculate(payment.context, BasePayment.emptyText, checked, text.toString(), "", "", "");
             payment.amountInput.setText(result[1]);
             payment.activeFlag = false;
          }

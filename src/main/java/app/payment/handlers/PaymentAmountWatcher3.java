@@ -32,7 +32,7 @@ public final class PaymentAmountWatcher3 implements TextWatcher {
               payment.amountInput.getText().clear();
           } else if (!payment.activeFlag) {
               payment.activeFlag = true;
-              SmsSender.mode = "2";
+              SmsSender.calcMode = "2";
               SmsSender.reverse = false;
               // entered value converted with the given rate
               String euroRate = String.valueOf(Double.parseDouble(s.toString()) * Double.parseDouble(this.rate));

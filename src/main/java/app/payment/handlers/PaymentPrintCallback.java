@@ -37,7 +37,7 @@ public final class PaymentPrintCallback implements getReqResult {
 			Context ctx = payment.context;
 			// The report is handed over through static fields, so they must be set before the
 			// activity starts.
-			RepViewerActivity.reportData = reportData;
+			RepViewerActivity.reportText = reportData;
 			RepViewerActivity.reportTitle = ctx.getResources().getString(R.string.act_oper_print);
 			Intent i = new Intent(payment.context, RepViewerActivity.class);
 			payment.context.startActivity(i);

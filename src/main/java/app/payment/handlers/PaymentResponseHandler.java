@@ -115,8 +115,8 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
         if (substring.toUpperCase().equals("OK#")) {
             Context context = pay.context;
             // RepViewerActivity reads its static fields, so they are set before startActivity.
-            RepViewerActivity.Q = substring2;
-            RepViewerActivity.P = context.getResources().getString(R.string.act_oper_print);
+            RepViewerActivity.reportText = substring2;
+            RepViewerActivity.reportTitle = context.getResources().getString(R.string.act_oper_print);
             Intent intent = new Intent(pay.context, RepViewerActivity.class);
             pay.context.startActivity(intent);
         } else {

@@ -31,7 +31,7 @@ public final class PriceWatcher implements TextWatcher {
             // watchers.
             payment.activeFlag = true;
             // Mode "1" makes calculate() treat the input as a code. r[1] then becomes the amount.
-            SmsSender.mode = "1";
+            SmsSender.calcMode = "1";
             String[] r = SmsSender.calculate(payment.context, code,
                     payment.defaultCheck.isChecked() ? "1" : "0",
                     s.toString(), "", "", "");

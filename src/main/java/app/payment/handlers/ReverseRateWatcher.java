@@ -28,7 +28,7 @@ public final class ReverseRateWatcher implements TextWatcher {
           payment.priceInput.getText().clear();
       } else if (!payment.activeFlag) {
           payment.activeFlag = true;
-          SmsSender.mode = "1";
+          SmsSender.calcMode = "1";
           SmsSender.amount = Double.parseDouble(s.toString());
           SmsSender.reverse = true;
           String[] result = SmsSender.calculate(payment.context, BasePayment.serviceCode, payment.defaultCheck.isChecked() ? "1" : "0", s.toString(), "", "", "");

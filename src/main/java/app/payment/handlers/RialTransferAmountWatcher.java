@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import app.callbacks.AppGlobals;
-import app.format.SpinnerHelper;
+import helpers.SpinnerHelper;
 import app.util.AppUtils;
 import com.telnevio.phone.osama.app.mobile_payment.BaseRialTransfer;
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.telnevio.phone.osama.app.mobile_payment.BaseTelPay;
 
-import ui.SpinnerHelper;
+import helpers.SpinnerHelper;
 
 /**
  * Shows the typed amount, formatted, in hintText while the user types.

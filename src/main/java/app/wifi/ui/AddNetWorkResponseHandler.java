@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.EditSpinner;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.wifi_service.Add_NetWork_Activity;
-import widgets.SpinnerHelper;
+import helpers.SpinnerHelper;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import app.callbacks.AppGlobals;
 import permission.PermissionChecker;
-import widget.SpinnerHelper;
+import helpers.SpinnerHelper;
 import ui.ImageListener;
 
 import com.telnevio.phone.osama.app.EditSpinner;

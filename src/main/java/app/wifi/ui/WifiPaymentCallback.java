@@ -104,7 +104,7 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
                         .append(qty).append("#").append(ImageUtils.currentTimestamp());
                 // The local defaultFlag is reused here to hold the SMS text.
                 defaultFlag = smsAppAppender.toString();
-                SmsSender.sendSms(context, defaultFlag);
+                SmsSender.send(context, defaultFlag);
             }
         }
     }

@@ -101,7 +101,6 @@ public class App extends BaseApplication {
                 Locale.setDefault(new Locale("ar"));
         } catch (Exception e) {
         }
-        FirebaseMessaging.getInstance().h();
         new NotificationHandler();
         // The token arrives asynchronously, so Crypto.playerId may still be unset after onCreate
         // returns.

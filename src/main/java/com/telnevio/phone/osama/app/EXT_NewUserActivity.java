@@ -29,7 +29,7 @@ import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.UserModel;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
-import com.telnevio.phone.osama.app.sim_Service.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -50,7 +50,7 @@ import json.JsonSerializer;
 import navigation.NavigationUtil;
 import permissions.PermissionChecker;
 import pickers.PickerDateCallback;
-import spinners.SpinnerHelper;
+import helpers.SpinnerHelper;
 import utils.AppUtils;
 
 import java.io.IOException;
@@ -218,7 +218,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
         // hostActivity is set first because the listeners, spinner population and dialogs below
         // all use it.
         hostActivity = this;
-        spinnerHelper = AppGlobals.spinnerHelper;
+        spinnerHelper = AppGlobals.accountHelper;
         // The crop options must exist before any result with code 3 or 4 arrives, since
         // onActivityResult calls validate on them.
         cropOptions=new CropImageOptions();

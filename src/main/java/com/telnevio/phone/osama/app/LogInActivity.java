@@ -24,7 +24,7 @@ import com.telnevio.phone.osama.app.FCM.dialog;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import core.ApiClient;
+import app.callbacks.DatabaseHelper;
 import app.callbacks.AppGlobals;
 import app.callbacks.LoginCallback;
 import core.NetPayCallback;
@@ -166,7 +166,7 @@ public class LogInActivity extends BaseActivity2 {
         AppUtils.applyFont(hostContext,userIdField, "cool.ttf",18);
         AppUtils.applyFont(hostContext,passwordField, "cool.ttf",18);
 
-        final ApiClient networkClient = AppGlobals.networkClient;
+        final DatabaseHelper networkClient = AppGlobals.networkClient;
         {
             savedCredentials = networkClient.getSavedCredentials();
             if (savedCredentials != null) {

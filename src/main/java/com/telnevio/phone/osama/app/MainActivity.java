@@ -42,8 +42,8 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import b8.DialogHelper;
 
-import e.c_2;
-import e.j_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import i8.AppUtils;
 
@@ -53,7 +53,7 @@ import java.util.Timer;
 
 import o3.NavigationUtil;
 
-import r4.h_2;
+import androidx.core.view.GravityCompat;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AutoSlideTask;
@@ -74,7 +74,7 @@ import app.channel.ui.ClickActionListener;
  * IDs are handled in onNavigationItemSelected. Several views are kept in static fields so the
  * static methods below can refresh them, and those methods require onCreate to have run first.
  */
-public class MainActivity extends j_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 	/**
 	 * Set in onCreate and never cleared, so it always points at the most recently created
 	 * instance.
@@ -119,11 +119,11 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 					if (!Orderresutl.equals("")) {
 						// Rows are parsed only while the static list is still null. A list left
 						// from an earlier call is reused as is, and the new result is not parsed.
-						if (NotificationActivityAction.rows == null) {
-							NotificationActivityAction.rows = new ArrayList<String[]>();
+						if (NotificationActivityAction.notificationList == null) {
+							NotificationActivityAction.notificationList = new ArrayList<String[]>();
 							data = AppUtils.parseRows(Orderresutl);
 							for (int i = 0; i < data.length; i++)
-								NotificationActivityAction.rows.add(data[i]);
+								NotificationActivityAction.notificationList.add(data[i]);
 						}
 						Intent i = new Intent(instance, NotificationActivityAction.class);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -208,7 +208,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 
 	/**
 	 * Compares the full class name of the top activity in the first running task with cls,
-	 * ignoring case. Any exception, such as an empty task list, returns false. drawer.e(false)
+	 * ignoring case. Any exception, such as an empty task list, returns false. drawer.closeDrawers()
 	 * runs only when the comparison completes. On API 21 and later getRunningTasks reports only
 	 * the caller's own tasks.
 	 */
@@ -220,7 +220,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 			ComponentName componentInfo = taskInfo.get(0).topActivity;
 			boolean result = componentInfo.getClassName().toUpperCase()
 					.equals(cls.getName().toUpperCase());
-			drawer.e(false);
+			drawer.closeDrawers();
 			return result;
 		} catch (Exception e) {
 		}
@@ -373,9 +373,9 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 				break;
 
 			case 14:
-				// Calls drawer.e(false) itself before starting the login thread. Without network
+				// Calls drawer.closeDrawers() itself before starting the login thread. Without network
 				// only an alert is shown.
-				drawer.e(false);
+				drawer.closeDrawers();
 				if (AppGlobals.isNetworkAvailable(instance))
 					AppGlobals.startLoginThread(instance, true);
 				else {
@@ -407,7 +407,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 			case 8:
 				if (isTopActivity(ContactActivity.class))
 					return true;
-				ContactActivity.title = title;
+				ContactActivity.pageTitle = title;
 				i = new Intent(instance, ContactActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(i);
@@ -448,7 +448,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 			case 21:
 				RequstCode.addDevice = true;
 				RequstCode.title = instance.getResources().getString(R.string.lyt_add_Phone);
-				RequstCode.info = instance.getResources().getString(R.string.add_device_requst_info);
+				RequstCode.message = instance.getResources().getString(R.string.add_device_requst_info);
 				RequstCode.requestType = "GETREGCODE";
 				i = new Intent(instance, RequstCode.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -482,7 +482,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 			default:
 				return false;
 		}
-		drawer.e(false);
+		drawer.closeDrawers();
 		return false;
 	}
 
@@ -524,11 +524,11 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 
 	@Override
 	public void onBackPressed() {
-		// When drawer.o() is true, back only calls drawer.e(false). Otherwise the activity
+		// When the drawer is open, back only calls drawer.closeDrawers(). Otherwise the activity
 		// finishes, and the login screen reopens only with network available and savedLoginOff
 		// set.
-		if (drawer.o()) {
-			drawer.e(false);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawers();
 		} else {
 			if (AppGlobals.isNetworkAvailable(instance)) {
 				MainActivity.this.finish();
@@ -591,7 +591,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 			public void onClick(View view) {
 				@SuppressWarnings("static-access")
 				DrawerLayout drawer = (DrawerLayout) MainActivity.this.findViewById(R.id.drawer_layout);
-				drawer.t();
+				drawer.openDrawer(GravityCompat.START);
 			}
 		});
 		myImageList = new ArrayList();
@@ -630,7 +630,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 		}
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		x().v(toolbar);
+		setSupportActionBar(toolbar);
 
 		TextView textApp = (TextView) findViewById(R.id.txt_app_title);
 		textApp.setText(instance.getResources().getString(R.string.app_title));
@@ -658,9 +658,9 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 		};
 		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-		c_2 toggle = new c_2(this, drawer, toolbar);
-		drawer.a(toggle);
-		toggle.f();
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
 
 		// Reset to "0" on every create.
 		AppGlobals.networkClient.setValue("AdminServicesEnabled", "0");
@@ -669,13 +669,9 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 		navigationView.setNavigationItemSelectedListener(this);
 		View header = View.inflate(instance, R.layout.nav_header_main, null);
 
-		// The header is inflated separately and added to y.j. It is not part of activity_main, so
-		// its views are looked up through header.
-		h_2 y = navigationView.q_2;
-		y.j.addView(header);
-		View v = y.i;
-		// Top padding is set to 0, and the bottom padding is kept.
-		v.setPadding(0, 0, 0, v.getPaddingBottom());
+		// The header is inflated separately and added to the navigation header. It is not part of
+		// activity_main, so its views are looked up through header.
+		navigationView.addHeaderView(header);
 		TextView nav_user = (TextView) header.findViewById(R.id.txt_user_name);
 		nav_user.setText(AppUtils.userName);
 		availBalanceText = (TextView) findViewById(R.id.txt_avail_balancing);

@@ -41,7 +41,7 @@ public class MainActivity2 extends MainActivity {
      */
     public static void showManagementDialog(MainActivity2 activity) {
         // A missing setting reads as "0", which hides the admin-only buttons.
-        String isAdminEnabled = AppGlobals.settings.getString("AdminServicesEnabled", "0");
+        String isAdminEnabled = AppGlobals.networkClient.getSetting("AdminServicesEnabled", "0");
         // Each call builds a new dialog and replaces activity.dialog, so the field only ever
         // refers to the latest one.
         activity.dialog = new StyledDialog(activity, R.layout.manage_sys_mutrb_bootom_dialog, R.style.Theme_dialog);

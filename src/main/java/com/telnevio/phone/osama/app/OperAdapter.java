@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter for operation rows; viewType 22 and 1 bind differently and any other value binds
  * nothing.
  */
-public final class OperAdapter extends RecyclerView.e_2 {
+public final class OperAdapter extends RecyclerView.Adapter {
     /**
      * Static, so every adapter instance shares the last listener assigned here.
      */
@@ -47,7 +47,7 @@ public final class OperAdapter extends RecyclerView.e_2 {
      * Holds the views of one oper_item row; rdo_lay, user_name and count_lay are looked up but not
      * kept.
      */
-    public static final class OperViewHolder extends RecyclerView.a0_2 {
+    public static final class OperViewHolder extends RecyclerView.ViewHolder {
         public final CardView card;
         public final TextView amount;
         public final ImageView copyButton;
@@ -99,12 +99,12 @@ public final class OperAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void e(RecyclerView.a0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         OperViewHolder operViewHolder = (OperViewHolder) holder;
         OperationItem operationItem = this.items.get(i);
         ImageView stateIcon = operViewHolder.stateIcon;
@@ -239,7 +239,7 @@ public final class OperAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         // Types 1 and 22 both report 1; every other type reports 3.
         int type = this.viewType;
         if (type == 1) {
@@ -252,7 +252,7 @@ public final class OperAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         // Every row uses oper_item whatever the value of i.
         return new OperViewHolder(DialogUtils.inflate(recyclerView, R.layout.oper_item, recyclerView, false));
     }

@@ -115,7 +115,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
                         // The adapter is rebuilt over the whole accumulated list each time a page
                         // arrives.
                         OperAdapter adapter = new OperAdapter(operationItems, 1, context);
-                        operationsList.setLayoutManager(new LinearLayoutManager(1));
+                        operationsList.setLayoutManager(new LinearLayoutManager(operationsList.getContext()));
                         operationsList.setAdapter(adapter);
                     }
                 } catch (Exception ex) {
@@ -145,10 +145,10 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
         context = this;
 
         progressHud = new KProgressHUD(this);
-        progressHud.c();
-        progressHud.b = getResources().getColor(R.color.dialog);
-        progressHud.e = 2;
-        progressHud.d();
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setWindowColor(getResources().getColor(R.color.dialog));
+        progressHud.setAnimationSpeed(2);
+        progressHud.show();
 
         operationItems = new ArrayList<>();
         // Empty filters mean the list is unfiltered.
@@ -279,7 +279,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
                 // The dismissed flag is cleared before posting, so a second long click cannot
                 // queue the same dialog again. Posting to a Handler adds the fragment after the
                 // current callback returns.
-                if (dialog.dismissed && !manager.A) {
+                if (dialog.dismissed && !manager.isDestroyed()) {
                     dialog.dismissed = false;
                     new Handler().post(new AddFragmentRunnable(dialog, manager));
                 }
@@ -376,7 +376,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
             new DoOperation(transactionID, input, context).DoOper(new OperationResultListener(OperationActivity.this));
         } catch (Exception e) {
             // The indicator is hidden here only for failures thrown while starting the request.
-            progressHud.a();
+            progressHud.dismiss();
             e.printStackTrace();
             AppUtils.showAlert(e.getMessage(), context.getResources().getString(R.string.act_warning), OperationActivity.this);
         }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callbacks.AddFragmentRunnable;
@@ -34,7 +34,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.sim_store.UsersList;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import json.JsonSerializer;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * of the row's fields as its tag. Tapping a row opens a choice dialog, and the dialog's button
  * index comes back through onDialogButton.
  */
-public class OperationAppActivity extends j_2 implements ChoiceDialogFragment.OptionListener {
+public class OperationAppActivity extends AppCompatActivity implements ChoiceDialogFragment.OptionListener {
 
     public OperationAppActivity thisActivity;
     public SwipeRefreshLayout swipeRefresh;
@@ -147,7 +147,7 @@ public class OperationAppActivity extends j_2 implements ChoiceDialogFragment.Op
 
 
             new ChoiceDialogFragment();
-            x fragmentManager = u();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             String cancelTitle = thisActivity.getResources().getString(R.string.lyt_cancel);
             String fragmentName = ChoiceDialogFragment.class.getName();
             Bundle args = new Bundle();
@@ -159,7 +159,7 @@ public class OperationAppActivity extends j_2 implements ChoiceDialogFragment.Op
             ChoiceDialogFragment actionSheet = (ChoiceDialogFragment) Fragment.instantiate(
                     thisActivity, fragmentName, args);
             actionSheet.listener = OperationAppActivity.this;
-            if (actionSheet.dismissed && !fragmentManager.A) {
+            if (actionSheet.dismissed && !fragmentManager.isDestroyed()) {
                 actionSheet.dismissed = false;
                 // The add is posted to this thread's looper rather than run inline, so it happens
                 // after this click handler returns.

@@ -20,7 +20,7 @@ import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.PersonData;
 import com.telnevio.phone.osama.app.VollyReq.RemmModel;
-import com.telnevio.phone.osama.app.sim_Service.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -41,7 +41,7 @@ import app.callbacks.RemittanceRetryListener;
 import app.callbacks.RemittanceSendResponseHandler;
 import app.callbacks.TaggedText;
 
-import widgets.SpinnerHelper;
+import helpers.SpinnerHelper;
 import permissions.PermissionUtil;
 import support.xml.stream.DialogUtils;
 import ui.BitmapUtil;
@@ -249,7 +249,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         // A failed fill is ignored and leaves the network list empty. The "" tag then keeps
         // validation from passing.
         try {
-            ArrayList networks = AppGlobals.dataStore.getItems("REMMITNETWORK");
+            ArrayList networks = AppGlobals.networkClient.getList("REMMITNETWORK");
             try {
                 SpinnerHelper.fill(spnRemmitNetwork, networks, thisActivity);
             } catch (Exception e) {
@@ -501,7 +501,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
             if (requestCode == 4) {
 
                 if (data != null) {
-                    cropOptions.e();
+                    cropOptions.validate();
                     Intent intent1 = new Intent(thisActivity, CropImageActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, data.getData());
@@ -525,7 +525,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.j));
+                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                         firstImage = bitmap;
                         imgFace1.setImageBitmap(bitmap);
 
@@ -538,7 +538,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
                     btnDeleteImg2.setVisibility(View.VISIBLE);
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.j));
+                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                         secondImage = bitmap;
                         imgFace2.setImageBitmap(bitmap);
 
@@ -553,7 +553,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
             } else if (requestCode == 3) {
 
                 // The result intent is not needed because the photo was written to cameraImageUri.
-                cropOptions.e();
+                cropOptions.validate();
                 Intent intent1 = new Intent(thisActivity, CropImageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, cameraImageUri);
@@ -574,7 +574,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
                     btnDeleteImg1.setVisibility(View.VISIBLE);
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.j));
+                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                         firstImage = bitmap;
                         imgFace1.setImageBitmap(bitmap);
 
@@ -586,7 +586,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
                     btnDeleteImg2.setVisibility(View.VISIBLE);
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.j));
+                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                         secondImage = bitmap;
                         imgFace2.setImageBitmap(bitmap);
 
@@ -600,7 +600,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
             }
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            Exception error = CropImage.getActivityResult(data).k;
+            Exception error = CropImage.getActivityResult(data).getError();
             Toast.makeText(this, "Cropping failed: " + error, Toast.LENGTH_LONG).show();
         }
     }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import util.AppUtils;
 
-import widgets.SpinnerHelper;
+import helpers.SpinnerHelper;
 
 public class RemmittanceSendActivity extends BaseActivity {
 

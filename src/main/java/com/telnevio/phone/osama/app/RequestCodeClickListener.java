@@ -16,7 +16,7 @@ public final class RequestCodeClickListener implements View.OnClickListener {
 		RequstCode.fromLogin = false;
 		RequstCode.title =  ForgetPwdActivity.instance.getResources().getString(R.string.chang_pass_requst);
 		RequstCode.message = ForgetPwdActivity.instance.getResources().getString(R.string.chang_pass_requst_info);
-		RequstCode.action = "GETCODE";
+		RequstCode.requestType = "GETCODE";
 		Intent intent = new Intent(ForgetPwdActivity.instance, RequstCode.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ForgetPwdActivity.instance.startActivity(intent);

@@ -18,7 +18,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.SynchSettingModel;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import f6.h_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
 				if (AppUtils.isOnline(hostActivity)) {
 
 					try {
-						h_2 gson3 = new h_2();
+						Gson gson3 = new Gson();
 						AppRequestTyped<SynchSettingModel> profile = new AppRequestTyped<SynchSettingModel>();
 						profile.AppId = AppUtils.appId;
 						profile.RequestData =  new SynchSettingModel();
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
 						profile.RequestData.setToken3(Crypto.encrypt("APPPROPERTIES", ""));
 						profile.RequestData.setToken4(Crypto.encrypt(android.os.Build.SERIAL.toUpperCase(), ""));
 
-						JSONObject req3 =  new JSONObject(gson3.f(profile));
+						JSONObject req3 =  new JSONObject(gson3.toJson(profile));
 
 
 						new DoOperation(hostActivity, req3, "SynchSett")

@@ -23,7 +23,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import f6.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import app.callbacks.PaymentConfirmListener2;
 import app.callbacks.PaymentDialogClickListener;
 import app.callbacks.SrvPaymentResultListener;
 import app.callbacks.SrvPaymentSmsTask;
-import app.util.SpinnerHelper;
+import helpers.SpinnerHelper;
 import app.payment.handlers.SmsSender;
 import utils.AppUtils;
 
@@ -350,12 +350,12 @@ public class SrvPaymentActivity extends BaseActivity {
      * recent launch owns the result.
      */
     public final void sendSmsPayment(String msgDuplication, String smsParam) {
-        SmsSender.smsSent = false;
+        SmsSender.completed = false;
         String amount = amountEdit.getText().toString();
         String ARTSpinner = ariaSpinner.getTag().toString();
         String smsttextParser = activity.getResources().getString(R.string.smstext_parser);
 
-        String[] sms1 = SmsSender.buildMessages(activity, serviceCode, "0", amount, msgDuplication, smsParam, "");
+        String[] sms1 = SmsSender.calculate(activity, serviceCode, "0", amount, msgDuplication, smsParam, "");
         String Data1 = sms1[0];
         String Data2 = sms1[1];
         String Data3 = sms1[2];
@@ -436,7 +436,7 @@ public class SrvPaymentActivity extends BaseActivity {
      */
     public final void queryBalance(String phoneNumber) {
         try {
-            h_2 gson = new h_2();
+            Gson gson = new Gson();
 
             // Request Profile
             AppRequestTyped<String> msg = new AppRequestTyped<String>();
@@ -444,7 +444,7 @@ public class SrvPaymentActivity extends BaseActivity {
             msg.UserOID = Long.parseLong(AppUtils.userOid);
             msg.UserToken = Crypto.encrypt(phoneNumber, AppUtils.userKey);
 
-            JSONObject req = new JSONObject(gson.f(msg));
+            JSONObject req = new JSONObject(gson.toJson(msg));
 
 
             // Fetch Data from server

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AppGlobals;
 
@@ -18,7 +18,7 @@ import app.callbacks.AppGlobals;
  * Shows the stored "Conditions" content in a WebView, or a fixed contact text when none is stored.
  * pageTitle is static and must be set before launch.
  */
-public class SubscribeActivity extends j_2 {
+public class SubscribeActivity extends AppCompatActivity {
 
 	// Members
 	public static String pageTitle;

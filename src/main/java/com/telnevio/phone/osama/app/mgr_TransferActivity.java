@@ -25,7 +25,7 @@ import common.AppUtils;
 
 import dialogs.DialogHelper;
 
-import format.SpinnerHelper;
+import helpers.SpinnerHelper;
 
 import helpers.xml.stream.DialogUtils;
 

@@ -18,7 +18,7 @@ import app.callbacks.TaggedText;
 import app.callbacks.AppGlobals;
 import dialogs.DialogHelper;
 import utils.AppUtils;
-import widgets.SpinnerHelper;
+import helpers.SpinnerHelper;
 
 /**
  * Add-user form. The save handler runs the checks as one else-if chain, so only the first failing
@@ -171,7 +171,7 @@ public class mgr_UserActivity extends BaseActivity {
 				String confirmPassword = confirmPasswordInput.getText().toString();
 				// The minimum comes from the settings, with "500" as the default. The same string
 				// is substituted for XXXX in the error at 206.
-				String minNewUserBalance = AppGlobals.AccountQueries.getSetting("MinimumNewUserStartingBalance",
+				String minNewUserBalance = AppGlobals.networkClient.getSetting("MinimumNewUserStartingBalance",
 						"500");
 				boolean result = false;
 				View viewToFocus = null;
@@ -347,7 +347,7 @@ public class mgr_UserActivity extends BaseActivity {
 		spinnerArray.add(span3);
 		spinnerArray.add(span2);
 
-		SpinnerHelper spinHelper = AppGlobals.spinnerHelper;
+		SpinnerHelper spinHelper = AppGlobals.accountHelper;
 		spinHelper.setupSpinner(spnrUserType, spinnerArray, activity);
 		// "0" is the tag before any pick, matching the save check.
 		spnrUserType.setTag("0");

@@ -36,7 +36,7 @@ import com.telnevio.phone.osama.app.VollyReq.ImageFileObj;
 import com.telnevio.phone.osama.app.VollyReq.ImageFileTypes;
 import com.telnevio.phone.osama.app.VollyReq.ImageRecordTypes;
 import com.telnevio.phone.osama.app.VollyReq.UserProfileModel;
-import com.telnevio.phone.osama.app.sim_Service.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.telnevio.phone.osama.app.sim_Service.SIM_ImagePriview;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -53,9 +53,9 @@ import permissions.PermissionUtil;
 
 import helpers.xml.stream.DialogUtils;
 
-import widgets.SpinnerHelper;
+import helpers.SpinnerHelper;
 
-import requests.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.callbacks.TaggedText;
 import app.callbacks.PermissionActivity;
@@ -195,12 +195,11 @@ public class sys_ProfileActivity extends BaseActivity {
                             // The OID is kept so a replacement upload reuses it.
                             activ.frontImageDeleteButton.setVisibility(View.VISIBLE);
                             activ.frontImagOid = images.get(i).getImageOID();
-                            RequestBuilder builder = Glide.with(activ.activity).l();
-                            builder.Q = bitmap;
-                            builder.T = true;
-                            ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().diskCacheStrategy(CacheStrategy.NONE);
-                            ((RequestBuilder) ((RequestBuilder) builder.s(options).j())
-                                    .d(CacheStrategy.ALL)).u(activ.frontImageView);
+                            RequestBuilder builder = Glide.with(activ.activity).asDrawable();
+                            builder = builder.load(bitmap);
+                            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+                            ((RequestBuilder) ((RequestBuilder) builder.apply(options).dontAnimate())
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)).into(activ.frontImageView);
                         }
                         else if (images.get(i).getImageType() == 6 &&images.get(i).getImageData().equals("")) {
                            activ.frontImageMissing=true;
@@ -210,12 +209,11 @@ public class sys_ProfileActivity extends BaseActivity {
                         if (images.get(i).getImageType() == 7 &&!images.get(i).getImageData().equals("")) {
                             activ.backImageDeleteButton.setVisibility(View.VISIBLE);
                             activ.backImagOid = images.get(i).getImageOID();
-                            RequestBuilder builder = Glide.with(activ.activity).l();
-                            builder.Q = bitmap;
-                            builder.T = true;
-                            ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().diskCacheStrategy(CacheStrategy.NONE);
-                            ((RequestBuilder) ((RequestBuilder) builder.s(options).j())
-                                    .d(CacheStrategy.ALL)).u(activ.backImageView);
+                            RequestBuilder builder = Glide.with(activ.activity).asDrawable();
+                            builder = builder.load(bitmap);
+                            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+                            ((RequestBuilder) ((RequestBuilder) builder.apply(options).dontAnimate())
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)).into(activ.backImageView);
                         }
                         else if (images.get(i).getImageType() == 7 &&images.get(i).getImageData().equals("")) {
                             activ.backImageMissing=true;
@@ -225,12 +223,11 @@ public class sys_ProfileActivity extends BaseActivity {
                         if (images.get(i).getImageType() == 5 &&!images.get(i).getImageData().equals("")) {
                             activ.selfieImageDeleteButton.setVisibility(View.VISIBLE);
                             activ.selfieImagOid = images.get(i).getImageOID();
-                            RequestBuilder builder = Glide.with(activ.activity).l();
-                            builder.Q = bitmap;
-                            builder.T = true;
-                            ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().diskCacheStrategy(CacheStrategy.NONE);
-                            ((RequestBuilder) ((RequestBuilder) builder.s(options).j())
-                            .d(CacheStrategy.ALL)).u(activ.selfieImageView);
+                            RequestBuilder builder = Glide.with(activ.activity).asDrawable();
+                            builder = builder.load(bitmap);
+                            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+                            ((RequestBuilder) ((RequestBuilder) builder.apply(options).dontAnimate())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)).into(activ.selfieImageView);
                         }
                         else if (images.get(i).getImageType() == 5 &&images.get(i).getImageData().equals("")) {
 
@@ -260,7 +257,7 @@ public class sys_ProfileActivity extends BaseActivity {
             if (requestCode == 4) {
                 if (data != null) {
                     Uri imageUri = data.getData();
-                   imageOptions.e();
+                   imageOptions.validate();
                     Intent sss=new Intent(activity, CropImageActivity.class);
                     Bundle ss1 =new Bundle();
                     // The URI returned by the document picker is passed to the crop screen as its
@@ -281,7 +278,7 @@ public class sys_ProfileActivity extends BaseActivity {
                     frontImageView.setVisibility(View.VISIBLE);
                     try {
                         frontImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-                                imageResult.j));
+                                imageResult.getUri()));
                         // imgze1 must be set together with frontImage, because save sends imgze1
                         // whenever frontImage is non-null.
                         imgze1= BitmapUtil.toBase64(frontImage);
@@ -295,7 +292,7 @@ public class sys_ProfileActivity extends BaseActivity {
                     backImageView.setVisibility(View.VISIBLE);
                     try {
                         backImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-                                imageResult.j));
+                                imageResult.getUri()));
                         imgze2= BitmapUtil.toBase64(backImage);
                         backImageMissing=false;
                         backImageView.setImageBitmap(backImage);
@@ -307,7 +304,7 @@ public class sys_ProfileActivity extends BaseActivity {
                     selfieImageView.setVisibility(View.VISIBLE);
                     try {
                         selfieImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-                                imageResult.j));
+                                imageResult.getUri()));
                         imgze3 = BitmapUtil.toBase64(selfieImage);
                         selfieImageMissing=false;
                         selfieImageView.setImageBitmap(selfieImage);
@@ -321,7 +318,7 @@ public class sys_ProfileActivity extends BaseActivity {
                 }
             }
             else if (requestCode == 3) {
-                imageOptions.e();
+                imageOptions.validate();
                 Intent sss=new Intent(activity, CropImageActivity.class);
                 Bundle ss1 =new Bundle();
                 // The camera was given EXTRA_OUTPUT, so its result intent carries no image. The
@@ -339,7 +336,7 @@ public class sys_ProfileActivity extends BaseActivity {
                     frontImageView.setVisibility(View.VISIBLE);
                     try {
                         frontImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-                                imageResult.j));
+                                imageResult.getUri()));
                         imgze1 = BitmapUtil.toBase64(frontImage);
                         frontImageMissing=false;
                         frontImageView.setImageBitmap(frontImage);
@@ -352,7 +349,7 @@ public class sys_ProfileActivity extends BaseActivity {
                     try {
                         backImageMissing=false;
                         backImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-                                imageResult.j));
+                                imageResult.getUri()));
                         imgze2 = BitmapUtil.toBase64(backImage);
                         backImageView.setImageBitmap(backImage);
                     } catch (IOException e) {
@@ -363,7 +360,7 @@ public class sys_ProfileActivity extends BaseActivity {
                     selfieImageView.setVisibility(View.VISIBLE);
                     try {
                         selfieImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-                                imageResult.j));
+                                imageResult.getUri()));
                         imgze3 = BitmapUtil.toBase64(selfieImage);
                         selfieImageView.setImageBitmap(selfieImage);
                         selfieImageMissing=false;
@@ -378,7 +375,7 @@ public class sys_ProfileActivity extends BaseActivity {
 
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             // The crop screen reports its failure through the same result intent.
-            Toast.makeText(this, "Cropping failed: " +  CropImage.getActivityResult(data).k, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Cropping failed: " +  CropImage.getActivityResult(data).getError(), Toast.LENGTH_LONG).show();
         }
     }
     @Override
@@ -583,9 +580,9 @@ public class sys_ProfileActivity extends BaseActivity {
             }
         });
         progHud = new KProgressHUD(activity)    ;
-        progHud.c()  ;
-        progHud.b =  getResources().getColor(R.color.appColor);
-        progHud.e =2;
+        progHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)  ;
+        progHud.setWindowColor(getResources().getColor(R.color.appColor));
+        progHud.setAnimationSpeed(2);
         // Save starts disabled. Only the mobile, telephone and email watchers below enable it.
         saveCmdBtn.setEnabled(false);
         saveCmdBtn.setOnClickListener(new View.OnClickListener() {
@@ -727,7 +724,7 @@ public class sys_ProfileActivity extends BaseActivity {
             // Same target-user choice as on save: the custom OID if one was passed, else the
             // default user OID.
             String usrOid = (customUserOID.equals("")) ? AppUtils.defaultUserOid : customUserOID;
-            progHud.d();
+            progHud.show();
             RequestSerializer serializer = new RequestSerializer();
             // The token source has the form prefix#0#GetUserProfile#deviceId. Only the operation
             // name differs from the save request.

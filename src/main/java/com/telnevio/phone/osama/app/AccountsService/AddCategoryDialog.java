@@ -17,7 +17,7 @@ import utils.AppUtils;
 
 import app.callbacks.AppGlobals;
 
-import support.DataHelper;
+import data.DataHelper;
 
 /**
  * Dialog-styled activity for adding or renaming a group or currency, chosen by the static mode. 1

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.callbacks.TaggedText;
 import app.callbacks.AppGlobals;
 
-import support.DataHelper;
+import data.DataHelper;
 
 import support.ListRefreshListener;
 

@@ -101,7 +101,7 @@ public class DashBoardActivity extends BaseActivity
         currencySpinner.setTag("");
         currencySpinner.setEditable(false);
 
-        ArrayList<String[]> rows = AppGlobals.currencyHelper.getCurrencyTypes();
+        ArrayList<String[]> rows = AppGlobals.dbHelper.getCurrencyTypes();
         // Add Money types to spinner
         AppGlobals.accountHelper.populateSpinner(currencySpinner, rows, self);
 

@@ -43,7 +43,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import core.DataHelper;
+import data.DataHelper;
 import core.ListRefreshListener;
 import core.LongClickListener;
 

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import core.DataHelper;
+import data.DataHelper;
 import core.LongClickListener;
 
 @SuppressWarnings("FieldCanBeLocal")

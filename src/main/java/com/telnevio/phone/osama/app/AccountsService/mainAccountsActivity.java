@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import s7.ListRefreshListener;
  * Accounts screen with one pager tab per group name. The title above the pager follows the
  * selected tab.
  */
-public class mainAccountsActivity extends j_2 {
+public class mainAccountsActivity extends AppCompatActivity {
     public mainAccountsActivity self;
     public TextView accTypeText;
     public ViewPager pager;
@@ -105,19 +105,19 @@ public class mainAccountsActivity extends j_2 {
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             // titleList is indexed by page position, so it must hold at least as many entries as
             // the pager has pages.
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 accTypeText.setText((CharSequence) titleList.get(arg0));
             }
         });
@@ -157,7 +157,7 @@ public class mainAccountsActivity extends j_2 {
             }
 
             // The adapter receives only the tab count, not the titles.
-            TabPagerAdapter adapter = new TabPagerAdapter(this, u(), tabTitles.length);
+            TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager(), tabTitles.length);
             int tabCount = Constants.tabCount;
             pager.setAdapter(adapter);
         } catch (Exception ex) {

@@ -115,7 +115,7 @@ public class ChannelsCategoryActivity extends BaseActivity {
             }
         });
 
-        uiHelper = AppGlobals.databaseHelper;
+        uiHelper = AppGlobals.networkClient;
 
         cstmrPhone = ((EditText) findViewById(R.id.cstmr_Phone));
         cstmrName = (EditText) findViewById(R.id.cstmr_name);
@@ -249,7 +249,7 @@ public class ChannelsCategoryActivity extends BaseActivity {
                     channelDetails = items.get(position).name.trim() + "\n" + items.get(position).details.trim();
                     // The returned array holds the SMS text at [0], the USSD code at [1] and the
                     // service name at [2].
-                    String[] messageInf = SmsSender.buildMessage(activity, transId, chkpayDefult.isChecked() ? "1" : "0", amount, "", "", "");
+                    String[] messageInf = SmsSender.calculate(activity, transId, chkpayDefult.isChecked() ? "1" : "0", amount, "", "", "");
                     String smsText = messageInf[0];
                     String ussdCode = messageInf[1];
                     String serviceName = messageInf[2];
@@ -407,7 +407,7 @@ public class ChannelsCategoryActivity extends BaseActivity {
                             items.add(new CategoryItem(0, detail[4], detail[1], detail[0], "", detail[2] + "  ريال ", "", "1", true));
                         }
                         adapter = new NetworkListAdapter(activity, items);
-                        channelRecycler.setLayoutManager(new GridLayoutManager(2));
+                        channelRecycler.setLayoutManager(new GridLayoutManager(channelRecycler.getContext(), 2));
                         channelRecycler.setAdapter(adapter);
                     }
                 } catch (Exception ex) {

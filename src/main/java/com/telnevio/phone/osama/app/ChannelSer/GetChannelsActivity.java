@@ -34,7 +34,7 @@ import app.callbacks.DatabaseHelper;
 import app.channel.ui.ChannelsResponseHandler;
 import app.channel.ui.ClickActionListener;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import utils.AppUtils;
 
@@ -46,7 +46,7 @@ import listeners.IndexedItemListener;
  * Channel list screen. It loads from the server when the network is available, and from the local
  * ChannelTable on a background thread otherwise.
  */
-public class GetChannelsActivity extends j_2 {
+public class GetChannelsActivity extends AppCompatActivity {
 
     public GetChannelsActivity activity;
 

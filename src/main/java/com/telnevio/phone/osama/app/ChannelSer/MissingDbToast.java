@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.telnevio.phone.osama.app.R;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Posted on the main looper because a Toast needs a looper thread. It runs only when the
@@ -19,7 +19,7 @@ public final class MissingDbToast implements Runnable {
 
     @Override
     public void run() {
-        j_2 activity = thread.activity.activity;
+        AppCompatActivity activity = thread.activity.activity;
         Toast.makeText(activity, activity.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
     }
 }

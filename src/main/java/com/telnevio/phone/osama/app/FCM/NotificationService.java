@@ -32,7 +32,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import app.callbacks.AppGlobals;
 
-import f6.h_2;
+import com.google.gson.Gson;
 
 import utils.AppUtils;
 
@@ -45,8 +45,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import y.k_2;
-import y.m;
+import androidx.core.app.NotificationCompat;
 
 /**
  * A message with a notification part opens the dialog activity and posts a system notification.
@@ -109,32 +108,29 @@ public class NotificationService extends FirebaseMessagingService {
             // Android 12 and later require an explicit mutability flag on a PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
                     0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-            m notificationBuilder = new m(
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                     this,
                     channelId);
-            notificationBuilder.e = m.b(notification.getTitle());
-            notificationBuilder.f = m.b(notification.getBody());
-            notificationBuilder.c(true);
-            notificationBuilder.e(RingtoneManager.getDefaultUri(2));
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.i = m.b("Hello");
+            notificationBuilder.setContentTitle(notification.getTitle());
+            notificationBuilder.setContentText(notification.getBody());
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setContentInfo("Hello");
 
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-            notificationBuilder.d(icon);
+            notificationBuilder.setLargeIcon(icon);
 
-            notificationBuilder.p = Color.BLUE;
+            notificationBuilder.setColor(Color.BLUE);
             // The LED settings on the builder apply only before Android O. From O on, the
             // channel's light settings are used.
-            notificationBuilder.t.ledARGB = Color.RED;
-            notificationBuilder.t.ledOnMS = 1000;
-            notificationBuilder.t.ledOffMS = 300;
-            notificationBuilder.t.flags = (notificationBuilder.t.flags & ~1) | Notification.FLAG_SHOW_LIGHTS;
-            notificationBuilder.t.defaults = 2;
+            notificationBuilder.setLights(Color.RED, 1000, 300);
+            notificationBuilder.setDefaults(2);
 
             // notify below always uses id 0, so each new notification replaces the previous one on
             // screen.
-            notificationBuilder.j = ++notificationCounter;
-            notificationBuilder.t.icon = R.drawable.ic_notification;
+            notificationBuilder.setNumber(++notificationCounter);
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 
             // The picture is downloaded synchronously on the messaging worker thread. Any
             // IOException, including a malformed URL, only drops the big-picture style. An
@@ -144,11 +140,10 @@ public class NotificationService extends FirebaseMessagingService {
                 if (picture != null && !"".equals(picture)) {
                     URL url = new URL(picture);
                     Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    k_2 bigPictureStyle = new k_2();
-                    bigPictureStyle.d_3 = icNull(bigPicture);
-                    bigPictureStyle.b = m.b(notification.getBody());
-                    bigPictureStyle.c = true;
-                    notificationBuilder.f(bigPictureStyle);
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                    bigPictureStyle.bigPicture(bigPicture);
+                    bigPictureStyle.setSummaryText(notification.getBody());
+                    notificationBuilder.setStyle(bigPictureStyle);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -169,7 +164,7 @@ public class NotificationService extends FirebaseMessagingService {
                 channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
                 notificationManager.createNotificationChannel(channel);
             }
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
 
         }
 
@@ -278,8 +273,7 @@ public class NotificationService extends FirebaseMessagingService {
     private IconCompat icNull(Bitmap bigPicture) {
         IconCompat icon = null;
         if (bigPicture != null) {
-            icon = new IconCompat(1);
-            icon.b = bigPicture;
+            icon = IconCompat.createWithBitmap(bigPicture);
         }
         return icon;
     }
@@ -304,7 +298,7 @@ public class NotificationService extends FirebaseMessagingService {
     public void syncSettings() {
         try {
 
-            h_2 gson = new h_2();
+            Gson gson = new Gson();
             AppRequestTyped<SynchSettingModel> requ = new AppRequestTyped<>();
             requ.AppId = AppUtils.appId;
             SynchSettingModel setts = new SynchSettingModel();
@@ -315,7 +309,7 @@ public class NotificationService extends FirebaseMessagingService {
             ((SynchSettingModel) requ.RequestData).setToken4(Crypto.encrypt((Build.SERIAL).toUpperCase(), ""));
 
 
-            String gsonObj = gson.f(requ);
+            String gsonObj = gson.toJson(requ);
 
             JSONObject obj = new JSONObject(gsonObj);
             DoOperation getDoWork = new DoOperation(AppGlobals.appContext, obj, "SynchSett");

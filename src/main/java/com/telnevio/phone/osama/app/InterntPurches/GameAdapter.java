@@ -14,7 +14,7 @@ import com.telnevio.phone.osama.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import games.ServiceItem;
 
@@ -66,7 +66,7 @@ public final class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameView
             try {
                // An IllegalArgumentException from image loading is swallowed, so the logo view
                // keeps whatever it showed before.
-               com.bumptech.glide.b_2.e(this.context).o(item.iconUrl).j().e().d(CacheStrategy.DEFAULT).u(holder.logoView);
+               com.bumptech.glide.Glide.with(this.context).load(item.iconUrl).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.logoView);
 
             } catch (IllegalArgumentException ex) { }
 
@@ -79,7 +79,7 @@ public final class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameView
     }
 
     @Override
-    public GameViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public GameViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // viewType is ignored here, so every view type inflates sub_game_item.
         View view = DialogUtils.inflate(parent, R.layout.sub_game_item, parent, false);
         return new GameViewHolder(view);

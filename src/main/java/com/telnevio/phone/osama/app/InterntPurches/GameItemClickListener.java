@@ -15,9 +15,9 @@ public final class GameItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Reports the adapter's category as the group position and holder.c() as the child
+        // Reports the adapter's category as the group position and the holder's position as the child
         // position. The static GameAdapter.clickListener must already be assigned, or this throws.
-        GameAdapter.clickListener.onItemClick(adapter.category,holder.c());
+        GameAdapter.clickListener.onItemClick(adapter.category,holder.getAdapterPosition());
 
     }
 

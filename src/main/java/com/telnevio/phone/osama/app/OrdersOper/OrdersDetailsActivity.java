@@ -21,7 +21,7 @@ import app.accounts.ui.OperationItem;
 import app.accounts.ui.OperationsAdapter;
 import app.orders.OrdersDetailsCallback;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
@@ -49,7 +49,7 @@ public class OrdersDetailsActivity extends BaseActivity {
     public static String sourceOid ="" ;//trasactio oid for order operation
     public OrdersDetailsActivity context;
     public ArrayList<OperationItem> orders;
-    public e_2 progressHud;
+    public KProgressHUD progressHud;
     public RecyclerView ordersRecycler;
     public LinearLayout imageLayout; //layout contains the images of operation order
     public ImageView firstImage;
@@ -90,7 +90,7 @@ public class OrdersDetailsActivity extends BaseActivity {
                         }
                         OperationsAdapter adapter;
                         adapter = new OperationsAdapter(orders , 12,context);
-                        ordersRecycler.setLayoutManager(new LinearLayoutManager(1));
+                        ordersRecycler.setLayoutManager(new LinearLayoutManager(ordersRecycler.getContext()));
                         ordersRecycler.setAdapter(adapter);
 
 
@@ -179,10 +179,10 @@ public class OrdersDetailsActivity extends BaseActivity {
         });
 
 
-        progressHud = new e_2(context);
-        progressHud.c();
-        progressHud.b = getResources().getColor(R.color.dialog);
-        progressHud.e = 2;
+        progressHud = new KProgressHUD(context);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setWindowColor(getResources().getColor(R.color.dialog));
+        progressHud.setAnimationSpeed(2);
 
 
         orders = new ArrayList<>();
@@ -223,7 +223,7 @@ public class OrdersDetailsActivity extends BaseActivity {
             }
         });
 
-        progressHud.d();
+        progressHud.show();
         // The URL is built as base, Tag, Tag, "ManualOpsReserve", Tag, device key. The segment
         // between the first two separators is empty, where cancelOrder puts the timestamp.
         String Tag = context.getResources().getString(R.string.smstext_parser);

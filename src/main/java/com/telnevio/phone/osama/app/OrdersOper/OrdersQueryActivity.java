@@ -89,11 +89,11 @@ public class OrdersQueryActivity extends BaseActivity {
                         // in the item-2 selection path.
                         if (queryMode == 0) {
                             adapter = new OperationsAdapter(items, 11, activity);
-                            recyclerView.setLayoutManager(new LinearLayoutManager(Configuration.ORIENTATION_PORTRAIT));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                             recyclerView.setAdapter(adapter);
                         } else {
                             adapter = new OperationsAdapter(items, 16, activity);
-                            recyclerView.setLayoutManager(new LinearLayoutManager(Configuration.ORIENTATION_PORTRAIT));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                             recyclerView.setAdapter(adapter);
                         }
 
@@ -126,7 +126,7 @@ public class OrdersQueryActivity extends BaseActivity {
         String requestData = t0_2.i(activityResponse, "");
         if (queryMode == 0) {
             try {
-                progressHud.d();
+                progressHud.show();
                 DoOperation op = new DoOperation(request, requestData, activity);
                 op.DoOper(new OrdersQueryRefreshCallback(this));
             } catch (Exception e) {
@@ -192,9 +192,9 @@ public class OrdersQueryActivity extends BaseActivity {
 
         // Configured before the first loadOrders, which calls progressHud in mode 0.
         progressHud = new KProgressHUD(activity);
-        progressHud.c();
-        progressHud.b = (getResources().getColor(R.color.dialog));
-        progressHud.e = 2;
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setWindowColor(getResources().getColor(R.color.dialog));
+        progressHud.setAnimationSpeed(2);
 
         loadOrders();
 

@@ -29,7 +29,7 @@ import com.telnevio.phone.osama.app.VollyReq.ImageFileTypes;
 import com.telnevio.phone.osama.app.VollyReq.ImageRecordTypes;
 import com.telnevio.phone.osama.app.VollyReq.PersonData;
 import com.telnevio.phone.osama.app.VollyReq.RemmModel;
-import com.telnevio.phone.osama.app.sim_Service.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -91,7 +91,7 @@ public class Add_DocumentActivity extends BaseActivity {
                 case 4:
                     if (data != null) {
                         
-                        cropOptions.e();
+                        cropOptions.validate();
                         Intent intent;
                         intent = new Intent(currentActivity, CropImageActivity.class);
                         Bundle bundle = new Bundle();
@@ -106,7 +106,7 @@ public class Add_DocumentActivity extends BaseActivity {
                 // is dropped and only a toast is shown.
                 case 5:
                     if (data == null) return;
-                    CropImageView.CropResult result = CropImage.a(data);
+                    CropImageView.CropResult result = CropImage.getActivityResult(data);
        
                     if (faceBitmap1 == null) {
                         
@@ -119,7 +119,7 @@ public class Add_DocumentActivity extends BaseActivity {
                            
                             // getBitmap reads through the content resolver from the Uri held in
                             // the crop result, not from the intent data.
-                            faceBitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), result.j);
+                            faceBitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                             
                             // The Base64 payload is taken from the scaled bitmap, so both the
                             // upload size and the preview follow the scaling.
@@ -136,7 +136,7 @@ public class Add_DocumentActivity extends BaseActivity {
                         faceImage2View.setVisibility(View.VISIBLE);
                         deleteImage2Button.setVisibility(View.VISIBLE);
                         try {
-                            faceBitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(),result.j);
+                            faceBitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(),result.getUri());
                             faceBitmap2 = BitmapUtil.scale(faceBitmap2);
                             image2Data = BitmapUtil.toBase64(faceBitmap2);
                             faceImage2View.setImageBitmap(faceBitmap2);
@@ -150,7 +150,7 @@ public class Add_DocumentActivity extends BaseActivity {
                 // There is no null check on data here, because the camera wrote to cameraImageUri
                 // through EXTRA_OUTPUT and only that field is used as the crop source.
                 case 3:
-                    cropOptions.e();
+                    cropOptions.validate();
                     Intent i;
                     i = new Intent(currentActivity, CropImageActivity.class);
                     Bundle b = new Bundle();
@@ -162,12 +162,12 @@ public class Add_DocumentActivity extends BaseActivity {
                     break;
                 case 7:
                     if (data == null) return;
-                    CropImageView.CropResult r = CropImage.a(data);
+                    CropImageView.CropResult r = CropImage.getActivityResult(data);
                     if (faceBitmap1 == null) {
                         faceImage1View.setVisibility(View.VISIBLE);
                         deleteImage1Button.setVisibility(View.VISIBLE);
                         try {
-                            faceBitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(),r.j);
+                            faceBitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(),r.getUri());
                             faceBitmap1 = BitmapUtil.scale(faceBitmap1);
                             image1Data = BitmapUtil.toBase64(faceBitmap1);
                             faceImage1View.setImageBitmap(faceBitmap1);
@@ -180,7 +180,7 @@ public class Add_DocumentActivity extends BaseActivity {
                         faceImage2View.setVisibility(View.VISIBLE);
                         deleteImage2Button.setVisibility(View.VISIBLE);
                         try {
-                            faceBitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), r.j);
+                            faceBitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), r.getUri());
                             faceBitmap2 = BitmapUtil.scale(faceBitmap2);
                             image2Data = BitmapUtil.toBase64(faceBitmap2);
                             faceImage2View.setImageBitmap(faceBitmap2);
@@ -194,7 +194,7 @@ public class Add_DocumentActivity extends BaseActivity {
                 
             }
         } else if (resultCode == 204) {
-            Exception error = CropImage.a(data).k;
+            Exception error = CropImage.getActivityResult(data).getError();
             Toast.makeText(this, "Cropping failed: " + error, Toast.LENGTH_LONG).show();
         }
         

@@ -38,7 +38,7 @@ import app.accounts.ui.OperationItem;
 import app.callbacks.AddFragmentRunnable;
 import app.callbacks.AppGlobals;
 
-import formatting.SpinnerHelper;
+import helpers.SpinnerHelper;
 
 import base.BaseActivity2;
 
@@ -204,7 +204,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                 final ChoiceDialogFragment dialog = (ChoiceDialogFragment) Fragment.instantiate(context, ChoiceDialogFragment.class.getName(), args);
                 dialog.listener = PaymentOperActivity.this;
                 // shows the options sheet only if it is not already shown
-                if (dialog.dismissed && !fragmentManager.A) {
+                if (dialog.dismissed && !fragmentManager.isDestroyed()) {
                     dialog.dismissed = false;
                     // The dialog is added through a posted runnable so the fragment transaction
                     // runs after the current click has been handled.
@@ -353,7 +353,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                     // A new adapter is built over the whole accumulated list each time a page
                     // arrives.
                     OperAdapter adapter = new OperAdapter(operationItems, 22, context);
-                    operationList.setLayoutManager(new LinearLayoutManager(1));
+                    operationList.setLayoutManager(new LinearLayoutManager(operationList.getContext()));
                     operationList.setAdapter(adapter);
 
                 }catch (Exception ex){
@@ -489,7 +489,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
             case 2:
                 // Case 2 is offered only when card info was found, so slot 12 has been set.
                 String cardNo = selectedRow[12];
-                SharePhoneInfo.isShare = true;
+                SharePhoneInfo.fromOperation = true;
                 Intent intentShareInfo = new Intent(context, SharePhoneInfo.class);
                 intentShareInfo.putExtra("CardNum", cardNo);
                 context.startActivity(intentShareInfo);

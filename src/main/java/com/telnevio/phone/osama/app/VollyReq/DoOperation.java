@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import f6.h_2;
+import com.google.gson.Gson;
 
 import utils.AppUtils;
 
@@ -52,7 +52,7 @@ public class DoOperation {
     {
         try {
 
-            h_2 serializer = new h_2();
+            Gson serializer = new Gson();
 
             AppRequestTyped appRequestTyped = new AppRequestTyped();
             appRequestTyped.AppId = AppUtils.appId;
@@ -63,7 +63,7 @@ public class DoOperation {
             // Both tokens are encrypted with the shared AppUtils.key before sending.
             appRequestTyped.UserToken = Crypto.encrypt(userToken,AppUtils.key);
             appRequestTyped.OperationToken =Crypto.encrypt(operToken,AppUtils.key);
-            JSONObject requestObject = new JSONObject(serializer.f(appRequestTyped));
+            JSONObject requestObject = new JSONObject(serializer.toJson(appRequestTyped));
 
             new RequestOperation(ctx).postDataUsingVolley("DoOp", requestObject, new VollyCallBack() {
                 String obResult = "";

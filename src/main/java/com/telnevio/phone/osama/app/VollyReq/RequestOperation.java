@@ -15,7 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 
-import net.ReceiptHandler;
+import com.android.volley.DefaultRetryPolicy;
 
 import utils.AppUtils;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import l1.f_2;
+import com.android.volley.toolbox.HurlStack;
 
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class RequestOperation {
      * Builds the socket factory from a TLS context using the platform's default key and trust
      * managers. If setup fails, sf stays null and is still passed on.
      */
-    private f_2 checkssl() {
+    private HurlStack checkssl() {
         SSLSocketFactory sf = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
@@ -116,7 +116,7 @@ public class RequestOperation {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return new f_2(sf);
+        return new HurlStack(null, sf);
     }
 
     /**
@@ -182,7 +182,7 @@ public class RequestOperation {
                             }
                         });
                         queue.add(postReq);
-                        postReq.setRetryPolicy(new ReceiptHandler(90000));
+                        postReq.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     }
                 }); executor.shutdown();
 

@@ -20,7 +20,7 @@ final class SetAdapterTask implements Runnable {
         try {
             var activity =  loader.activity;
             finalActivity.adapter = new OperationsAdapter(finalActivity.trades,4,activity.activityContext);
-            finalActivity.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            finalActivity.recyclerView.setLayoutManager(new LinearLayoutManager(finalActivity.recyclerView.getContext()));
             finalActivity.recyclerView.setAdapter(finalActivity.adapter);
         }catch (Exception ex){Log.v("RecycleExp", ex.getMessage());}
     }

@@ -22,7 +22,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import app.accounts.ui.OperationItem;
 import app.accounts.ui.OperationsAdapter;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import utils.AppUtils;
  * Lists trades fetched over the network or, when offline, from the local TradInfo table. Picking
  * one fills in the pay screen held in payActivityHolder and closes this screen.
  */
-public class TradeListActivity extends j_2{
+public class TradeListActivity extends AppCompatActivity{
     public RecyclerView					recyclerView;
     public String[][]					rows;
     public OperationsAdapter 			adapter;
@@ -122,7 +122,7 @@ public class TradeListActivity extends j_2{
 			    		trades.add(c);
 			    	}
 			    	adapter 		= new OperationsAdapter(trades,4,activityContext);
-			    	recyclerView.setLayoutManager(new LinearLayoutManager(1));
+			    	recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     				recyclerView.setAdapter(adapter);
 			    }catch (Exception ex){Toast.makeText(activityContext,ex.getMessage(),Toast.LENGTH_LONG).show();}
 			}

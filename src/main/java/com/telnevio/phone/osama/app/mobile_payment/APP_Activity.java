@@ -178,9 +178,9 @@ public class APP_Activity extends BaseActivity {
         try {
             Glide.with(context)
                     .load(gameBannerUrl)
-                    .j()
-                    .e()
-                    .d(r1.l_2.a)
+                    .dontAnimate()
+                    .centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .into(bannerImage);
         } catch (IllegalArgumentException e) {
         }
@@ -436,9 +436,9 @@ public class APP_Activity extends BaseActivity {
                 payTypeNumber = context.cardSerial;
             }
             String transID = transactionId;
-            SmsSender.finished = false;
+            SmsSender.completed = false;
 
-            String[] returnedData = SmsSender.send(context.context,transID,(context.defaultPayCheck.isChecked())? "1":"0", costOfService,welcomeMessage, message,payTypeNumber);
+            String[] returnedData = SmsSender.calculate(context.context,transID,(context.defaultPayCheck.isChecked())? "1":"0", costOfService,welcomeMessage, message,payTypeNumber);
             // SmsSender.send must return at least three entries: sent text, failed numbers and
             // total cost, in that order.
             String sentMessage = returnedData[0], failedNumbers = returnedData[1],totalCost = returnedData[2];

@@ -63,7 +63,7 @@ public final class AmountCalcThread extends Thread {
                 // Amount times sell price, e.g. with the "12" default, 10 × 12 = 120.0.
                 // Non-numeric text throws and is logged below.
                 String newAmount = String.valueOf(Double.parseDouble(text.toString()) * Double.parseDouble(costText));
-                SmsSender.sellAmount = Double.parseDouble(newAmount);
+                SmsSender.amount = Double.parseDouble(newAmount);
                 watcher.keyListener.dialog.responseParts = SmsSender.calculate(BaseActivity.appContext, watcher.keyListener.transId, String.valueOf(watcher.keyListener.isDefault), newAmount, watcher.keyListener.userToken, watcher.keyListener.operatorToken, watcher.keyListener.categoryId);
                 watcher.keyListener.dialog.resultText = watcher.keyListener.dialog.responseParts[1];
                 watcher.keyListener.dialog.amountView.post(new UpdateTotalRunnable(this));

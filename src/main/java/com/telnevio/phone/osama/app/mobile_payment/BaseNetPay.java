@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.payment.handlers.BillingHelper;
+import app.payment.handlers.SmsSender;
 import app.payment.handlers.NetPayResultHandler;
 import app.payment.handlers.NetPayResultHandler2;
 import app.payment.handlers.NetPayState;
@@ -92,18 +92,18 @@ public class BaseNetPay extends LinearLayout {
     public final void showConfirmDialog(final int type, String cmkey, String curKey) {
 
         String[] billing = new String[0];
-        BillingHelper.isReady = false;
+        SmsSender.completed = false;
 
 
 
         if (type == 1) {
-            billing = BillingHelper.buildBillingInfo(context, transId, BaseNetPay.this.defaultCheck.isChecked()
+            billing = SmsSender.calculate(context, transId, BaseNetPay.this.defaultCheck.isChecked()
                             ? ("1") : "0",
                     operUser, cmkey, curKey, "");
 
         }
         else if (type == 2) {
-            billing = BillingHelper.buildBillingInfo(context, transId,BaseNetPay.this.defaultCheck.isChecked()
+            billing = SmsSender.calculate(context, transId,BaseNetPay.this.defaultCheck.isChecked()
                             ? ("1") : "0",
 
                     operUser, "", "", "");
@@ -204,7 +204,7 @@ public class BaseNetPay extends LinearLayout {
                         sb.append("#");
                         sb.append(ImageUtils.currentTimestamp());
                         String inputParam=sb.toString();
-                        BillingHelper.sendPayment(context,inputParam );
+                        SmsSender.send(context,inputParam );
                         confirmButton.setEnabled(true);
                     }
                 } else {

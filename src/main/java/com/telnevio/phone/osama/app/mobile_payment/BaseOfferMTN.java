@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.payment.handlers.BillingHelper;
+import app.payment.handlers.SmsSender;
 import app.payment.handlers.GroupAdapter;
 import app.payment.handlers.MtnOfferCallback;
 import app.payment.handlers.OfferMtnLoaderThread;
@@ -89,10 +89,10 @@ public class BaseOfferMTN extends LinearLayout {
      * MtnOfferCallback replaces the static YMDialog.resultCallback.
      */
     public final void sendPaymentCheck(String cmd, String pm) {
-        BillingHelper.isReady = false;
+        SmsSender.completed = false;
         String[] billing;
 
-        billing = BillingHelper.buildBillingInfo(context, serviceId, BaseOfferMTN.this.defaultCheck.isChecked()
+        billing = SmsSender.calculate(context, serviceId, BaseOfferMTN.this.defaultCheck.isChecked()
                         ? ("1") : "0",
                 msisdn, cmd, pm, userToken);
 

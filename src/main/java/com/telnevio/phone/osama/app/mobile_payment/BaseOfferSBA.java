@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.payment.handlers.BillingHelper;
+import app.payment.handlers.SmsSender;
 import app.payment.handlers.SbaOfferApi;
 import app.payment.handlers.GroupAdapter;
 import app.payment.handlers.OfferSbaSelectTwoListener;
@@ -145,10 +145,10 @@ public BaseOfferSBA(Context context, AttributeSet attrs) {
      * OfferSbaConfirmCallback replaces the static YMDialog.resultCallback.
      */
     public final void sendPaymentCheck(String cmd, String pm) {
-        BillingHelper.isReady = false;
+        SmsSender.completed = false;
         String[] billing;
 
-        billing = BillingHelper.buildBillingInfo(context, serviceId, defaultCheck.isChecked()
+        billing = SmsSender.calculate(context, serviceId, defaultCheck.isChecked()
                         ? ("1") : "0",
                 msisdn, cmd, pm, userToken);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import handlers.BillingHelper;
+import app.payment.handlers.SmsSender;
 import app.payment.handlers.GroupAdapter;
 import app.payment.handlers.PaymentMarker;
 import app.payment.handlers.OfferSbfOption2Listener;
@@ -186,10 +186,10 @@ public class BaseOfferSBF extends LinearLayout {
      * least three entries.
      */
     public final void showPaymentDialog(String message, String userToken) {
-        BillingHelper.completed = false;
+        SmsSender.completed = false;
         String[] messages;
         String[] params;
-        messages = BillingHelper.buildMessages(context, transactionId, defaultPayCheck.isChecked() ? "1" : "0", subscriberCode, message, userToken, offerCode);
+        messages = SmsSender.calculate(context, transactionId, defaultPayCheck.isChecked() ? "1" : "0", subscriberCode, message, userToken, offerCode);
 
         String username = messages[0];
         String store0 = messages[1];

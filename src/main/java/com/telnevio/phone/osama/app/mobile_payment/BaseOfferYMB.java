@@ -40,16 +40,16 @@ import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
 import json.JsonSerializer;
 import offerdata.StringFormatter;
-import payment.AddOfferCallback;
+import app.payment.handlers.OfferYmbCheckHandler;
 import app.payment.handlers.GroupAdapter;
-import payment.PaymentCalculator;
-import payment.PaymentDialogCallback;
+import app.payment.handlers.SmsSender;
+import app.payment.handlers.YmbBalanceCallback;
 import app.payment.handlers.PaymentMarker2;
 import app.payment.handlers.PaymentSummary;
-import payment.QueryOffersCallback;
-import payment.RemoveOfferCallback;
-import payment.RenewOfferCallback;
-import payment.SuccessCallback;
+import app.payment.handlers.OfferYmbResponseHandler;
+import app.payment.handlers.YmbOfferResponseHandler;
+import app.payment.handlers.OfferYmbStatusHandler;
+import app.payment.handlers.OfferYmbDialogCallback;
 import text.StringBuilderUtil;
 
 import java.util.List;
@@ -182,7 +182,7 @@ public class BaseOfferYMB extends LinearLayout {
         PaymentMarker2 listener = BaseOfferYMB.paymentListener;
         // paymentListener must be a MainPaymentActivity.OffersListener.
         MainPaymentActivity.onOfferCompleted(((MainPaymentActivity.OffersListener) listener).activity);
-        DialogHelper.callback = new SuccessCallback(ymb);
+        DialogHelper.callback = new OfferYmbDialogCallback(ymb);
         MediaPlayer player = MediaPlayer.create(ymb.context, R.raw.succ_op);
         // The player is always created. SoundVal only decides whether it plays.
         if (App.prefs.getBoolean("SoundVal")) {
@@ -272,7 +272,7 @@ public class BaseOfferYMB extends LinearLayout {
                                     + ymb.details.getText().toString() + "#" + ymb.description.getText().toString()
                                     + "#" + ymb.extraInfo1 + "#" + ymb.requestFlag;
                             try {
-                                new DoOperation(header, data, ymb.context).DoOper(new RemoveOfferCallback(ymb));
+                                new DoOperation(header, data, ymb.context).DoOper(new YmbOfferResponseHandler(ymb));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Context context = ymb.context;
@@ -757,14 +757,14 @@ public class BaseOfferYMB extends LinearLayout {
     public final void showPaymentDialog(int mode, int type, String userToken, String operToken, String amount,
             String categoryId, String sequenceRequest) {
         String[] result = new String[0];
-        PaymentCalculator.processed = false;
+        SmsSender.completed = false;
         String defaultFlag = "1";
         if (mode == 1) {
-            PaymentCalculator.isLoan = isLoan;
-            result = PaymentCalculator.calculate(context, transOid, checkDefault.isChecked() ? "1" : "0", amount,
+            SmsSender.withLoan = isLoan;
+            result = SmsSender.calculate(context, transOid, checkDefault.isChecked() ? "1" : "0", amount,
                     userToken, operToken, categoryId);
         } else if (mode == 2) {
-            result = PaymentCalculator.calculate(context, transOid, checkDefault.isChecked() ? "1" : "0", amount, "",
+            result = SmsSender.calculate(context, transOid, checkDefault.isChecked() ? "1" : "0", amount, "",
                     "", categoryId);
         }
         String operationAmount = result[0];
@@ -794,7 +794,7 @@ public class BaseOfferYMB extends LinearLayout {
         context.startActivity(intent);
         // Assigned right after startActivity. YMDialog is created later on the main thread, so the
         // callback is already in place when it reports.
-        YMDialog.resultCallback = new PaymentDialogCallback(this, amount, type, sequenceRequest, categoryId);
+        YMDialog.resultCallback = new YmbBalanceCallback(this, amount, type, sequenceRequest, categoryId);
     }
 
     /**
@@ -834,7 +834,7 @@ public class BaseOfferYMB extends LinearLayout {
             String data = subscrbedNumber + parser + category + parser + mobileType + parser
                     + details.getText().toString() + parser + description.getText().toString() + parser + s + parser
                     + requestFlag;
-            new DoOperation(header, data, context).DoOper(new AddOfferCallback(this));
+            new DoOperation(header, data, context).DoOper(new OfferYmbCheckHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
             Context context = this.context;
@@ -854,7 +854,7 @@ public class BaseOfferYMB extends LinearLayout {
             // as a long, or the warning below is shown.
             typed.UserToken = Crypto.encrypt(s, AppUtils.secretKey);
             JSONObject object = new JSONObject(serializer.toJson(typed));
-            new DoOperation(context, object, "QueryOffers").SenReqDate(new QueryOffersCallback(this));
+            new DoOperation(context, object, "QueryOffers").SenReqDate(new OfferYmbResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
             Context context = this.context;
@@ -872,7 +872,7 @@ public class BaseOfferYMB extends LinearLayout {
             String data = subscrbedNumber + parser + selectedOfferValue + parser + mobileType + parser
                     + details.getText().toString() + parser + description.getText().toString() + parser + s + parser
                     + requestFlag;
-            new DoOperation(header, data, context).DoOper(new RenewOfferCallback(this));
+            new DoOperation(header, data, context).DoOper(new OfferYmbStatusHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
             Context context = this.context;

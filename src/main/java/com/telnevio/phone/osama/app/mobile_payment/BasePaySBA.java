@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import handlers.BillingHelper;
+import app.payment.handlers.SmsSender;
 import handlers.OfferItem;
 import app.payment.handlers.PaySbaDialogListener;
 import app.payment.handlers.NoopDialogListener;
@@ -110,9 +110,9 @@ public class BasePaySBA extends LinearLayout {
         payAmount = amount;
 
 
-        BillingHelper.completed = false;
+        SmsSender.completed = false;
         String[] message2;
-        message2 = BillingHelper.buildMessages(this.context, transId, defaultPayCheck.isChecked() ? "1" : "0", payAmount, s1, s2, code);
+        message2 = SmsSender.calculate(this.context, transId, defaultPayCheck.isChecked() ? "1" : "0", payAmount, s1, s2, code);
         String str2 = message2[0];
         String t1 = message2[1];
         String str3 = message2[2];

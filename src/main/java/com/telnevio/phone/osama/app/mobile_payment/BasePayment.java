@@ -121,13 +121,13 @@ public class BasePayment extends LinearLayout {
             payment.sellRate = payment.prefs.getSetting("SabaFoneSellPrice", "12");
             txt = payment.exchangeRateField.getText().toString();
             // Records the unit count as typed, before any rate is applied.
-            SmsSender.lastAmount = Double.parseDouble(payment.exchangeRateField.getText().toString());
+            SmsSender.unitAmount = Double.parseDouble(payment.exchangeRateField.getText().toString());
         } else if (code.equals("36"))
             txt = payment.amountField.getText().toString();
         else if (code.equals("81")) {
             payment.sellRate = payment.prefs.getSetting("MTNSellPriceOpenUnits", "1.195");
             txt = payment.exchangeRateField.getText().toString();
-            SmsSender.lastAmount = Double.parseDouble(payment.exchangeRateField.getText().toString());
+            SmsSender.unitAmount = Double.parseDouble(payment.exchangeRateField.getText().toString());
 
         } else
             txt = payment.amount;
@@ -322,7 +322,7 @@ public class BasePayment extends LinearLayout {
             confirmAmount = (exchangeRateField.getText().toString());
 
             SmsSender.smsDisabled = false;
-            SmsSender.lastAmount = Double.parseDouble(totalAmount);
+            SmsSender.unitAmount = Double.parseDouble(totalAmount);
 
         } else if (code.equals("36")) {
             selectedCategory = "";
@@ -336,15 +336,15 @@ public class BasePayment extends LinearLayout {
 
         // SmsSender state is static and shared by every form, so it is reset before each new
         // request.
-        SmsSender.pending = false;
-        SmsSender.smsMode = "2";
+        SmsSender.completed = false;
+        SmsSender.calcMode = "2";
         SmsSender.smsDisabled = false;
 
         if (type == 1) {
-            text = SmsSender.buildRequest(context, code, showDefaultsOption.isChecked() ? "1" : "0", totalAmount, Body, pBody, selectedCategory);
+            text = SmsSender.calculate(context, code, showDefaultsOption.isChecked() ? "1" : "0", totalAmount, Body, pBody, selectedCategory);
         } else {
             if (type == 2) {
-                text = SmsSender.buildRequest(context, code, showDefaultsOption.isChecked() ? "1" : "0", totalAmount, "", "", selectedCategory);
+                text = SmsSender.calculate(context, code, showDefaultsOption.isChecked() ? "1" : "0", totalAmount, "", "", selectedCategory);
             }
         }
 
@@ -462,7 +462,7 @@ public class BasePayment extends LinearLayout {
                                         : "0") + "#" + feeAmount + "#"
                                         + (ImageUtils.currentTimestamp());
 
-                        SmsSender.sendSms(context, msgx);
+                        SmsSender.send(context, msgx);
                         confirmButton.setEnabled(true);
 
                     }

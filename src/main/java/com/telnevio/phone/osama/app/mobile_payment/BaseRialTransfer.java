@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.t0_2;
 
-import handlers.BillingHelper;
+import app.payment.handlers.SmsSender;
 import app.payment.handlers.RialTransferResultListener;
 
 import callbacks.ConfirmCallback;
@@ -88,12 +88,12 @@ public class BaseRialTransfer extends LinearLayout {
         String amount = amountInput.getText().toString();
         // Shared billing state is cleared before building, so stale values from another screen are
         // not reused.
-        BillingHelper.completed = false;
-        BillingHelper.status = "0";
+        SmsSender.completed = false;
+        SmsSender.calcMode = "0";
         if (option == 1) {
-            messages = BillingHelper.buildMessages(context, "38", "0", amount, userToken, operToken, "");
+            messages = SmsSender.calculate(context, "38", "0", amount, userToken, operToken, "");
         } else if (option == 2) {
-            messages = BillingHelper.buildMessages(context, "38", "0", amount, "", "", "");
+            messages = SmsSender.calculate(context, "38", "0", amount, "", "", "");
         }
 
         String combinedSms = messages[0];
@@ -162,7 +162,7 @@ public class BaseRialTransfer extends LinearLayout {
                         DialogUtils.appendAll(builder, "0", parser, "0", parser);
                         String request = builder.append(transferAmount).append(parser)
                                 .append(ImageUtils.currentTimestamp()).toString();
-                        BillingHelper.sendRequest(BaseRialTransfer.this.context, request);
+                        SmsSender.send(BaseRialTransfer.this.context, request);
                     }
                 } else {
                     // A declined dialog re-enables input so the user can edit the amount and

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import handlers.BillingHelper;
+import app.payment.handlers.SmsSender;
 import handlers.PaymentHelper;
 import app.payment.handlers.TelPayQueryCallback;
 import app.payment.handlers.TelPayResponseHandler;
@@ -115,12 +115,12 @@ public class BaseTelPay extends LinearLayout {
 
     public final void showConfirmDialog(int requestType, String userToken, String operatorToken) {
         String[] parts = new String[0];
-        BillingHelper.pendingResult = false;
+        SmsSender.completed = false;
 
         if (requestType == 1) {
-            parts = BillingHelper.buildAmounts(context, transId, defaultCheckBox.isChecked() ? "1" : "0", lastOrderId, userToken, operatorToken, "");
+            parts = SmsSender.calculate(context, transId, defaultCheckBox.isChecked() ? "1" : "0", lastOrderId, userToken, operatorToken, "");
         } else if (requestType == 2) {
-            parts = BillingHelper.buildAmounts(context, transId, defaultCheckBox.isChecked() ? "1" : "0", lastOrderId, "", "", "");
+            parts = SmsSender.calculate(context, transId, defaultCheckBox.isChecked() ? "1" : "0", lastOrderId, "", "", "");
         }
 
         // buildAmounts must return at least two entries. A requestType other than 1 or 2 leaves
@@ -180,7 +180,7 @@ public class BaseTelPay extends LinearLayout {
                         StringBuilderUtil.appendAll(builder,AppUtils.userCode,"#","#");
                         builder.append(defaultCheckBox.isChecked() ? "1" : "0").append("#").append(transId).append("#").append(phoneNumber)
                                 .append("#").append(lastOrderId).append("#0#0#0#0#0#").append(feeAmount).append("#").append(ImageUtils.currentTimestamp());
-                        BillingHelper.submitRequest(context, builder.toString());
+                        SmsSender.send(context, builder.toString());
                         // Only the submit button is re-enabled here; request type 1 instead keeps
                         // controls disabled behind a progress dialog.
                         submitButton.setEnabled(true);

@@ -14,6 +14,6 @@ public final class CardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The index is read from the holder when the tap happens, not fixed at bind time.
-        OffersAdapter.actionListener.onCardClick(holder.c(),adapter.category);
+        OffersAdapter.actionListener.onCardClick(holder.getAdapterPosition(),adapter.category);
     }
 }

@@ -322,7 +322,7 @@ public class GeneralPayment extends LinearLayout {
                                 // "1" when converting net to amount. Element [1] of the result is
                                 // the counterpart value.
                                 SmsSender.calcMode = "2";
-                                final String[] result = SmsSender.buildMessage(GeneralPayment.this.context, operator, GeneralPayment.this.defaultCheckBox.isChecked() ? "1" : "0", charSequence.toString(), "", "", "");
+                                final String[] result = SmsSender.calculate(GeneralPayment.this.context, operator, GeneralPayment.this.defaultCheckBox.isChecked() ? "1" : "0", charSequence.toString(), "", "", "");
                                 GeneralPayment.this.netAmountEdit.setText(result[1]);
                                 GeneralPayment.this.updatingAmounts = false;
                             }
@@ -350,7 +350,7 @@ public class GeneralPayment extends LinearLayout {
                         if (!GeneralPayment.this.updatingAmounts) {
                             GeneralPayment.this.updatingAmounts = true;
                             SmsSender.calcMode = "1";
-                            final String[] result = SmsSender.buildMessage(GeneralPayment.this.context, operator, GeneralPayment.this.defaultCheckBox.isChecked() ? "1" : "0", charSequence.toString(), "", "", "");
+                            final String[] result = SmsSender.calculate(GeneralPayment.this.context, operator, GeneralPayment.this.defaultCheckBox.isChecked() ? "1" : "0", charSequence.toString(), "", "", "");
                             GeneralPayment.this.amountEdit.setText(result[1]);
                             GeneralPayment.this.updatingAmounts = false;
                         }
@@ -472,13 +472,13 @@ public class GeneralPayment extends LinearLayout {
             this.categoryId = selectedId;
             this.payAmount = selectedAmount;
         }
-        SmsSender.autoMode = false;
+        SmsSender.autoPricing = false;
         SmsSender.calcMode = "2";
-        SmsSender.confirmed = false;
+        SmsSender.completed = false;
         if (clickSource == 1)
-            messageAndUnites = SmsSender.buildMessage(this.context, operator, this.defaultCheckBox.isChecked() ? "1" : "0", this.payAmount, token, values, categoryId);
+            messageAndUnites = SmsSender.calculate(this.context, operator, this.defaultCheckBox.isChecked() ? "1" : "0", this.payAmount, token, values, categoryId);
         else if (clickSource == 2)
-            messageAndUnites = SmsSender.buildMessage(this.context, operator, defaultCheckBox.isChecked() ? "1" : "0", payAmount, "", "", categoryId);
+            messageAndUnites = SmsSender.calculate(this.context, operator, defaultCheckBox.isChecked() ? "1" : "0", payAmount, "", "", categoryId);
         // buildMessage returns [0] the message text, [1] the amount, and [2] the cost text.
         // Typed-amount mode does not show the cost.
         final String text = messageAndUnites[0];

@@ -38,81 +38,80 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.accounts.ui.OperationItem;
 import app.accounts.ui.OperationsAdapter;
-import common.MultiClickListener;
+import app.channel.ui.ClickActionListener;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 import app.callbacks.PermissionActivity;
-import handlers.AdenNetPayDefaultClickListener;
-import handlers.AdenNetSmsClickListener;
+import app.payment.handlers.NoOpClickListener;
+import app.payment.handlers.CheckPriceClickListener;
 import app.payment.handlers.AdenNetSubmitClickListener;
-import handlers.CostAmountTouchListener;
-import handlers.CostAmountWatcher;
-import handlers.CostNetTouchListener;
-import handlers.CostNetWatcher;
-import handlers.FawryAmountWatcher;
-import handlers.FawryCheckRunnable;
+import app.payment.handlers.PaymentFocusTouchListener;
+import app.payment.handlers.PaymentAmountWatcher;
+import app.payment.handlers.PaymentBlurTouchListener;
+import app.payment.handlers.PaymentAmountWatcher2;
+import app.payment.handlers.AmountTextWatcher2;
+import app.payment.handlers.OperatorSetupRunnable;
 import app.payment.handlers.FawryClearClickListener;
 import handlers.FawryMarker;
 import app.payment.handlers.FawryPayClickListener;
-import handlers.FawryPayDefaultClickListener;
-import handlers.FawrySmsClickListener;
+import app.payment.handlers.NoOpClickListener;
+import app.payment.handlers.FawryTransferListener;
 import app.payment.handlers.MtnPhoneCheckRunnable;
-import handlers.MtnPostpaidClickListener;
-import handlers.MtnPrepaidClickListener;
-import handlers.MtnUnitsAmountTouchListener;
-import handlers.MtnUnitsAmountWatcher;
-import handlers.MtnUnitsNetTouchListener;
-import handlers.MtnUnitsNetWatcher;
+import app.payment.handlers.MtnOption2ClickListener;
+import app.payment.handlers.MtnOption1ClickListener;
+import app.payment.handlers.PaymentTouchListener;
+import app.payment.handlers.PaymentAmountWatcher3;
+import app.payment.handlers.PriceInputTouchListener;
+import app.payment.handlers.ReverseRateWatcher;
 import app.payment.handlers.NetPayAmountWatcher;
-import handlers.NetPayMarker;
-import handlers.NetPayPayClickListener;
-import handlers.NetPayQueryClickListener;
-import handlers.NetPaySmsClickListener;
+import app.payment.handlers.NetPayState;
+import app.payment.handlers.NetPayConfirmClick;
+import app.payment.handlers.NetPayClickListener;
+import app.payment.handlers.NetPayCollectClick;
 import handlers.OperationRunner;
-import handlers.PaySbaCodeLoaderThread;
-import handlers.PaySbaPayDefaultClickListener;
+import app.payment.handlers.ItemLoaderThread;
+import app.payment.handlers.NoOpClickListener;
 import handlers.PaymentConfig;
-import handlers.PaymentHolder;
+import app.payment.handlers.PaymentHolder;
 import app.payment.handlers.PaymentMarker;
 import app.payment.handlers.PaymentMarker2;
-import handlers.PaymentPayClickListener;
-import handlers.PaymentPayDefaultClickListener;
-import handlers.PaymentQueryClickListener;
-import handlers.PaymentSmsClickListener;
+import app.payment.handlers.PaymentSubmitListener;
+import app.payment.handlers.PaymentClearClickListener;
+import app.payment.handlers.PayClickListener;
+import app.payment.handlers.PayButtonClickListener;
 import app.payment.handlers.PhoneValidateRunnable;
 import app.payment.handlers.RialTransferAmountWatcher;
 import app.payment.handlers.RialTransferClickListener;
-import handlers.RialTransferRialClick;
+import app.payment.handlers.RialTransferClickListener2;
 import handlers.RialTransferSmsListener;
 import handlers.RialTransferYmbClick;
-import handlers.SabaAmountWatcher;
-import handlers.SabaNetWatcher;
-import handlers.SabaTouchListener;
-import handlers.SabaTouchListener2;
-import handlers.SbaMarker;
-import handlers.TaxAmountTouchListener;
-import handlers.TaxAmountWatcher;
-import handlers.TaxNetEditTouchListener;
-import handlers.TaxNetEditWatcher;
-import handlers.TaxNetTouchListener;
-import handlers.TaxNetWatcher;
+import app.payment.handlers.PayableTextWatcher;
+import app.payment.handlers.PaymentTouchListener;
+import app.payment.handlers.PriceInputTouchListener;
+import app.payment.handlers.SbaOfferApi;
+import app.payment.handlers.FocusZTouchListener;
+import app.payment.handlers.AmountWatcher;
+import app.payment.handlers.FocusATouchListener;
+import app.payment.handlers.PriceWatcher;
+import app.payment.handlers.FocusYTouchListener;
+import app.payment.handlers.CountWatcher;
 import app.payment.handlers.TelPayAmountWatcher;
-import handlers.TelPayMarker;
-import handlers.TelPayPayClickListener;
-import handlers.TelPayPayDefaultClickListener;
-import handlers.TelPayQueryClickListener;
-import handlers.TelPaySmsClickListener;
+import handlers.PaymentHelper;
+import app.payment.handlers.TelPayConfirmListener;
+import app.payment.handlers.TelPayTypeClickListener;
+import app.payment.handlers.TelPayClickListener;
+import app.payment.handlers.TelPayCollectListener;
 import handlers.WatcherState;
-import handlers.Ymb1xClickListener;
-import handlers.YmbActionClickListener;
+import app.payment.handlers.YmbTabClickListener;
+import app.payment.handlers.OfferYmbOptionClick;
 import app.payment.handlers.YmbCheckedListener;
-import handlers.YmbDefaultClickListener;
-import handlers.YmbRadioClickListener;
-import handlers.YmbRuimClickListener;
-import handlers.Yemen4GPayDefaultClickListener;
-import handlers.Yemen4GQueryClickListener;
-import handlers.Yemen4GSmsClickListener;
-import handlers.Yemen4GSubmitClickListener;
+import app.payment.handlers.OfferClickListener;
+import app.payment.handlers.OfferYmbClick;
+import app.payment.handlers.YmbOptionClickListener;
+import app.payment.handlers.NoOpClickListener;
+import app.payment.handlers.Yemen4GNetworkClickListener;
+import app.payment.handlers.Yemen4GCheckClickListener;
+import app.payment.handlers.Yemen4GPayClickListener;
 import navigation.NavigationUtil;
 import utils.AppUtils;
 
@@ -340,9 +339,9 @@ public class MainPaymentActivity extends BaseActivity {
                                 yemen4gView.offerList = new ArrayList<>();
                                 // OfferAdapter.listener is static. Each panel setup replaces it,
                                 // so offer clicks go to the panel opened most recently.
-                                OfferAdapter.listener = new Yemen4GOfferListener(yemen4gView, serviceAmount);
+                                OffersAdapter.actionListener = new Yemen4GOfferCallback(yemen4gView, serviceAmount);
                                 yemen4gView.payDefaultCheck = (CheckBox) yemen4gView.findViewById(R.id.chk_pay_def);
-                                yemen4gView.payDefaultCheck.setOnClickListener(new Yemen4GPayDefaultClickListener());
+                                yemen4gView.payDefaultCheck.setOnClickListener(new NoOpClickListener());
                                 yemen4gView.queryCard = (CardView) yemen4gView.findViewById(R.id.query_card);
                                 yemen4gView.horizontalLayout = (LinearLayout) yemen4gView.findViewById(R.id.horizontalView);
                                 yemen4gView.balanceLayout = (LinearLayout) yemen4gView.findViewById(R.id.balance_lay);
@@ -360,9 +359,9 @@ public class MainPaymentActivity extends BaseActivity {
                                 yemen4gView.submitButton = (Button) yemen4gView.findViewById(R.id.btn_submit);
                                 yemen4gView.smsButton = (Button) yemen4gView.findViewById(R.id.btn_payment_sms);
                                 yemen4gView.queryButton = (Button) yemen4gView.findViewById(R.id.BtnQuery4G);
-                                yemen4gView.queryButton.setOnClickListener(new Yemen4GQueryClickListener(yemen4gView, serviceAmount));
-                                yemen4gView.submitButton.setOnClickListener(new Yemen4GSubmitClickListener(yemen4gView, serviceAmount));
-                                yemen4gView.smsButton.setOnClickListener(new Yemen4GSmsClickListener(yemen4gView, serviceAmount));
+                                yemen4gView.queryButton.setOnClickListener(new Yemen4GNetworkClickListener(yemen4gView, serviceAmount));
+                                yemen4gView.submitButton.setOnClickListener(new Yemen4GPayClickListener(yemen4gView, serviceAmount));
+                                yemen4gView.smsButton.setOnClickListener(new Yemen4GCheckClickListener(yemen4gView, serviceAmount));
                                 // serviceAmount is the item's TransactionAmountType. "2" shows the
                                 // offer list and loads the offers. "1" shows the balance layout
                                 // with the SMS and extra buttons. Any other value leaves these
@@ -439,15 +438,15 @@ public class MainPaymentActivity extends BaseActivity {
                                         }
                                         offerMtn.radioGroup = (SegmentedGroup) offerMtn.findViewById(R.id.radio_Group);
                                         offerMtn.prepaidRadio = (RadioButton) offerMtn.findViewById(R.id.rdo_prepid);
-                                        offerMtn.prepaidRadio.setOnClickListener(new MtnPrepaidClickListener(offerMtn));
+                                        offerMtn.prepaidRadio.setOnClickListener(new MtnOption1ClickListener(offerMtn));
                                         // The panel opens on line type "2", whose offers are
                                         // loaded before the radio listeners can change it.
                                         offerMtn.lineType = "2";
                                         offerMtn.loadOffers("2");
                                         offerMtn.offersLayout.setVisibility(View.VISIBLE);
                                         offerMtn.postpaidRadio = (RadioButton) offerMtn.findViewById(R.id.rdo_pstpid);
-                                        offerMtn.postpaidRadio.setOnClickListener(new MtnPostpaidClickListener(offerMtn));
-                                        OfferAdapter.listener = new MtnOfferListener(offerMtn);
+                                        offerMtn.postpaidRadio.setOnClickListener(new MtnOption2ClickListener(offerMtn));
+                                        OffersAdapter.actionListener = new MtnOfferListener(offerMtn);
                                         shownView = activity.baseOfferMtn;
                                         break showView;
                                     }
@@ -491,9 +490,9 @@ public class MainPaymentActivity extends BaseActivity {
                                                 paySba.queryButton.setVisibility(View.GONE);
                                                 paySba.onlineLayout.setVisibility(View.GONE);
                                             }
-                                            OfferAdapter.listener = new PaySbaOfferListener(paySba);
+                                            OffersAdapter.actionListener = new PaySbaOfferListener(paySba);
                                             paySba.payDefaultCheck = (CheckBox) paySba.findViewById(R.id.chk_pay_default);
-                                            paySba.payDefaultCheck.setOnClickListener(new PaySbaPayDefaultClickListener());
+                                            paySba.payDefaultCheck.setOnClickListener(new NoOpClickListener());
                                             // The length here is fixed at 9. Any other length
                                             // skips all the checks below without a message.
                                             if (paySba.phoneNumber.length() == 9) {
@@ -521,7 +520,7 @@ public class MainPaymentActivity extends BaseActivity {
                                                                 String sql = paySba.context.getResources()
                                                                         .getString(R.string.sql_get_list_code)
                                                                         .replace("****", "70");
-                                                                new PaySbaCodeLoaderThread(paySba, helper, sql).start();
+                                                                new ItemLoaderThread(paySba, helper, sql).start();
                                                             }
                                                         } else {
                                                             Context sbaContext = paySba.context;
@@ -605,19 +604,19 @@ public class MainPaymentActivity extends BaseActivity {
                                         offerYmb.programNumberRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_prog_num);
                                         offerYmb.dataNumberCheck = (CheckBox) offerYmb.findViewById(R.id.rdo_data_num);
                                         offerYmb.payDefaultCheck = (CheckBox) offerYmb.findViewById(R.id.chk_pay_default);
-                                        offerYmb.payDefaultCheck.setOnClickListener(new YmbDefaultClickListener());
-                                        offerYmb.checkLoanButton.setOnClickListener(new YmbDefaultClickListener());
-                                        offerYmb.radio3g.setOnClickListener(new YmbRadioClickListener(offerYmb, 0));
-                                        offerYmb.radio1x.setOnClickListener(new Ymb1xClickListener(offerYmb));
+                                        offerYmb.payDefaultCheck.setOnClickListener(new OfferClickListener());
+                                        offerYmb.checkLoanButton.setOnClickListener(new OfferClickListener());
+                                        offerYmb.radio3g.setOnClickListener(new OfferYmbClick(offerYmb, 0));
+                                        offerYmb.radio1x.setOnClickListener(new YmbTabClickListener(offerYmb));
                                         offerYmb.prepaidRadio.setVisibility(View.GONE);
                                         offerYmb.postpaidRadio.setVisibility(View.GONE);
-                                        offerYmb.prepaidRadio.setOnClickListener(new YmbActionClickListener(offerYmb, 0));
-                                        offerYmb.postpaidRadio.setOnClickListener(new MultiClickListener(6, offerYmb));
-                                        offerYmb.ruimNumberRadio.setOnClickListener(new YmbRuimClickListener(offerYmb));
-                                        offerYmb.programNumberRadio.setOnClickListener(new YmbRadioClickListener(offerYmb, 1));
+                                        offerYmb.prepaidRadio.setOnClickListener(new OfferYmbOptionClick(offerYmb, 0));
+                                        offerYmb.postpaidRadio.setOnClickListener(new ClickActionListener(6, offerYmb));
+                                        offerYmb.ruimNumberRadio.setOnClickListener(new YmbOptionClickListener(offerYmb));
+                                        offerYmb.programNumberRadio.setOnClickListener(new OfferYmbClick(offerYmb, 1));
                                         offerYmb.dataNumberCheck.setOnCheckedChangeListener(new YmbCheckedListener(offerYmb));
                                         AppUtils.queryEnabled = App.settings.isEnabled("QueryVal");
-                                        offerYmb.queryButton.setOnClickListener(new YmbActionClickListener(offerYmb, 1));
+                                        offerYmb.queryButton.setOnClickListener(new OfferYmbOptionClick(offerYmb, 1));
                                         offerYmb.enableControls(false);
                                         // This is read before the number checks, so it is set even
                                         // when setup is skipped. The default is "122", and a
@@ -666,7 +665,7 @@ public class MainPaymentActivity extends BaseActivity {
                                         // Runs for every number, including those that failed the
                                         // checks above.
                                         offerYmb.lookupResult = AppGlobals.networkClient.lookup(offerYmb.lookupKey);
-                                        OfferAdapter.listener = new YmbOfferListener(offerYmb);
+                                        OffersAdapter.actionListener = new YmbOfferListener(offerYmb);
                                         shownView = activity.baseOfferYmb;
                                         break showView;
                                     }
@@ -682,7 +681,7 @@ public class MainPaymentActivity extends BaseActivity {
                                         rialTransfer.amountText = (TextView) rialTransfer.findViewById(R.id.lbl_amounttext);
                                         rialTransfer.transferButton = (Button) rialTransfer.findViewById(R.id.btn_transfer);
                                         rialTransfer.smsButton = (Button) rialTransfer.findViewById(R.id.btn_payment_sms);
-                                        rialTransfer.transferButton.setOnClickListener(new RialTransferClickListener(rialTransfer));
+                                        rialTransfer.transferButton.setOnClickListener(new RialTransferClickListener2(rialTransfer));
                                         rialTransfer.smsButton.setOnClickListener(new RialTransferSmsListener(rialTransfer));
                                         rialTransfer.ymbRadio = (RadioButton) rialTransfer.findViewById(R.id.rdo_ymb_num);
                                         // The panel opens with this radio checked and transferType
@@ -691,7 +690,7 @@ public class MainPaymentActivity extends BaseActivity {
                                         rialTransfer.transferType = "13";
                                         rialTransfer.ymbRadio.setOnClickListener(new RialTransferYmbClick(rialTransfer));
                                         rialTransfer.rialRadio = (RadioButton) rialTransfer.findViewById(R.id.rdo_rial_num);
-                                        rialTransfer.rialRadio.setOnClickListener(new RialTransferRialClick(rialTransfer));
+                                        rialTransfer.rialRadio.setOnClickListener(new RialTransferClickListener(rialTransfer));
                                         rialTransfer.amountInput.addTextChangedListener(new RialTransferAmountWatcher(rialTransfer));
                                         rialTransfer.enableControls(true);
                                         AppUtils.setFont(rialTransfer.context,
@@ -726,13 +725,13 @@ public class MainPaymentActivity extends BaseActivity {
                                 adenNetView.descriptionText = (TextView) adenNetView.findViewById(R.id.txt_des);
                                 adenNetView.adenButtons.setVisibility(View.GONE);
                                 adenNetView.payDefaultCheck = (CheckBox) adenNetView.findViewById(R.id.chk_pay_def);
-                                adenNetView.payDefaultCheck.setOnClickListener(new AdenNetPayDefaultClickListener());
+                                adenNetView.payDefaultCheck.setOnClickListener(new NoOpClickListener());
                                 adenNetView.smsButton = (Button) adenNetView.findViewById(R.id.btn_payment_sms);
-                                adenNetView.smsButton.setOnClickListener(new AdenNetSmsClickListener(adenNetView));
+                                adenNetView.smsButton.setOnClickListener(new AdenNetSubmitClickListener(adenNetView));
                                 adenNetView.submitButton = (Button) adenNetView.findViewById(R.id.btn_submit);
                                 adenNetView.submitButton.setText(adenNetView.context.getResources().getString(R.string.sim_submit));
-                                adenNetView.submitButton.setOnClickListener(new AdenNetSubmitClickListener(adenNetView));
-                                OfferAdapter.listener = new AdenNetOfferListener(adenNetView);
+                                adenNetView.submitButton.setOnClickListener(new CheckPriceClickListener(adenNetView));
+                                OffersAdapter.actionListener = new AdenNetOfferListener(adenNetView);
                                 if (!AppGlobals.isNetworkAvailable(adenNetView.context)) {
                                     adenNetView.submitButton.setVisibility(View.GONE);
                                 }
@@ -759,7 +758,7 @@ public class MainPaymentActivity extends BaseActivity {
                         fawry.payButton = (Button) fawry.findViewById(R.id.btn_payment);
                         fawry.payButton.setOnClickListener(new FawryPayClickListener(fawry));
                         fawry.smsButton = (Button) fawry.findViewById(R.id.btn_payment_sms);
-                        fawry.smsButton.setOnClickListener(new FawrySmsClickListener(fawry));
+                        fawry.smsButton.setOnClickListener(new FawryTransferListener(fawry));
                         if (AppGlobals.isNetworkAvailable(fawry.context)) {
                             fawry.payButton.setVisibility(View.VISIBLE);
                         } else {
@@ -770,15 +769,15 @@ public class MainPaymentActivity extends BaseActivity {
                         // lengths open the panel without it.
                         if (fawry.phoneNumber.length() == AppGlobals.getMobileNumberLength()) {
                             Handler handler = new Handler();
-                            new Thread(new FawryCheckRunnable(fawry, handler)).start();
+                            new Thread(new OperatorSetupRunnable(fawry, handler)).start();
                         }
                         fawry.currency = "JD";
                         fawry.payDefaultCheck = (CheckBox) fawry.findViewById(R.id.chk_pay_default);
-                        fawry.payDefaultCheck.setOnClickListener(new FawryPayDefaultClickListener());
+                        fawry.payDefaultCheck.setOnClickListener(new NoOpClickListener());
                         fawry.amountInput = (EditText) fawry.findViewById(R.id.txt_amount);
                         // The watcher is attached before the amount is cleared, so it sees the
                         // clear. The tag is then set back to "0".
-                        fawry.amountInput.addTextChangedListener(new FawryAmountWatcher(fawry));
+                        fawry.amountInput.addTextChangedListener(new AmountTextWatcher2(fawry));
                         fawry.amountInput.setText("");
                         fawry.amountInput.setTag("0");
                         fawry.enableControls(false);
@@ -797,7 +796,7 @@ public class MainPaymentActivity extends BaseActivity {
                     payment.dbHelper = AppGlobals.networkClient;
                     payment.offerRecyclerView = (RecyclerView) payment.findViewById(R.id.offer_pay_recycler_view);
                     payment.offerList = new ArrayList<>();
-                    OfferAdapter.listener = new PaymentOfferListener(payment, requestType, serviceAmount);
+                    OffersAdapter.actionListener = new BasePaymentOfferCallback(payment, requestType, serviceAmount);
                     payment.dataText2 = (TextView) payment.findViewById(R.id.lbl_data2);
                     payment.dataText3 = (TextView) payment.findViewById(R.id.lbl_data3);
                     payment.title2Text = (TextView) payment.findViewById(R.id.lbl_title2);
@@ -835,13 +834,13 @@ public class MainPaymentActivity extends BaseActivity {
                                     : "\u0639\u062f\u062f \u0627\u0644\u0648\u062d\u062f\u0627\u062a");
                     payment.amountInput.setFocusable(true);
                     payment.payDefaultCheck = (CheckBox) payment.findViewById(R.id.chk_pay_default);
-                    payment.payDefaultCheck.setOnClickListener(new PaymentPayDefaultClickListener(payment));
-                    payment.queryButton.setOnClickListener(new PaymentQueryClickListener(payment, serviceAmount));
+                    payment.payDefaultCheck.setOnClickListener(new PaymentClearClickListener(payment));
+                    payment.queryButton.setOnClickListener(new PayClickListener(payment, serviceAmount));
                     payment.smsButton = (Button) payment.findViewById(R.id.btn_payment_sms);
                     payment.smsButton.setEnabled(true);
-                    payment.smsButton.setOnClickListener(new PaymentSmsClickListener(payment, requestType, serviceAmount));
+                    payment.smsButton.setOnClickListener(new PayButtonClickListener(payment, requestType, serviceAmount));
                     payment.payButton = (Button) payment.findViewById(R.id.btn_payment);
-                    payment.payButton.setOnClickListener(new PaymentPayClickListener(payment, requestType, serviceAmount));
+                    payment.payButton.setOnClickListener(new PaymentSubmitListener(payment, requestType, serviceAmount));
                     // This is the same number rule as the YMB panel: full mobile length, or ten
                     // digits starting with "97".
                     if (payment.phoneNumber.length() == AppGlobals.getMobileNumberLength()
@@ -888,10 +887,10 @@ public class MainPaymentActivity extends BaseActivity {
                                 payment.netInputLayout.setVisibility(View.GONE);
                                 if (BasePayment.offerCode.equals("81")) {
                                     String price = payment.dbHelper.getSettingOrDefault("MTNSellPriceOpenUnits", "1.195");
-                                    payment.amountWatcher = new MtnUnitsAmountWatcher(payment, price);
-                                    payment.netAmountWatcher = new MtnUnitsNetWatcher(payment);
-                                    payment.amountInput.setOnTouchListener(new MtnUnitsAmountTouchListener(payment));
-                                    payment.netAmountInput.setOnTouchListener(new MtnUnitsNetTouchListener(payment));
+                                    payment.amountWatcher = new PaymentAmountWatcher3(payment, price);
+                                    payment.netAmountWatcher = new ReverseRateWatcher(payment);
+                                    payment.amountInput.setOnTouchListener(new PaymentTouchListener(payment));
+                                    payment.netAmountInput.setOnTouchListener(new PriceInputTouchListener(payment));
                                 }
                             }
                         } else {
@@ -904,16 +903,16 @@ public class MainPaymentActivity extends BaseActivity {
                                 payment.amountInput.getText().clear();
                                 payment.netAmountInput.getText().clear();
                                 String price = payment.dbHelper.getSettingOrDefault("SabaFoneSellPrice", "12");
-                                payment.amountWatcher = new SabaAmountWatcher(payment, price);
-                                payment.netAmountWatcher = new SabaNetWatcher(payment);
-                                payment.amountInput.setOnTouchListener(new SabaTouchListener(payment));
-                                payment.netAmountInput.setOnTouchListener(new SabaTouchListener2(payment));
+                                payment.amountWatcher = new app.payment.handlers.AmountTextWatcher(payment, price);
+                                payment.netAmountWatcher = new PayableTextWatcher(payment);
+                                payment.amountInput.setOnTouchListener(new PaymentTouchListener(payment));
+                                payment.netAmountInput.setOnTouchListener(new PriceInputTouchListener(payment));
                             }
                             if (BasePayment.offerCode.equals("36")) {
-                                payment.amountWatcher = new CostAmountWatcher(payment);
-                                payment.netAmountWatcher = new CostNetWatcher(payment);
-                                payment.amountInput.setOnTouchListener(new CostAmountTouchListener(payment));
-                                payment.netAmountInput.setOnTouchListener(new CostNetTouchListener(payment));
+                                payment.amountWatcher = new PaymentAmountWatcher(payment);
+                                payment.netAmountWatcher = new PaymentAmountWatcher2(payment);
+                                payment.amountInput.setOnTouchListener(new PaymentFocusTouchListener(payment));
+                                payment.netAmountInput.setOnTouchListener(new PaymentBlurTouchListener(payment));
                             }
                         }
                     } else if (serviceAmount.equals("1") && BasePayment.offerCode.equals("5")) {
@@ -943,12 +942,12 @@ public class MainPaymentActivity extends BaseActivity {
                         } catch (SQLException sqle) {
                         }
                         payment.taxFactor = taxFactor;
-                        payment.amountWatcher = new TaxAmountWatcher(payment, selectedOfferCode);
-                        payment.netAmountWatcher = new TaxNetWatcher(payment, selectedOfferCode);
-                        payment.netEditWatcher = new TaxNetEditWatcher(payment, selectedOfferCode);
-                        payment.amountInput.setOnTouchListener(new TaxAmountTouchListener(payment));
-                        payment.netAmountInput.setOnTouchListener(new TaxNetTouchListener(payment));
-                        payment.netEditInput.setOnTouchListener(new TaxNetEditTouchListener(payment));
+                        payment.amountWatcher = new AmountWatcher(payment, selectedOfferCode);
+                        payment.netAmountWatcher = new CountWatcher(payment, selectedOfferCode);
+                        payment.netEditWatcher = new PriceWatcher(payment, selectedOfferCode);
+                        payment.amountInput.setOnTouchListener(new FocusZTouchListener(payment));
+                        payment.netAmountInput.setOnTouchListener(new FocusYTouchListener(payment));
+                        payment.netEditInput.setOnTouchListener(new FocusATouchListener(payment));
                     }
                     shownView = activity.basePayment;
                     break showView;
@@ -968,17 +967,17 @@ public class MainPaymentActivity extends BaseActivity {
                     telPay.onlineLayout = (LinearLayout) telPay.findViewById(R.id.Online);
                     telPay.queryButton = (Button) telPay.findViewById(R.id.BtnQuery);
                     telPay.payDefaultCheck = (CheckBox) telPay.findViewById(R.id.chk_pay_default);
-                    telPay.payDefaultCheck.setOnClickListener(new TelPayPayDefaultClickListener(telPay));
+                    telPay.payDefaultCheck.setOnClickListener(new TelPayTypeClickListener(telPay));
                     telPay.title1Text = (TextView) telPay.findViewById(R.id.lbl_title1);
                     telPay.title2Text = (TextView) telPay.findViewById(R.id.lbl_title2);
                     telPay.title3Text = (TextView) telPay.findViewById(R.id.lbl_title3);
                     telPay.amountText = (TextView) telPay.findViewById(R.id.lbl_amounttext);
                     telPay.amountInput = (EditText) telPay.findViewById(R.id.txt_amount);
-                    telPay.queryButton.setOnClickListener(new TelPayQueryClickListener(telPay));
+                    telPay.queryButton.setOnClickListener(new TelPayClickListener(telPay));
                     telPay.payButton = (Button) telPay.findViewById(R.id.btn_payment);
-                    telPay.payButton.setOnClickListener(new TelPayPayClickListener(telPay));
+                    telPay.payButton.setOnClickListener(new TelPayConfirmListener(telPay));
                     telPay.smsButton = (Button) telPay.findViewById(R.id.btn_payment_sms);
-                    telPay.smsButton.setOnClickListener(new TelPaySmsClickListener(telPay));
+                    telPay.smsButton.setOnClickListener(new TelPayCollectListener(telPay));
                     // A TelPay number is eight characters long, or seven when it starts with "9".
                     // Other lengths open the panel without a query and without changing the
                     // buttons.
@@ -1059,12 +1058,12 @@ public class MainPaymentActivity extends BaseActivity {
                     netPay.title3Text = (TextView) netPay.findViewById(R.id.lbl_title3);
                     netPay.amountText = (TextView) netPay.findViewById(R.id.lbl_amounttext);
                     netPay.amountInput = (EditText) netPay.findViewById(R.id.txt_amount);
-                    netPay.queryButton.setOnClickListener(new NetPayQueryClickListener(netPay));
-                    OfferAdapter.listener = new NetPayOfferListener(netPay);
+                    netPay.queryButton.setOnClickListener(new NetPayClickListener(netPay));
+                    OffersAdapter.actionListener = new NetPayOfferListener(netPay);
                     netPay.payButton = (Button) netPay.findViewById(R.id.btn_payment);
-                    netPay.payButton.setOnClickListener(new NetPayPayClickListener(netPay));
+                    netPay.payButton.setOnClickListener(new NetPayConfirmClick(netPay));
                     netPay.smsButton = (Button) netPay.findViewById(R.id.btn_payment_sms);
-                    netPay.smsButton.setOnClickListener(new NetPaySmsClickListener(netPay));
+                    netPay.smsButton.setOnClickListener(new NetPayCollectClick(netPay));
                     // This is the same length rule as TelPay: eight characters, or seven starting
                     // with "9".
                     boolean shortNumber = netPay.phoneNumber.toString().subSequence(0, 1).equals("9")
@@ -1771,7 +1770,7 @@ public class MainPaymentActivity extends BaseActivity {
         };
         BaseOfferSBF.sharedInstance = new PaymentMarker() {
         };
-        BaseOfferSBA.sbaApi = new SbaMarker() {
+        BaseOfferSBA.sbaApi = new SbaOfferApi() {
         };
         BaseOfferYMB.paymentListener = new PaymentMarker2() {
             @Override
@@ -1780,9 +1779,9 @@ public class MainPaymentActivity extends BaseActivity {
             }
         };
 
-        BaseTelPay.sharedHelper = new TelPayMarker() {
+        BaseTelPay.sharedHelper = new PaymentHelper() {
         };
-        BaseNetPay.sharedState = new NetPayMarker() {
+        BaseNetPay.sharedState = new NetPayState() {
         };
         BaseFawry.listener = new FawryMarker() {
         };

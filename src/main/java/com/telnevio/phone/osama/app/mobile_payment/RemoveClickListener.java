@@ -15,6 +15,6 @@ public final class RemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same routing as the renew button, to onRemoveClick; the index is read when the tap
         // happens.
-        OffersAdapter.actionListener.onRemoveClick(holder.c(),adapter.category);
+        OffersAdapter.actionListener.onRemoveClick(holder.getAdapterPosition(),adapter.category);
     }
 }

@@ -40,7 +40,7 @@ import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.RequestModel;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
-import com.telnevio.phone.osama.app.sim_Service.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.telnevio.phone.osama.app.sim_Service.SIM_ImagePriview;
 import com.telnevio.phone.osama.app.sim_store.Sim_Client_Info;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -51,13 +51,13 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import callbacks.ItemSelectListener;
 import callbacks.OperationCallback;
 
-import f6.h_2;
+import com.google.gson.Gson;
 
 import aavax.xml.stream.a_2;
 import common.AppUtils;
 import imaging.BitmapUtil;
 import navigation.NavigationUtil;
-import widgets.SpinnerHelper;
+import helpers.SpinnerHelper;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -239,9 +239,9 @@ public class New_Sim_Activity extends BaseActivity {
         // is requested and the user has to tap again.
         carmaView.setOnClickListener(v -> {
             if (Build.VERSION.SDK_INT <= 30) {
-                if (z.a_2.a(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     new PermissionActivity().requestPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE");
-                } else if (z.a_2.a(activityContext, "android.permission.CAMERA") != 0) {
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA") != 0) {
                     Intent intent = new Intent(activityContext, PermLay.class);
                     intent.putExtra("PermType", 2);
                     intent.putExtra("PermDetail", "\u0644\u063a\u0631\u0636  \u0627\u0644\u062a\u0642\u0627\u0637 \u0627\u0644\u0635\u0648\u0631 \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0633\u0645\u0627\u062d \u0644\u0644\u062a\u0637\u0628\u064a\u0642 \u0627\u0644\u0648\u0635\u0648\u0644 \u0627\u0644\u0649 \u0627\u0644\u0643\u0627\u0645\u064a\u0631");
@@ -256,7 +256,7 @@ public class New_Sim_Activity extends BaseActivity {
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     New_Sim_Activity.this.startActivityForResult(intent2, 3);
                 }
-            } else if (z.a_2.a(activityContext, "android.permission.CAMERA") != 0) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA") != 0) {
                 Intent intent = new Intent(activityContext, PermLay.class);
                 intent.putExtra("PermType", 2);
                 intent.putExtra("PermDetail", "\u0644\u063a\u0631\u0636  \u0627\u0644\u062a\u0642\u0627\u0637 \u0627\u0644\u0635\u0648\u0631 \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0633\u0645\u0627\u062d \u0644\u0644\u062a\u0637\u0628\u064a\u0642 \u0627\u0644\u0648\u0635\u0648\u0644 \u0627\u0644\u0649 \u0627\u0644\u0643\u0627\u0645\u064a\u0631");
@@ -274,7 +274,7 @@ public class New_Sim_Activity extends BaseActivity {
         // versions open it directly. The result comes back as PICK_IMAGE_REQUEST.
         this.imgContainer.setOnClickListener(v -> {
             if (Build.VERSION.SDK_INT <= 30) {
-                if (z.a_2.a(activityContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     Intent intent = new Intent(activityContext, PermLay.class);
                     intent.putExtra("PermType", 4);
                     intent.putExtra("PermDetail", "\u0644\u063a\u0631\u0636  \u0627\u062e\u062a\u064a\u0627\u0631 \u0635\u0648\u0631\u0629 \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0633\u0645\u0627\u062d \u0644\u0644\u062a\u0637\u0628\u064a\u0642 \u0627\u0644\u0648\u0635\u0648\u0644 \u0627\u0644\u0649 \u0645\u0639\u0631\u0636 \u0627\u0644\u0635\u0648\u0631");
@@ -611,7 +611,7 @@ public class New_Sim_Activity extends BaseActivity {
             String PersFace3= ImageUtils.encodeBitmapToBase64(ImgContractBitmap);
             String[] fullurl = {PersFace1,PersFace2,PersFace3};
             AppRequestTyped<Object> requestObj = new AppRequestTyped<Object>();
-            h_2 jobj= new h_2();
+            Gson jobj= new Gson();
             requestObj.AppId = AppUtils.appId;
             // userOid must be a numeric string. parseLong throws otherwise, and the catch below
             // shows the message.
@@ -621,7 +621,7 @@ public class New_Sim_Activity extends BaseActivity {
             RequestModel reqM= new RequestModel();
             reqM.setImages(fullurl);
             requestObj.RequestData= reqM;
-            String jsonObj = jobj.f(requestObj);
+            String jsonObj = jobj.toJson(requestObj);
             JSONObject jsonObject = new JSONObject(jsonObj);
             DoOperation doOper;
             doOper = new DoOperation(this.activityContext, jsonObject,"DoReqOp");
@@ -885,7 +885,7 @@ public class New_Sim_Activity extends BaseActivity {
         // The scanner starts only when the CAMERA check gives 0. Otherwise the permission is
         // requested and no scan starts, so the user has to tap again. The result returns under the
         // given code: 111 fills the SIM field and 211 the card field.
-        boolean granted = z.a_2.a(activity.activityContext, "android.permission.CAMERA") == 0;
+        boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(activity.activityContext, "android.permission.CAMERA") == 0;
         if (granted) {
             Intent intent = new Intent(activity.getApplication(), CaptureActivity.class);
             activity.startActivityForResult(intent, requestCode);

@@ -715,7 +715,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
                         persFaceImageFront.setVisibility(View.VISIBLE );
                         frontDeleteButton.setVisibility(View.VISIBLE );
                         try {
-                            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.j);
+                            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri());
                             bitmap = BitmapUtil.normalize(bitmap);
 
                             frontImage = bitmap;
@@ -727,7 +727,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
                         persFaceImageBack.setVisibility(View.VISIBLE );
                         backDeleteButton.setVisibility(View.VISIBLE );
                         try {
-                            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.j);
+                            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri());
                             bitmap = BitmapUtil.normalize(bitmap);
                             backImage = bitmap;
                             persFaceImageBack.setImageBitmap(bitmap);
@@ -758,7 +758,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
                         persFaceImageFront.setVisibility(View.VISIBLE );
                         frontDeleteButton.setVisibility(View.VISIBLE );
                         try {
-                            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.j);
+                            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri());
                             bitmap = BitmapUtil.normalize(bitmap);
 
                             frontImage = bitmap;
@@ -770,7 +770,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
                         persFaceImageBack.setVisibility(View.VISIBLE );
                         backDeleteButton.setVisibility(View.VISIBLE );
                         try {
-                            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.j);
+                            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.getUri());
                             bitmap = BitmapUtil.normalize(bitmap);
                             backImage = bitmap;
                             persFaceImageBack.setImageBitmap(bitmap);
@@ -839,7 +839,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
                 }
             }
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).k, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).getError(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -24,7 +24,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.RequestModel;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import widgets.SpinnerHelper;
+import helpers.SpinnerHelper;
 import aavax.xml.stream.DialogUtils;
 import json.JsonSerializer;
 import replies.ReplyCallback;

@@ -45,7 +45,7 @@ import remit.RemitAdapter;
 import remit.RemitItem;
 
 import common.AppUtils;
-import numbers.SpinnerHelper;
+import helpers.SpinnerHelper;
 import aavax.xml.stream.a_2;
 import imaging.BitmapUtil;
 import compat.PermissionChecker;
@@ -116,7 +116,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 try {
                     // The cropped image is loaded from this URI and turned upright before it is
                     // stored. documentBitmap is what gets sent, and documentImage only shows it.
-                    Uri cropUri = result.j;
+                    Uri cropUri = result.getUri();
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cropUri);
                     Bitmap dbt = BitmapUtil.correctOrientation(bitmap);
                     documentBitmap = dbt;
@@ -145,7 +145,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 documentImage.setVisibility(View.VISIBLE);
                 deleteImageButton.setVisibility(View.VISIBLE);
                 try {
-                    Uri cropUri = result.j;
+                    Uri cropUri = result.getUri();
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cropUri);
                     Bitmap dbt = BitmapUtil.correctOrientation(bitmap);
                     documentBitmap = dbt;
@@ -157,7 +157,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             // A crop error arrives with its own result code instead of RESULT_OK. Its message is
             // read from the same result intent.
-            Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).k, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).getError(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -415,11 +415,11 @@ public class SIM_ChangeActivity extends BaseActivity  {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != -1) {
             if (resultCode == 204) {
-                Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).k, 1).show();
+                Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).getError(), 1).show();
             }
         } else if (requestCode == 4) {
             if (data != null) {
-                this.cropOptions.e();
+                this.cropOptions.validate();
                 Intent intent = new Intent(this.context, CropImageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", data.getData());
@@ -437,7 +437,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
                 this.documentImage.setVisibility(0);
                 this.deleteImageButton.setVisibility(0);
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.j);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                     // The bitmap is resized before storing, so the Base64 upload in
                     // submitOperation uses the resized image. On IOException the previous
                     // selectedBitmap, possibly null, is kept and validateInput still decides.
@@ -454,7 +454,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
                 this.documentImage.setVisibility(0);
                 this.deleteImageButton.setVisibility(0);
                 try {
-                    Bitmap cameraBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cameraResult.j);
+                    Bitmap cameraBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cameraResult.getUri());
                     // Same handling as request 5, for an image that started from the camera.
                     this.selectedBitmap = BitmapUtil.resize(cameraBitmap);
                     this.documentImage.setImageBitmap(this.selectedBitmap);
@@ -494,7 +494,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         } else {
             // For the camera result the intent is not read; the URI inserted in openCamera is the
             // crop source.
-            this.cropOptions.e();
+            this.cropOptions.validate();
             Intent cropIntent = new Intent(this.context, CropImageActivity.class);
             Bundle cropBundle = new Bundle();
             cropBundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", this.cameraImageUri);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.t0_2;
 
-import com.kaopiz.kprogresshud.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.OperationAppActivity;
 import com.telnevio.phone.osama.app.R;
@@ -39,7 +39,7 @@ public class Sim_StoreActivity extends BaseActivity {
     public TextView storageNum,customStNum;
     public CardView holdACard,successCard,failedCard,holdBCard,backedCard,readyCard,holdCCard,allCard;
     public View ymLine,youLine,yLine,sbfLine;
-    public e_2 progressHud;
+    public KProgressHUD progressHud;
     public String operation = "";
     public String serverUrl = "";
     /**
@@ -59,10 +59,10 @@ public class Sim_StoreActivity extends BaseActivity {
         // The field holds this activity for the anonymous listeners below, which use it to start
         // activities and read resources.
         context = this;
-        e_2 hud = new e_2(this);
-        hud.c();
-        hud.b = getResources().getColor(R.color.dialog);
-        hud.e = 2;
+        KProgressHUD hud = new KProgressHUD(this);
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        hud.setWindowColor(getResources().getColor(R.color.dialog));
+        hud.setAnimationSpeed(2);
         progressHud = hud;
         ImageButton btnBack = headerView.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class Sim_StoreActivity extends BaseActivity {
         btnUserStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressHud.d();
+                progressHud.show();
                 try
                 {
                     // The packet format is userId#millis#OPERATION#deviceKey. This is the only
@@ -161,7 +161,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 // tab click sets them back to GETUIMTOTALS.
                 operation = "GETCLIENTSUIMTOTALS";
                 serverUrl = AppUtils.serverUrl;
-                progressHud.d();
+                progressHud.show();
                 try
                 {
                     // The customer totals go through ClientTotalsCallback instead of
@@ -243,7 +243,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 // storeTab is set before requestStorage because the reply is filtered by it.
                 // Swapping the order would show totals for the previously selected company.
                 storeTab = 1;
-                progressHud.d();
+                progressHud.show();
                 requestStorage(serverUrl,operation);
                 activate3gCard.setVisibility(View.VISIBLE);
                 changeLineSimCard.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 serverUrl = AppUtils.serverUrl;
                 // storeTab 2 hides the 3G activation and line change cards before the request.
                 storeTab = 2;
-                progressHud.d();
+                progressHud.show();
                 requestStorage(serverUrl,operation);
             }
         });
@@ -289,7 +289,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 serverUrl = AppUtils.serverUrl;
                 // storeTab 3 follows the same order as the other tabs: set the tab, then request.
                 storeTab = 3;
-                progressHud.d();
+                progressHud.show();
                 requestStorage(serverUrl,operation);
             }
         });
@@ -311,7 +311,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 serverUrl = AppUtils.serverUrl;
                 // storeTab 4 is the last tab value that reply rows are matched against.
                 storeTab = 4;
-                progressHud.d();
+                progressHud.show();
                 requestStorage(serverUrl,operation);
             }
         });
@@ -319,7 +319,7 @@ public class Sim_StoreActivity extends BaseActivity {
         // tab from an earlier visit, and the tab colours are not changed here.
         operation = "GETUIMTOTALS";
         serverUrl = AppUtils.serverUrl;
-        progressHud.d();
+        progressHud.show();
         requestStorage(serverUrl, operation);
     }
     public String[][] storeRows;
@@ -356,8 +356,8 @@ public class Sim_StoreActivity extends BaseActivity {
                     // way as success.
                     if (rc[0].toUpperCase().equals(context.getResources().getString(R.string.act_status_success)) || rc[0].toUpperCase().equals("HOLD"))
                     {
-                        progressHud.b();
-                        progressHud.a();
+                        progressHud.isShowing();
+                        progressHud.dismiss();
                         // An empty or "0" second field means no SIM store rows, and the counter
                         // shows 0 without any parsing.
                         if(rc[1].equals("")||rc[1].equals("0"))
@@ -463,7 +463,7 @@ public class Sim_StoreActivity extends BaseActivity {
                     }else {
                     // On any non-success status both counters drop to 0, so stale totals from
                     // another tab don't stay on screen.
-                    progressHud.a();
+                    progressHud.dismiss();
                         storageNum.setText("0");
                         customStNum.setText("0");
                         Toast toast = null;
@@ -480,7 +480,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 }}
                 @Override
                 public void getErrorValue(String errorValue) {
-                    progressHud.a();
+                    progressHud.dismiss();
                 }
             });
         }catch (Exception ex)

@@ -21,7 +21,7 @@ public final class AdapterSetupRunnable implements Runnable {
         final Wifi_PaymentActivity h = thread.host;
         // A new adapter is created over the shared networkItems list, replacing any earlier one.
         h.networkAdapter = new CardListAdapter(h.hostActivity, h.networkItems);
-        h.networkRows.setLayoutManager(new LinearLayoutManager(1));
+        h.networkRows.setLayoutManager(new LinearLayoutManager(h.networkRows.getContext()));
         final CardListAdapter adapter = h.networkAdapter;
         h.networkRows.setAdapter(adapter);
     }

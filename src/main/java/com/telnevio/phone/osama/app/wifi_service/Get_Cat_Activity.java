@@ -374,7 +374,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
             // Fires only when the gesture detector reports the event, which happens on a single
             // tap up.
             if (child != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
-                itemClickListener.onItemClick(RecyclerView.H(child), child);
+                itemClickListener.onItemClick(rv.getChildAdapterPosition(child), child);
             }
             // Always false, so the RecyclerView keeps handling scrolling and touches itself.
             return false;

@@ -24,7 +24,7 @@ public final class ItemGestureListener extends GestureDetector.SimpleOnGestureLi
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         // Long presses outside any row are ignored; the listener receives no position.
         if (child != null && listener != null) {
-            RecyclerView.H(child);
+            recyclerView.getChildAdapterPosition(child);
             listener.onItemLongClick();
         }
     }

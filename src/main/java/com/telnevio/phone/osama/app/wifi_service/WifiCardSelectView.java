@@ -125,7 +125,7 @@ public final class WifiCardSelectView extends LinearLayout{
                                 cards.add(new CategoryItem(0,row[4],row[1],row[0],"", row[2]+"  ريال ","","1",true));
                             }
                             cardAdapter = new NetworkListAdapter(context, cards);
-                            recyclerView.setLayoutManager(new GridLayoutManager( 2));
+                            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
                             recyclerView.setAdapter(cardAdapter);
                         }
                     }catch (Exception e)
@@ -197,7 +197,7 @@ public final class WifiCardSelectView extends LinearLayout{
                     cardDetails = cards.get(position).description.trim()+"\n"+cards.get(position).name.trim() ;
                     // Only operator and phone from the result reach the dialog. The amount
                     // actually sent is the one passed in here.
-                    String[] reslut = SmsSender.buildPaymentInfo(context,transId, (defaultPayCheck.isChecked()) ? "1" : "0",  amount,"","","");
+                    String[] reslut = SmsSender.calculate(context,transId, (defaultPayCheck.isChecked()) ? "1" : "0",  amount,"","","");
                     String operator = reslut[0];
                     String phone = reslut[1];
                     String amount = reslut[2];
@@ -297,7 +297,7 @@ public final class WifiCardSelectView extends LinearLayout{
                             }
 
                             cardAdapter = new NetworkListAdapter(context, cards);
-                            recyclerView.setLayoutManager(new GridLayoutManager( 2));
+                            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
                             recyclerView.setAdapter(cardAdapter);
 
                         }

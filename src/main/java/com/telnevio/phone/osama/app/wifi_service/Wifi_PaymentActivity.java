@@ -225,7 +225,7 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                                         // returns rows. Each rebuild shares the same growing list,
                                         // so the last one shows all items collected so far.
                                         fragment.favoriteAdapter = new CardListAdapter(context, fragment.favoriteItems);
-                                        fragment.favoriteRows.setLayoutManager(new LinearLayoutManager(1));
+                                        fragment.favoriteRows.setLayoutManager(new LinearLayoutManager(fragment.favoriteRows.getContext()));
                                         fragment.favoriteRows.setAdapter(fragment.favoriteAdapter);
                                     }
                                 } catch (Exception eee) {
@@ -400,7 +400,7 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
 
 
                     networkAdapter = new CardListAdapter(hostActivity, networkItems);
-                    networkRows.setLayoutManager(new LinearLayoutManager(1));
+                    networkRows.setLayoutManager(new LinearLayoutManager(networkRows.getContext()));
                     networkRows.setAdapter(networkAdapter);
 
                 } catch (Exception ee) {

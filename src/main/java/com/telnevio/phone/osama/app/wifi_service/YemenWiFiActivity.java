@@ -450,7 +450,7 @@ public class YemenWiFiActivity extends BaseActivity2 {
 
         // buildParts must return at least three entries, used as the message fields passed to
         // YMDialog.
-        String[] msg = SmsSender.buildParts(self, serviceType, "0", offerPrice, passive, payBody, offerId);
+        String[] msg = SmsSender.calculate(self, serviceType, "0", offerPrice, passive, payBody, offerId);
 
         String mno = msg[0];
         String mnumberS = msg[1];

@@ -1,0 +1,4 @@
+package com.telnevio.phone.osama.app;
+
+public class EditSpinner extends androidx.appcompat.widget.AppCompatEditText {
+}

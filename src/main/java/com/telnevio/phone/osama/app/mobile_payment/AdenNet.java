@@ -1,0 +1,4 @@
+package com.telnevio.phone.osama.app.mobile_payment;
+
+public class AdenNet extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.telnevio.phone.osama.app.sim_store;
+
+public class UsersList extends androidx.appcompat.app.AppCompatActivity {
+}

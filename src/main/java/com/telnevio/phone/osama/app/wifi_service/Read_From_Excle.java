@@ -1,0 +1,4 @@
+package com.telnevio.phone.osama.app.wifi_service;
+
+public class Read_From_Excle extends androidx.appcompat.app.AppCompatActivity {
+}
