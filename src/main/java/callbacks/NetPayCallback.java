@@ -7,6 +7,7 @@ import com.telnevio.phone.osama.app.LogInActivity;
 import com.telnevio.phone.osama.app.PasswordActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+import app.callbacks.AppGlobals;
 import utils.AppUtils;
 import navigation.NavigationUtil;
 
@@ -19,7 +20,7 @@ public final class NetPayCallback implements getReqResult {
 
 	@Override
 	public final void getValue(String response) {
-		ProgressHelper.dismissDialog();
+		AppGlobals.dismissDialog();
 
 		LogInActivity activity = this.activity;
 		activity.loginButton.setEnabled(true);
@@ -32,22 +33,22 @@ public final class NetPayCallback implements getReqResult {
 			if (activity.saveLoginCheck.isChecked()) {
 				App.prefs.saveValue("LoginVal", Boolean.TRUE);
 				LogInActivity.savedLoginOff = false;
-				AppUtils.saveUsername(activity.passwordField.getText().toString(), ProgressHelper.appContext);
-				AppUtils.savePassword(ProgressHelper.appContext, activity.passwordField.getText().toString());
+				AppUtils.saveLoginPassword(activity.passwordField.getText().toString(), AppGlobals.appContext);
+				AppUtils.savePassword(AppGlobals.appContext, activity.passwordField.getText().toString());
 			} else {
 				App.prefs.saveValue("LoginVal", Boolean.FALSE);
 				LogInActivity.savedLoginOff = true;
-				AppUtils.saveUsername("", ProgressHelper.appContext);
+				AppUtils.saveLoginPassword("", AppGlobals.appContext);
 			}
 
 			try {
-				AppUtils.userBalance = parts[2];
-				App.prefs.saveString("USERBALANC", AppUtils.userBalance);
+				AppUtils.balance = parts[2];
+				App.prefs.saveString("USERBALANC", AppUtils.balance);
 
-				AppUtils.currentPassword = activity.passwordField.getText().toString();
+				AppUtils.requestPrefix = activity.passwordField.getText().toString();
 				App.prefs.saveString("password", activity.passwordField.getText().toString());
 
-				ProgressHelper.networkClient.requestLogin(AppUtils.username, activity.passwordField.getText().toString(), activity.passwordField.getText().toString());
+				AppGlobals.networkClient.requestLogin(AppUtils.userName, activity.passwordField.getText().toString(), activity.passwordField.getText().toString());
 				activity.lastValue = App.prefs.metaDataToBytes("password");
 
 				if (parts.length > 4) {
@@ -60,7 +61,7 @@ public final class NetPayCallback implements getReqResult {
 				AppUtils.lentBalance = parts[8];
 				App.prefs.saveString("LentBal", AppUtils.lentBalance);
 				AppUtils.phoneNum = parts[7];
-				String retrievedPhone = ProgressHelper.networkClient.getPhoneFields()[8];
+				String retrievedPhone = AppGlobals.networkClient.getPhoneFields()[8];
 
 				if (retrievedPhone == null || retrievedPhone.equals("")) {
 					App.prefs.saveString("PHONENUM", parts[7]);
@@ -77,12 +78,12 @@ public final class NetPayCallback implements getReqResult {
 			if (parts.length > 3) {
 				if (parts[3].equals("1")) {
 					PasswordActivity.savedPassword = activity.lastValue;
-					PasswordActivity.passwordBackup = AppUtils.username;
+					PasswordActivity.passwordBackup = AppUtils.userName;
 					Intent passwordIntent = new Intent(activity.hostContext, PasswordActivity.class);
 					passwordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.hostContext.startActivity(passwordIntent);
 				} else {
-					ProgressHelper.startLoginThread(activity.hostContext, false);
+					AppGlobals.startLoginThread(activity.hostContext, false);
 					NavigationUtil.openMainScreen(activity.hostContext);
 					activity.finish();
 					activity.finish();

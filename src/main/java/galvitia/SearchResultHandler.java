@@ -3,7 +3,7 @@ package galvitia;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.sim_store.UsersList;
 
@@ -28,11 +28,11 @@ public final class SearchResultHandler extends Handler {
             String[] split = this.query.split("::");
             if (split.length > 0) {
                 // Allocates one row of three per "::" segment. Each row is then replaced by the
-                // array t0_2.x returns for that segment.
+                // array TextUtil.splitRow returns for that segment.
                 this.usersList.results = (String[][]) Array.newInstance(String.class, new int[]{split.length, 3});
                 int i = 0;
                 for (String str : split) {
-                    this.usersList.results[i] = t0_2.x(str, "!!0", "!!");
+                    this.usersList.results[i] = TextUtil.splitRow(str, "!!0", "!!");
                     i++;
                 }
                 // listHandler is notified only after every row is filled.

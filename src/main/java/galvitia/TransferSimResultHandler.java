@@ -3,9 +3,9 @@ package galvitia;
 import android.media.MediaPlayer;
 import android.widget.Toast;
 
-import androidx.fragment.app.t0_2;
+import aavax.xml.stream.DialogUtils;
 
-import appdata.AppUtils;
+import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.BaseActivity;
@@ -47,7 +47,7 @@ public final class TransferSimResultHandler implements getReqResult {
         // HOLD shows the in-progress warning and skips the success sound and dialog.
         if (split[0].toUpperCase().equals("HOLD")) {
             BaseActivity baseActivity = BaseActivity.currentActivity;
-            t0_2.s(baseActivity, R.string.act_warning, "العملية قيد التنفيذ", baseActivity);
+            DialogUtils.showMessage(baseActivity, R.string.act_warning, "العملية قيد التنفيذ", baseActivity);
             return;
         }
         MediaPlayer create = MediaPlayer.create(BaseActivity.currentActivity, R.raw.succ_op);
@@ -60,7 +60,7 @@ public final class TransferSimResultHandler implements getReqResult {
         }
         BaseActivity baseActivity2 = BaseActivity.currentActivity;
         String string = baseActivity2.getResources().getString(R.string.success_proc);
-        t0_2.s(BaseActivity.currentActivity, R.string.act_succes, string, baseActivity2);
+        DialogUtils.showMessage(BaseActivity.currentActivity, R.string.act_succes, string, baseActivity2);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.telnevio.phone.osama.app.R;
 
-import wrappers.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayUtils {
     public static final int[] themeAttrs = new int[]{16842752, R.attr.theme};
@@ -24,12 +24,12 @@ public final class ThemeOverlayUtils {
         i = obtainStyledAttributes2.getResourceId(0, 0);
         obtainStyledAttributes2.recycle();
         boolean z = false;
-        if ((context2 instanceof ThemedContextWrapper) && ((ThemedContextWrapper) context2).themeResId == i) {
+        if ((context2 instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context2).getThemeResId() == i) {
             z = true;
         }
         if (i != 0) {
             if (!z) {
-                ThemedContextWrapper wrapper = new ThemedContextWrapper(context2, i);
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(context2, i);
                 obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, themeAttrs);
                 int resourceId = obtainStyledAttributes.getResourceId(0, 0);
                 int resourceId2 = obtainStyledAttributes.getResourceId(1, 0);

@@ -7,9 +7,9 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mgr_UserActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import dialog.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Confirms a new-user form and, as a ValueCallback, records the chosen user type on the spinner
@@ -25,7 +25,7 @@ public final class AddUserConfirmCallback implements ValueCallback, ConfirmCallb
     }
 
     @Override
-    public void onConfirm(final boolean confirmed) {
+    public void onResult(final boolean confirmed) {
 
         final mgr_UserActivity host = activity;
         if (confirmed) {
@@ -48,7 +48,7 @@ public final class AddUserConfirmCallback implements ValueCallback, ConfirmCallb
             // checks that the method name comes back.
             final String options = AppUtils.requestPrefix + delim +
                     System.currentTimeMillis() + delim +
-                    "AddUser" + delim + Crypto.getDeviceKey(context);
+                    "AddUser" + delim + Crypto.getDeviceId(context);
             // Fields are positional, so their order must match the server's. A delimiter typed
             // into any input shifts every field after it. The spinner tag must be set by accept()
             // before this runs.

@@ -4,7 +4,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mgr_UserActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the server reply to an AddUser request.

@@ -31,9 +31,9 @@ public final class BalanceResultHandler implements getReqResult {
             AppUtils.balance = result_parts[2];
             activity.balanceText.setText(activity.activityRef.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
             MainActivity.updateBalanceLabels();
-            BaseActivity.onBalanceChanged();
+            BaseActivity.refreshBalance();
 
-            AppUtils.showMessage(activity.activityRef.getResources().getString(R.string.success_proc), activity.activityRef.getResources().getString(R.string.act_succes), activity);
+            AppUtils.showAlert(activity.activityRef.getResources().getString(R.string.success_proc), activity.activityRef.getResources().getString(R.string.act_succes), activity);
 
             Handler handler = new Handler();
         new Thread(new PostQueryUserTask(activity,handler)).start();
@@ -42,10 +42,10 @@ public final class BalanceResultHandler implements getReqResult {
         } else {
             if (result_parts.length >= 3) {
                 String err_msg = "(" + result_parts[1] + "): " + result_parts[2];
-                AppUtils.showMessage(err_msg, activity.activityRef.getResources().getString(R.string.act_fail), activity);
+                AppUtils.showAlert(err_msg, activity.activityRef.getResources().getString(R.string.act_fail), activity);
             }
             else
-                AppUtils.showMessage(result, activity.activityRef.getResources().getString(R.string.act_fail), activity);
+                AppUtils.showAlert(result, activity.activityRef.getResources().getString(R.string.act_fail), activity);
             activity.setInputsEnabled(false, true);
         }
     }

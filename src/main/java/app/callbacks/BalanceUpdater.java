@@ -70,7 +70,7 @@ public final class BalanceUpdater implements getReqResult, ConfirmCallback {
       }
 
       @Override
-      public void onConfirm(boolean confirmed) {
+      public void onResult(boolean confirmed) {
 
              // Declining sends nothing and opens no dialog.
              if(confirmed){
@@ -84,8 +84,8 @@ public final class BalanceUpdater implements getReqResult, ConfirmCallback {
                            // Ask the server to reset the client's registered device
                            String requestStr=AppUtils.requestPrefix+parser
                                           +System.currentTimeMillis()+parser+"RstClientDev"
-                                          +parser+ Crypto.getDeviceKey(MainActivity.instance);
-                           DoOperation op=new DoOperation(requestStr,AppUtils.clientData,MainActivity.instance);
+                                          +parser+ Crypto.getDeviceId(MainActivity.instance);
+                           DoOperation op=new DoOperation(requestStr,AppUtils.serverUrl,MainActivity.instance);
 
                            // The reset reply goes to OperationResultHandler, not to this class's
                            // getValue.

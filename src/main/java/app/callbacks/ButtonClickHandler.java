@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import app.wifi.ui.CardListAdapter;
 import app.wifi.ui.CategoryItem;
@@ -16,7 +16,7 @@ import com.telnevio.phone.osama.app.wifi_service.WifiCardSelectView;
 
 import json.JsonSerializer;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import org.json.JSONObject;
 
@@ -46,26 +46,26 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // GETCODE sends the code and new password as an encrypted JSON request. GETREGCODE
                 // sends the code plus regInfo as a text operation.
                 if (changePass.requestType.equals("GETCODE")) {
-                    if (t0_2.w(changePass.codeEdit, "") && t0_2.w(changePass.newPassEdit, "") && t0_2.w(changePass.confirmPassEdit, "")) {
-                        AppUtils.showMessage(changePass.context.getResources().getString(R.string.act_incorrect_info_empty), changePass.context.getResources().getString(R.string.act_error), changePass);
+                    if (TextUtil.textEquals(changePass.codeEdit, "") && TextUtil.textEquals(changePass.newPassEdit, "") && TextUtil.textEquals(changePass.confirmPassEdit, "")) {
+                        AppUtils.showAlert(changePass.context.getResources().getString(R.string.act_incorrect_info_empty), changePass.context.getResources().getString(R.string.act_error), changePass);
                         return;
                     } else if (changePass.codeEdit.getText().toString().contains("#") || changePass.newPassEdit.getText().toString().contains("#") || changePass.confirmPassEdit.getText().toString().contains("#")) {
                         // A '#' in any of the three fields stops the request before anything is
                         // sent.
-                        AppUtils.showMessage("البيانات التي ادخلتها تحتوي على رمز (#) الرجاء إعادة إدخال البيانات بطريقة صحيحة بحيث لاتحتوي على رمز (#)", changePass.context.getResources().getString(R.string.act_error), changePass);
+                        AppUtils.showAlert("البيانات التي ادخلتها تحتوي على رمز (#) الرجاء إعادة إدخال البيانات بطريقة صحيحة بحيث لاتحتوي على رمز (#)", changePass.context.getResources().getString(R.string.act_error), changePass);
                         return;
                     } else if (!changePass.newPassEdit.getText().toString().equals(changePass.confirmPassEdit.getText().toString())) {
-                        AppUtils.showMessage(changePass.context.getResources().getString(R.string.act_passworderror), changePass.context.getResources().getString(R.string.act_error), changePass);
+                        AppUtils.showAlert(changePass.context.getResources().getString(R.string.act_passworderror), changePass.context.getResources().getString(R.string.act_error), changePass);
                         return;
                     } else {
                         String separator = changePass.context.getResources().getString(R.string.smstext_parser);
                         // Header fields, joined by the smstext_parser resource: CHANGEPASS,
-                        // 3.4.110, device id, Crypto.clientKey.
-                        changePass.requestHeader = "CHANGEPASS" + separator + "3.4.110" + separator + Crypto.deviceId(changePass.context) + separator + Crypto.clientKey;
+                        // 3.4.110, device id, Crypto.playerId.
+                        changePass.requestHeader = "CHANGEPASS" + separator + "3.4.110" + separator + Crypto.getDeviceId(changePass.context) + separator + Crypto.playerId;
                         StringBuilder codeBuilder = new StringBuilder();
-                        // The payload is whatever t0_2.r writes for codeEdit and the separator,
+                        // The payload is whatever TextUtil.appendText writes for codeEdit and the separator,
                         // then the new password.
-                        t0_2.r(changePass.codeEdit, codeBuilder, separator);
+                        TextUtil.appendText(changePass.codeEdit, codeBuilder, separator);
                         String code = codeBuilder.append(changePass.newPassEdit.getText().toString()).toString();
                         String header = changePass.requestHeader;
                         String userId = changePass.userId;
@@ -85,7 +85,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         } catch (Exception ex) {
                             AppGlobals.dismissDialog();
                             ex.printStackTrace();
-                            AppUtils.showMessage(ex.getMessage(), changePass.context.getResources().getString(R.string.act_warning), changePass);
+                            AppUtils.showAlert(ex.getMessage(), changePass.context.getResources().getString(R.string.act_warning), changePass);
                             return;
                         }
                     }
@@ -93,24 +93,24 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // Request types other than GETCODE and GETREGCODE ignore the click.
                     return;
                 } else {
-                    if (t0_2.w(changePass.codeEdit, "")) {
-                        AppUtils.showMessage(changePass.context.getResources().getString(R.string.act_incorrect_info_empty), changePass.context.getResources().getString(R.string.act_error), changePass);
+                    if (TextUtil.textEquals(changePass.codeEdit, "")) {
+                        AppUtils.showAlert(changePass.context.getResources().getString(R.string.act_incorrect_info_empty), changePass.context.getResources().getString(R.string.act_error), changePass);
                         return;
                     } else if (changePass.codeEdit.getText().toString().contains("#")) {
-                        AppUtils.showMessage("البيانات التي ادخلتها تحتوي على رمز (#) الرجاء إعادة إدخال البيانات بطريقة صحيحة بحيث لاتحتوي على رمز (#)", changePass.context.getResources().getString(R.string.act_error), changePass);
+                        AppUtils.showAlert("البيانات التي ادخلتها تحتوي على رمز (#) الرجاء إعادة إدخال البيانات بطريقة صحيحة بحيث لاتحتوي على رمز (#)", changePass.context.getResources().getString(R.string.act_error), changePass);
                         return;
                     } else {
-                        String savedPassword = AppUtils.password;
-                        // Uses AppUtils.password, and falls back to emaildata[1] only when that is
+                        String savedPassword = AppUtils.requestPrefix;
+                        // Uses AppUtils.requestPrefix, and falls back to emaildata[1] only when that is
                         // null. In that case data needs at least two entries.
                         String prefix = savedPassword == null ? emaildata[1] : savedPassword;
                         // Holds the smstext_parser separator, which goes between every header
                         // field.
                         String mobile = changePass.context.getResources().getString(R.string.smstext_parser);
                         // Header order: prefix, current milliseconds, REGDEV, device id.
-                        changePass.requestHeader = t0_2.p(prefix, mobile).append(System.currentTimeMillis()).append(mobile).append("REGDEV").append(mobile).append(Crypto.deviceId(changePass.context)).toString();
+                        changePass.requestHeader = TextUtil.builderOf(prefix, mobile).append(System.currentTimeMillis()).append(mobile).append("REGDEV").append(mobile).append(Crypto.getDeviceId(changePass.context)).toString();
                         StringBuilder messageBuilder = new StringBuilder();
-                        t0_2.r(changePass.codeEdit, messageBuilder, mobile);
+                        TextUtil.appendText(changePass.codeEdit, messageBuilder, mobile);
                         String message = messageBuilder.append(changePass.regInfo).toString();
                         String smsText = changePass.requestHeader;
                         // On success ChangePassResultHandler dismisses this dialog. Only a thrown
@@ -122,7 +122,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         } catch (Exception ex) {
                             AppGlobals.dismissDialog();
                             ex.printStackTrace();
-                            AppUtils.showMessage(ex.getMessage(), changePass.context.getResources().getString(R.string.act_warning), changePass);
+                            AppUtils.showAlert(ex.getMessage(), changePass.context.getResources().getString(R.string.act_warning), changePass);
                             return;
                         }
                     }

@@ -9,7 +9,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RegisterActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the JSON change-password reply. On success it closes the ChangePass screen before
@@ -35,7 +35,7 @@ public final class ChangePassFinishHandler implements getReqResult {
                     Toast.makeText(this.pass.context, "تم تغيير كلمة المرور بنجاح", Toast.LENGTH_LONG).show();
                     // Saved and cached only on the login path, not when registration follows.
                     ChangePass.savePassword(this.pass, this.pass.newPassEdit.getText().toString());
-                    AppUtils.password = this.pass.newPassEdit.getText().toString();
+                    AppUtils.requestPrefix = this.pass.newPassEdit.getText().toString();
                     in = new Intent(this.pass.context, LogInActivity.class);
                 } else {
                     Toast.makeText(this.pass.context, "تم تغيير كلمة المرور بنجاح", Toast.LENGTH_LONG).show();
@@ -47,7 +47,7 @@ public final class ChangePassFinishHandler implements getReqResult {
             }
         } else if (result[0].toUpperCase().equals("ERROR") && result.length > 2) {
             // Applies only to ERROR with at least three fields. Other failures show nothing.
-            AppUtils.showMessage(result[1] + result[2], this.pass.context.getResources().getString(R.string.act_warning), this.pass);
+            AppUtils.showAlert(result[1] + result[2], this.pass.context.getResources().getString(R.string.act_warning), this.pass);
         }
     }
 

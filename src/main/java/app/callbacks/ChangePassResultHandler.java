@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RegisterActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the reply to a ChangePass text operation. Unlike ChangePassFinishHandler, it leaves the
@@ -37,7 +37,7 @@ public final class ChangePassResultHandler implements getReqResult {
                         // The new password is saved and cached only when registration does not
                         // follow.
                         ChangePass.savePassword(this.pass, this.pass.newPassEdit.getText().toString());
-                        AppUtils.password = this.pass.newPassEdit.getText().toString();
+                        AppUtils.requestPrefix = this.pass.newPassEdit.getText().toString();
                         in = new Intent(this.pass.context, LogInActivity.class);
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
                         in.addFlags(268435456);
@@ -60,7 +60,7 @@ public final class ChangePassResultHandler implements getReqResult {
             AppGlobals.dismissDialog();
             // Applies only to ERROR with at least three fields: fields 1 and 2 are shown joined
             // without a space. Other statuses show nothing.
-            AppUtils.showMessage(result[1] + result[2], this.pass.context.getResources().getString(R.string.act_warning), this.pass);
+            AppUtils.showAlert(result[1] + result[2], this.pass.context.getResources().getString(R.string.act_warning), this.pass);
         }
     }
 

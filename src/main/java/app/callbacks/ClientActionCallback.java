@@ -20,7 +20,7 @@ public final class ClientActionCallback implements ConfirmCallback {
     public final int actionType;
 
       @Override
-      public final void onConfirm(boolean confirmed) {
+      public final void onResult(boolean confirmed) {
              // Declining does nothing for every action type.
              if(confirmed){
                     final Context curCtx = activity.hostActivity;
@@ -36,7 +36,7 @@ public final class ClientActionCallback implements ConfirmCallback {
                                          // device key, joined by the separator. The command names
                                          // must match what the server expects, as spelled.
                                          String reqString = AppUtils.requestPrefix + parser + System.currentTimeMillis()
-                                                        + parser + "ChgClientStatus" + parser + Crypto.getDeviceKey(activity.hostActivity);
+                                                        + parser + "ChgClientStatus" + parser + Crypto.getDeviceId(activity.hostActivity);
                                          // The body is "selectedUser<separator>text", where text
                                          // is the new status for this action.
                                          nrqtUser=activity.selectedUser + parser + text;
@@ -56,7 +56,7 @@ public final class ClientActionCallback implements ConfirmCallback {
                                          AppGlobals.showProgressDialog(curCtx);
                                          parser = activity.hostActivity.getResources().getString(R.string.smstext_parser);
                                          requestStr = AppUtils.requestPrefix + parser + System.currentTimeMillis()
-                                                        + parser + "ChgClienPass" + parser + Crypto.getDeviceKey(activity.hostActivity);
+                                                        + parser + "ChgClienPass" + parser + Crypto.getDeviceId(activity.hostActivity);
                                          // Here text is the new password, sent in the same
                                          // user-then-text order.
                                          nrqtUser=activity.selectedUser + parser + text;

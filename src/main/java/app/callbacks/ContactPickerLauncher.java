@@ -6,7 +6,7 @@ import android.provider.Contacts;
 import com.telnevio.phone.osama.app.AccountsService.moreInfoDialog;
 import com.telnevio.phone.osama.app.PermLay;
 
-import launch.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 @SuppressWarnings("ALL")
 public final class ContactPickerLauncher {
@@ -16,8 +16,7 @@ public final class ContactPickerLauncher {
         if (androidx.core.content.ContextCompat.checkSelfPermission(act1, android.Manifest.permission.READ_CONTACTS) == 0) {
             Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
             intent.setType("vnd.android.cursor.dir/phone_v2");
-            int requestMode = ActivityLauncher.requestMode;
-            ActivityLauncher.Starter.startForResult(act2, intent, 1, null);
+            ActivityCompat.startActivityForResult(act2, intent, 1, null);
         } else {
             Intent dialogIntent = new Intent(act1, PermLay.class);
             dialogIntent.putExtra("PermType", 3);

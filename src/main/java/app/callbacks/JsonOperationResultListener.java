@@ -40,10 +40,10 @@ public final class JsonOperationResultListener implements getJsonResult {
                     }
                     break;
                 case 2:
-                    util.AppUtils.handleInvalidSession(holder.context);
+                    utils.AppUtils.handleInvalidSession(holder.context);
                     break;
                 case 7:
-                    util.AppUtils.openLogin(holder.context, true);
+                    utils.AppUtils.redirect(holder.context, true);
                     break;
             }
         } catch (Exception e) {

@@ -25,19 +25,19 @@ public final class LoginCallback implements LoginPrompt.Listener {
                 activity.password = credentials[1];
                 activity.passwordField.setText(activity.password);
                 activity.userIdField.setText(activity.userName);
-                AppUtils.password =activity.passwordField.getText().toString();
+                AppUtils.requestPrefix =activity.passwordField.getText().toString();
                 // تحضير البيانات
                 String delim = activity.hostContext.getResources().getString(R.string.smstext_parser);
                 StringBuilder strTag = new StringBuilder();
-                strTag.append(AppUtils.password).append(delim).append(System.currentTimeMillis()).append(delim).append("LogIn2").append(delim).append(Crypto.getDeviceId(activity.hostContext));
+                strTag.append(AppUtils.requestPrefix).append(delim).append(System.currentTimeMillis()).append(delim).append("LogIn2").append(delim).append(Crypto.getDeviceId(activity.hostContext));
                 StringBuilder strRequestData = new StringBuilder();
-                strRequestData.append("1").append(delim).append("3.4.110").append(delim).append(Crypto.deviceToken);
+                strRequestData.append("1").append(delim).append("3.4.110").append(delim).append(Crypto.playerId);
                 activity.performLogin(strTag.toString(), strRequestData.toString());
             } catch (Exception ignored) {
             }
         } else {
             activity.userName = AppUtils.userName;
-            activity.password = AppUtils.password;
+            activity.password = AppUtils.requestPrefix;
             activity.passwordField.setText(activity.password);
             activity.userIdField.setText(activity.userName);
             NavigationUtil.openHome(activity.hostContext);

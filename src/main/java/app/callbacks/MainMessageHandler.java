@@ -29,7 +29,7 @@ public final class MainMessageHandler extends Handler {
 
 				int count = 0;
 				for (String row : pendingRows) {
-					String[] cols = androidx.fragment.app.t0_2.x(row, "!!0", "!!");
+					String[] cols = androidx.fragment.app.TextUtil.splitRow(row, "!!0", "!!");
 					// Each slot is replaced by the split result, so the row width follows the
 					// data, not 8.
 					activity.pendingRows[count] = cols;

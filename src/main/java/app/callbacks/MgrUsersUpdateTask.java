@@ -6,7 +6,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mgr_UsersActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Builds and sends the QueryUser request on the handler's thread after a 1 ms pause on the calling
@@ -36,10 +36,10 @@ public final class MgrUsersUpdateTask implements Runnable {
                 final String dataSplitter = activity.activity.getResources().getString(R.string.smstext_parser);
 
                 final StringBuilder sb = new StringBuilder();
-                androidx.fragment.app.t0_2.v(sb, AppUtils.requestPrefix, dataSplitter, dataSplitter, "QueryUser");
+                androidx.fragment.app.TextUtil.appendParts(sb, AppUtils.requestPrefix, dataSplitter, dataSplitter, "QueryUser");
                 // The device token is the last field, after another splitter.
                 sb.append(dataSplitter);
-                sb.append(Crypto.deviceToken(activity.activity));
+                sb.append(Crypto.getDeviceId(activity.activity));
                 activity.sendRequest(sb.toString(), activity.queryCallback);
             }
         };

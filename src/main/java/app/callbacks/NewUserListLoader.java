@@ -27,7 +27,7 @@ public final class NewUserListLoader implements ValueCallback {
 
         // The governorate choice is reset to tag "0" and empty text, so no choice from the
         // previous province survives. This happens even when no items load.
-        activity.governorateSpinner.pickListener = new NewUserGovernorateTagSetter(activity);
+        activity.governorateSpinner.selectionListener = new NewUserGovernorateTagSetter(activity);
         activity.governorateSpinner.setTag("0");
         activity.governorateSpinner.setText("");
     }

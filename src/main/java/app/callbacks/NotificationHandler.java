@@ -13,7 +13,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public final class NotificationHandler extends Handler {
             try {
                 final String options = AppUtils.requestPrefix + host.separator +
                         System.currentTimeMillis() + host.separator + method +
-                        host.separator + Crypto.getDeviceKey(MainActivity.instance);
+                        host.separator + Crypto.getDeviceId(MainActivity.instance);
                 // The body holds only the separator and no fields.
                 final String header = "" + host.separator;
                 final DoOperation opIns = new DoOperation(options, header,

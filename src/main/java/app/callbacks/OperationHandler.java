@@ -26,8 +26,8 @@ public final class OperationHandler extends Handler {
         if (a.pageKey.equals("") || a.loadFinished) {
             return;
         }
-        // A blank user id is replaced by AppUtils.defaultText before loading.
-        a.userId = a.userId.trim().equals("") ? AppUtils.defaultText : a.userId;
+        // A blank user id is replaced by AppUtils.userName before loading.
+        a.userId = a.userId.trim().equals("") ? AppUtils.userName : a.userId;
         a.loadOperations();
     }
 

@@ -33,7 +33,7 @@ public final class OperationMessageHandler extends Handler {
 
 				int count = 0;
 				for (String row : operationRows) {
-					String[] cols = androidx.fragment.app.t0_2.x(row, "!!0", "!!");
+					String[] cols = androidx.fragment.app.TextUtil.splitRow(row, "!!0", "!!");
 					activity.operationRows[count] = cols;
 					// Every row overwrites pageKey, so after the loop it holds the first column of
 					// the last row, which the next page continues from.

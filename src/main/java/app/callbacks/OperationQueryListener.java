@@ -6,7 +6,7 @@ import com.telnevio.phone.osama.app.OperationAppActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class OperationQueryListener implements getReqResult {
 

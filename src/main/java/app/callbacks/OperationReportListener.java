@@ -7,7 +7,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RepViewerActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class OperationReportListener implements getReqResult {
 

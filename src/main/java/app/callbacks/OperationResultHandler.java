@@ -29,7 +29,7 @@ public final class OperationResultHandler implements getReqResult {
              if(result[0].toUpperCase().equals(MainActivity.instance.getResources()
                             .getString(R.string.act_status_success)) || result[0].toUpperCase().equals("HOLD")){
 
-                    AppUtils.resetSession(MainActivity.instance, true);
+                    AppUtils.redirect(MainActivity.instance, true);
              }
              else {
                     String resMsg="";

@@ -40,7 +40,7 @@ public final class OperationResultHandler2 implements getReqResult {
             // balance parses as a number, e.g. "1,250" becomes "1250".
             AppUtils.balance = values[2].replace(",", "");
             MainActivity.updateBalanceLabels();
-            BaseActivity.resetSession();
+            BaseActivity.refreshBalance();
 
             try {
                 String message = "تم سحب الطلب";

@@ -4,9 +4,9 @@ import com.telnevio.phone.osama.app.OperationActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.lang.reflect.Array;
 
@@ -33,14 +33,14 @@ public final class OperationResultListener implements getReqResult {
             OperationActivity operationActivity = this.activity;
             operationActivity.operationRows = null;
             if (!hasmore.equals("")) {
-                // Rows are separated by '::'. Each row is split by t0_2.x and replaces its
+                // Rows are separated by '::'. Each row is split by TextUtil.splitRow and replaces its
                 // preallocated 8-column slot.
                 String[] splitResult = hasmore.split("::");
                 if (splitResult.length > 0) {
                     this.activity.operationRows = (String[][]) Array.newInstance(String.class, new int[]{splitResult.length, 8});
                     int tmpIdx = 0;
                     for (String str : splitResult) {
-                        String[] tmpRow = t0_2.x(str, "!!0", "!!");
+                        String[] tmpRow = TextUtil.splitRow(str, "!!0", "!!");
                         this.activity.operationRows[tmpIdx] = tmpRow;
                         // pageToken ends up as field 0 of the last row.
                         this.activity.pageToken = tmpRow[0];
@@ -54,7 +54,7 @@ public final class OperationResultListener implements getReqResult {
         }
         // Any other status marks the list as ended and shows the raw result.
         this.activity.reachedEnd = true;
-        AppUtils.showMessage(result, this.activity.context.getResources().getString(R.string.act_fail), this.activity);
+        AppUtils.showAlert(result, this.activity.context.getResources().getString(R.string.act_fail), this.activity);
     }
 
     @Override

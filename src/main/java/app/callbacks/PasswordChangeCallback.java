@@ -24,7 +24,7 @@ public final class PasswordChangeCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onConfirm(boolean confirmed) {
+    public final void onResult(boolean confirmed) {
         if (confirmed) {
             PasswordActivity a = this .activity;
             PasswordActivity activity1 = a.activity;
@@ -40,8 +40,8 @@ public final class PasswordChangeCallback implements ConfirmCallback {
                 appreq.AppId = AppUtils.appId;
                 // The stored user id must parse as a long. If it does not, the exception text is
                 // shown in a warning alert and no request is sent.
-                appreq.UserOID = Long.parseLong(AppUtils.userId);
-                appreq.UserToken = Crypto.encrypt(completeToken, AppUtils.userToken);
+                appreq.UserOID = Long.parseLong(AppUtils.userOid);
+                appreq.UserToken = Crypto.encrypt(completeToken, AppUtils.cryptoKey);
                 String jsonString = serializer.toJson(appreq);
                 JSONObject obj = new JSONObject(jsonString);
                 new DoOperation(a.activity, obj, "ChgPass").SenReqDate(new PasswordResultHandler(a));

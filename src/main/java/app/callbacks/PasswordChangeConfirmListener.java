@@ -8,12 +8,12 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Sends the ChgPass request once the user confirms the new password.
  */
-public final class PasswordChangeConfirmListener implements dialog.ConfirmCallback {
+public final class PasswordChangeConfirmListener implements dialogs.ConfirmCallback {
     public final sys_PasswordActivity activity;
     public final String password;
 
@@ -23,7 +23,7 @@ public final class PasswordChangeConfirmListener implements dialog.ConfirmCallba
     }
 
     @Override
-    public final void onConfirm(boolean response) {
+    public final void onResult(boolean response) {
         // A declined confirmation sends nothing.
         if (response) {
             try {

@@ -8,7 +8,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.sys_PasswordActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class PasswordChangeResultListener implements getReqResult {
     public final sys_PasswordActivity activity;
@@ -43,7 +43,7 @@ public final class PasswordChangeResultListener implements getReqResult {
 
                 if (saved) {
                     try {
-                        AppUtils.openLogin(activity.activity, false);
+                        AppUtils.redirect(activity.activity, false);
                     } catch (ActivityNotFoundException sactEx) {
 
                         Toast.makeText(activity.activity, activity.activity.getResources().getString(R.string.fail_proc) + "\n" + sactEx.getMessage(), Toast.LENGTH_LONG).show();
@@ -53,7 +53,7 @@ public final class PasswordChangeResultListener implements getReqResult {
                     toast.show();
                 }
 
-                AppUtils.openLogin(activity.activity, false);
+                AppUtils.redirect(activity.activity, false);
             }
         } else {
             // Failure text is "(field 1): field 2" when there are at least three fields.

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.payment.handlers.SmsSender;
 
-import confirm.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.SrvPaymentActivity;
@@ -10,9 +10,9 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Runs after the payment confirmation. Type 2 sends a DoOperation request, type 1 sends an SMS,
@@ -32,7 +32,7 @@ public final class PaymentConfirmListener2 implements ConfirmCallback {
     }
 
     @Override
-    public final void onConfirm(boolean ok) {
+    public final void onResult(boolean ok) {
         if (ok) {
             this.activity.placeholder = YMDialog.realAmountText;
             if (this.activity.placeholder.equals("") || this.activity.placeholder == null) {
@@ -45,19 +45,19 @@ public final class PaymentConfirmListener2 implements ConfirmCallback {
                 // this.separator. The header below uses activity.separator instead.
                 String message = this.activity.serviceCode + this.separator + this.activity.phoneEdit.getText().toString() + this.separator + this.reference + this.separator + this.description + this.separator + this.activity.placeholder;
                 try {
-                    String sms = AppUtils.password + this.activity.separator + System.currentTimeMillis() + this.activity.separator + "DoAnyPayment" + this.activity.separator + Crypto.deviceId(this.activity.context);
-                    new DoOperation(sms, message, this.activity.context).DoOper(new SrvPaymentBalanceListener(this.activity));
+                    String sms = AppUtils.requestPrefix + this.activity.separator + System.currentTimeMillis() + this.activity.separator + "DoAnyPayment" + this.activity.separator + Crypto.getDeviceId(this.activity.activity);
+                    new DoOperation(sms, message, this.activity.activity).DoOper(new SrvPaymentBalanceListener(this.activity));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    AppUtils.showMessage(ex.getMessage(), this.activity.context.getResources().getString(R.string.act_warning), this.activity);
+                    AppUtils.showAlert(ex.getMessage(), this.activity.activity.getResources().getString(R.string.act_warning), this.activity);
                 }
             } else if (YMDialog.paymentType.equals("1")) {
                 StringBuilder builder = new StringBuilder();
-                // The SMS starts with what t0_2.v writes for the password, two separators and "0".
+                // The SMS starts with what TextUtil.appendParts writes for the password, two separators and "0".
                 // Then come service code, phone, reference, description, billType and the suffix,
                 // with no amount.
-                t0_2.v(builder, AppUtils.password, this.separator, this.separator, "0");
-                SmsSender.send(this.activity.context, builder.append(this.separator).append(this.activity.serviceCode).append(this.separator).append(this.activity.phoneEdit.getText().toString()).append(this.separator).append(this.reference).append(this.separator).append(this.description).append(this.separator).append(this.activity.billType).append(this.separator).append(ImageUtils.smsSuffix()).toString());
+                TextUtil.appendParts(builder, AppUtils.requestPrefix, this.separator, this.separator, "0");
+                SmsSender.send(this.activity.activity, builder.append(this.separator).append(this.activity.serviceCode).append(this.separator).append(this.activity.phoneEdit.getText().toString()).append(this.separator).append(this.reference).append(this.separator).append(this.description).append(this.separator).append(this.activity.billType).append(this.separator).append(ImageUtils.smsSuffix()).toString());
             }
         } else {
             // Declining sends nothing.

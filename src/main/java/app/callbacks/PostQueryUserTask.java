@@ -29,14 +29,14 @@ public final class PostQueryUserTask implements Runnable{
             public void run() {
                 String delim = activity.activityRef.getResources().getString(R.string.smstext_parser);
                 StringBuilder strTag = new StringBuilder();
-                androidx.fragment.app.t0_2.v(strTag, AppUtils.password, delim, delim, "QueryUser");
+                androidx.fragment.app.TextUtil.appendParts(strTag, AppUtils.requestPrefix, delim, delim, "QueryUser");
                 strTag.append(delim).append(Crypto.getDeviceId(activity.activityRef));
                 String newUserID = activity.userIdInput.getText().toString();
                 try {
                     new DoOperation(strTag.toString(), newUserID, activity.activityRef).DoOper(new TransferBalanceHandler(activity));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.showMessage(e.getMessage(), activity.activityRef.getResources().getString(R.string.act_warning), activity);
+                    AppUtils.showAlert(e.getMessage(), activity.activityRef.getResources().getString(R.string.act_warning), activity);
                 }
             }
         };

@@ -7,7 +7,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RepViewerActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class PrintResultHandler implements getReqResult {
     public final OperationActivity activity;
@@ -30,7 +30,7 @@ public final class PrintResultHandler implements getReqResult {
             this.activity.context.startActivity(in);
             return;
         }
-        AppUtils.showMessage(result, this.activity.context.getResources().getString(R.string.act_fail), this.activity);
+        AppUtils.showAlert(result, this.activity.context.getResources().getString(R.string.act_fail), this.activity);
     }
 
     @Override

@@ -23,29 +23,29 @@ public final class ProfileJsonHandler implements getJsonResult {
     @Override
     public final void getObjValue(JSONObject obj) {
         try {
-            activity.progressHud.isShowing();
-            activity.progressHud.dismiss();
+            activity.progHud.isShowing();
+            activity.progHud.dismiss();
             String resMsg = obj.getString("ResMsg");
             int resCode = obj.getInt("ResCode");
             switch (resCode) {
                 case 1:
                 case 9:
                     String result = obj.getString("ResObject");
-                    UserProfileModel item = (UserProfileModel) jsonMapper.parse(UserProfileModel.class, result);
+                    UserProfileModel item = (UserProfileModel) jsonMapper.fromJson(UserProfileModel.class, result);
                     // تعبئة بيانات الملف الشخصي
                     sys_ProfileActivity.populateForm(activity, item);
                     break;
 
                 case 2:
-                    AppUtils.handleSessionError(activity.activity);
+                    AppUtils.handleInvalidSession(activity.activity);
                     break;
 
                 case 7:
-                    AppUtils.handleAppError(activity.activity, true);
+                    AppUtils.redirect(activity.activity, true);
                     break;
 
                 default:
-                    AppUtils.showMessage(resMsg, activity.activity.getResources().getString(R.string.act_fail), activity);
+                    AppUtils.showAlert(resMsg, activity.activity.getResources().getString(R.string.act_fail), activity);
                     break;
             }
         } catch (Exception ex) {

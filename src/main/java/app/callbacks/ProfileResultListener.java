@@ -6,7 +6,7 @@ import com.telnevio.phone.osama.app.sys_ProfileActivity;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class ProfileResultListener implements ValueCallback, getJsonResult {
 
@@ -43,7 +43,7 @@ public final class ProfileResultListener implements ValueCallback, getJsonResult
                     AppUtils.handleInvalidSession(activity.activity);
                     break;
                 case 7:
-                    AppUtils.openLogin(activity.activity, true);
+                    AppUtils.redirect(activity.activity, true);
                     break;
                 default:
                     AppUtils.showAlert((resMsg), activity.activity.getResources().getString(R.string.act_fail), activity.activity);

@@ -27,7 +27,7 @@ public final class ProfileSpinnerLoader implements ValueCallback {
 
         // The governorate tag and text are cleared even when no items load, so no choice from the
         // old province remains.
-        activity.governorateSpinner.pickListener = new ProfileTagSetter2(activity);
+        activity.governorateSpinner.selectionListener = new ProfileTagSetter2(activity);
         activity.governorateSpinner.setTag("0");
         activity.governorateSpinner.setText("");
     }

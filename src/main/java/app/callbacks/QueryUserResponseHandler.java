@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import picker.PickerResultCallback;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Sends a user search. Its getValue handles a balance-changing reply by updating the balance shown
@@ -41,13 +41,13 @@ public final class QueryUserResponseHandler implements getReqResult, PickerResul
                 // Positional body order is user id, key, phoC, phoB, ruleID, info, phoA. This
                 // differs from the parameter order and must match the server.
                 final String header =
-                        (userID.equals("") ? AppUtils.userId :
+                        (userID.equals("") ? AppUtils.userName :
                                 userID) + delim + key + delim + phoC + delim +
                                 phoB + delim + ruleID + delim + info + delim +
                                 phoA;
                 final String options = AppUtils.requestPrefix + delim +
                         System.currentTimeMillis() + delim + "TRSearch" +
-                        delim + Crypto.getDeviceKey(host.activity);
+                        delim + Crypto.getDeviceId(host.activity);
                 final DoOperation opIns = new DoOperation(options, header, host.activity);
                 // The search reply goes to SearchUsersResponseHandler, not to this class's
                 // getValue.
@@ -88,7 +88,7 @@ public final class QueryUserResponseHandler implements getReqResult, PickerResul
             // Queries again with the current searchQuery, so the user's filter is kept.
             final String options = AppUtils.requestPrefix + delim +
                     System.currentTimeMillis() + delim + method + delim +
-                    Crypto.getDeviceKey(host.activity);
+                    Crypto.getDeviceId(host.activity);
             host.queryUsers(options, host.searchQuery);
         } else {
             // failure or unknown response

@@ -4,9 +4,9 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mgr_UsersActivity;
 
-import dialog.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Reloads the user list after the user confirms, and handles the list reply.
@@ -21,7 +21,7 @@ public final class RefreshUsersHandler implements getReqResult, ConfirmCallback 
     }
 
     @Override
-    public final void onConfirm(boolean isYes) {
+    public final void onResult(boolean isYes) {
 
         final mgr_UsersActivity host = activity;
         if (isYes) {

@@ -50,8 +50,8 @@ public final class RegisterResultHandler implements getReqResult {
             // thread, opens home and finishes this screen.
             if ((values.length > 3)) {
                 if (values[3].equals("1")) {
-                    PasswordActivity.savedPassword = AppUtils.password;
-                    PasswordActivity.passwordBackup = AppUtils.defaultText;
+                    PasswordActivity.savedPassword = AppUtils.requestPrefix;
+                    PasswordActivity.passwordBackup = AppUtils.userName;
                     Intent chgPassIntent = new Intent(a.registerActivity, PasswordActivity.class);
                     chgPassIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     a.registerActivity.startActivity(chgPassIntent);

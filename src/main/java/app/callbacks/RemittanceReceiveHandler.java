@@ -23,18 +23,18 @@ public final class RemittanceReceiveHandler implements getReqResult, SelectionCa
     public void getValue(String result) {
         AppGlobals.dismissDialog();
         RemmittanceRecieverActivity activity_1 = activity;
-        String[] result_parts = result.split(activity_1.context.getResources().getString(R.string.smstext_parser));
+        String[] result_parts = result.split(activity_1.thisActivity.getResources().getString(R.string.smstext_parser));
         if (result_parts[0].toUpperCase().equals("OK") || result_parts[0].toUpperCase().equals("HOLD")) {
 
             AppUtils.balance = result_parts[2].replace(",", "");
             MainActivity.updateBalanceLabels();
-            BaseActivity.onBalanceChanged();
-            AppUtils.showMessage(activity_1.context.getResources().getString(R.string.success_proc), activity_1.context.getResources().getString(R.string.act_succes), activity_1.context);
+            BaseActivity.refreshBalance();
+            AppUtils.showAlert(activity_1.thisActivity.getResources().getString(R.string.success_proc), activity_1.thisActivity.getResources().getString(R.string.act_succes), activity_1.thisActivity);
         } else {
             if (result_parts.length >= 3)
-                AppUtils.showMessage("(" + result_parts[1] + "): " + result_parts[2], activity_1.context.getResources().getString(R.string.act_warning), activity_1.context);
+                AppUtils.showAlert("(" + result_parts[1] + "): " + result_parts[2], activity_1.thisActivity.getResources().getString(R.string.act_warning), activity_1.thisActivity);
             else
-                AppUtils.showMessage(activity_1.context.getResources().getString(R.string.fail_proc), activity_1.context.getResources().getString(R.string.act_fail), activity_1.context);
+                AppUtils.showAlert(activity_1.thisActivity.getResources().getString(R.string.fail_proc), activity_1.thisActivity.getResources().getString(R.string.act_fail), activity_1.thisActivity);
         }
     }
 

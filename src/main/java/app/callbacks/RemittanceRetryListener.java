@@ -25,8 +25,8 @@ public final class RemittanceRetryListener implements DialogInterface.OnClickLis
         try {
             a.checkRemmitCommission();
         } catch (Exception e) {
-            RemmittanceRecieverActivity rALocal = a.context;
-            AppUtils.showAlert(a.context.getResources().getString(R.string.fail_proc) + "\n" + e.getMessage(), a.context.getResources().getString(R.string.act_fail), rALocal);
+            RemmittanceRecieverActivity rALocal = a.thisActivity;
+            AppUtils.showAlert(a.thisActivity.getResources().getString(R.string.fail_proc) + "\n" + e.getMessage(), a.thisActivity.getResources().getString(R.string.act_fail), rALocal);
         }
     }
 

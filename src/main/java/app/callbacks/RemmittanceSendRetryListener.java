@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RemmittanceSendActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Retry button for a failed send: the dialog is closed first, then the remittance is sent again.

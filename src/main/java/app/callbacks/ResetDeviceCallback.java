@@ -5,9 +5,9 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import dialog.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * After confirmation, asks the server to reset the device bound to the current user.
@@ -22,7 +22,7 @@ public final class ResetDeviceCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onConfirm(final boolean confirmed) {
+    public final void onResult(final boolean confirmed) {
 
         // Declining sends nothing.
         if (confirmed) {
@@ -36,9 +36,9 @@ public final class ResetDeviceCallback implements ConfirmCallback {
             try {
                 final String options = AppUtils.requestPrefix + delim +
                         System.currentTimeMillis() + delim + method + delim +
-                        Crypto.getDeviceKey(BaseActivity.instance);
+                        Crypto.getDeviceId(BaseActivity.instance);
                 // The body is only the current user id.
-                final String header = AppUtils.userId;
+                final String header = AppUtils.userName;
                 final DoOperation opIns = new DoOperation(options, header, BaseActivity.instance);
                 opIns.DoOper(new StatusResponseHandler(host));
             } catch (final Exception e) {

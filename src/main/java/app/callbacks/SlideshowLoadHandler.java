@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
 import slideshow.SlideshowAdapter;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.Timer;
 
@@ -27,7 +27,7 @@ public final class SlideshowLoadHandler implements getReqResult {
 
     @Override
     public final void getValue(String text) {
-        AppUtils.hideLoading(MainActivity.instance);
+        AppUtils.hideProgress(MainActivity.instance);
         String[] lists = text.split(MainActivity.instance.getResources().getString(R.string.smstext_parser));
         if (lists.length < 2) {
             this.activity.loadAds(false);

@@ -4,14 +4,14 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.SrvPaymentActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import util.AppUtils;
+import utils.AppUtils;
 
-public final class SrvPaymentBalanceListener implements getReqResult, dialog.ConfirmCallback {
+public final class SrvPaymentBalanceListener implements getReqResult, dialogs.ConfirmCallback {
 
     public final SrvPaymentActivity activity;
 
     @Override
-    public void onConfirm(boolean response) {
+    public void onResult(boolean response) {
 
         // Confirming the success dialog clears the amount fields for the next payment.
         if (response) {
@@ -42,12 +42,12 @@ public final class SrvPaymentBalanceListener implements getReqResult, dialog.Con
             // Field 1 of the reply is the new balance; it replaces the shared value used by other
             // screens.
             AppUtils.balance = resParts[1];
-            activity.balanceLabel.setText(activity.activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
+            activity.balanceText.setText(activity.activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
 
             // A fresh listener is registered as the confirm callback so that confirming the dialog
-            // runs onConfirm above.
-            dialog.DialogHelper.confirmCallback = new SrvPaymentBalanceListener(activity);
-            dialog.DialogHelper.showConfirm(activity.activity, activity.activity.getResources().getString(R.string.success_proc) + "\n" + activity.activity.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + activity.activity.getResources().getString(R.string.act_rial), activity.activity.getResources().getString(R.string.act_succes), activity.activity.getResources().getString(R.string.act_ok), "");
+            // runs onResult above.
+            dialogs.DialogHelper.callback = new SrvPaymentBalanceListener(activity);
+            dialogs.DialogHelper.showConfirm(activity.activity, activity.activity.getResources().getString(R.string.success_proc) + "\n" + activity.activity.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + activity.activity.getResources().getString(R.string.act_rial), activity.activity.getResources().getString(R.string.act_succes), activity.activity.getResources().getString(R.string.act_ok), "");
 
         } else {
             // Failure text is "(field 1): field 2" when there are enough fields; inputs are

@@ -4,7 +4,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.SrvPaymentActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the bill query reply for the service payment screen, and receives the spinner selection
@@ -53,7 +53,7 @@ public final class SrvPaymentResultListener implements getReqResult, ValueCallba
             activity.amountEdit.setFocusable(true);
 
             // Shows "<balance title>: (<balance>)" in the balance label
-            outline.xml.stream.TextHelper.appendAndSetText(new StringBuilder().append(activity.activity.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", activity.balanceLabel);
+            aavax.xml.stream.DialogUtils.appendAndSetText(new StringBuilder().append(activity.activity.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", activity.balanceText);
         } else {
             // Failure text becomes "(field 1): field 2" when there are enough fields, otherwise
             // the raw reply is shown.

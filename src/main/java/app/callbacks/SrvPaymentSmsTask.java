@@ -6,7 +6,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.SrvPaymentActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Validates the inputs and sends the balance query on the handler's thread after a 1 ms pause.
@@ -44,7 +44,7 @@ public final class SrvPaymentSmsTask implements Runnable {
                         final String dataSplitter = activity.activity.getResources().getString(R.string.smstext_parser);
                         // Field order: prefix, current millis, phone, billType, input type, device
                         // token, each joined by the splitter.
-                        final String msg = AppUtils.requestPrefix + dataSplitter + System.currentTimeMillis() + dataSplitter + activity.phoneEdit.getText().toString() + dataSplitter + activity.billType + dataSplitter + inputType + dataSplitter + Crypto.deviceToken(activity.activity);
+                        final String msg = AppUtils.requestPrefix + dataSplitter + System.currentTimeMillis() + dataSplitter + activity.phoneEdit.getText().toString() + dataSplitter + activity.billType + dataSplitter + inputType + dataSplitter + Crypto.getDeviceId(activity.activity);
                         // The dialog shown here is dismissed by the reply listener's getValue.
                         AppGlobals.showProgressDialog(activity.activity);
                         activity.queryBalance(msg);

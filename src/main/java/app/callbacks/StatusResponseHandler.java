@@ -4,7 +4,7 @@ import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the reply to a device-reset request.
@@ -29,7 +29,7 @@ public final class StatusResponseHandler implements getReqResult {
                 getString(R.string.act_status_success)) ||
                 fields[0].toUpperCase().equals("HOLD")) {
             // reset accepted
-            AppUtils.setDeviceReset(BaseActivity.instance, true);
+            AppUtils.redirect(BaseActivity.instance, true);
         } else {
             // failure or unknown response
             String alertMessage;

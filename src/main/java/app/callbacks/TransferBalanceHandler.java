@@ -29,7 +29,7 @@ public final class TransferBalanceHandler implements getReqResult {
             if(result_parts.length>4){
                 AppUtils.balance = result_parts[4];
                 TextView view = activity.balanceText;
-                aavax.xml.stream.a_2.t(new StringBuilder()
+                aavax.xml.stream.DialogUtils.appendAndSetText(new StringBuilder()
                         .append(activity.activityRef.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")",
                         view);
             }
@@ -45,10 +45,10 @@ public final class TransferBalanceHandler implements getReqResult {
         } else {
             if (result_parts.length >= 3) {
                 String err_msg = "(" + result_parts[1] + "): " + result_parts[2];
-                AppUtils.showMessage(err_msg, activity.activityRef.getResources().getString(R.string.act_fail), activity);
+                AppUtils.showAlert(err_msg, activity.activityRef.getResources().getString(R.string.act_fail), activity);
             }
             else
-                AppUtils.showMessage(result, activity.activityRef.getResources().getString(R.string.act_fail), activity);
+                AppUtils.showAlert(result, activity.activityRef.getResources().getString(R.string.act_fail), activity);
         }
         activity.setInputsEnabled(false, true);
     }

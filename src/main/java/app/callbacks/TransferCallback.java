@@ -61,15 +61,15 @@ public final class TransferCallback implements getReqResult, ConfirmCallback {
       }
 
       @Override
-      public void onConfirm(boolean confirmed) {
+      public void onResult(boolean confirmed) {
              if(confirmed){
                     // The flag is set before sending and cleared by the reply or by a decline.
                     activity.requestPending =true;
                     AppGlobals.showProgressDialog(activity.hostActivity);
                     String parser=activity.hostActivity.getResources().getString(R.string.smstext_parser);
                     StringBuilder queryBuilder = new StringBuilder();
-                    androidx.fragment.app.t0_2.v(queryBuilder, AppUtils.requestPrefix, parser, parser, "TransBal");
-                    String query=queryBuilder.append(parser).append(Crypto.getDeviceKey(activity.hostActivity)).toString();
+                    androidx.fragment.app.TextUtil.appendParts(queryBuilder, AppUtils.requestPrefix, parser, parser, "TransBal");
+                    String query=queryBuilder.append(parser).append(Crypto.getDeviceId(activity.hostActivity)).toString();
 
                     // The body holds the selected user, amount and note, joined by the separator
                     // in that order.

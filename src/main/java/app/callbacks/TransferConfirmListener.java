@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mgr_TransferActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import confirm.ConfirmCallback;
+import dialogs.ConfirmCallback;
 import text.TextJoiner;
 import utils.AppUtils;
 
@@ -21,7 +21,7 @@ public final class TransferConfirmListener implements ConfirmCallback {
         activity = act;
     }
     @Override
-    public final void onConfirm(boolean confirmed) {
+    public final void onResult(boolean confirmed) {
         if (confirmed) {
             mgr_TransferActivity host = activity.activityRef;
             activity.setInputsEnabled(false, false);
@@ -31,11 +31,11 @@ public final class TransferConfirmListener implements ConfirmCallback {
 
             String delim = activity.activityRef.getResources().getString(R.string.smstext_parser);
             StringBuilder strTag = new StringBuilder();
-            androidx.fragment.app.t0_2.v(strTag, AppUtils.password, delim, delim, "TransBal");
+            androidx.fragment.app.TextUtil.appendParts(strTag, AppUtils.requestPrefix, delim, delim, "TransBal");
             strTag.append(delim).append(Crypto.getDeviceId(activity.activityRef));
 
             StringBuilder strRequestData = new StringBuilder();
-            androidx.fragment.app.t0_2.r(activity.userIdInput, strRequestData, delim);
+            androidx.fragment.app.TextUtil.appendText(activity.userIdInput, strRequestData, delim);
             strRequestData.append(activity.amountInput.getText().toString()).append(delim).append(activity.notesInput.getText().toString());
             final String request = strTag.toString();
             final String details = strRequestData.toString();
@@ -49,7 +49,7 @@ public final class TransferConfirmListener implements ConfirmCallback {
             activity.activityRef.startActivity(paymentIntent);
             Payment_Dialog.resultCallback = new ConfirmCallback() {
                 @Override
-                public void onConfirm(boolean confirmed) {
+                public void onResult(boolean confirmed) {
                     if (confirmed) {
                         // 👉 المستخدم أكد الدفع
                         if (Payment_Dialog.paymentType == 2) {
@@ -57,13 +57,13 @@ public final class TransferConfirmListener implements ConfirmCallback {
                                 new DoOperation(request, details, activity.activityRef).DoOper(new BalanceResultHandler(activity));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                AppUtils.showMessage(e.getMessage(), activity.activityRef.getResources().getString(R.string.act_warning), activity);
+                                AppUtils.showAlert(e.getMessage(), activity.activityRef.getResources().getString(R.string.act_warning), activity);
                             }
                         }
                         else if (Payment_Dialog.paymentType == 1) {
                             StringBuilder sb = new StringBuilder();
-                            TextJoiner.appendAll(sb, AppUtils.password, "#", "#0#3#");
-                            androidx.fragment.app.t0_2.r(activity.userIdInput, sb, "#");
+                            TextJoiner.appendAll(sb, AppUtils.requestPrefix, "#", "#0#3#");
+                            androidx.fragment.app.TextUtil.appendText(activity.userIdInput, sb, "#");
                             sb.append(activity.amountInput.getText().toString()).append("#").append(activity.notesInput.getText().toString()).append("#").append(ImageUtils.currentTimestamp());
                             String sendText = sb.toString();
                             SmsSender.send(activity.activityRef, sendText);

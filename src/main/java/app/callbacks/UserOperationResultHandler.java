@@ -4,7 +4,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mgr_UsersActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the reply to a user operation in mgr_UsersActivity.
@@ -24,7 +24,7 @@ public final class UserOperationResultHandler implements getReqResult {
             // requestPending is cleared only on success or transport error. A failure reply leaves
             // it set.
             this.activity.requestPending = false;
-            AppUtils.showMessage(this.activity.context.getResources().getString(R.string.success_proc), this.activity.context.getResources().getString(R.string.act_succes), this.activity);
+            AppUtils.showAlert(this.activity.context.getResources().getString(R.string.success_proc), this.activity.context.getResources().getString(R.string.act_succes), this.activity);
             return;
         }
         String operText = text;
@@ -33,7 +33,7 @@ public final class UserOperationResultHandler implements getReqResult {
         if (result.length >= 3) {
             operText = "(" + result[1] + "): " + result[2];
         }
-        AppUtils.showMessage(operText, this.activity.context.getResources().getString(R.string.act_fail), this.activity);
+        AppUtils.showAlert(operText, this.activity.context.getResources().getString(R.string.act_fail), this.activity);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mgr_UsersActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class UserPasswordResultListener implements getReqResult {
     public final mgr_UsersActivity activity;

@@ -6,7 +6,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mgr_UsersActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the reply after the selected user's status is toggled in mgr_UsersActivity.
@@ -50,7 +50,7 @@ public final class UserStatusResultHandler implements getReqResult {
             } catch (Exception e) {
             }
             // Exceptions in the view update are swallowed, and the success message is still shown.
-            AppUtils.showMessage(this.userActivity.context.getResources().getString(R.string.success_proc), this.userActivity.context.getResources().getString(R.string.act_succes), this.userActivity);
+            AppUtils.showAlert(this.userActivity.context.getResources().getString(R.string.success_proc), this.userActivity.context.getResources().getString(R.string.act_succes), this.userActivity);
         } else {
             String operText = text;
             // With fewer than three fields the raw text is shown. Otherwise fields 1 and 2 appear
@@ -58,7 +58,7 @@ public final class UserStatusResultHandler implements getReqResult {
             if (result.length >= 3) {
                 operText = "(" + result[1] + "): " + result[2];
             }
-            AppUtils.showMessage(operText, this.userActivity.context.getResources().getString(R.string.act_fail), this.userActivity);
+            AppUtils.showAlert(operText, this.userActivity.context.getResources().getString(R.string.act_fail), this.userActivity);
         }
     }
 

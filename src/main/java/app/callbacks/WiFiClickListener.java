@@ -21,7 +21,7 @@ public final class WiFiClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MainActivity2 a = this .activity;
-        WiFiActivity.title = a.context.getResources().getString(R.string.txt_wifi);
+        WiFiActivity.pageTitle = a.context.getResources().getString(R.string.txt_wifi);
         Intent intent = new Intent(a.context, WiFiActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         a.context.startActivity(intent);

@@ -101,11 +101,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Pattern yields zero-padded year/month/day with slashes, in the default locale
                 // and time zone.
                 String formattedDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-                activity.dateView.setText(formattedDate);
+                activity.refDateText.setText(formattedDate);
                 try {
                     // Fields are joined by '#' in fixed positions: user id, current millis, the
                     // "Synch4" tag, then the encrypted user data.
-                    String data = AppUtils.userId + "#" + System.currentTimeMillis() + "#" + "Synch4" + "#" + Crypto.encrypt(AppGlobals.userData);
+                    String data = AppUtils.userName + "#" + System.currentTimeMillis() + "#" + "Synch4" + "#" + Crypto.encrypt(AppGlobals.userData, null);
                     // Evaluates to "CURRENCIES#3.4.110", passed in the phone-number slot.
                     String phoneNumber = "Currencies".toUpperCase() + "#3.4.110";
                     new DoOperation(data, phoneNumber, activity.self).DoOper(new DoOperationCallback(activity));

@@ -111,7 +111,7 @@ public final class TaskDispatcher implements b_2.a_2, a_2, d, ValueCallback, Swi
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void accept(Object obj) {
         Add_DocumentActivity add_DocumentActivity = (Add_DocumentActivity) target;
         int ignored = Add_DocumentActivity.DEFAULT_CODE;
         add_DocumentActivity.docTypeSpinner.setTag(((TaggedText) obj).tag);

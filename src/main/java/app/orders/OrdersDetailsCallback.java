@@ -33,9 +33,9 @@ public final class OrdersDetailsCallback implements getReqResult {
         // reply.
         if (!splitResult[0].toUpperCase().equals(activity.context.getResources().getString(R.string.act_status_success)) && !splitResult[0].toUpperCase().equals("HOLD")) {
             if (splitResult.length >= 3) {
-                AppUtils.showMessage(("(" + splitResult[1] + ")" + ": " + splitResult[2]), activity.context.getResources().getString(R.string.act_fail), activity.context);
+                AppUtils.showAlert(("(" + splitResult[1] + ")" + ": " + splitResult[2]), activity.context.getResources().getString(R.string.act_fail), activity.context);
             } else {
-                AppUtils.showMessage(result, activity.context.getResources().getString(R.string.act_fail), activity.context);
+                AppUtils.showAlert(result, activity.context.getResources().getString(R.string.act_fail), activity.context);
             }
         } else {
             try {

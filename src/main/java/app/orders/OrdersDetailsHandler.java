@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.OrdersOper.OrdersDetailsActivity;
 
@@ -32,12 +32,12 @@ public final class OrdersDetailsHandler extends Handler {
         if (!data.equals("")) {
             String[] subs = data.split("::");
             if (subs.length > 0) {
-                // Each allocated 8-slot row is replaced by what t0_2.x returns, so the row length
+                // Each allocated 8-slot row is replaced by what TextUtil.splitRow returns, so the row length
                 // follows that result.
                 activity.rows = new String[subs.length][8];
                 int i = 0;
                 for (String sub : subs) {
-                    activity.rows[i] = t0_2.x(sub, "!!0", "!!");
+                    activity.rows[i] = TextUtil.splitRow(sub, "!!0", "!!");
                     i++;
                 }
                 activity.handler.sendEmptyMessage(0);

@@ -31,9 +31,9 @@ public final class OrdersQueryCallback implements getReqResult {
 
         if (!splitResult[0].toUpperCase().equals("OK") && !splitResult[0].toUpperCase().equals("HOLD")) {
             if (splitResult.length >= 3) {
-                AppUtils.showMessage(("(" + splitResult[1] + ")" + ": " + splitResult[2]), activity.activity.getResources().getString(R.string.act_warning), activity.activity);
+                AppUtils.showAlert(("(" + splitResult[1] + ")" + ": " + splitResult[2]), activity.activity.getResources().getString(R.string.act_warning), activity.activity);
             } else {
-                AppUtils.showMessage(activity.activity.getResources().getString(R.string.fail_proc), activity.activity.getResources().getString(R.string.act_fail), activity.activity);
+                AppUtils.showAlert(activity.activity.getResources().getString(R.string.fail_proc), activity.activity.getResources().getString(R.string.act_fail), activity.activity);
             }
         } else {
             String _data = splitResult[1];

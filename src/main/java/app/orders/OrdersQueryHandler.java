@@ -3,7 +3,7 @@ package app.orders;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.OrdersOper.OrdersQueryActivity;
 
@@ -31,7 +31,7 @@ public final class OrdersQueryHandler extends Handler {
                 activity.rows = new String[subs.length][8];
                 int i = 0;
                 for (String sub : subs) {
-                    activity.rows[i] = t0_2.x(sub, "!!0", "!!");
+                    activity.rows[i] = TextUtil.splitRow(sub, "!!0", "!!");
                     i++;
                 }
                 activity.resultHandler.sendEmptyMessage(0);

@@ -26,9 +26,9 @@ public final class OrdersQueryRefreshCallback implements getReqResult {
         activity.items.clear();
         if (!splitResult[0].toUpperCase().equals(activity.activity.getResources().getString(R.string.act_status_success)) && !splitResult[0].toUpperCase().equals("HOLD")) {
             if (splitResult.length >= 3) {
-                AppUtils.showMessage(("(" + splitResult[1] + ")" + ": " + splitResult[2]), activity.activity.getResources().getString(R.string.act_fail), activity.activity);
+                AppUtils.showAlert(("(" + splitResult[1] + ")" + ": " + splitResult[2]), activity.activity.getResources().getString(R.string.act_fail), activity.activity);
             } else {
-                AppUtils.showMessage(result, activity.activity.getResources().getString(R.string.act_fail), activity.activity);
+                AppUtils.showAlert(result, activity.activity.getResources().getString(R.string.act_fail), activity.activity);
             }
         } else {
             String _data = splitResult[1];

@@ -41,12 +41,12 @@ public final class AddDeviceResponseHandler implements getReqResult {
                 // The callback is set before the dialog is shown so that confirming it clears the
                 // form.
                 DialogHelper.callback = new AddDeviceClearCallback(a);
-                DialogHelper.showDialog(a.self,
+                DialogHelper.showConfirm(a.self,
                         a.self.getResources().getString(R.string.success_proc),
                         a.self.getResources().getString(R.string.act_succes),
                         a.self.getResources().getString(R.string.act_ok), "");
             } else if (firstPart.equals("HOLD")) {
-                AppUtils.showWarning("العملية قيد التنفيذ",
+                AppUtils.showAlert("العملية قيد التنفيذ",
                         a.self.getResources().getString(R.string.act_warning), a.self);
             }
         } else Toast.makeText(a.self, result, Toast.LENGTH_LONG).show();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.fragment.app.t0_2;
+import aavax.xml.stream.DialogUtils;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.MainActivity;
@@ -32,19 +32,19 @@ public final class AddDocumentResponseHandler implements getReqResult {
             // commas removed, e.g. "1,250.00" becomes "1250.00".
             AppUtils.balance = lines[2].replace(",", "");
             MainActivity.updateBalanceLabels();
-            BaseActivity.refreshSession();
-            t0_2.s(BaseActivity.instance,
+            BaseActivity.refreshBalance();
+            DialogUtils.showMessage(BaseActivity.instance,
                     R.string.act_succes,
                     BaseActivity.instance.getResources().getString(R.string.success_proc),
                     BaseActivity.instance);
             activity.finish();
         } else if (lines.length >= 3) {
-            t0_2.s(BaseActivity.instance,
+            DialogUtils.showMessage(BaseActivity.instance,
                     R.string.act_warning,
                     "(" + lines[1] + "): " + lines[2],
                     BaseActivity.instance);
         } else {
-            t0_2.s(BaseActivity.instance,
+            DialogUtils.showMessage(BaseActivity.instance,
                     R.string.act_fail,
                     BaseActivity.instance.getResources().getString(R.string.fail_proc),
                     BaseActivity.instance);

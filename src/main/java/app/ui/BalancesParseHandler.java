@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.OtherServices.Balances_Activity;
 
@@ -33,7 +33,7 @@ public final class BalancesParseHandler extends Handler {
                 a.balanceRows = new String[acctLines.length][3];
                 int i = 0;
                 for (String line : acctLines) {
-                    a.balanceRows[i] = t0_2.x(line, "!!0", "!!");
+                    a.balanceRows[i] = TextUtil.splitRow(line, "!!0", "!!");
                     i++;
                 }
                 a.messageHandler.sendEmptyMessage(0);

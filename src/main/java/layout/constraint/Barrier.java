@@ -1,6 +1,6 @@
 package layout.constraint;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import solver.ArrayRow;
 import solver.LinearSystem;
 import solver.SolverVariable;
@@ -138,11 +138,11 @@ public final class Barrier extends HelperWidget {
 		for (int i = 0; i < this.f0; i++) {
 			ConstraintWidget widget = this.e0[i];
 			if (i > 0) {
-				message = t0_2.i(message, ", ");
+				message = TextUtil.concat(message, ", ");
 			}
-			message = t0_2.o(message).append(widget.Y).toString();
+			message = TextUtil.builderOf(message).append(widget.Y).toString();
 		}
 
-		return t0_2.i(message, "}");
+		return TextUtil.concat(message, "}");
 	}
 }

@@ -1,7 +1,7 @@
 package app.accounts.ui;
 
-import app.dialogs.ConfirmCallback;
-import app.dialogs.DialogHelper;
+import dialogs.ConfirmCallback;
+import dialogs.DialogHelper;
 
 public final class ActionCallback implements ConfirmCallback {
     public final int position;

@@ -2,8 +2,8 @@ package app.accounts.ui;
 
 import android.widget.EditText;
 
-import app.dialogs.ConfirmCallback;
-import app.dialogs.DialogHelper;
+import dialogs.ConfirmCallback;
+import dialogs.DialogHelper;
 
 public final class ConfirmAmountCallback implements ConfirmCallback {
     public final EditText amountField;

@@ -41,7 +41,7 @@ public final class GroupLongClickListener implements View.OnLongClickListener {
                     } else if (item.date.equals("2")) {
                         AppGlobals.dbHelper.deleteRow("CurrenciesTable", item.name);
                     }
-                    NewAccountOperActivity.operationCallback.onOperationResult("");
+                    NewAccountOperActivity.listRefreshListener.onOperationResult("");
                 } else if (which == 1) {
                     try {
                         Intent intent = new Intent(owner.context, AddCategoryDialog.class);

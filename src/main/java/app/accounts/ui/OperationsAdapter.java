@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.AppGlobals;
 import app.channel.ui.ClickActionListener;
 import app.click.ClickDispatcher;
-import app.common.AppUtils;
-import app.dialogs.DialogHelper;
-import app.json.JsonSerializer;
+import utils.AppUtils;
+import dialogs.DialogHelper;
+import json.JsonSerializer;
 import helpers.SpinnerHelper;
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 import com.telnevio.phone.osama.app.EditSpinner;
 import com.telnevio.phone.osama.app.OrdersOper.Alert_DialogActivity;
@@ -901,7 +901,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
         Context context = adapter.context;
         try {
             AppGlobals.showProgressDialog(context);
-            String userToken = AppUtils.tokenPrefix + "#" + System.currentTimeMillis() + "#FINCONF#" + Crypto.getDeviceId(context);
+            String userToken = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#FINCONF#" + Crypto.getDeviceId(context);
             AppRequestTyped serviceRequest = new AppRequestTyped<>();
             JsonSerializer jsonConverter = new JsonSerializer();
             serviceRequest.AppId = AppUtils.appId;
@@ -919,7 +919,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            DialogUtils.showAlert(context, R.string.act_warning, ex.getMessage(), context);
+            DialogUtils.showMessage(context, R.string.act_warning, ex.getMessage(), context);
         }
     }
 
@@ -930,7 +930,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
     public void executeManualOperation(String operationId, String opToken) {
         Context ctx = this.context;
         try {
-            String sessionToken = AppUtils.tokenPrefix + "#" + System.currentTimeMillis() + "#ManualOpsExec#" + Crypto.getDeviceId(ctx);
+            String sessionToken = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#ManualOpsExec#" + Crypto.getDeviceId(ctx);
             DoOperation c = new DoOperation(sessionToken, operationId, ctx);
             c.DoOper(new TransferResponseHandler(this, opToken));
         } catch (Exception e) {
@@ -946,13 +946,13 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
         SpinnerHelper.populate(transferTypeSpinner, AppGlobals.networkClient.getLookupList("REMMITNETWORK"), context);
         transferTypeSpinner.setTag("");
         transferTypeSpinner.setEditable(false);
-        transferTypeSpinner.tagListener = new SpinnerTagListener(transferTypeSpinner);
+        transferTypeSpinner.selectionListener = new SpinnerTagListener(transferTypeSpinner);
         transferTypeSpinner.setEditable(false);
 
         SpinnerHelper.populate(networkSpinner, AppGlobals.networkClient.getCompanies(), context);
         networkSpinner.setTag("");
         networkSpinner.setEditable(false);
-        networkSpinner.tagListener = new SecondSpinnerTagListener(networkSpinner);
+        networkSpinner.selectionListener = new SecondSpinnerTagListener(networkSpinner);
         networkSpinner.setEditable(false);
     }
 
@@ -967,7 +967,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
         // DialogHelper.callback is static, so the most recent call wins.
         DialogHelper.callback = new ActionCallback(pos);
         Context c = adapter.context;
-        DialogHelper.show(c, txt, c.getResources().getString(R.string.act_succes), c.getResources().getString(R.string.act_ok), "");
+        DialogHelper.showConfirm(c, txt, c.getResources().getString(R.string.act_succes), c.getResources().getString(R.string.act_ok), "");
     }
     public interface ActionListener {
         void onAction(int position);

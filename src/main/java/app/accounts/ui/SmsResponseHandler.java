@@ -8,7 +8,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
 import aavax.xml.stream.DialogUtils;
-import app.utils.AppUtils;
+import utils.AppUtils;
 
 public final class SmsResponseHandler implements getReqResult {
     public final OperationsAdapter owner;
@@ -28,7 +28,7 @@ public final class SmsResponseHandler implements getReqResult {
         // Dismissed first, so the dialog closes whatever the response holds.
         AppGlobals.dismissDialog();
 
-        String[] parts = DialogUtils.parseResponse(owner.context, R.string.smstext_parser, response);
+        String[] parts = DialogUtils.splitResponse(owner.context, R.string.smstext_parser, response);
 
         // Success here is "OK" or "HOLD", compared case-insensitively. "HOLD" shows a pending
         // warning and stops.
@@ -36,7 +36,7 @@ public final class SmsResponseHandler implements getReqResult {
         if (isSuccess) {
             if (parts[0].toUpperCase().equals("HOLD")) {
                 Context context = owner.context;
-                AppUtils.showMessage("العملية قيد التنفيذ", context.getResources().getString(R.string.act_warning), context);
+                AppUtils.showAlert("العملية قيد التنفيذ", context.getResources().getString(R.string.act_warning), context);
                 return;
             }
             String message;
@@ -57,10 +57,10 @@ public final class SmsResponseHandler implements getReqResult {
         // Three or more parts show "(code): message". Otherwise a generic failure text is shown,
         // never the raw response.
         if (parts.length >= 3) {
-            DialogUtils.showAlert(owner.context, R.string.act_warning, "(" + parts[1] + "): " + parts[2], owner.context);
+            DialogUtils.showMessage(owner.context, R.string.act_warning, "(" + parts[1] + "): " + parts[2], owner.context);
         } else {
             Context context2 = owner.context;
-            AppUtils.showMessage(context2.getResources().getString(R.string.fail_proc), context2.getResources().getString(R.string.act_fail), context2);
+            AppUtils.showAlert(context2.getResources().getString(R.string.fail_proc), context2.getResources().getString(R.string.act_fail), context2);
         }
     }
 }

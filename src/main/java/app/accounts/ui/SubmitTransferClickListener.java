@@ -9,7 +9,7 @@ import androidx.fragment.app.TextUtil;
 import com.telnevio.phone.osama.app.R;
 
 import aavax.xml.stream.DialogUtils;
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 
 public final class SubmitTransferClickListener implements View.OnClickListener {
     public final OperationItem item;
@@ -55,7 +55,7 @@ public final class SubmitTransferClickListener implements View.OnClickListener {
                 OperationsAdapter operationsAdapter = this.owner;
                 // The callback is set before the dialog opens. Confirming submits the already
                 // built code despite the mismatch.
-                DialogHelper.pendingCallback = new ConfirmAmountCallback(operationsAdapter, code, vh.newRemAmountInput);
+                DialogHelper.callback = new ConfirmAmountCallback(operationsAdapter, code, vh.newRemAmountInput);
                 Context context = operationsAdapter.context;
                 DialogHelper.showConfirm(context, "مبلغ الحوالة غير مطابق لمبلغ تأكيد الحوالة هل تريد المتابعة ؟", context.getResources().getString(R.string.act_succes), context.getResources().getString(R.string.act_ok), "الغاء");
                 return;
@@ -65,10 +65,10 @@ public final class SubmitTransferClickListener implements View.OnClickListener {
                     vh.remmNum2Input.setFocusable(true);
                     vh.remmNum2Input.setEnabled(true);
                     return;
-                } else if (DialogUtils.isEmptySpinner(vh.remmCompanySpinner, "")) {
+                } else if (DialogUtils.tagEquals(vh.remmCompanySpinner, "")) {
                     Toast.makeText(this.owner.context, "الرجاء اختيار شركة الحوالة ", 1).show();
                     return;
-                } else if (DialogUtils.isEmptySpinner(vh.remmAccountSpinner, "")) {
+                } else if (DialogUtils.tagEquals(vh.remmAccountSpinner, "")) {
                     Toast.makeText(this.owner.context, "الرجاء اختيار حساب الصراف ", 1).show();
                     return;
                 }

@@ -44,7 +44,7 @@ public final class TransactionLongClickListener implements View.OnLongClickListe
                         // a failed delete is ignored; the list is refreshed anyway
                     }
                     // Refreshes the account's operations whether or not the delete succeeded.
-                    NewAccountOperActivity.operationCallback.onOperationResult(item.accountGuid);
+                    NewAccountOperActivity.listRefreshListener.onOperationResult(item.accountGuid);
                     return;
                 }
                 if (which != 1) {

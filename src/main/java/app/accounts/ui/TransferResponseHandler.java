@@ -29,7 +29,7 @@ public final class TransferResponseHandler implements getReqResult {
 
         if (isSuccess) {
             if (parts[0].toUpperCase().equals("HOLD")) {
-                DialogUtils.showAlert(owner.context, R.string.act_warning, "العملية قيد التنفيذ", owner.context);
+                DialogUtils.showMessage(owner.context, R.string.act_warning, "العملية قيد التنفيذ", owner.context);
             } else {
                 String message;
                 // Type "1" reports execution and "2" reports rejection. Any other type shows
@@ -45,10 +45,10 @@ public final class TransferResponseHandler implements getReqResult {
                 OperationsAdapter.showResult(owner, message, 1);
             }
         } else if (parts.length >= 3) {
-            DialogUtils.showAlert(owner.context, R.string.act_fail, "(" + parts[1] + "): " + parts[2], owner.context);
+            DialogUtils.showMessage(owner.context, R.string.act_fail, "(" + parts[1] + "): " + parts[2], owner.context);
         } else {
             // Fewer than three parts: the raw response is shown as is.
-            DialogUtils.showAlert(owner.context, R.string.act_fail, response, owner.context);
+            DialogUtils.showMessage(owner.context, R.string.act_fail, response, owner.context);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class CategoryLoaderThread extends Thread {
                     @Override
                     public final void run() {
                         ChannelsCategoryActivity activity = CategoryLoaderThread.this.activity;
-                        activity.adapter = new NetworkListAdapter(activity.context, activity.items);
+                        activity.adapter = new NetworkListAdapter(activity.activity, activity.items);
                         ChannelsCategoryActivity activity2 = CategoryLoaderThread.this.activity;
                         activity2.channelRecycler.setLayoutManager(new GridLayoutManager(activity2.channelRecycler.getContext(), 2));
                         activity2.channelRecycler.setAdapter(activity2.adapter);
@@ -64,7 +64,7 @@ public final class CategoryLoaderThread extends Thread {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    BaseActivity2 baseActivity = CategoryLoaderThread.this.activity.context;
+                    BaseActivity2 baseActivity = CategoryLoaderThread.this.activity.activity;
                     Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.db_misseddb), 1).show();
                 }
             });

@@ -3,7 +3,7 @@ package app.channel.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
 
@@ -31,11 +31,11 @@ public final class CategoryRowsHandler extends Handler {
         String[] split = str.split("::");
         if (split.length > 0) {
             // Each row starts with six slots, but the loop replaces every row with the array
-            // returned by t0_2.x.
+            // returned by TextUtil.splitRow.
             this.activity.rows = (String[][]) Array.newInstance(String.class, split.length, 6);
             int i = 0;
             for (String str2 : split) {
-                this.activity.rows[i] = t0_2.x(str2, "!!0", "!!");
+                this.activity.rows[i] = TextUtil.splitRow(str2, "!!0", "!!");
                 i++;
             }
             this.activity.numbersHandler.sendEmptyMessage(0);

@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.ChannelSer.GetChannelsActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 public final class ChannelsResponseHandler implements getReqResult {
 

@@ -27,7 +27,7 @@ import com.telnevio.phone.osama.app.mobile_payment.BaseOfferYMB;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.Manage_Cat_Activity;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 /**
  * One listener is shared by several screens. target must be the object that matches action, or the
@@ -167,7 +167,7 @@ public final class ClickActionListener implements View.OnClickListener {
             manage_Cat_Activity.secondTabText.setTextColor(manage_Cat_Activity.getResources().getColor(R.color.app_color));
             manage_Cat_Activity.secondTabIcon.setColorFilter(ContextCompat.getColor(manage_Cat_Activity.context, R.color.app_color));
             manage_Cat_Activity.loadingLayout.setVisibility(0);
-            manage_Cat_Activity.loadingLayout.startLoading();
+            manage_Cat_Activity.loadingLayout.start();
             return;
         }
         MainActivity mainActivity = (MainActivity) this.target;
@@ -182,16 +182,16 @@ public final class ClickActionListener implements View.OnClickListener {
             // Header fields are the account id, the time in ms, "LogIn2" and the device key,
             // joined by the resource separator.
             StringBuilder sb = new StringBuilder();
-            sb.append(AppUtils.accountId);
+            sb.append(AppUtils.requestPrefix);
             sb.append(mainActivity.separator);
             sb.append(System.currentTimeMillis());
             sb.append(mainActivity.separator);
             sb.append("LogIn2");
             sb.append(mainActivity.separator);
-            sb.append(Crypto.getDeviceKey(MainActivity.instance));
+            sb.append(Crypto.getDeviceId(MainActivity.instance));
             mainActivity.cachedText = sb.toString();
-            // The body is "1", "3.4.110" and Crypto.token, joined by the same separator.
-            String str4 = "1" + mainActivity.separator + "3.4.110" + mainActivity.separator + Crypto.token;
+            // The body is "1", "3.4.110" and Crypto.playerId, joined by the same separator.
+            String str4 = "1" + mainActivity.separator + "3.4.110" + mainActivity.separator + Crypto.playerId;
             String str5 = mainActivity.cachedText;
             try {
                 // Nothing is sent when checkAccess is false. Any exception is swallowed so the

@@ -1,12 +1,12 @@
 package app.channel.ui;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
 import app.payment.handlers.SmsSender;
 
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 
 import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
 import com.telnevio.phone.osama.app.R;
@@ -15,11 +15,11 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import dialogs.ConfirmCallback;
 
-import strings.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /**
  * Confirms a payment from the dialog. getValue handles a separate reply that carries a row list.
@@ -40,7 +40,7 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
         // there are no rows to show.
         AppGlobals.hideProgress();
         ChannelsCategoryActivity activity = this.activity;
-        String[] split = str.split(activity.context.getResources().getString(R.string.smstext_parser));
+        String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser));
         if (split[1].equals("") || split[1].equals("0")) {
             return;
         }
@@ -51,7 +51,7 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
     }
 
     @Override
-    public void onConfirm(boolean z) {
+    public void onResult(boolean z) {
         // Only a positive answer does anything. A negative answer returns without sending.
         if (z) {
             String str = YMDialog.commission;
@@ -66,31 +66,31 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
                 try {
                     // Header fields are the account id, the time in ms, the operation name and the
                     // device key, joined by the resource separator.
-                    String string = activity.context.getResources().getString(R.string.smstext_parser);
-                    AppGlobals.showProgress(activity.context);
+                    String string = activity.activity.getResources().getString(R.string.smstext_parser);
+                    AppGlobals.showProgress(activity.activity);
                     // The default-payment checkbox picks which operation name is sent.
                     String str2 = activity.payDefaultCheck.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment";
                     StringBuilder sb = new StringBuilder();
-                    sb.append(AppUtils.accountId);
+                    sb.append(AppUtils.requestPrefix);
                     sb.append(string);
                     sb.append(System.currentTimeMillis());
                     sb.append(string);
                     sb.append(str2);
                     sb.append(string);
-                    sb.append(Crypto.getDeviceKey(activity.context));
+                    sb.append(Crypto.getDeviceId(activity.activity));
                     String sb2 = sb.toString();
                     // Body order is service code, number, id, name, category id, amount,
                     // commission. Keep this order when adding fields.
                     String str3 = activity.serviceCode + string + activity.numberInput.getText().toString() + string + activity.idInput.getText().toString() + string + activity.nameInput.getText().toString() + string + ChannelsCategoryActivity.categoryId + string + ChannelsCategoryActivity.amount + string + activity.commission;
                     // The reply goes to PaymentResponseHandler, not to this listener's getValue.
-                    new DoOperation(sb2, str3, activity.context).DoOper(new PaymentResponseHandler(activity));
+                    new DoOperation(sb2, str3, activity.activity).DoOper(new PaymentResponseHandler(activity));
                     return;
                 } catch (Exception e) {
                     // Any failure while building or sending is shown as a warning with the
                     // exception message.
                     e.printStackTrace();
-                    ChannelsCategoryActivity channelsCategoryActivity = activity.context;
-                    AppUtils.showAlert(e.getMessage(), activity.context.getResources().getString(R.string.act_warning), channelsCategoryActivity);
+                    ChannelsCategoryActivity channelsCategoryActivity = activity.activity;
+                    AppUtils.showAlert(e.getMessage(), activity.activity.getResources().getString(R.string.act_warning), channelsCategoryActivity);
                     return;
                 }
             }
@@ -98,11 +98,11 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
             // with a timestamp.
             if (YMDialog.sendMode.equals("1")) {
                 StringBuilder sb3 = new StringBuilder();
-                StringBuilderUtil.appendAll(sb3, AppUtils.accountId, "#", "#");
-                a_2.u(sb3, activity.payDefaultCheck.isChecked() ? "1" : "0", "#", activity.serviceCode, "#");
-                t0_2.r(activity.numberInput, sb3, "#");
-                t0_2.r(activity.idInput, sb3, "#");
-                t0_2.r(activity.nameInput, sb3, "#");
+                StringBuilderUtil.appendAll(sb3, AppUtils.requestPrefix, "#", "#");
+                DialogUtils.appendParts(sb3, activity.payDefaultCheck.isChecked() ? "1" : "0", "#", activity.serviceCode, "#");
+                TextUtil.appendText(activity.numberInput, sb3, "#");
+                TextUtil.appendText(activity.idInput, sb3, "#");
+                TextUtil.appendText(activity.nameInput, sb3, "#");
                 sb3.append(ChannelsCategoryActivity.categoryId);
                 sb3.append("#");
                 sb3.append(ChannelsCategoryActivity.amount);
@@ -110,7 +110,7 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
                 sb3.append(activity.commission);
                 sb3.append("#");
                 sb3.append(ImageUtils.currentTimestamp());
-                SmsSender.send(activity.context, sb3.toString());
+                SmsSender.send(activity.activity, sb3.toString());
             }
         }
     }

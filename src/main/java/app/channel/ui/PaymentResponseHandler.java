@@ -9,7 +9,7 @@ import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import dialogs.DialogHelper;
 
@@ -31,12 +31,12 @@ public final class PaymentResponseHandler implements getReqResult {
     public final void getValue(String str) {
         AppGlobals.hideProgress();
         ChannelsCategoryActivity activity = this.activity;
-        String[] split = str.split(activity.context.getResources().getString(R.string.smstext_parser));
+        String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser));
         // Any status other than OK or HOLD, in any case, shows fields two and three joined as the
         // warning.
         if (!split[0].toUpperCase().equals("OK") && !split[0].toUpperCase().equals("HOLD")) {
-            ChannelsCategoryActivity channelsCategoryActivity = activity.context;
-            AppUtils.showAlert(split[1] + split[2], activity.context.getResources().getString(R.string.act_warning), channelsCategoryActivity);
+            ChannelsCategoryActivity channelsCategoryActivity = activity.activity;
+            AppUtils.showAlert(split[1] + split[2], activity.activity.getResources().getString(R.string.act_warning), channelsCategoryActivity);
             return;
         }
         AppUtils.balance = split[1];
@@ -47,16 +47,16 @@ public final class PaymentResponseHandler implements getReqResult {
         }
         // Set before the dialog is shown, so the dialog's answer reaches the receipt listener.
         DialogHelper.callback = new ReceiptConfirmListener(activity);
-        MediaPlayer create = MediaPlayer.create(activity.context, R.raw.succ_op);
+        MediaPlayer create = MediaPlayer.create(activity.activity, R.raw.succ_op);
         // The success sound plays only when the SoundVal preference is on.
         if (App.prefs.getBoolean("SoundVal")) {
             create.start();
         } else {
             create.stop();
         }
-        DialogHelper.show(activity.context, "تم تقديم الطلب بنجاح \n" + activity.context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + activity.context.getResources().getString(R.string.act_rial), activity.context.getResources().getString(R.string.act_succes), activity.context.getResources().getString(R.string.act_ok), activity.context.getResources().getString(R.string.act_oper_print));
+        DialogHelper.showConfirm(activity.activity, "تم تقديم الطلب بنجاح \n" + activity.activity.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + activity.activity.getResources().getString(R.string.act_rial), activity.activity.getResources().getString(R.string.act_succes), activity.activity.getResources().getString(R.string.act_ok), activity.activity.getResources().getString(R.string.act_oper_print));
         // A second player plays the same sound once the dialog is up.
-        MediaPlayer create2 = MediaPlayer.create(activity.context, R.raw.succ_op);
+        MediaPlayer create2 = MediaPlayer.create(activity.activity, R.raw.succ_op);
         if (App.prefs.getBoolean("SoundVal")) {
             create2.start();
         } else {

@@ -7,7 +7,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
@@ -26,25 +26,25 @@ public final class ReceiptConfirmListener implements ConfirmCallback {
 
     // A negative answer requests the receipt of the last operation.
     @Override
-    public final void onConfirm(boolean z) {
+    public final void onResult(boolean z) {
         if (!z) {
             String str = ChannelsCategoryActivity.title;
             ChannelsCategoryActivity activity = this.activity;
             try {
-                AppGlobals.showProgress(activity.context);
-                String string = activity.context.getResources().getString(R.string.smstext_parser);
+                AppGlobals.showProgress(activity.activity);
+                String string = activity.activity.getResources().getString(R.string.smstext_parser);
                 // Header fields are the account id, the time in ms, "GetReciet" and the device
                 // key, joined by the resource separator.
-                String header = AppUtils.accountId + string + System.currentTimeMillis() + string + "GetReciet" + string
-                        + Crypto.getDeviceKey(activity.context);
+                String header = AppUtils.requestPrefix + string + System.currentTimeMillis() + string + "GetReciet" + string
+                        + Crypto.getDeviceId(activity.activity);
                 // This is the id stored by PaymentResponseHandler. It can be an older id if the
                 // last reply had no third field.
                 String receiptId = activity.receiptId;
-                new DoOperation(header, receiptId, activity.context).DoOper(new ReportResponseHandler(activity));
+                new DoOperation(header, receiptId, activity.activity).DoOper(new ReportResponseHandler(activity));
             } catch (Exception e) {
                 e.printStackTrace();
-                ChannelsCategoryActivity channelsCategoryActivity = activity.context;
-                AppUtils.showAlert(e.getMessage(), activity.context.getResources().getString(R.string.act_warning), channelsCategoryActivity);
+                ChannelsCategoryActivity channelsCategoryActivity = activity.activity;
+                AppUtils.showAlert(e.getMessage(), activity.activity.getResources().getString(R.string.act_warning), channelsCategoryActivity);
             }
         } else if (!this.active) {
             return;

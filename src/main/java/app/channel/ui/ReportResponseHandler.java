@@ -11,7 +11,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RepViewerActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 /**
  * Opens the receipt viewer, or shows the whole reply as a failure.
@@ -36,16 +36,16 @@ public final class ReportResponseHandler implements getReqResult {
         // Only an "OK#" prefix, in any case, opens the viewer.
         if (substring.toUpperCase().equals("OK#")) {
             ChannelsCategoryActivity activity = this.activity;
-            BaseActivity2 baseActivity = activity.context;
+            BaseActivity2 baseActivity = activity.activity;
             // Both static fields are filled before the viewer activity starts.
             RepViewerActivity.reportText = substring2;
             RepViewerActivity.reportTitle = baseActivity.getResources().getString(R.string.act_oper_print);
-            Intent intent = new Intent(activity.context, RepViewerActivity.class);
-            activity.context.startActivity(intent);
+            Intent intent = new Intent(activity.activity, RepViewerActivity.class);
+            activity.activity.startActivity(intent);
             return;
         }
         ChannelsCategoryActivity activity2 = this.activity;
-        BaseActivity2 baseActivity2 = activity2.context;
+        BaseActivity2 baseActivity2 = activity2.activity;
         AppUtils.showAlert(str, baseActivity2.getResources().getString(R.string.act_fail), baseActivity2);
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.ChannelSer.GetChannelsActivity;
 
@@ -34,11 +34,11 @@ public final class ServiceRowsHandler extends Handler {
         String[] split = str.split("::");
         if (split.length > 0) {
             // Each row starts with six slots, but the loop replaces every row with the array
-            // returned by t0_2.x.
+            // returned by TextUtil.splitRow.
             this.activity.channelRows = (String[][]) Array.newInstance(String.class, split.length, 6);
             int i = 0;
             for (String str2 : split) {
-                this.activity.channelRows[i] = t0_2.x(str2, "!!0", "!!");
+                this.activity.channelRows[i] = TextUtil.splitRow(str2, "!!0", "!!");
                 i++;
             }
             this.activity.rowsHandler.sendEmptyMessage(0);

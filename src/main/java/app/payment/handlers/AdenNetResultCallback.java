@@ -5,8 +5,8 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mobile_payment.AdenNet;
 import com.telnevio.phone.osama.app.web.Crypto;
 import dialogs.ConfirmCallback;
-import util.xml.stream.DialogUtils;
-import common.AppUtils;
+import aavax.xml.stream.DialogUtils;
+import utils.AppUtils;
 
 /**
  * Reloads AdenNet on confirmation, otherwise requests the receipt.
@@ -38,9 +38,9 @@ public final class AdenNetResultCallback implements ConfirmCallback {
         // warning.
         try {
             String delim = n.context.getResources().getString(R.string.smstext_parser);
-            String message = AppUtils.userCode + delim
+            String message = AppUtils.requestPrefix + delim
                     + System.currentTimeMillis() + delim
-                    + "GetReciet" + delim + Crypto.getDeviceKey(n.context);
+                    + "GetReciet" + delim + Crypto.getDeviceId(n.context);
             String serviceId = n.serviceId;
             new DoOperation(message, serviceId, n.context).DoOper(new PrintResultListener(n));
         } catch (Exception ex) {

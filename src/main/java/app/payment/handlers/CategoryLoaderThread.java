@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.AdenNet;
 import com.telnevio.phone.osama.app.mobile_payment.OffersAdapter;
-import common.AppUtils;
+import utils.AppUtils;
 
 public final class CategoryLoaderThread extends Thread {
     public final AdenNet net;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telnevio.phone.osama.app.mobile_payment.AdenNet;
 import com.telnevio.phone.osama.app.web.Crypto;
-import common.AppUtils;
+import utils.AppUtils;
 
 public final class CheckPriceClickListener implements View.OnClickListener {
     public final AdenNet net;
@@ -17,8 +17,8 @@ public final class CheckPriceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         net.checkButton.setEnabled(false);
         if (AdenNet.validate(net)) {
-            String tag = AppUtils.accountId;
-            String param1 = tag + "#" + AppUtils.requestStamp() + "#CheckPaymentPrice#" + Crypto.getDeviceToken(net.context);
+            String tag = AppUtils.requestPrefix;
+            String param1 = tag + "#" + AppUtils.requestStamp() + "#CheckPaymentPrice#" + Crypto.getDeviceId(net.context);
             int billingType = 73;
             String param2 = String.valueOf(billingType) + "##" + net.accountNumber + "#" + (net.defaultCheck.isChecked() ? "1" : "0") + "#" + net.amount;
             net.sendRequest(1, param1, param2);

@@ -43,7 +43,7 @@ public final class FawryPayClickListener implements View.OnClickListener {
         if (targetValue.equals("")) {
             alertMsg = fawry.context.getResources().getString(R.string.act_wrong_amount);
             rs = fawry.context.getResources();
-            AppUtils.showNotice(alertMsg, rs.getString(R.string.act_warning), fawry.context);
+            AppUtils.showAlert(alertMsg, rs.getString(R.string.act_warning), fawry.context);
             fawry.payButton.setEnabled(true);
             return;
         }
@@ -56,7 +56,7 @@ public final class FawryPayClickListener implements View.OnClickListener {
         if (postBalance < 0.0) {
             alertMsg = fawry.context.getResources().getString(R.string.act_wrong_balance);
             rs = fawry.context.getResources();
-            AppUtils.showNotice(alertMsg, rs.getString(R.string.act_fail), fawry.context);
+            AppUtils.showAlert(alertMsg, rs.getString(R.string.act_fail), fawry.context);
             fawry.payButton.setEnabled(true);
             return;
         }
@@ -69,7 +69,7 @@ public final class FawryPayClickListener implements View.OnClickListener {
             alertMsg = localRs.getString(contentId).replace("XXXX", fawry.minAmount);
             rs = fawry.context.getResources();
             int titleId = R.string.act_warning;
-            AppUtils.showNotice(alertMsg, rs.getString(titleId), fawry.context);
+            AppUtils.showAlert(alertMsg, rs.getString(titleId), fawry.context);
             fawry.payButton.setEnabled(true);
             return;
         }
@@ -77,7 +77,7 @@ public final class FawryPayClickListener implements View.OnClickListener {
         try {
             String separator = fawry.context.getResources().getString(R.string.smstext_parser);
             String baseSignature = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator 
-                    + "CheckPaymentPrice" + separator + Crypto.deviceKey(fawry.context);
+                    + "CheckPaymentPrice" + separator + Crypto.getDeviceId(fawry.context);
             
             String params = fawry.providerCode + separator + fawry.serviceCode + separator 
                     + targetValue + separator + (fawry.autoRenewCheck.isChecked() ? "1" : "0") + separator;
@@ -111,7 +111,7 @@ public final class FawryPayClickListener implements View.OnClickListener {
             fawry.payButton.setEnabled(true);
             String sendFail = fawry.context.getResources().getString(R.string.act_sendsmsfail);
             Resources rs2 = fawry.context.getResources();
-            AppUtils.showNotice(sendFail, rs2.getString(R.string.act_fail), fawry.context);
+            AppUtils.showAlert(sendFail, rs2.getString(R.string.act_fail), fawry.context);
             ex.printStackTrace();
         }
     }

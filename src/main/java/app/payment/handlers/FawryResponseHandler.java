@@ -8,9 +8,9 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseFawry;
 import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
 import app.callbacks.AppGlobals;
-import util.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import dialogs.DialogHelper;
-import common.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the response from a Fawry payment.
@@ -51,7 +51,7 @@ public final class FawryResponseHandler implements getReqResult {
         // success reply therefore needs result[1].
         m.db.saveOperation(m.accountNumber, "1", m.amountInput.getText().toString());
         AppUtils.balance = result[1];
-        AppUtils.balanceListener.onBalanceChanged();
+        if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
 
         MainPaymentActivity.updateBalanceLabel(
                 ((MainPaymentActivity.FawryHandler) BaseFawry.sharedHelper).activity
@@ -64,7 +64,7 @@ public final class FawryResponseHandler implements getReqResult {
             // A non-HOLD success needs a reference in result[2], which is handed to
             // FawryReceiptCallback.
             String refCode = result[2];
-            DialogHelper.callback = new FawryReceiptCallback(m, refCode);
+            DialogHelper.callback = new ReceiptCallback3(m, refCode);
 
             MediaPlayer mp = MediaPlayer.create(m.context, R.raw.succ_op);
             if (App.prefs.getBoolean("SoundVal")) {
@@ -80,7 +80,7 @@ public final class FawryResponseHandler implements getReqResult {
             String title = m.context.getResources().getString(R.string.act_succes);
             String ok = m.context.getResources().getString(R.string.act_ok);
             String print = m.context.getResources().getString(R.string.act_oper_print);
-            DialogHelper.showResultDialog(m.context, dialogMsg, title, ok, print);
+            DialogHelper.showConfirm(m.context, dialogMsg, title, ok, print);
         }
         m.submitButton.setEnabled(true);
     }

@@ -8,7 +8,7 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseFawry;
 
 import app.callbacks.AppGlobals;
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Handles the server response of a Fawry payment.
@@ -35,7 +35,7 @@ public final class FawryResultListener implements getReqResult {
             RepViewerActivity.reportTitle = fawry.context.getResources().getString(R.string.act_oper_print);
             fawry.context.startActivity(new Intent(fawry.context, RepViewerActivity.class));
         } else {
-            DialogUtils.showAlert(fawry.context, R.string.act_fail, 
+            DialogUtils.showMessage(fawry.context, R.string.act_fail, 
                     responsePayload, fawry.context);
         }
     }

@@ -1,9 +1,9 @@
 package app.payment.handlers;
 
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
-import app.utils.AppUtils;
-import app.utils.StringBuilderUtil;
+import utils.AppUtils;
+import text.StringBuilderUtil;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -26,14 +26,14 @@ public final class GeneralPaymentResultHandler implements getReqResult {
     if (msg[0].toUpperCase().equals("OK") || msg[0].toUpperCase().equals("HOLD")) {
         payment.session.updateRecord(payment.subscriberNumber, "1", payment.amountEdit.getText().toString());
         AppUtils.balance = msg[1];
-        AppUtils.progress.dismiss();
+        AppGlobals.dismissDialog();
         if (!msg[0].toUpperCase().equals("HOLD")) {
             throw null;
         }
-        DialogUtils.showAlert(payment.context, R.string.act_warning, "العملية قيد التنفيذ", payment.context);
+        DialogUtils.showMessage(payment.context, R.string.act_warning, "العملية قيد التنفيذ", payment.context);
         String sep = payment.context.getResources().getString(R.string.smstext_parser);
         StringBuilder txt = new StringBuilder();
-        StringBuilderUtil.appendParts(txt, AppUtils.smsHeader, sep, sep);
+        StringBuilderUtil.appendParts(txt, AppUtils.requestPrefix, sep, sep);
         DialogUtils.appendParts(txt, payment.subscriberNumber, sep, "005", sep);
         txt.append("0");
         txt.append(sep);
@@ -48,9 +48,9 @@ public final class GeneralPaymentResultHandler implements getReqResult {
         }
     } else {
         if (msg.length >= 3) {
-            DialogUtils.showAlert(payment.context, R.string.act_fail, "(" + msg[1] + "): " + msg[2], payment.context);
+            DialogUtils.showMessage(payment.context, R.string.act_fail, "(" + msg[1] + "): " + msg[2], payment.context);
         } else {
-            DialogUtils.showAlert(payment.context, R.string.act_fail, result, payment.context);
+            DialogUtils.showMessage(payment.context, R.string.act_fail, result, payment.context);
         }
         payment.setButtonsEnabled(false);
     }

@@ -3,7 +3,7 @@ package app.payment.handlers;
 import android.os.Handler;
 
 import app.callbacks.AppGlobals;
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.GeneralPayment;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -64,11 +64,11 @@ public final class GeneralPaymentSmsTask implements Runnable {
                         String parser = payment.context.getResources().getString(R.string.smstext_parser);
                         // Field order: prefix, current millis, subscriber, the constructor's
                         // number, "0", token.
-                        String message = AppUtils.smsPrefix + parser + System.currentTimeMillis() + parser + subscriber + parser + number + parser + "0" + parser + Crypto.getToken(payment.context);
+                        String message = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + subscriber + parser + number + parser + "0" + parser + Crypto.getDeviceId(payment.context);
                         AppGlobals.showProgressDialog(payment.context);
                         payment.queryBalance(message);
                     } catch (Exception ex) {
-                        AppUtils.showDialog(payment.context.getResources().getString(R.string.act_sendsmsfail), payment.context.getResources().getString(R.string.act_fail), payment.context);
+                        AppUtils.showAlert(payment.context.getResources().getString(R.string.act_sendsmsfail), payment.context.getResources().getString(R.string.act_fail), payment.context);
                         ex.printStackTrace();
                     }
                 }

@@ -25,9 +25,9 @@ public final class GroupAdapter extends RecyclerView.Adapter {
     * bound group's items.
     */
    public ArrayList<OfferItem> children;
-   public final List<OfferCategory> groups;
+   public final List<PaymentSummary> groups;
 
-   public GroupAdapter(Activity activity, List<OfferCategory> groups) {
+   public GroupAdapter(Activity activity, List<PaymentSummary> groups) {
       this.children = new ArrayList<>();
       this.groups = groups;
    }
@@ -41,7 +41,7 @@ public final class GroupAdapter extends RecyclerView.Adapter {
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       GroupAdapter.GroupViewHolder holder = (GroupAdapter.GroupViewHolder) viewHolder;
-      OfferCategory group = this.groups.get(position);
+      PaymentSummary group = this.groups.get(position);
       this.children = group.items;
       boolean selected = group.selected;
       // count is used as the card's background color value, not as a number of items.
@@ -107,7 +107,7 @@ public final class GroupAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
       // Every row uses the title_item layout.
-      View view = aavax.xml.stream.a_2.c(parent, R.layout.title_item, parent, false);
+      View view = aavax.xml.stream.DialogUtils.inflate(parent, R.layout.title_item, parent, false);
       return new GroupAdapter.GroupViewHolder(view);
    }
 

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public final class GroupToggleClick implements View.OnClickListener {
    public final GroupAdapter adapter;
-   public final OfferCategory group;
+   public final PaymentSummary group;
    public final GroupAdapter.GroupViewHolder holder;
 
-   public GroupToggleClick(GroupAdapter adapter, OfferCategory group, GroupAdapter.GroupViewHolder holder) {
+   public GroupToggleClick(GroupAdapter adapter, PaymentSummary group, GroupAdapter.GroupViewHolder holder) {
       this.adapter = adapter;
       this.group = group;
       this.holder = holder;

@@ -8,11 +8,11 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.APP_Activity;
 import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import app.callbacks.ImageUtils;
-import app.dialogs.ConfirmCallback;
-import app.text.StringBuilderUtil;
-import app.utils.AppUtils;
+import dialogs.ConfirmCallback;
+import text.StringBuilderUtil;
+import utils.AppUtils;
 
 /**
  * Handles the user's answer to the payment confirmation and the server reply to the request it
@@ -26,7 +26,7 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
     }
 
     @Override
-    public void onConfirm(boolean confirmed) {
+    public void onResult(boolean confirmed) {
         if (confirmed) {
             APP_Activity act = this.activity;
             act.extraParam = YMDialog.extraParam;
@@ -39,7 +39,7 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
                 try {
                     act.submitPayment();
                 } catch (Exception e) {
-                    AppUtils.showMessage(e.getMessage(),
+                    AppUtils.showAlert(e.getMessage(),
                             act.context.getResources().getString(R.string.act_error),
                             act.context);
                 }
@@ -53,21 +53,21 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
                 // Fields are joined with the SMS separator in the order the server expects
                 StringBuilder builder = new StringBuilder();
                 // The prefix is followed by two separators, which leaves one empty field.
-                StringBuilderUtil.appendAll(builder, AppUtils.smsPrefix, smstext_parser, smstext_parser);
+                StringBuilderUtil.appendAll(builder, AppUtils.requestPrefix, smstext_parser, smstext_parser);
                 builder.append(act.defaultPayCheck.isChecked() ? "1" : "0");
                 builder.append(smstext_parser);
                 builder.append(APP_Activity.transactionId);
                 builder.append(smstext_parser);
-                t0_2.r(act.phoneNumInput, builder, smstext_parser);
+                TextUtil.appendText(act.phoneNumInput, builder, smstext_parser);
                 builder.append(act.amount);
                 builder.append(smstext_parser);
-                t0_2.r(act.phoneTypeInput, builder, smstext_parser);
-                t0_2.r(act.zoneIdInput, builder, smstext_parser);
+                TextUtil.appendText(act.phoneTypeInput, builder, smstext_parser);
+                TextUtil.appendText(act.zoneIdInput, builder, smstext_parser);
                 builder.append(act.cardSerial);
                 builder.append(smstext_parser);
-                t0_2.r(act.emailInput, builder, smstext_parser);
-                t0_2.r(act.playerIdInput, builder, smstext_parser);
-                t0_2.r(act.playerNameInput, builder, smstext_parser);
+                TextUtil.appendText(act.emailInput, builder, smstext_parser);
+                TextUtil.appendText(act.playerIdInput, builder, smstext_parser);
+                TextUtil.appendText(act.playerNameInput, builder, smstext_parser);
                 // The extra parameter and then the timestamp always close the message.
                 String TelkeyText = builder.append(act.extraParam).append(smstext_parser)
                         .append(ImageUtils.currentTimestamp()).toString();
@@ -95,7 +95,7 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
                     RepViewerActivity.class);
             this.activity.context.startActivity(in);
         } else
-            AppUtils.showMessage(
+            AppUtils.showAlert(
                     value,
                     this.activity.context.getResources().getString(
                             R.string.act_fail), this.activity.context);

@@ -11,7 +11,7 @@ import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
 import dialogs.ConfirmCallback;
 import text.StringBuilderUtil;
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import utils.AppUtils;
 
 /**
@@ -25,7 +25,7 @@ public final class MtnOfferCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onOperationResult(boolean isConfirmed) {
+    public final void onResult(boolean isConfirmed) {
         if (isConfirmed) {
             mtnOffer.selectedType = YMDialog.realAmountText;
             if (mtnOffer.selectedType.equals("") || mtnOffer.selectedType == null) {
@@ -38,7 +38,7 @@ public final class MtnOfferCallback implements ConfirmCallback {
                 String action = mtnOffer.defaultCheck.isChecked() ? "AddMTNOfferDefault" : "AddMTNOffer";
                 StringBuilder sb = new StringBuilder();
                 TextUtil.appendParts(sb, AppUtils.requestPrefix, prefs, prefs, action);
-                String callBackValue = sb.append(prefs).append(Crypto.deviceKey(mtnOffer.context)).toString();
+                String callBackValue = sb.append(prefs).append(Crypto.getDeviceId(mtnOffer.context)).toString();
                 
                 String inputForm = mtnOffer.phoneNumber + prefs + mtnOffer.selectedOffer + prefs 
                         + mtnOffer.userToken + prefs + mtnOffer.msisdn + prefs + mtnOffer.selectedType;
@@ -48,7 +48,7 @@ public final class MtnOfferCallback implements ConfirmCallback {
                     doOp.DoOper(new MtnOfferResultListener(mtnOffer));
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    DialogUtils.showAlert(mtnOffer.context, R.string.act_warning, 
+                    DialogUtils.showMessage(mtnOffer.context, R.string.act_warning, 
                             ex.getMessage(), mtnOffer.context);
                 }
             } else if (YMDialog.paymentType.equals("1")) {

@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
 import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity.PaymentCallbackHolder;
 
 import app.callbacks.AppGlobals;
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import utils.AppUtils;
 
 /**
@@ -34,7 +34,7 @@ public final class MtnOfferResultListener implements getReqResult {
 
         if (tokens[0].toUpperCase().equals("OK") || tokens[0].toUpperCase().equals("HOLD")) {
             AppUtils.balance = tokens[1];
-            AppUtils.balanceListener.onBalanceChanged();
+            if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
             tokens[1].replace(",", "");
             
             String messageText;
@@ -54,7 +54,7 @@ public final class MtnOfferResultListener implements getReqResult {
                 alertTitle = mtnOffer.context.getResources().getString(R.string.act_succes);
             }
             
-            AppUtils.showNotice(messageText, alertTitle, mtnOffer.context);
+            AppUtils.showAlert(messageText, alertTitle, mtnOffer.context);
             MainPaymentActivity.updateBalanceLabel(((PaymentCallbackHolder) BaseOfferMTN.paymentListener).activity);
             return;
         }
@@ -62,11 +62,11 @@ public final class MtnOfferResultListener implements getReqResult {
         // Failure: show the error code and text when the response has them
         if (tokens.length >= 3) {
             String detailedError = "(" + tokens[1] + "): " + tokens[2];
-            DialogUtils.showAlert(mtnOffer.context, R.string.act_fail, 
+            DialogUtils.showMessage(mtnOffer.context, R.string.act_fail, 
                     detailedError, mtnOffer.context);
         } else {
             String genericError = mtnOffer.context.getResources().getString(R.string.fail_proc);
-            DialogUtils.showAlert(mtnOffer.context, R.string.act_fail, 
+            DialogUtils.showMessage(mtnOffer.context, R.string.act_fail, 
                     genericError, mtnOffer.context);
         }
     }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferMTN;
 import app.callbacks.AppGlobals;
-import util.xml.stream.DialogUtils;
-import common.AppUtils;
+import aavax.xml.stream.DialogUtils;
+import utils.AppUtils;
 
 /**
  * Validates the MTN phone number and posts the result to the given handler.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseNetPay;
 
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
 
 /**
@@ -28,7 +28,7 @@ public final class NetPayClickListener implements View.OnClickListener {
             act.checkBalance();
         } else {
             // Offline, only a failure message is shown and no state changes.
-            a_2.p(
+            DialogUtils.showMessage(
                     act.context,
                     R.string.act_fail,
                     act.context.getResources().getString(

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
-import app.util.AppUtils;
+import utils.AppUtils;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseNetPay;
 
@@ -50,7 +50,7 @@ public final class NetPayCollectClick implements View.OnClickListener {
             if (Double.parseDouble(AppUtils.balance.replace(",", "")) - amount < 0.0) {
                Context context = pay.context;
                String text = context.getResources().getString(R.string.act_wrong_balance);
-               aavax.xml.stream.a_2.p(pay.context, R.string.act_fail, text, context);
+               aavax.xml.stream.DialogUtils.showMessage(pay.context, R.string.act_fail, text, context);
             } else {
                // An amount equal to the minimum passes.
                if (!(amount < Double.parseDouble(minAmount))) {
@@ -61,12 +61,12 @@ public final class NetPayCollectClick implements View.OnClickListener {
                Context context = pay.context;
                // "XXXX" is replaced by the minimum amount.
                String text = context.getResources().getString(R.string.act_collect_alert).replace("XXXX", minAmount);
-               aavax.xml.stream.a_2.p(pay.context, R.string.act_warning, text, context);
+               aavax.xml.stream.DialogUtils.showMessage(pay.context, R.string.act_warning, text, context);
             }
          } else {
             Context context = pay.context;
             String text = context.getResources().getString(R.string.act_wrong_amount);
-            aavax.xml.stream.a_2.p(pay.context, R.string.act_warning, text, context);
+            aavax.xml.stream.DialogUtils.showMessage(pay.context, R.string.act_warning, text, context);
          }
 
          pay.setButtonsEnabled(true);

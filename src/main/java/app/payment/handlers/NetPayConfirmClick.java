@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
-import app.util.AppUtils;
+import utils.AppUtils;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseNetPay;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -59,7 +59,7 @@ public final class NetPayConfirmClick implements View.OnClickListener {
             if (Double.parseDouble(AppUtils.balance.replace(",", "")) - amount < 0.0) {
                Context balanceContext = payment.context;
                String text = balanceContext.getResources().getString(R.string.act_wrong_balance);
-               aavax.xml.stream.a_2.p(payment.context, R.string.act_fail, text, balanceContext);
+               aavax.xml.stream.DialogUtils.showMessage(payment.context, R.string.act_fail, text, balanceContext);
                return;
             }
 
@@ -70,7 +70,7 @@ public final class NetPayConfirmClick implements View.OnClickListener {
                   // The header is made of "#"-separated fields: the prefix, the current time in
                   // milliseconds, the operation name and the device hash.
                   String header = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#CheckPaymentPrice#"
-                        + Crypto.getDeviceHash(payment.context);
+                        + Crypto.getDeviceId(payment.context);
                   StringBuilder builder = new StringBuilder().append(BaseNetPay.serviceId).append("#")
                         .append(payment.subscriberNumber).append("#").append(payment.operUser).append("#");
                   boolean checked = payment.fullPaymentCheck.isChecked();
@@ -98,9 +98,9 @@ public final class NetPayConfirmClick implements View.OnClickListener {
                      dialog.setMessage(payment.context.getResources().getString(R.string.lyt_doublcate_alert)
                            + payment.context.getResources().getString(R.string.act_qMark));
                      dialog.setPositiveButton(payment.context.getResources().getString(R.string.act_yes),
-                           new DuplicateConfirmClick(payment, header, body));
+                           new NetPayDialogClickListener(payment, header, body));
                      dialog.setNegativeButton(payment.context.getResources().getString(R.string.act_no),
-                           new DuplicateCancelClick(payment));
+                           new NetPayConfirmListener(payment));
                      dialog.create();
                      // Not cancelable, so the back key cannot close the dialog; one of the two
                      // buttons must be chosen.
@@ -113,7 +113,7 @@ public final class NetPayConfirmClick implements View.OnClickListener {
                   return;
                } catch (Exception e) {
                   Context errorContext = payment.context;
-                  AppUtils.showMessage(errorContext.getResources().getString(R.string.act_sendsmsfail),
+                  AppUtils.showAlert(errorContext.getResources().getString(R.string.act_sendsmsfail),
                         payment.context.getResources().getString(R.string.act_fail), errorContext);
                   e.printStackTrace();
                   return;
@@ -128,7 +128,7 @@ public final class NetPayConfirmClick implements View.OnClickListener {
             message = context.getResources().getString(R.string.act_wrong_amount);
          }
 
-         AppUtils.showMessage(message, payment.context.getResources().getString(R.string.act_warning), context);
+         AppUtils.showAlert(message, payment.context.getResources().getString(R.string.act_warning), context);
          payment.setButtonsEnabled(true);
       }
    }

@@ -6,8 +6,8 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseNetPay;
 import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
-import ui.xml.stream.DialogUtils;
-import common.AppUtils;
+import aavax.xml.stream.DialogUtils;
+import utils.AppUtils;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 
@@ -120,9 +120,9 @@ public final class NetPayResultHandler implements getReqResult {
             payment.amountField.requestFocus();
         } else {
             if (parts.length >= 3) {
-                DialogUtils.showAlert(payment.context, R.string.act_fail, "(" + parts[1] + "): " + parts[2], payment.context);
+                DialogUtils.showMessage(payment.context, R.string.act_fail, "(" + parts[1] + "): " + parts[2], payment.context);
             } else {
-                DialogUtils.showAlert(payment.context, R.string.act_fail, responseValue, payment.context);
+                DialogUtils.showMessage(payment.context, R.string.act_fail, responseValue, payment.context);
             }
             payment.setButtonsEnabled(false);
         }

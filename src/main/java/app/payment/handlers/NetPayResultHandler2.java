@@ -2,11 +2,11 @@ package app.payment.handlers;
 
 import android.media.MediaPlayer;
 
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
-import app.dialogs.DialogHelper;
-import app.utils.AppUtils;
-import app.utils.StringBuilderUtil;
+import dialogs.DialogHelper;
+import utils.AppUtils;
+import text.StringBuilderUtil;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -35,11 +35,11 @@ public final class NetPayResultHandler2 implements getReqResult {
         } else {
             AppGlobals.networkClient.updateRecord(netPay.phone, "1", netPay.amountField.getText().toString());
         }
-        AppUtils.progress.dismiss();
+        AppGlobals.dismissDialog();
         AppUtils.balance = msg[1];
         MainPaymentActivity.refreshBalance(((MainPaymentActivity.NetPayBalanceListener) BaseNetPay.sharedState).activity);
         if (msg[0].toUpperCase().equals("HOLD")) {
-            DialogUtils.showAlert(netPay.context, R.string.act_warning, "العملية قيد التنفيذ", netPay.context);
+            DialogUtils.showMessage(netPay.context, R.string.act_warning, "العملية قيد التنفيذ", netPay.context);
         } else {
             DialogHelper.callback = new NetPayCallback(netPay);
             MediaPlayer mp1 = MediaPlayer.create(netPay.context, R.raw.succ_op);
@@ -50,11 +50,11 @@ public final class NetPayResultHandler2 implements getReqResult {
                 mp1.stop();
                 mp = mp1;
             }
-            DialogHelper.showDialog(netPay.context, netPay.context.getResources().getString(R.string.success_proc) + "\n" + netPay.context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + netPay.context.getResources().getString(R.string.act_rial), netPay.context.getResources().getString(R.string.act_succes), netPay.context.getResources().getString(R.string.act_ok), netPay.context.getResources().getString(R.string.act_oper_print));
+            DialogHelper.showConfirm(netPay.context, netPay.context.getResources().getString(R.string.success_proc) + "\n" + netPay.context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + netPay.context.getResources().getString(R.string.act_rial), netPay.context.getResources().getString(R.string.act_succes), netPay.context.getResources().getString(R.string.act_ok), netPay.context.getResources().getString(R.string.act_oper_print));
         }
         String sep = netPay.context.getResources().getString(R.string.smstext_parser);
         StringBuilder txt = new StringBuilder();
-        StringBuilderUtil.appendParts(txt, AppUtils.smsHeader, sep, sep);
+        StringBuilderUtil.appendParts(txt, AppUtils.requestPrefix, sep, sep);
         txt.append(netPay.phone);
         txt.append(sep);
         DialogUtils.appendParts(txt, netPay.userToken, sep, "0", sep);
@@ -65,9 +65,9 @@ public final class NetPayResultHandler2 implements getReqResult {
         netPay.payButton.setEnabled(true);
     } else {
         if (msg.length >= 3) {
-            DialogUtils.showAlert(netPay.context, R.string.act_fail, "(" + msg[1] + "): " + msg[2], netPay.context);
+            DialogUtils.showMessage(netPay.context, R.string.act_fail, "(" + msg[1] + "): " + msg[2], netPay.context);
         } else {
-            DialogUtils.showAlert(netPay.context, R.string.act_fail, result, netPay.context);
+            DialogUtils.showMessage(netPay.context, R.string.act_fail, result, netPay.context);
         }
         netPay.setButtonsEnabled(false);
     }

@@ -46,9 +46,9 @@ public final class OfferLoaderThread extends Thread {
         try {
             if (runQuery != null) {
                 if (runQuery.getCount() > 0) {
-                    OfferCategory offer = null;
+                    PaymentSummary offer = null;
                     while (runQuery.moveToNext()) {
-                        OfferCategory cat = null;
+                        PaymentSummary cat = null;
                         // A whitespace-only description is stored as an empty string.
                         if (runQuery.getString(runQuery.getColumnIndex("Description")).trim().equals("")) {
                             str = "";
@@ -74,7 +74,7 @@ public final class OfferLoaderThread extends Thread {
                         // is created lazily on the first such row.
                         if (cat == null) {
                             if (offer == null) {
-                                offer = new OfferCategory();
+                                offer = new PaymentSummary();
                                 offer.code = "100";
                                 offer.text = "غير مصنفه";
                                 offer.items = new ArrayList<>();

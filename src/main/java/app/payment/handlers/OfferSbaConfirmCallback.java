@@ -2,8 +2,8 @@ package app.payment.handlers;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
-import helpers.xml.stream.DialogUtils;
-import dialog.ConfirmCallback;
+import aavax.xml.stream.DialogUtils;
+import dialogs.ConfirmCallback;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferSBA;
@@ -22,7 +22,7 @@ public final class OfferSbaConfirmCallback implements ConfirmCallback {
     }
 
     @Override
-    public void onConfirm(boolean ok) {
+    public void onResult(boolean ok) {
         if (ok) {
             // A null or empty amount becomes "0.0", so the last request field is never blank.
             offer.selectedType = YMDialog.realAmountText;
@@ -38,7 +38,7 @@ public final class OfferSbaConfirmCallback implements ConfirmCallback {
                     // The default checkbox chooses between the two operation names. The server
                     // tells them apart by the name.
                     final String op = offer.defaultCheck.isChecked() ? "AddSFADOfferDefault" : "AddSFADOffer";
-                    final String prefix = AppUtils.smsPrefix + parser + System.currentTimeMillis() + parser + op + parser + Crypto.getToken(offer.context);
+                    final String prefix = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + op + parser + Crypto.getDeviceId(offer.context);
                     final String content = offer.phoneNumber + parser + offer.selectedOffer + parser + offer.userToken
                             + parser + offer.msisdn + parser + offer.selectedType;
                     DoOperation doOperation = new DoOperation(prefix, content, offer.context);
@@ -55,7 +55,7 @@ public final class OfferSbaConfirmCallback implements ConfirmCallback {
                 final String parser = offer.context.getResources().getString(R.string.smstext_parser);
                 final String op = offer.defaultCheck.isChecked() ? "1" : "0";
                 final StringBuilder sb = new StringBuilder();
-                sb.append(AppUtils.smsPrefix);
+                sb.append(AppUtils.requestPrefix);
                 sb.append(parser);
                 sb.append(parser);
                 sb.append(op);

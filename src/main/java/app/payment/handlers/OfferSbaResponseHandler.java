@@ -3,7 +3,7 @@ package app.payment.handlers;
 import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -25,14 +25,14 @@ public final class OfferSbaResponseHandler implements getReqResult {
         AppGlobals.dismissDialog();
         // The reply is split on the smstext_parser resource. parts[0] is the status and, on
         // success, parts[1] is the new balance.
-        String[] parts = DialogUtils.parseSmsResponse(offer.context, R.string.smstext_parser, value);
+        String[] parts = DialogUtils.splitResponse(offer.context, R.string.smstext_parser, value);
         // OK and HOLD are matched case-insensitively. Both store the balance and fire
         // balanceCallback before any dialog is shown.
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
             AppUtils.balance = parts[1];
-            AppUtils.balanceCallback.onComplete();
+            if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
             if (parts[0].toUpperCase().equals("HOLD")) {
-                AppUtils.showDialog("\u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0642\u064a\u062f \u0627\u0644\u062a\u0646\u0641\u064a\u0630", offer.context.getResources().getString(R.string.act_warning), offer.context);
+                AppUtils.showAlert("\u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0642\u064a\u062f \u0627\u0644\u062a\u0646\u0641\u064a\u0630", offer.context.getResources().getString(R.string.act_warning), offer.context);
             } else {
                 // The sound is always created, but it plays only when the SoundVal preference is
                 // set.
@@ -42,7 +42,7 @@ public final class OfferSbaResponseHandler implements getReqResult {
                 } else {
                     v.stop();
                 }
-                AppUtils.showDialog(offer.context.getResources().getString(R.string.success_proc), offer.context.getResources().getString(R.string.act_succes), offer.context);
+                AppUtils.showAlert(offer.context.getResources().getString(R.string.success_proc), offer.context.getResources().getString(R.string.act_succes), offer.context);
             }
             // Runs for both OK and HOLD.
             BaseOfferSBA.sbaApi.update();

@@ -1,15 +1,15 @@
 package app.payment.handlers;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 import app.callbacks.ImageUtils;
 import app.categories.CategoryLoader;
-import app.dialogs.ConfirmCallback;
-import app.utils.AppUtils;
-import app.utils.StringBuilderUtil;
+import dialogs.ConfirmCallback;
+import utils.AppUtils;
+import text.StringBuilderUtil;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
@@ -30,7 +30,7 @@ public final class OfferSbfResultHandler implements getReqResult, ConfirmCallbac
     }
 
     @Override
-    public void onConfirm(boolean val) {
+    public void onResult(boolean val) {
         BaseOfferSBF sbf = this.offer;
         if (val) {
             sbf.pendingAmount = YMDialog.realAmountText;
@@ -42,7 +42,7 @@ public final class OfferSbfResultHandler implements getReqResult, ConfirmCallbac
                 String sep = sbf.context.getResources().getString(R.string.smstext_parser);
                 String commandName = sbf.defaultPayCheck.isChecked() ? "AddSFOfferDefault" : "AddSFOffer";
                 StringBuilder preview = new StringBuilder();
-                t0_2.v(preview, AppUtils.smsHeader, sep, sep, commandName);
+                TextUtil.appendParts(preview, AppUtils.requestPrefix, sep, sep, commandName);
                 preview.append(sep);
                 preview.append(Crypto.getDeviceId(sbf.context));
                 String txt = sbf.phoneNumber + sep + sbf.selectedOffer + sep
@@ -53,13 +53,13 @@ public final class OfferSbfResultHandler implements getReqResult, ConfirmCallbac
                 } catch (Exception e) {
                     AppGlobals.dismissDialog();
                     e.printStackTrace();
-                    DialogUtils.showAlert(sbf.context, R.string.act_warning,
+                    DialogUtils.showMessage(sbf.context, R.string.act_warning,
                             e.getMessage(), sbf.context);
                 }
             } else if (YMDialog.paymentType.equals("1")) {
                 String sep = sbf.context.getResources().getString(R.string.smstext_parser);
                 StringBuilder preview = new StringBuilder();
-                StringBuilderUtil.appendParts(preview, AppUtils.smsHeader, sep, sep);
+                StringBuilderUtil.appendParts(preview, AppUtils.requestPrefix, sep, sep);
                 preview.append(sbf.defaultPayCheck.isChecked() ? "1" : "0");
                 preview.append(sep);
                 preview.append(sbf.transactionId);
@@ -79,7 +79,7 @@ public final class OfferSbfResultHandler implements getReqResult, ConfirmCallbac
                 SmsSender.send(sbf.context, txt.toString());
             }
         } else {
-            BalanceListener listener = BaseOfferSBF.sharedInstance;
+            PaymentMarker listener = BaseOfferSBF.sharedInstance;
             sbf.setOffersEnabled(true);
         }
     }

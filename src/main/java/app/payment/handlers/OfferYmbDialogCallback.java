@@ -1,7 +1,7 @@
 package app.payment.handlers;
 
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferYMB;
-import app.callbacks.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 /**
  * After a confirmation, sends the activation SMS again.

@@ -53,7 +53,7 @@ public final class OfferYmbOptionClick implements View.OnClickListener {
             } else {
                Context context = offer.context;
                String text = context.getResources().getString(R.string.act_network_disconn_alert);
-               aavax.xml.stream.a_2.p(offer.context, R.string.act_fail, text, context);
+               aavax.xml.stream.DialogUtils.showMessage(offer.context, R.string.act_fail, text, context);
             }
             return;
       }

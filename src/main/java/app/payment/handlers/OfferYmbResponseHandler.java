@@ -5,8 +5,8 @@ import android.view.View;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferYMB;
-import ui.xml.stream.DialogUtils;
-import common.AppUtils;
+import aavax.xml.stream.DialogUtils;
+import utils.AppUtils;
 import app.callbacks.AppGlobals;
 
 public final class OfferYmbResponseHandler implements getReqResult {
@@ -117,9 +117,9 @@ public final class OfferYmbResponseHandler implements getReqResult {
                 } else {
                     message = "(" + parts[1] + "): " + parts[2];
                 }
-                DialogUtils.showAlert(offer.context, R.string.act_fail, message, offer.context);
+                DialogUtils.showMessage(offer.context, R.string.act_fail, message, offer.context);
             } else {
-                DialogUtils.showAlert(offer.context, R.string.act_fail, responseValue, offer.context);
+                DialogUtils.showMessage(offer.context, R.string.act_fail, responseValue, offer.context);
             }
             offer.setButtonsEnabled(true);
         }

@@ -1,10 +1,11 @@
 package app.payment.handlers;
 
+import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferYMB;
-import ui.xml.stream.DialogUtils;
-import common.AppUtils;
+import aavax.xml.stream.DialogUtils;
+import utils.AppUtils;
 import app.callbacks.AppGlobals;
 
 public final class OfferYmbStatusHandler implements getReqResult {
@@ -21,9 +22,9 @@ public final class OfferYmbStatusHandler implements getReqResult {
 
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
             offer.priceCode = AppUtils.balance = parts[1];
-            AppUtils.balanceWatcher.onBalanceChanged();
+            if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
             if (parts[0].toUpperCase().equals("HOLD")) {
-                DialogUtils.showAlert(offer.context, R.string.act_warning, "العملية قيد التنفيذ", offer.context);
+                DialogUtils.showMessage(offer.context, R.string.act_warning, "العملية قيد التنفيذ", offer.context);
             } else {
                 BaseOfferYMB.onPaymentSuccess(offer, offer.selectedCategory, "5");
             }

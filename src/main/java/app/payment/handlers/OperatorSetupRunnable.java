@@ -3,7 +3,7 @@ package app.payment.handlers;
 import android.content.Context;
 import android.os.Handler;
 
-import app.common.AppUtils;
+import utils.AppUtils;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseFawry;
 

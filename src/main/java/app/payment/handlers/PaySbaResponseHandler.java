@@ -3,8 +3,8 @@ package app.payment.handlers;
 import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
-import helpers.xml.stream.DialogUtils;
-import dialog.DialogHelper;
+import aavax.xml.stream.DialogUtils;
+import dialogs.DialogHelper;
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -24,13 +24,13 @@ public final class PaySbaResponseHandler implements getReqResult {
     @Override
     public void getValue(String value) {
         AppGlobals.dismissDialog();
-        String[] parts = DialogUtils.parseSmsResponse(paySba.context, R.string.smstext_parser, value);
+        String[] parts = DialogUtils.splitResponse(paySba.context, R.string.smstext_parser, value);
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
             // On OK or HOLD the account check runs first, with "1" and this payment's number and
             // amount.
             paySba.checkAccount.checkAccount(paySba.phoneNumber, "1", paySba.amount);
             AppUtils.balance = parts[1];
-            AppUtils.balanceCallback.onComplete();
+            if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
             String msg;
             if (parts[0].toUpperCase().equals("HOLD")) {
                 msg = "\u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0642\u064a\u062f \u0627\u0644\u062a\u0646\u0641\u064a\u0630";
@@ -39,7 +39,7 @@ public final class PaySbaResponseHandler implements getReqResult {
                 // Only a plain OK refreshes sharedRef. The callback must be set before the options
                 // dialog opens so that its buttons reach this payment.
                 BasePaySBA.sharedRef.update();
-                DialogHelper.callback = new PaySbaResultCallback(paySba);
+                DialogHelper.callback = new PaymentResultCallback2(paySba);
                 MediaPlayer v = MediaPlayer.create(paySba.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
                     v.start();
@@ -48,7 +48,7 @@ public final class PaySbaResponseHandler implements getReqResult {
                 }
                 // Message: success text, a newline, the balance label, the balance from parts[1],
                 // then the currency label.
-                DialogHelper.showOptionsDialog(paySba.context, paySba.context.getResources().getString(R.string.success_proc)
+                DialogHelper.showConfirm(paySba.context, paySba.context.getResources().getString(R.string.success_proc)
                         + "\n" + paySba.context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance
                         + " " + paySba.context.getResources().getString(R.string.act_rial),
                         paySba.context.getResources().getString(R.string.act_succes),

@@ -43,7 +43,7 @@ public final class PaymentPrintCallback implements getReqResult {
 			payment.context.startActivity(i);
 		} else {
 			Context ctx = payment.context;
-			aavax.xml.stream.a_2.p(ctx, R.string.act_fail, result, ctx);
+			aavax.xml.stream.DialogUtils.showMessage(ctx, R.string.act_fail, result, ctx);
 		}
 	}
 }

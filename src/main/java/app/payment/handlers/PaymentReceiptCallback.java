@@ -7,7 +7,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import utils.AppUtils;
 
 /**
@@ -23,7 +23,7 @@ public final class PaymentReceiptCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onOperationResult(boolean isConfirmed) {
+    public final void onResult(boolean isConfirmed) {
         if (isConfirmed) {
             if (!checkEnabled) {
                 payment.clearForm();
@@ -36,7 +36,7 @@ public final class PaymentReceiptCallback implements ConfirmCallback {
             payment.lastCode = "";
             payment.secondaryAmount = "";
             payment.amount = "";
-            DialogHelper.hide();
+            DialogHelper.dismiss();
             return;
         }
 
@@ -44,15 +44,15 @@ public final class PaymentReceiptCallback implements ConfirmCallback {
         try {
             String separator = payment.context.getResources().getString(R.string.smstext_parser);
             String request = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator
-                    + "GetReciet" + separator + Crypto.deviceKey(payment.context);
+                    + "GetReciet" + separator + Crypto.getDeviceId(payment.context);
             String data = payment.receiptData;
             new DoOperation(request, data, payment.context).DoOper(new PaymentPrintCallback(payment));
         } catch (Exception e) {
             e.printStackTrace();
-            DialogUtils.showAlert(payment.context, R.string.act_warning, 
+            DialogUtils.showMessage(payment.context, R.string.act_warning, 
                     e.getMessage(), payment.context);
         }
-        DialogHelper.hide();
+        DialogHelper.dismiss();
     }
 
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
-import app.common.AppUtils;
-import app.dialogs.ConfirmCallback;
-import app.util.StringBuilderUtil;
+import utils.AppUtils;
+import dialogs.ConfirmCallback;
+import text.StringBuilderUtil;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RepViewerActivity;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
@@ -29,7 +29,7 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
     public final BasePaySBA payActivity;
 
     @Override
-    public void onConfirm(boolean confirmed) {
+    public void onResult(boolean confirmed) {
         if (confirmed) {
             BasePaySBA pay = this.payActivity;
             // lastRequestId is taken from the static YMDialog.realAmountText. An empty value
@@ -59,7 +59,7 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
 
                     // The header joins userId, time, operation and device key with smstext_parser.
                     // The Default operation is used when the default-payment box is ticked.
-                    operation = AppUtils.userId + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceKey(pay.context);
+                    operation = AppUtils.userName + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceId(pay.context);
 
                     String str7;
                     if (!pay.optionalCode.equals("")) {
@@ -82,7 +82,7 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
                 // The SMS path sends selectedAmount, overwriting any earlier payAmount.
                 pay.payAmount = pay.selectedAmount;
                 StringBuilder builder = new StringBuilder();
-                StringBuilderUtil.appendAll(builder, AppUtils.userId, "#", "#");
+                StringBuilderUtil.appendAll(builder, AppUtils.userName, "#", "#");
                 String operation;
                 if (pay.defaultPayCheck.isChecked()) {
                     operation = "1";

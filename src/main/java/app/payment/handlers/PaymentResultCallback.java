@@ -36,7 +36,7 @@ public final class PaymentResultCallback implements getReqResult {
     @Override
     public final void getValue(String result) {
         AppGlobals.dismissDialog();
-        String[] dom = aavax.xml.stream.a_2.w(payment.context, R.string.smstext_parser, result);
+        String[] dom = aavax.xml.stream.DialogUtils.splitResponse(payment.context, R.string.smstext_parser, result);
 
         String firstTokenUpper = dom[0].toUpperCase();
         // Status match is case-insensitive, so "ok" and "Hold" both count as success.
@@ -48,10 +48,10 @@ public final class PaymentResultCallback implements getReqResult {
             if (dom.length >= 3) {
                 Context ctx = payment.context;
                 String msg = "(" + dom[1] + "): " + dom[2];
-                aavax.xml.stream.a_2.p(payment.context, R.string.act_fail, msg, ctx);
+                aavax.xml.stream.DialogUtils.showMessage(payment.context, R.string.act_fail, msg, ctx);
             } else {
                 Context ctx = payment.context;
-                aavax.xml.stream.a_2.p(ctx, R.string.act_fail, result, ctx);
+                aavax.xml.stream.DialogUtils.showMessage(ctx, R.string.act_fail, result, ctx);
             }
             payment.setButtonsEnabled(false);
         } else {
@@ -61,21 +61,21 @@ public final class PaymentResultCallback implements getReqResult {
             AppUtils.balance = dom[1];
 
             payment.getClass();
-            AppUtils.cache.refresh();
+            if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
 
             // HOLD saves the transaction and balance like OK but shows only a warning, with no
             // receipt dialog.
             if (dom[0].toUpperCase().equals("HOLD")) {
                 Context ctx = payment.context;
                 String msg_hold = "العملية قيد التنفيذ";
-                aavax.xml.stream.a_2.p(ctx, R.string.act_warning, msg_hold, ctx);
+                aavax.xml.stream.DialogUtils.showMessage(ctx, R.string.act_warning, msg_hold, ctx);
             } else {
                 // Requires pendingDialog to be a PaymentBalanceListener; any other type throws
                 // ClassCastException.
                 MainPaymentActivity host = ((MainPaymentActivity.PaymentBalanceListener) BasePayment.pendingDialog).owner;
                 MainPaymentActivity.updateBalanceLabel(host);
 
-                DialogHelper.receiptCallback = new PaymentReceiptCallback(payment);
+                DialogHelper.callback = new PaymentReceiptCallback(payment);
                 MediaPlayer success = MediaPlayer.create(payment.context, R.raw.succ_op);
                 // The success sound plays only when the SoundVal preference is set.
                 if (App.prefs.getBoolean("SoundVal")) {
@@ -89,7 +89,7 @@ public final class PaymentResultCallback implements getReqResult {
                         + " " + AppUtils.balance + " "
                         + payment.context.getResources().getString(R.string.act_rial);
 
-                DialogHelper.showSuccessDialog(
+                DialogHelper.showConfirm(
                         payment.context,
                         successMsg,
                         payment.context.getResources().getString(R.string.act_succes),
@@ -102,15 +102,15 @@ public final class PaymentResultCallback implements getReqResult {
 
             // Builds the follow-up balance query with smstext_parser between fields; the final "0"
             // has no trailing separator.
-            StringBuilderUtil.appendSeparated(queryBuilder, AppUtils.sessionKey, smstxtParser, smstxtParser);
-            aavax.xml.stream.a_2.u(queryBuilder, payment.phoneNumber, smstxtParser, "005", smstxtParser);
+            StringBuilderUtil.appendSeparated(queryBuilder, AppUtils.requestPrefix, smstxtParser, smstxtParser);
+            aavax.xml.stream.DialogUtils.appendParts(queryBuilder, payment.phoneNumber, smstxtParser, "005", smstxtParser);
             queryBuilder.append("0").append(smstxtParser);
-            queryBuilder.append(Crypto.deviceId(payment.context)).append(smstxtParser);
+            queryBuilder.append(Crypto.getDeviceId(payment.context)).append(smstxtParser);
             queryBuilder.append(payment.statusCode).append(smstxtParser);
             queryBuilder.append("0");
 
             String finalQuery = queryBuilder.toString();
-            payment.queryBalance(AppUtils.userToken, "", finalQuery);
+            payment.queryBalance(AppUtils.cryptoKey, "", finalQuery);
 
             // Optional field 2 is the card number; a missing field gives an empty string.
             if (dom.length > 2) {

@@ -1,9 +1,9 @@
 package app.payment.handlers;
 
 import aavax.xml.stream.DialogUtils;
-import app.common.AppUtils;
-import app.dialogs.ConfirmCallback;
-import app.dialogs.DialogHelper;
+import utils.AppUtils;
+import dialogs.ConfirmCallback;
+import dialogs.DialogHelper;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mobile_payment.BasePaySBA;
@@ -25,20 +25,20 @@ public final class PaymentResultCallback2 implements ConfirmCallback {
     public final boolean showProgress;
 
     @Override
-    public final void onConfirm(boolean confirmed) {
+    public final void onResult(boolean confirmed) {
         if (confirmed) {
             if (this.showProgress) {
-                DialogHelper.dismissProgress();
+                DialogHelper.dismiss();
             }
             return;
         }
-        DialogHelper.dismissProgress();
+        DialogHelper.dismiss();
         BasePaySBA pay = this.payActivity;
         try {
             String smstext_parser = pay.context.getResources().getString(R.string.smstext_parser);
             // The header joins userId, current time, operation name and device key with
             // smstext_parser. ReceiptCallback3 and PaymentResponseHandler build the same layout.
-            String operation = AppUtils.userId + smstext_parser + System.currentTimeMillis() + smstext_parser + "GetReciet" + smstext_parser + Crypto.getDeviceKey(pay.context);
+            String operation = AppUtils.userName + smstext_parser + System.currentTimeMillis() + smstext_parser + "GetReciet" + smstext_parser + Crypto.getDeviceId(pay.context);
             String offerCode = pay.offerCode;
             new DoOperation(operation, offerCode, pay.context).DoOper(new PaymentResponseHandler(pay));
         } catch (Exception e2) {

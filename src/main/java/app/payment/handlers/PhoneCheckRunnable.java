@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
-import app.common.AppUtils;
+import utils.AppUtils;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferSBA;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -47,7 +47,7 @@ public final class PhoneCheckRunnable implements Runnable {
                         // skipped and the send-failure alert is shown.
                         String concat = baseOfferSBA2.phoneNumber;
                         String smstext_parser=baseOfferSBA2.context.getResources().getString(R.string.smstext_parser);
-                        String deviceKey = Crypto.getDeviceKey(baseOfferSBA2.context);
+                        String deviceKey = Crypto.getDeviceId(baseOfferSBA2.context);
                         baseOfferSBA2.loadDefaultOffers();
                     } catch (Exception e) {
                         Context context = baseOfferSBA2.context;

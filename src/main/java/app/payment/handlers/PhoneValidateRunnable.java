@@ -2,9 +2,9 @@ package app.payment.handlers;
 
 import android.os.Handler;
 
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
-import app.utils.AppUtils;
+import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferSBF;
@@ -38,12 +38,12 @@ public final class PhoneValidateRunnable implements Runnable {
 
                 if (phoneError) {
                     String msg = sbf.context.getResources().getString(R.string.act_wrong_phone);
-                    DialogUtils.showAlert(sbf.context, R.string.act_warning, msg, sbf.context);
+                    DialogUtils.showMessage(sbf.context, R.string.act_warning, msg, sbf.context);
                 } else {
                     try {
                         bd.offersLoaded = true;
                         String sep = sbf.context.getResources().getString(R.string.smstext_parser);
-                        String txt = AppUtils.smsHeader + sep + System.currentTimeMillis() + sep
+                        String txt = AppUtils.requestPrefix + sep + System.currentTimeMillis() + sep
                                 + phone + sep + "027" + sep + "0"
                                 + sep + Crypto.getDeviceId(sbf.context);
                         AppGlobals.showProgressDialog(sbf.context);
@@ -51,7 +51,7 @@ public final class PhoneValidateRunnable implements Runnable {
                     } catch (Exception e2) {
                         String errMsg = sbf.context.getResources().getString(R.string.act_sendsmsfail);
                         String title = sbf.context.getResources().getString(R.string.act_fail);
-                        AppUtils.showMessage(errMsg, title, sbf.context);
+                        AppUtils.showAlert(errMsg, title, sbf.context);
                         e2.printStackTrace();
                     }
                 }

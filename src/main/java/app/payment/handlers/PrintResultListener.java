@@ -39,7 +39,7 @@ public final class PrintResultListener implements getReqResult {
       } else {
          Context context = net.context;
          // Any other reply is shown whole, including its first three characters.
-         aavax.xml.stream.a_2.p(context, R.string.act_fail, result, context);
+         aavax.xml.stream.DialogUtils.showMessage(context, R.string.act_fail, result, context);
       }
    }
 }

@@ -1,7 +1,7 @@
 package app.payment.handlers;
 
-import app.callbacks.ConfirmCallback;
-import app.util.AppUtils;
+import dialogs.ConfirmCallback;
+import utils.AppUtils;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mobile_payment.APP_Activity;
@@ -30,19 +30,19 @@ public final class ReceiptCallback implements ConfirmCallback {
          }
       } else {
          try {
-            String separator = activity.instance.getResources().getString(R.string.smstext_parser);
+            String separator = activity.context.getResources().getString(R.string.smstext_parser);
             // The header fields are separated by the parser string resource: prefix, time,
             // "GetReciet" and device hash.
             String header = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator + "GetReciet" + separator
-                  + Crypto.getDeviceHash(activity.instance);
+                  + Crypto.getDeviceId(activity.context);
             String receiptId = activity.receiptId;
             // The receipt id is sent as the request body, and the reply goes to
             // ReceiptResultListener.
-            new DoOperation(header, receiptId, activity.instance).DoOper(new ReceiptResultListener(activity));
+            new DoOperation(header, receiptId, activity.context).DoOper(new ReceiptResultListener(activity));
          } catch (Exception e) {
             e.printStackTrace();
-            APP_Activity context = activity.instance;
-            AppUtils.showMessage(e.getMessage(), activity.instance.getResources().getString(R.string.act_warning), context);
+            APP_Activity context = activity.context;
+            AppUtils.showAlert(e.getMessage(), activity.context.getResources().getString(R.string.act_warning), context);
          }
       }
    }

@@ -4,8 +4,8 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mobile_payment.Yemen4G;
 import com.telnevio.phone.osama.app.web.Crypto;
-import ui.xml.stream.DialogUtils;
-import common.AppUtils;
+import aavax.xml.stream.DialogUtils;
+import utils.AppUtils;
 import app.callbacks.AppGlobals;
 import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
@@ -32,12 +32,12 @@ public final class ReceiptCallback2 implements ConfirmCallback {
             try {
                 AppGlobals.showProgressDialog(yemen.context);
                 String separator = yemen.context.getResources().getString(R.string.smstext_parser);
-                String param = AppUtils.accountId + separator + System.currentTimeMillis() + separator + "GetReciet" + separator + Crypto.getDeviceToken(yemen.context);
+                String param = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator + "GetReciet" + separator + Crypto.getDeviceId(yemen.context);
                 String token = yemen.token;
                 new DoOperation(param, token, yemen.context).DoOper(new ReceiptPrintResponseHandler(yemen));
             } catch (Exception e) {
                 e.printStackTrace();
-                DialogUtils.showAlert(yemen.context, R.string.act_warning, e.getMessage(), yemen.context);
+                DialogUtils.showMessage(yemen.context, R.string.act_warning, e.getMessage(), yemen.context);
             }
         }
         DialogHelper.dismiss();

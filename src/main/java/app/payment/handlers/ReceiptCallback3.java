@@ -3,8 +3,8 @@ package app.payment.handlers;
 import android.content.Context;
 
 import aavax.xml.stream.DialogUtils;
-import app.common.AppUtils;
-import app.dialogs.ConfirmCallback;
+import utils.AppUtils;
+import dialogs.ConfirmCallback;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.mobile_payment.BaseFawry;
@@ -24,7 +24,7 @@ public final class ReceiptCallback3 implements ConfirmCallback {
     }
 
     @Override
-    public final void onConfirm(boolean confirmed) {
+    public final void onResult(boolean confirmed) {
         if (!confirmed) {
             String ref = reference;
             String sellPrice = BaseFawry.sellPrice;
@@ -35,7 +35,7 @@ public final class ReceiptCallback3 implements ConfirmCallback {
 
                 // Uses the same header layout as the other requests: userId, time, GetReciet and
                 // device key, joined by smstext_parser.
-                operation = AppUtils.userId + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceKey(f.context);
+                operation = AppUtils.userName + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceId(f.context);
                 new DoOperation(operation, ref, f.context).DoOper(new FawryResultListener(f));
 
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RepViewerActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.Yemen4G;
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
 
 public final class ReceiptPrintResponseHandler implements getReqResult {
@@ -28,7 +28,7 @@ public final class ReceiptPrintResponseHandler implements getReqResult {
             Intent intent = new Intent(yemen.context, RepViewerActivity.class);
             yemen.context.startActivity(intent);
         } else {
-            DialogUtils.showAlert(yemen.context, R.string.act_fail, responseValue, yemen.context);
+            DialogUtils.showMessage(yemen.context, R.string.act_fail, responseValue, yemen.context);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.callbacks.AppGlobals;
 import helpers.SpinnerHelper;
-import app.util.AppUtils;
+import utils.AppUtils;
 import com.telnevio.phone.osama.app.mobile_payment.BaseRialTransfer;
 
 /**
@@ -44,7 +44,7 @@ public final class RialTransferAmountWatcher implements TextWatcher {
          // An amount above 50000 is replaced by "50000". That setText fires this watcher again,
          // and the capped value then takes the formatting branch.
          if (amount > 50000.0) {
-            AppUtils.showMessage("لا يمكن تحويل اكثر من 50 الف ريال", "تنبيه", transfer.context);
+            AppUtils.showAlert("لا يمكن تحويل اكثر من 50 الف ريال", "تنبيه", transfer.context);
             transfer.amountInput.setText("50000");
          } else {
             TextView label = transfer.label;

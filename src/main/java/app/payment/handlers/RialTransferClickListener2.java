@@ -3,7 +3,7 @@ package app.payment.handlers;
 import android.app.Activity;
 import android.view.View;
 
-import app.utils.AppUtils;
+import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseRialTransfer;
@@ -50,7 +50,7 @@ public final class RialTransferClickListener2 implements View.OnClickListener {
                     String sep = transfer.context.getResources().getString(R.string.smstext_parser);
                     Crypto.getDeviceId(transfer.context);
                     StringBuilder preview = new StringBuilder();
-                    preview.append(AppUtils.smsHeader);
+                    preview.append(AppUtils.requestPrefix);
                     preview.append(sep);
                     preview.append(System.currentTimeMillis());
                     preview.append(sep);
@@ -71,7 +71,7 @@ public final class RialTransferClickListener2 implements View.OnClickListener {
                     transfer.sendTransfer(1, preview.toString(), txt.toString());
 
                 } catch (Exception e) {
-                    AppUtils.showMessage(transfer.context.getResources().getString(R.string.act_sendsmsfail), transfer.context.getResources().getString(R.string.act_fail), transfer.context);
+                    AppUtils.showAlert(transfer.context.getResources().getString(R.string.act_sendsmsfail), transfer.context.getResources().getString(R.string.act_fail), transfer.context);
                     e.printStackTrace();
                 }
                 return;
@@ -83,7 +83,7 @@ public final class RialTransferClickListener2 implements View.OnClickListener {
     } else {
       return;
     }
-    AppUtils.showMessage(message, title, transfer.context);
+    AppUtils.showAlert(message, title, transfer.context);
     transfer.setButtonsEnabled(true);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
-import app.util.AppUtils;
+import utils.AppUtils;
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -28,7 +28,7 @@ public final class RialTransferResultListener implements getReqResult {
    public final void getValue(String result) {
       AppGlobals.dismissDialog();
       BaseRialTransfer transfer = this.transfer;
-      String[] parts = aavax.xml.stream.a_2.w(transfer.context, R.string.smstext_parser, result);
+      String[] parts = aavax.xml.stream.DialogUtils.splitResponse(transfer.context, R.string.smstext_parser, result);
       // Both "OK" and "HOLD" count as success, compared without regard to case.
       if (!parts[0].toUpperCase().equals("OK") && !parts[0].toUpperCase().equals("HOLD")) {
          AppGlobals.dismissDialog();
@@ -37,10 +37,10 @@ public final class RialTransferResultListener implements getReqResult {
             // With three or more parts the message reads "(parts[1]): parts[2]", for example
             // "(E1): text".
             String message = "(" + parts[1] + "): " + parts[2];
-            aavax.xml.stream.a_2.p(transfer.context, R.string.act_fail, message, context);
+            aavax.xml.stream.DialogUtils.showMessage(transfer.context, R.string.act_fail, message, context);
          } else {
             Context context = transfer.context;
-            aavax.xml.stream.a_2.p(context, R.string.act_fail, result, context);
+            aavax.xml.stream.DialogUtils.showMessage(context, R.string.act_fail, result, context);
          }
 
          transfer.setButtonsEnabled(true);
@@ -50,7 +50,7 @@ public final class RialTransferResultListener implements getReqResult {
          transfer.setButtonsEnabled(true);
          // On success parts[1] becomes the global balance, and its listener is then refreshed.
          AppUtils.balance = parts[1];
-         AppUtils.balanceListener.refresh();
+         if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
          MediaPlayer player = MediaPlayer.create(transfer.context, R.raw.succ_op);
          // The success sound plays only when the "SoundVal" preference is true.
          if (App.prefs.getBoolean("SoundVal")) {
@@ -62,7 +62,7 @@ public final class RialTransferResultListener implements getReqResult {
          Context context = transfer.context;
          String message = context.getResources().getString(R.string.success_proc);
          String title = transfer.context.getResources().getString(R.string.act_succes);
-         AppUtils.showMessage(message, title, context);
+         AppUtils.showAlert(message, title, context);
          // The reset runs after the success message has been shown.
          transfer.reset();
       }

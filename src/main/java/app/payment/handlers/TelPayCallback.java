@@ -10,9 +10,9 @@ import com.telnevio.phone.osama.app.mobile_payment.BaseTelPay;
 import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 import app.callbacks.AppGlobals;
-import util.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import dialogs.ConfirmCallback;
-import common.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles responses and confirmation callbacks for TelPay operations.
@@ -46,9 +46,9 @@ public final class TelPayCallback implements getReqResult, ConfirmCallback {
                 String delim = m.context.getResources().getString(R.string.smstext_parser);
                 // The request is userCode, current millis, GetReciet and the device key, joined by
                 // the smstext_parser delimiter.
-                String message = AppUtils.userCode + delim
+                String message = AppUtils.requestPrefix + delim
                         + System.currentTimeMillis() + delim
-                        + "GetReciet" + delim + Crypto.getDeviceKey(m.context);
+                        + "GetReciet" + delim + Crypto.getDeviceId(m.context);
                 String serviceId = m.pendingValue;
                 new DoOperation(message, serviceId, m.context).DoOper(new TelPayCallback(m));
             } catch (Exception ex) {

@@ -6,7 +6,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.BaseTelPay;
 
 import app.callbacks.AppGlobals;
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Starts the balance check when the network is available, otherwise shows the disconnection alert.
@@ -23,7 +23,7 @@ public final class TelPayClickListener implements View.OnClickListener {
         boolean online = AppGlobals.isNetworkAvailable(telPay.context);
         if (!online) {
             String disconnectText = telPay.context.getResources().getString(R.string.act_network_disconn_alert);
-            DialogUtils.showAlert(telPay.context, R.string.act_fail, 
+            DialogUtils.showMessage(telPay.context, R.string.act_fail, 
                     disconnectText, telPay.context);
             return;
         }

@@ -33,7 +33,7 @@ public final class TelPayCollectListener implements View.OnClickListener {
             if (host.lastOrderId.isEmpty() || host.lastOrderId.trim().equals("")) {
                 Context ctx = host.context;
                 String msg = ctx.getResources().getString(R.string.act_wrong_amount);
-                aavax.xml.stream.a_2.p(host.context, R.string.act_warning, msg, ctx);
+                aavax.xml.stream.DialogUtils.showMessage(host.context, R.string.act_warning, msg, ctx);
             } else {
                 // A nonzero amountValue is the minimum. Zero falls back to the operator's setting,
                 // with default "10".
@@ -53,12 +53,12 @@ public final class TelPayCollectListener implements View.OnClickListener {
                 if (balance - enteredAmount < 0.0) {
                     Context ctx = host.context;
                     String msg = ctx.getResources().getString(R.string.act_wrong_balance);
-                    aavax.xml.stream.a_2.p(host.context, R.string.act_fail, msg, ctx);
+                    aavax.xml.stream.DialogUtils.showMessage(host.context, R.string.act_fail, msg, ctx);
                 } else if (enteredAmount < Double.parseDouble(minAmount)) {
                     Context ctx = host.context;
                     String msg = ctx.getResources().getString(R.string.act_collect_alert)
                             .replace("XXXX", minAmount);
-                    aavax.xml.stream.a_2.p(host.context, R.string.act_warning, msg, ctx);
+                    aavax.xml.stream.DialogUtils.showMessage(host.context, R.string.act_warning, msg, ctx);
                 } else {
                     // This return skips the re-enable below; every failed amount check falls
                     // through to setControlsEnabled(true).

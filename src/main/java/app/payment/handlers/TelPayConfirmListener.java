@@ -62,7 +62,7 @@ public final class TelPayConfirmListener implements View.OnClickListener {
         if (balance - enteredAmount < 0.0) {
             Context ctx = host.context;
             String bwbStr = ctx.getResources().getString(R.string.act_wrong_balance);
-            aavax.xml.stream.a_2.p(host.context, R.string.act_fail, bwbStr, ctx);
+            aavax.xml.stream.DialogUtils.showMessage(host.context, R.string.act_fail, bwbStr, ctx);
             return;
         }
         double collectOrder = Double.parseDouble(host.lastOrderId);
@@ -76,10 +76,10 @@ public final class TelPayConfirmListener implements View.OnClickListener {
             return;
         }
         try {
-            String sk = AppUtils.sessionKey;
+            String sk = AppUtils.requestPrefix;
             String req = BaseTelPay.transId;
             long ts = System.currentTimeMillis();
-            String deviceId = Crypto.deviceId(host.context);
+            String deviceId = Crypto.getDeviceId(host.context);
             // Query fields are '#'-joined: session key, timestamp, the fixed action name
             // CheckPaymentPrice, then device id.
             String querystring = sk + "#" + ts + "#CheckPaymentPrice#" + deviceId;

@@ -47,10 +47,10 @@ public final class TelPayQueryCallback implements getReqResult {
 			if (dom.length >= 3) {
 				Context ctx = telPay.context;
 				String msg = "(" + dom[1] + "): " + dom[2];
-				aavax.xml.stream.a_2.p(telPay.context, R.string.act_fail, msg, ctx);
+				aavax.xml.stream.DialogUtils.showMessage(telPay.context, R.string.act_fail, msg, ctx);
 			} else {
 				Context ctx = telPay.context;
-				aavax.xml.stream.a_2.p(ctx, R.string.act_fail, result, ctx);
+				aavax.xml.stream.DialogUtils.showMessage(ctx, R.string.act_fail, result, ctx);
 			}
 			telPay.setControlsEnabled(false);
 		} else {
@@ -89,8 +89,8 @@ public final class TelPayQueryCallback implements getReqResult {
 				} else {
 					telPay.detailTextTwo.setVisibility(View.INVISIBLE);
 					telPay.phoneText.setVisibility(View.INVISIBLE);
-					aavax.xml.stream.a_2.o(telPay.context, R.string.lyt_query_title2, telPay.balanceText);
-					aavax.xml.stream.a_2.o(telPay.context, R.string.act_mobile_type, telPay.titleText);
+					aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.lyt_query_title2, telPay.balanceText);
+					aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_mobile_type, telPay.titleText);
 					
 					if (dom[2].equals("1")) {
 						telPay.detailTextThree.setText(pstpid);
@@ -130,7 +130,7 @@ public final class TelPayQueryCallback implements getReqResult {
 				telPay.detailTextOne.setText(dom[2]);
 				telPay.detailTextTwo.setVisibility(View.INVISIBLE);
 				telPay.phoneText.setVisibility(View.INVISIBLE);
-				aavax.xml.stream.a_2.o(telPay.context, R.string.act_query_title3, telPay.titleText);
+				aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_query_title3, telPay.titleText);
 				
 				if (dom.length > 1) {
 					telPay.detailTextThree.setText(dom[1]);

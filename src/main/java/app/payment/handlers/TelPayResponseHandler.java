@@ -10,9 +10,9 @@ import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
-import util.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import dialogs.DialogHelper;
-import common.AppUtils;
+import utils.AppUtils;
 import text.StringBuilderUtil;
 
 /**
@@ -34,7 +34,7 @@ public final class TelPayResponseHandler implements getReqResult {
     public final void getValue(String value) {
         AppGlobals.dismissDialog();
         BaseTelPay t = this.telPay;
-        String[] result = DialogUtils.split(t.context, R.string.smstext_parser, value);
+        String[] result = DialogUtils.splitResponse(t.context, R.string.smstext_parser, value);
 
         String status = result[0].toUpperCase();
         if (status.equals("OK") || status.equals("HOLD")) {
@@ -61,7 +61,7 @@ public final class TelPayResponseHandler implements getReqResult {
             // The balance is stored before the listener runs and before the dialog text below is
             // built, since both read AppUtils.balance.
             AppUtils.balance = result[1];
-            AppUtils.balanceListener.onBalanceChanged();
+            if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
 
             MainPaymentActivity.updateBalanceLabel(
                     ((MainPaymentActivity.TelPayHandler) BaseTelPay.sharedHelper).activity
@@ -88,7 +88,7 @@ public final class TelPayResponseHandler implements getReqResult {
                     + AppUtils.balance + " "
                     + t.context.getResources().getString(R.string.act_rial);
 
-                DialogHelper.showResultDialog(t.context, msg,
+                DialogHelper.showConfirm(t.context, msg,
                         t.context.getResources().getString(R.string.act_succes),
                         t.context.getResources().getString(R.string.act_ok),
                         t.context.getResources().getString(R.string.act_oper_print));
@@ -98,12 +98,12 @@ public final class TelPayResponseHandler implements getReqResult {
             // delimiter, 0, delimiter, then the device key.
             String delim = t.context.getResources().getString(R.string.smstext_parser);
             StringBuilder balanceMsg = new StringBuilder();
-            StringBuilderUtil.appendAll(balanceMsg, AppUtils.userCode, delim, delim);
+            StringBuilderUtil.appendAll(balanceMsg, AppUtils.requestPrefix, delim, delim);
             balanceMsg.append(t.phoneNumber);
             balanceMsg.append(delim);
-            DialogUtils.appendAll(balanceMsg, t.operatorCode, delim, "0", delim);
+            DialogUtils.appendParts(balanceMsg, t.operatorCode, delim, "0", delim);
 
-            t.queryBalance(balanceMsg.append(Crypto.getDeviceKey(t.context)).toString());
+            t.queryBalance(balanceMsg.append(Crypto.getDeviceId(t.context)).toString());
 
             // pendingValue changes only when the reply has a third part. Otherwise the earlier
             // value stays for the receipt request.

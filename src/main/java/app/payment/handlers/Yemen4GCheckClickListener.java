@@ -3,7 +3,7 @@ package app.payment.handlers;
 import android.view.View;
 
 import com.telnevio.phone.osama.app.mobile_payment.Yemen4G;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 /**
  * Opens the Yemen4G check dialog when an amount is entered.
@@ -21,11 +21,11 @@ public final class Yemen4GCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Yemen4G m = this.yemen;
-        // Returns without any message when a t0_2.w check for "", "0" or "00" holds. Otherwise
+        // Returns without any message when a TextUtil.textEquals check for "", "0" or "00" holds. Otherwise
         // mode 2 opens with empty strings.
-        if (t0_2.w(m.amountInput, "")
-                || t0_2.w(m.amountInput, "0")
-                || t0_2.w(m.amountInput, "00")) return;
+        if (TextUtil.textEquals(m.amountInput, "")
+                || TextUtil.textEquals(m.amountInput, "0")
+                || TextUtil.textEquals(m.amountInput, "00")) return;
         m.showPaymentDialog(2, "", "", "", code);
     }
 }

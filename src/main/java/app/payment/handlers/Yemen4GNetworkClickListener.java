@@ -5,7 +5,7 @@ import android.view.View;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.Yemen4G;
 import app.callbacks.AppGlobals;
-import util.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Sends the Yemen4G query when the network is available, otherwise shows an alert.

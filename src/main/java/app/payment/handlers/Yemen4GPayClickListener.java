@@ -5,11 +5,11 @@ import android.view.View;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.Yemen4G;
 import com.telnevio.phone.osama.app.web.Crypto;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import query.QueryBuilder;
 import text.StringBuilderUtil;
-import common.AppUtils;
-import util.xml.stream.DialogUtils;
+import utils.AppUtils;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Validates the Yemen4G amount and opens the payment dialog.
@@ -27,11 +27,11 @@ public final class Yemen4GPayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Yemen4G m = this.yemen;
-        // These are the same three t0_2.w checks as in the check listener, but here they show
+        // These are the same three TextUtil.textEquals checks as in the check listener, but here they show
         // act_collect_alert with XXXX replaced by minAmount.
-        if (t0_2.w(m.amountInput, "")
-                || t0_2.w(m.amountInput, "0")
-                || t0_2.w(m.amountInput, "00")) {
+        if (TextUtil.textEquals(m.amountInput, "")
+                || TextUtil.textEquals(m.amountInput, "0")
+                || TextUtil.textEquals(m.amountInput, "00")) {
             String msg = m.context.getResources().getString(R.string.act_collect_alert).replace("XXXX", m.minAmount);
             DialogUtils.showMessage(m.context, R.string.act_warning, msg, m.context);
             return;
@@ -53,24 +53,24 @@ public final class Yemen4GPayClickListener implements View.OnClickListener {
         String status = "0";
 
         StringBuilder dataBuilder = new StringBuilder();
-        // The payment string is serviceCode, #, subscriberNumber, #, then what t0_2.r adds with
+        // The payment string is serviceCode, #, subscriberNumber, #, then what TextUtil.appendText adds with
         // "#0##", then paymentNote.
         dataBuilder.append(Yemen4G.serviceCode);
         dataBuilder.append("#");
         dataBuilder.append(Yemen4G.subscriberNumber);
         dataBuilder.append("#");
-        t0_2.r(m.amountInput, dataBuilder, "#0##");
+        TextUtil.appendText(m.amountInput, dataBuilder, "#0##");
         String paymentString = dataBuilder.append(m.paymentNote).toString();
 
         StringBuilder innerBuilder = new StringBuilder();
         StringBuilderUtil.appendAll(innerBuilder,
-                AppUtils.userCode, "#", "#CheckPaymentPrice#");
-        String checkString = innerBuilder.append(Crypto.getDeviceKey(m.context)).toString();
+                AppUtils.requestPrefix, "#", "#CheckPaymentPrice#");
+        String checkString = innerBuilder.append(Crypto.getDeviceId(m.context)).toString();
 
         StringBuilder confirmBuilder = new StringBuilder();
         confirmBuilder.append(Yemen4G.serviceCode);
         confirmBuilder.append("##");
-        t0_2.r(m.amountInput, confirmBuilder, "#");
+        TextUtil.appendText(m.amountInput, confirmBuilder, "#");
         // status is 1 when optionCheck is ticked, else 0. It goes only into the confirm string.
         if (m.optionCheck.isChecked()) {
             status = "1";

@@ -9,7 +9,7 @@ import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 
 import app.callbacks.AppGlobals;
 import dialogs.ConfirmCallback;
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import utils.AppUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class YmbBalanceCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onOperationResult(boolean isConfirmed) {
+    public final void onResult(boolean isConfirmed) {
         if (isConfirmed) {
             Context ctx = ymbOffer.context;
             ymbOffer.setButtonsEnabled(false);
@@ -50,7 +50,7 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                 if (offerPrice > walletBalance) {
                     Context wrongCtx = ymbOffer.context;
                     String wrongMsg = wrongCtx.getResources().getString(R.string.act_wrong_balance);
-                    DialogUtils.showAlert(ymbOffer.context, R.string.act_fail, 
+                    DialogUtils.showMessage(ymbOffer.context, R.string.act_fail, 
                             wrongMsg, wrongCtx);
                     return;
                 }
@@ -67,7 +67,7 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                         alertCtx = ymbOffer.context;
                         alertTitle = alertCtx.getResources().getString(R.string.act_fail);
                     }
-                    AppUtils.showNotice(alertMsg, alertTitle, alertCtx);
+                    AppUtils.showAlert(alertMsg, alertTitle, alertCtx);
                     return;
                 }
                 
@@ -110,7 +110,7 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                 } else {
                     Context errCtx = ymbOffer.context;
                     String errMsg = errCtx.getResources().getString(R.string.act_wrong_balance);
-                    AppUtils.showNotice(errMsg, 
+                    AppUtils.showAlert(errMsg, 
                             ymbOffer.context.getResources().getString(R.string.act_fail), errCtx);
                 }
             } else {
@@ -127,7 +127,7 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                         alertCtx = ymbOffer.context;
                         alertTitle = alertCtx.getResources().getString(R.string.act_fail);
                     }
-                    AppUtils.showNotice(alertMsg, alertTitle, alertCtx);
+                    AppUtils.showAlert(alertMsg, alertTitle, alertCtx);
                     return;
                 }
                 
@@ -170,7 +170,7 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                 } else {
                     Context errCtx2 = ymbOffer.context;
                     String errMsg2 = errCtx2.getResources().getString(R.string.act_wrong_balance);
-                    AppUtils.showNotice(errMsg2, 
+                    AppUtils.showAlert(errMsg2, 
                             ymbOffer.context.getResources().getString(R.string.act_fail), errCtx2);
                 }
             }

@@ -4,7 +4,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferYMB;
 import app.callbacks.AppGlobals;
-import util.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * YMB offer payment response handler callback.
@@ -26,7 +26,7 @@ public final class YmbOfferResponseHandler implements getReqResult {
         AppGlobals.dismissDialog();
         BaseOfferYMB m = this.offer;
 
-        String[] result = DialogUtils.split(m.context, R.string.smstext_parser, value);
+        String[] result = DialogUtils.splitResponse(m.context, R.string.smstext_parser, value);
         String status = result[0].toUpperCase();
 
         // Both OK and HOLD count as success. Any other status goes to showFailure with the split

@@ -5,7 +5,7 @@ import base.BaseActivity2;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.wifi_service.Add_Cat_Activity;
-import common.AppUtils;
+import utils.AppUtils;
 
 public final class AddCatResponseHandler implements getReqResult {
     public final Add_Cat_Activity activity;
@@ -34,13 +34,13 @@ public final class AddCatResponseHandler implements getReqResult {
                 return;
             }
             BaseActivity2 context = activity.activity;
-            AppUtils.showMessage(split[3], context.getResources().getString(R.string.act_warning), context);
+            AppUtils.showAlert(split[3], context.getResources().getString(R.string.act_warning), context);
             return;
         }
         // ERROR shows the third field as an error. Any other status is ignored.
         if (split[0].toUpperCase().equals("ERROR")) {
             BaseActivity2 context2 = activity.activity;
-            AppUtils.showMessage(split[2], context2.getResources().getString(R.string.act_error), context2);
+            AppUtils.showAlert(split[2], context2.getResources().getString(R.string.act_error), context2);
         }
     }
 }

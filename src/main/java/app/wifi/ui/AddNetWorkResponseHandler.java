@@ -5,7 +5,7 @@ import android.content.Context;
 import app.callbacks.AppGlobals;
 import app.callbacks.TaggedText;
 import app.callbacks.ValueCallback;
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import com.telnevio.phone.osama.app.EditSpinner;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -54,7 +54,7 @@ public final class AddNetWorkResponseHandler implements getReqResult, ValueCallb
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
         Add_NetWork_Activity activity = this.activity;
-        String[] parts = DialogUtils.splitByResource(activity.context, R.string.smstext_parser, str);
+        String[] parts = DialogUtils.splitResponse(activity.context, R.string.smstext_parser, str);
         // OK or HOLD with a non-empty third field shows a fixed success notice; an empty third
         // field ends silently. ERROR shows the third field, and other statuses are ignored.
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {

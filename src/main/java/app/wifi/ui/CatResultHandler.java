@@ -3,7 +3,7 @@ package app.wifi.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.wifi_service.Get_Cat_Activity;
 
@@ -40,7 +40,7 @@ public final class CatResultHandler
                     String row = rows[position];
                     // The returned array replaces the preallocated row, so its length depends on
                     // it.
-                    this.activity.rows[index] = t0_2.x(row, "!!0", "!!");
+                    this.activity.rows[index] = TextUtil.splitRow(row, "!!0", "!!");
                     ++index;
                     ++position;
                 }

@@ -2,10 +2,10 @@ package app.wifi.ui;
 
 import android.content.Context;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
-import ui.ConfirmCallback;
-import util.AppUtils;
+import dialogs.ConfirmCallback;
+import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -35,7 +35,7 @@ public final class CatSubmitCallback
             StringBuilder stringBuilder = new StringBuilder();
             // URL: base, two separators, operation name, then device id. Body: "3", networkId and
             // catId, joined by the separator.
-            t0_2.v(stringBuilder, AppUtils.baseUrl , separator , separator , "MANAGEWIFICAT"  );
+            TextUtil.appendParts(stringBuilder, AppUtils.requestPrefix , separator , separator , "MANAGEWIFICAT"  );
             get_Cat_Activity.sendRequest("3", stringBuilder.append(separator).append(Crypto.getDeviceId(context)).toString(), "3" + separator + Get_Cat_Activity.networkId + separator + catId);
         }
     }

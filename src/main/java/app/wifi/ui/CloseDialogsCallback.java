@@ -1,8 +1,8 @@
 package app.wifi.ui;
 
 import app.callbacks.AppGlobals;
-import ui.ConfirmCallback;
-import ui.DialogHelper;
+import dialogs.ConfirmCallback;
+import dialogs.DialogHelper;
 
 /**
  * closeOnSuccess is always true, since the only constructor sets it.

@@ -48,7 +48,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
             String itemCode = item.num.trim();
             dataSource.writableDb = dataSource.getWritableDatabase();
             String deleteQuery = "DELETE FROM FavorateNwTable  WHERE FavNwID   = ?";
-            dataSource.database.execSQL(deleteQuery, new Object[]{itemCode});
+            dataSource.writableDb.execSQL(deleteQuery, new Object[]{itemCode});
             viewHolder.favoriteButton.setColorFilter(ColorResolver.getColor(a.context, R.color.gray1_yem));
         }
     }

@@ -7,9 +7,9 @@ import app.callbacks.AppGlobals;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.ManageNetWork_Activity;
-import common.AppUtils;
-import dialog.ConfirmCallback;
-import helpers.xml.stream.DialogUtils;
+import utils.AppUtils;
+import dialogs.ConfirmCallback;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Confirm-dialog callback that sends a request for the activity's selected network; a declined
@@ -23,7 +23,7 @@ public final class ManageNetWorkConfirmListener implements ConfirmCallback {
     }
 
     @Override
-    public final void onConfirm(boolean confirmed) {
+    public final void onResult(boolean confirmed) {
         if (confirmed) {
             ManageNetWork_Activity activity = this.activity;
             String networkId = activity.networkId;
@@ -35,7 +35,7 @@ public final class ManageNetWorkConfirmListener implements ConfirmCallback {
             StringBuilder privateToken = new StringBuilder();
             // The user token is the user name, two separators and the operation name, followed by
             // the device id.
-            TextUtil.appendFields(privateToken, AppUtils.userName, separator, separator, "MANAGEWIFINET");
+            TextUtil.appendParts(privateToken, AppUtils.userName, separator, separator, "MANAGEWIFINET");
             activity.sendRequest("3", privateToken.append(separator).append(Crypto.getDeviceId(context)).toString(), DialogUtils.joinFields("3", separator, networkId));
         }
     }

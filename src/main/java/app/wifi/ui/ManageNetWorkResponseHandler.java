@@ -8,7 +8,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.RepViewerActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.wifi_service.ManageNetWork_Activity;
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 public final class ManageNetWorkResponseHandler implements getReqResult {
     public final ManageNetWork_Activity activity;

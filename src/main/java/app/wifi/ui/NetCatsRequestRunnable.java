@@ -3,8 +3,8 @@ package app.wifi.ui;
 import android.content.Context;
 import android.os.Handler;
 
-import util.AppUtils;
-import dialog.xml.stream.DialogUtils;
+import utils.AppUtils;
+import aavax.xml.stream.DialogUtils;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
@@ -41,7 +41,7 @@ public final class NetCatsRequestRunnable
                 String symbol = outer.activity.context.getResources().getString(R.string.smstext_parser);
                 // Base URL, user key, operation name and device id, each separated by
                 // smstext_parser.
-                final String request = AppUtils.baseUrl + symbol + AppUtils.getUserKey() + symbol + "GetWiFiNetCats" + symbol + Crypto.getDeviceId(outer.activity.context);
+                final String request = AppUtils.requestPrefix + symbol + AppUtils.requestStamp() + symbol + "GetWiFiNetCats" + symbol + Crypto.getDeviceId(outer.activity.context);
                 final String networkId = WifiCardSelectView.networkId;
                 final WifiCardSelectView cardSelectView = outer.activity;
                 final Context context = cardSelectView.context;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.TextUtil;
 
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
@@ -17,8 +17,8 @@ import com.telnevio.phone.osama.app.VollyReq.RequestModel;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.Add_NetWork_Activity;
 
-import app.json.JsonSerializer;
-import app.common.AppUtils;
+import json.JsonSerializer;
+import utils.AppUtils;
 
 import org.json.JSONObject;
 
@@ -45,32 +45,32 @@ public final class NetworkSubmitListener implements View.OnClickListener {
         Context context = a.context;
         boolean valid = true;
 
-        if (name.length() == 0 || TextUtil.isEmptyText(a.networkNameInput, "")) {
-            DialogUtils.showAlert(context, R.string.act_error,
+        if (name.length() == 0 || TextUtil.textEquals(a.networkNameInput, "")) {
+            DialogUtils.showMessage(context, R.string.act_error,
                     "\u0627\u0633\u0645 \u0627\u0644\u062e\u062f\u0645\u0629 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u062a\u0623\u0643\u062f \u0645\u0646 \u062a\u0639\u0628\u0626\u0629 \u0627\u0644\u062d\u0642\u0644!", context);
             a.networkNameInput.requestFocus();
             valid = false;
         }
-        else if (code.length() == 0 || TextUtil.isEmptyText(a.passwordInput, "") || DialogUtils.getTextLength(a.passwordInput) != 9 || !code.startsWith("7")) {
+        else if (code.length() == 0 || TextUtil.textEquals(a.passwordInput, "") || DialogUtils.textLength(a.passwordInput) != 9 || !code.startsWith("7")) {
             // Reached when the second field is empty, is not exactly 9 characters long, or does
             // not start with "7".
-            DialogUtils.showAlert(context, R.string.act_error,
+            DialogUtils.showMessage(context, R.string.act_error,
                     "\u0631\u0642\u0645 \u0627\u0644\u0647\u0627\u062a\u0641 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u062f\u062e\u0627\u0644 \u0631\u0642\u0645 \u0647\u0627\u062a\u0641 \u0645\u062d\u0645\u0648\u0644 !", context);
             a.passwordInput.requestFocus();
             valid = false;
         }
-        else if (DialogUtils.isEmptySpinner(a.typeSpinner, "")) {
-            DialogUtils.showAlert(context, R.string.act_error,
+        else if (DialogUtils.tagEquals(a.typeSpinner, "")) {
+            DialogUtils.showMessage(context, R.string.act_error,
                     context.getResources().getString(R.string.act_incorrect_user_province), context);
             valid = false;
         }
-        else if (DialogUtils.isEmptySpinner(a.modeSpinner, "")) {
-            DialogUtils.showAlert(context, R.string.act_error,
+        else if (DialogUtils.tagEquals(a.modeSpinner, "")) {
+            DialogUtils.showMessage(context, R.string.act_error,
                     context.getResources().getString(R.string.act_incorrect_user_gove), context);
             valid = false;
         }
         else if (a.imageUri == null || a.thumbUri == null) {
-            DialogUtils.showAlert(context, R.string.act_error,
+            DialogUtils.showMessage(context, R.string.act_error,
                     context.getResources().getString(R.string.act_sim_wrong_imgs), context);
             valid = false;
         }
@@ -82,7 +82,7 @@ public final class NetworkSubmitListener implements View.OnClickListener {
             // The user token joins the app prefix, the "MANAGEWIFINET" operation name and the
             // device id with the smstext_parser delimiter. It is encrypted with the operation
             // token below.
-            TextUtil.appendParts(sb, AppUtils.appPrefix, delim, delim, "MANAGEWIFINET");
+            TextUtil.appendParts(sb, AppUtils.requestPrefix, delim, delim, "MANAGEWIFINET");
             sb.append(delim).append(Crypto.getDeviceId(context));
             String userTokenString = sb.toString();
 
@@ -111,8 +111,8 @@ public final class NetworkSubmitListener implements View.OnClickListener {
                 // Throws NumberFormatException when userOid is not numeric. The catch below
                 // reports it as a warning.
                 networkRequest.UserOID = Long.parseLong(AppUtils.userOid);
-                networkRequest.UserToken = Crypto.encrypt(userTokenString, AppUtils.key);
-                networkRequest.OperationToken = Crypto.encrypt(operationTokenString, AppUtils.key);
+                networkRequest.UserToken = Crypto.encrypt(userTokenString, AppUtils.cryptoKey);
+                networkRequest.OperationToken = Crypto.encrypt(operationTokenString, AppUtils.cryptoKey);
                 RequestModel req = new RequestModel();
                 networkRequest.RequestData = req;
                 req.setImages(images);
@@ -121,7 +121,7 @@ public final class NetworkSubmitListener implements View.OnClickListener {
                         .SenReqDate(new AddNetWorkResponseHandler(a));
             } catch (Exception e) {
                 e.printStackTrace();
-                DialogUtils.showAlert(context, R.string.act_warning,
+                DialogUtils.showMessage(context, R.string.act_warning,
                         e.getMessage(), context);
             }
         }

@@ -3,7 +3,7 @@ package app.wifi.ui;
 import app.callbacks.AppGlobals;
 import ui.PreferenceStore;
 import base.BaseActivity2;
-import util.AppUtils;
+import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -40,7 +40,7 @@ public final class PaymentResponseCallback
             // followed only by the separator still gives length 1, and parts[1] throws.
             if ((parts[1].equals("")) && parts[1].length() <= 0) {
                 BaseActivity2 host = activity.hostActivity;
-                AppUtils.showDialog("\u0644\u0645 \u064a\u062a\u0645 \u0627\u0636\u0627\u0641\u0629 \u0627\u064a \u0634\u0628\u0643\u0629 \u0627\u0644\u0649 \u0627\u0644\u0646\u0638\u0627\u0645 \u0627\u0644\u0631\u062c\u0627\u0621 \u0625\u0636\u0627\u0641\u0629 \u0634\u0628\u0643\u0629 \u062c\u062f\u064a\u062f\u0629 \u0627\u0648 \u0627\u0644\u062a\u0648\u0627\u0635\u0644 \u0645\u0639 \u0645\u062f\u064a\u0631 \u0627\u0644\u0646\u0638\u0627\u0645  ", host.getResources().getString(R.string.act_warning), host);
+                AppUtils.showAlert("\u0644\u0645 \u064a\u062a\u0645 \u0627\u0636\u0627\u0641\u0629 \u0627\u064a \u0634\u0628\u0643\u0629 \u0627\u0644\u0649 \u0627\u0644\u0646\u0638\u0627\u0645 \u0627\u0644\u0631\u062c\u0627\u0621 \u0625\u0636\u0627\u0641\u0629 \u0634\u0628\u0643\u0629 \u062c\u062f\u064a\u062f\u0629 \u0627\u0648 \u0627\u0644\u062a\u0648\u0627\u0635\u0644 \u0645\u0639 \u0645\u062f\u064a\u0631 \u0627\u0644\u0646\u0638\u0627\u0645  ", host.getResources().getString(R.string.act_warning), host);
                 prefs = App.prefs;
                 found = false;
             } else {
@@ -58,7 +58,7 @@ public final class PaymentResponseCallback
             // message.
             String message = parts[2];
             BaseActivity2 host = activity.hostActivity;
-            AppUtils.showDialog(message, host.getResources().getString(R.string.act_error), host);
+            AppUtils.showAlert(message, host.getResources().getString(R.string.act_error), host);
         }
 
     }

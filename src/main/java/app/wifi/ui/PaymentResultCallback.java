@@ -7,10 +7,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 import app.callbacks.AppGlobals;
-import app.common.AppUtils;
+import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -40,7 +40,7 @@ public final class PaymentResultCallback implements getReqResult {
         // dialog is built.
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
             AppUtils.balance = parts[1];
-            AppUtils.sessionHelper.refresh();
+            if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
 
             // The fourth part is optional. Without it, the separator from an earlier payment stays
             // and is shown as the card number.
@@ -88,7 +88,7 @@ public final class PaymentResultCallback implements getReqResult {
         } else {
             // Any status other than OK or HOLD shows the second and third parts joined.
             String message = parts[1] + parts[2];
-            DialogUtils.showAlert(context, R.string.act_warning, message, context);
+            DialogUtils.showMessage(context, R.string.act_warning, message, context);
         }
     }
 

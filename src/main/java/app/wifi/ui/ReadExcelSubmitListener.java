@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.RequestModel;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.Read_From_Excle;
-import common.AppUtils;
+import utils.AppUtils;
 import json.JsonSerializer;
 
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public final class ReadExcelSubmitListener implements View.OnClickListener {
         AppGlobals.showProgressDialog(read_From_Excle.context);
         String separator = read_From_Excle.context.getResources().getString(R.string.smstext_parser);
         StringBuilder privateToken = new StringBuilder();
-        TextUtil.appendFields(privateToken, AppUtils.userName, separator, separator, "MANAGEWIFICATCARDS");
+        TextUtil.appendParts(privateToken, AppUtils.userName, separator, separator, "MANAGEWIFICATCARDS");
         String privateToken2 = privateToken.append(separator).append(Crypto.getDeviceId(read_From_Excle.context)).toString();
         // The operation token is "1", separator, categoryId, then separator and note only when the
         // note is non-empty. For category 5 and note "x": 1, separator, 5, separator, x.
@@ -50,7 +50,7 @@ public final class ReadExcelSubmitListener implements View.OnClickListener {
             typed.AppId = AppUtils.appId;
             // A non-numeric userId throws here; the catch below shows the message and no request
             // is sent.
-            typed.UserOID = Long.parseLong(AppUtils.userId);
+            typed.UserOID = Long.parseLong(AppUtils.userOid);
             typed.UserToken = Crypto.encrypt(privateToken2, AppUtils.cryptoKey);
             typed.OperationToken = Crypto.encrypt(publicToken, AppUtils.cryptoKey);
             RequestModel requestModel = new RequestModel();
@@ -61,7 +61,7 @@ public final class ReadExcelSubmitListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             Read_From_Excle read_From_Excle2 = read_From_Excle.context;
-            AppUtils.showMessage(e.getMessage(), read_From_Excle.context.getResources().getString(R.string.act_warning), read_From_Excle2);
+            AppUtils.showAlert(e.getMessage(), read_From_Excle.context.getResources().getString(R.string.act_warning), read_From_Excle2);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.telnevio.phone.osama.app.wifi_service.Read_From_Excle;
 
 import app.callbacks.AppGlobals;
 
-import app.common.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles the server response after sending a request from Read_From_Excle.
@@ -34,12 +34,12 @@ public final class SendRequestCallback implements getReqResult {
             if ((parts[1].equals("")) || (parts[1].length() == 0))
                 return;
 
-            AppUtils.showMessage("\u062a\u0645 \u0627\u0631\u0633\u0627\u0644 \u0627\u0644\u0637\u0644\u0628 \u0628\u0646\u062c\u0627\u062d ",
+            AppUtils.showAlert("\u062a\u0645 \u0627\u0631\u0633\u0627\u0644 \u0627\u0644\u0637\u0644\u0628 \u0628\u0646\u062c\u0627\u062d ",
                     activity.context.getResources().getString(R.string.act_warning), activity.context);
 
             activity.onRequestSent();
         } else if (parts[0].toUpperCase().equals("ERROR")) {
-            AppUtils.showMessage(parts[0] + parts[2], activity.context.getResources().getString(R.string.act_error), activity.context);
+            AppUtils.showAlert(parts[0] + parts[2], activity.context.getResources().getString(R.string.act_error), activity.context);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.wifi_service.WifiCardSelectView;
 
-import app.dialogs.StyledDialog;
+import dialogs.StyledDialog;
 
 // Shows the bottom share dialog with WhatsApp, SMS and Telegram options.
 public final class ShareDialogListener implements View.OnClickListener {

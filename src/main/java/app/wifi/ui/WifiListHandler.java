@@ -3,7 +3,7 @@ package app.wifi.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.wifi_service.Wifi_PaymentActivity;
 
@@ -36,7 +36,7 @@ public final class WifiListHandler
                 for (String row : rows) {
                     // The returned array replaces the preallocated row, so row length depends on
                     // it.
-                    this.activity.networkRows[index] = t0_2.x(row, "!!0", "!!");
+                    this.activity.networkRows[index] = TextUtil.splitRow(row, "!!0", "!!");
                     index++;
                 }
 

@@ -7,7 +7,7 @@ import app.callbacks.ImageUtils;
 
 import app.payment.handlers.SmsSender;
 
-import app.payment.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
@@ -16,11 +16,11 @@ import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.WifiCardSelectView;
 
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
-import app.common.AppUtils;
+import utils.AppUtils;
 
-import app.text.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 /** Called when user confirms payment in WiFi card select. Initiates payment via SMS or online. */
 public final class WifiPaymentCallback implements ConfirmCallback, getReqResult {
@@ -32,7 +32,7 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
 
     // Payment confirmation: online request for type "2", SMS for type "1".
     @Override
-    public void onPaymentConfirmed(boolean confirmed) {
+    public void onResult(boolean confirmed) {
         if (confirmed) {
             WifiCardSelectView activity = this.activity;
             String realAmount = YMDialog.realAmountText;
@@ -64,7 +64,7 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
                     String qty = YMDialog.quantityText;
                     StringBuilder hdr = new StringBuilder();
                     // Header slots are prefix, current time in ms, operation name and device id.
-                    hdr.append(AppUtils.appPrefix).append(delim)
+                    hdr.append(AppUtils.requestPrefix).append(delim)
                             .append(System.currentTimeMillis()).append(delim)
                             .append(defaultFlag).append(delim)
                             .append(Crypto.getDeviceId(context));
@@ -81,7 +81,7 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
                             .DoOper(new PaymentResultCallback(activity));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DialogUtils.showAlert(context, R.string.act_warning, e.getMessage(), context);
+                    DialogUtils.showMessage(context, R.string.act_warning, e.getMessage(), context);
                 }
             } else if (YMDialog.paymentType.equals("1")) {
                 String qty = YMDialog.quantityText;
@@ -90,14 +90,14 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
                 // flag ("1" when defaultPayCheck is checked, else "0"), transaction id, phone,
                 // card name, amount, real amount, quantity and a timestamp.
                 StringBuilder smsAppAppender = new StringBuilder();
-                StringBuilderUtil.appendParts(smsAppAppender, AppUtils.appPrefix, "#", "#");
+                StringBuilderUtil.appendParts(smsAppAppender, AppUtils.requestPrefix, "#", "#");
                 if (activity.defaultPayCheck.isChecked()) {
                     flag = "1";
                 } else {
                     flag = "0";
                 }
                 String defFlag = activity.defaultFlag;
-                DialogUtils.appendPairs(smsAppAppender, flag, "#", tid, "#");
+                DialogUtils.appendParts(smsAppAppender, flag, "#", tid, "#");
                 smsAppAppender.append(activity.phoneInput.getText().toString());
                 smsAppAppender.append("#").append(WifiCardSelectView.cardName).append("#")
                         .append(WifiCardSelectView.amount).append("#").append(defFlag).append("#")
@@ -122,7 +122,7 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
         boolean payhold = parts[0].toUpperCase().equals("OK");
         if (payhold || parts[0].toUpperCase().equals("HOLD")) {
             if (parts[1].equals("")) {
-                DialogUtils.showAlert(context, R.string.act_warning, "\u062e\u0637\u0627\u0621   :" + parts[2], context);
+                DialogUtils.showMessage(context, R.string.act_warning, "\u062e\u0637\u0627\u0621   :" + parts[2], context);
                 return;
             }
             String delim = parts[1];
@@ -131,7 +131,7 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
             thread.start();
         }
         else if (parts[0].toUpperCase().equals("ERROR")) {
-            DialogUtils.showAlert(context, R.string.act_error, parts[2], context);
+            DialogUtils.showMessage(context, R.string.act_error, parts[2], context);
         }
     }
 

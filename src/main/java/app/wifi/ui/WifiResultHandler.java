@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.wifi_service.WifiCardSelectView;
 
@@ -39,7 +39,7 @@ public final class WifiResultHandler
                 for (String row : rows) {
                     // The returned array replaces the preallocated one, so each row's length comes
                     // from it.
-                    this.activity.rows[index] = t0_2.x(row, "!!0", "!!");
+                    this.activity.rows[index] = TextUtil.splitRow(row, "!!0", "!!");
                     ++index;
                 }
                 this.activity.messageHandler.sendEmptyMessage(0);

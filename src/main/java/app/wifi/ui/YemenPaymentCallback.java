@@ -3,11 +3,11 @@ package app.wifi.ui;
 import android.widget.EditText;
 
 import app.callbacks.ImageUtils;
-import dialog.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import app.payment.handlers.SmsSender;
 import text.StringBuilderUtil;
-import ui.ConfirmCallback;
-import util.AppUtils;
+import dialogs.ConfirmCallback;
+import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
@@ -44,7 +44,7 @@ public final class YemenPaymentCallback
                     yemenWiFiActivity.processPayment(this.payload);
                 }
                 catch (Exception e) {
-                    AppUtils.showDialog(e.getMessage(), yemenWiFiActivity.self.getResources().getString(R.string.act_error), yemenWiFiActivity.self);
+                    AppUtils.showAlert(e.getMessage(), yemenWiFiActivity.self.getResources().getString(R.string.act_error), yemenWiFiActivity.self);
                 }
             } else if(YMDialog.paymentType.equals("1")) {
                 EditText editText;
@@ -63,7 +63,7 @@ public final class YemenPaymentCallback
                 // Nothing is sent unless validation passes.
                 if(yemenWiFiActivity.validateInput()) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    StringBuilderUtil.appendAll(stringBuilder, AppUtils.baseUrl , "#" ,  "#0#" );
+                    StringBuilderUtil.appendAll(stringBuilder, AppUtils.requestPrefix , "#" ,  "#0#" );
                     DialogUtils.appendParts(stringBuilder, YemenWiFiActivity.serviceType , "#" , number , "#"  );
                     // Tail of the SMS: price, "#0#", offer id, fee and timestamp. Price 500, offer
                     // 7 and fee "0.0" end as "500#0#7#0.0#" followed by the timestamp.

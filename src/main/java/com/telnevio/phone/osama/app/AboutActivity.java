@@ -23,7 +23,7 @@ public class AboutActivity extends Activity {
         try {
             // The About HTML comes from the shared network client. Any exception from the query or
             // the WebView leaves the screen without content and shows no message.
-            String st_about = AppGlobals.networkClient.query("About");
+            String st_about = AppGlobals.networkClient.getContent("About");
             // A null or empty response shows the long toast instead of loading the WebView.
             if (st_about != null && !st_about.isEmpty()) {
                 final WebView iWebView = (WebView) findViewById(R.id.iweb_view1);

@@ -18,7 +18,7 @@ import app.callbacks.PermissionActivity;
 import app.callbacks.SessionConfig;
 import app.notifications.NotificationHandler;
 import app.storage.Preferences;
-import app.utils.AppUtils;
+import utils.AppUtils;
 
 /**
  * Fills shared globals and cached session fields before any activity runs, then stops startup if
@@ -112,16 +112,16 @@ public class App extends BaseApplication {
             // The string from getAppId() is used as the meta-data key for the key bytes and is
             // also stored as appId.
             Crypto.keyBytes = metaDataToBytes(getAppId());
-            Crypto.appId = getAppId();
+            AppUtils.appId = getAppId();
             Crypto.iv = getAppIv();
 
             // An exception anywhere in this block skips all remaining assignments in it.
-            AppUtils.oid = prefs.get("OID");
-            AppUtils.encKey = prefs.get("ENCKEY");
+            AppUtils.userOid = prefs.get("OID");
+            AppUtils.cryptoKey = prefs.get("ENCKEY");
             AppUtils.lentBalance = prefs.get("LentBal");
-            AppUtils.userBalance = prefs.get("USERBALANC");
+            AppUtils.balance = prefs.get("USERBALANC");
             AppUtils.userName = prefs.get("user_name");
-            AppUtils.password = prefs.get("password");
+            AppUtils.requestPrefix = prefs.get("password");
             Crypto.deviceSerial = prefs.get("DeviceSerial");
         } catch (Exception ex) {
         }

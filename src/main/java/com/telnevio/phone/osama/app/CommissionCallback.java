@@ -5,7 +5,7 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
 import json.JsonSerializer;
 
-import ui.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * Shows the commission returned by CheckRimmit. Currency code 3 and code 2 each get their own

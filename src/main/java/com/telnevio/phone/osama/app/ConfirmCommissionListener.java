@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import app.callbacks.AppGlobals;
 import app.callbacks.RemittanceReceiveHandler;
 
-import ui.ConfirmCallback;
+import dialogs.ConfirmCallback;
 import utils.AppUtils;
 
 /**
@@ -57,7 +57,7 @@ public final class ConfirmCommissionListener implements ConfirmCallback {
                     AppGlobals.prepareRequest(callback.activity.thisActivity);
 
                     String smsSeprt = callback.activity.thisActivity.getResources().getString(R.string.smstext_parser);
-                    String smsPref = AppUtils.smsPrefix;
+                    String smsPref = AppUtils.requestPrefix;
                     String smsText = smsPref + smsSeprt + System.currentTimeMillis() + smsSeprt + "Remmit" + smsSeprt + Crypto.getDeviceId(callback.activity.thisActivity);
 
                     String TrnsType = String.valueOf(RemmittanceRecieverActivity.transType);
@@ -89,7 +89,7 @@ public final class ConfirmCommissionListener implements ConfirmCallback {
                     new DoOperation(callback.activity.thisActivity, jsonObject, "DoRemmit").SenReqDate(new RemittanceReceiveHandler(callback.activity));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.showMessage(e.getMessage(), callback.activity.thisActivity.getResources().getString(R.string.act_warning), callback.activity.thisActivity);
+                    AppUtils.showAlert(e.getMessage(), callback.activity.thisActivity.getResources().getString(R.string.act_warning), callback.activity.thisActivity);
                 }
             }
         }

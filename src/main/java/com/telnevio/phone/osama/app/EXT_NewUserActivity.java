@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.Reports.PickerDateActivity;
 import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
@@ -35,7 +35,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 import base.BaseActivity2;
 import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
@@ -43,9 +43,9 @@ import app.callbacks.NewUserListLoader;
 import app.callbacks.NewUserTagSetter;
 import app.callbacks.PermissionActivity;
 import app.callbacks.TaggedText;
-import helpers.BitmapUtil;
-import helpers.ConfirmCallback;
-import helpers.DialogHelper;
+import imaging.BitmapUtil;
+import dialogs.ConfirmCallback;
+import dialogs.DialogHelper;
 import json.JsonSerializer;
 import navigation.NavigationUtil;
 import permissions.PermissionChecker;
@@ -386,21 +386,21 @@ public class EXT_NewUserActivity extends BaseActivity2 {
             public final void onClick(View view) {
 
                 // The form resets directly unless formState is 3. In that state a confirmation
-                // dialog is shown through the static DialogHelper.confirmCallback.
+                // dialog is shown through the static DialogHelper.callback.
                 if (formState != 3) {
                     resetForm();
                 } else {
                     String dialogText = EXT_NewUserActivity.this.hostActivity.getResources().getString(R.string.sim_del_app_alert);
-                    DialogHelper.confirmCallback = new ConfirmCallback() {
+                    DialogHelper.callback = new ConfirmCallback() {
                         @Override
-                        public final void onConfirm(boolean confirmed) {
+                        public final void onResult(boolean confirmed) {
                             if (confirmed) {
                                 EXT_NewUserActivity activity = hostActivity;
                             }
                         }
                     };
 
-                    DialogHelper.show(
+                    DialogHelper.showConfirm(
                             hostActivity,
                             new StringBuilder().append(dialogText).append(EXT_NewUserActivity.this.hostActivity.getResources().getString(R.string.act_qMark)).toString(),
                             EXT_NewUserActivity.this.hostActivity.getResources().getString(R.string.act_warning),
@@ -429,7 +429,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                     }
                 } catch (Exception e) {
                     submitButton.setEnabled(true);
-                    AppUtils.showDialog(hostActivity.getResources().getString(R.string.fail_proc),hostActivity.getResources().getString(R.string.act_fail),EXT_NewUserActivity.this);
+                    AppUtils.showAlert(hostActivity.getResources().getString(R.string.fail_proc),hostActivity.getResources().getString(R.string.act_fail),EXT_NewUserActivity.this);
                 }
             }
         });
@@ -490,7 +490,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
         taggedText.add(new TaggedText("3", hostActivity.getResources().getString(R.string.sim_pers_type_3)));
         spinnerHelper.populateSpinner(personTypeSpinner, taggedText, hostActivity);
 
-        personTypeSpinner.itemSelectedHandler = new NewUserTagSetter(this);
+        personTypeSpinner.selectionListener = new NewUserTagSetter(this);
 
 
         // When fetchList returns null, the province spinner is left unpopulated.
@@ -499,7 +499,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
             spinnerHelper.populateSpinner(provinceSpinner, provincesList, hostActivity);
         }
 
-        provinceSpinner.itemSelectedHandler = new NewUserListLoader(this);
+        provinceSpinner.selectionListener = new NewUserListLoader(this);
 
         // resetForm runs only after every view and both buttons are found, because it writes to
         // all of them.
@@ -586,53 +586,53 @@ public class EXT_NewUserActivity extends BaseActivity2 {
         // The user ID must be non-empty with no spaces. Focus goes to the mobile field because the
         // mobile watcher fills userIdField.
         if (userId.length() == 0 || userId.contains(" ")) {
-            AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_incorrect_userid), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+            AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_userid), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             isValid = false;
             lastErrorView = parent.mobileNoField;
-        } else if (a_2.b(parent.firstNameField) < 2) {
-            AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_incorrect_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+        } else if (DialogUtils.textLength(parent.firstNameField) < 2) {
+            AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             isValid = false;
             lastErrorView = parent.firstNameField;
-        } else if (a_2.b(parent.secondNameField) < 2) {
-            AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_incorrect_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+        } else if (DialogUtils.textLength(parent.secondNameField) < 2) {
+            AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             isValid = false;
             lastErrorView = parent.secondNameField;
-        } else if (a_2.b(parent.thirdNameField) < 2) {
-            AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_incorrect_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+        } else if (DialogUtils.textLength(parent.thirdNameField) < 2) {
+            AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             isValid = false;
             lastErrorView = parent.thirdNameField;
-        } else if (a_2.b(parent.fourthNameField) < 2) {
-            AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_incorrect_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+        } else if (DialogUtils.textLength(parent.fourthNameField) < 2) {
+            AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             isValid = false;
             lastErrorView = parent.fourthNameField;
-        } else if (a_2.b(parent.commercialNameField) < 2) {
-            AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_incorrect_comm_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+        } else if (DialogUtils.textLength(parent.commercialNameField) < 2) {
+            AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_comm_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             isValid = false;
             lastErrorView = parent.commercialNameField;
-        } else if (a_2.v(parent.provinceSpinner, "")) {
-            AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_incorrect_user_province), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+        } else if (DialogUtils.tagEquals(parent.provinceSpinner, "")) {
+            AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_user_province), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             return false;
-        } else if (a_2.v(parent.governorateSpinner, "")) {
-            AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_incorrect_user_gove), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+        } else if (DialogUtils.tagEquals(parent.governorateSpinner, "")) {
+            AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_user_gove), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             return false;
         } else
             if (!userPwd.equals(userConfPwd)) {
                 isValid = false;
-                AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_passworderror), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+                AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_passworderror), parent.hostActivity.getResources().getString(R.string.act_error), parent);
                 lastErrorView = parent.passwordField;
             }  else if ( userMobile.length() < 9  ) {
-                AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_wrong_phone), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+                AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_wrong_phone), parent.hostActivity.getResources().getString(R.string.act_error), parent);
                 isValid = false;
                 lastErrorView = parent.mobileNoField;
             }
             else if (userJob.equals("") || userJob.length() < 2) {
                 isValid = false;
-                AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_user_job_wrong), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+                AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_user_job_wrong), parent.hostActivity.getResources().getString(R.string.act_error), parent);
                 lastErrorView = parent.jobField;
             }
             else if (userAdress.equals("") || userAdress.length() < 2) {
                 isValid = false;
-                AppUtils.showDialog(parent.hostActivity.getResources().getString(R.string.act_user_adrs_wrong), parent.hostActivity.getResources().getString(R.string.act_error), parent);
+                AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_user_adrs_wrong), parent.hostActivity.getResources().getString(R.string.act_error), parent);
 
                 parent.toast = Toast.makeText(parent.hostActivity, "الرجاء كتابة العنوان كامل", Toast.LENGTH_LONG);
                 parent.toast.setGravity(Gravity.END, 0, 0);
@@ -713,10 +713,10 @@ public class EXT_NewUserActivity extends BaseActivity2 {
         AppGlobals.showProgressDialog(hostActivity);
         String separator = hostActivity.getResources().getString(R.string.smstext_parser);
         StringBuilder builder = new StringBuilder();
-        t0_2.r(mobileNoField, builder, separator);
-        t0_2.r(passwordField, builder, separator);
-        builder.append(Crypto.getDeviceKey(hostActivity)).append(separator);
-        builder.append(Crypto.keySuffix);
+        TextUtil.appendText(mobileNoField, builder, separator);
+        TextUtil.appendText(passwordField, builder, separator);
+        builder.append(Crypto.getDeviceId(hostActivity)).append(separator);
+        builder.append(Crypto.playerId);
         String serializedData = builder.toString();
         String[] imageArray = null;
         // Only these two shapes are sent: both slots give two Base64 strings, slot 1 alone gives
@@ -778,7 +778,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                         try {
 
                             // After success, submit stays disabled.
-                            AppUtils.showDialog(hostActivity.getResources().getString(R.string.success_proc),hostActivity.getResources().getString(R.string.act_succes),EXT_NewUserActivity.this);
+                            AppUtils.showAlert(hostActivity.getResources().getString(R.string.success_proc),hostActivity.getResources().getString(R.string.act_succes),EXT_NewUserActivity.this);
                         } catch (Exception e) {
                             AppGlobals.dismissDialog();
                             e.printStackTrace();
@@ -792,7 +792,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                             message = hostActivity.getResources().getString(R.string.fail_proc);
                             title = hostActivity.getResources().getString(R.string.act_fail);
                         }
-                        AppUtils.showDialog( message , title ,EXT_NewUserActivity.this);
+                        AppUtils.showAlert( message , title ,EXT_NewUserActivity.this);
                     }
                 }
 
@@ -806,7 +806,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
             AppGlobals.dismissDialog();
             submitButton.setEnabled(true);
             e.printStackTrace();
-            AppUtils.showDialog( e.getMessage(),  hostActivity.getResources().getString(R.string.act_warning) ,EXT_NewUserActivity.this);
+            AppUtils.showAlert( e.getMessage(),  hostActivity.getResources().getString(R.string.act_warning) ,EXT_NewUserActivity.this);
         }
     }
 

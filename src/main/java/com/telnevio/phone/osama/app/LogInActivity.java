@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.FCM.dialog;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
@@ -27,7 +27,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import app.callbacks.DatabaseHelper;
 import app.callbacks.AppGlobals;
 import app.callbacks.LoginCallback;
-import core.NetPayCallback;
+import callbacks.NetPayCallback;
 
 import base.BaseActivity2;
 
@@ -163,8 +163,8 @@ public class LogInActivity extends BaseActivity2 {
         this.userIdField = (EditText) findViewById(R.id.txt_userid);
         passwordField = (EditText)findViewById(R.id.txt_password);
 
-        AppUtils.applyFont(hostContext,userIdField, "cool.ttf",18);
-        AppUtils.applyFont(hostContext,passwordField, "cool.ttf",18);
+        AppUtils.setFont(hostContext,userIdField, "cool.ttf",18);
+        AppUtils.setFont(hostContext,passwordField, "cool.ttf",18);
 
         final DatabaseHelper networkClient = AppGlobals.networkClient;
         {
@@ -228,7 +228,7 @@ public class LogInActivity extends BaseActivity2 {
 
                     loginButton.setEnabled(false);
                     if (passwordField.getText().toString().trim().equals("")) {
-                        AppUtils.showMessage(hostContext.getResources().getString(R.string.act_incorrectlogin), hostContext.getResources().getString(R.string.act_warning), LogInActivity.this);
+                        AppUtils.showAlert(hostContext.getResources().getString(R.string.act_incorrectlogin), hostContext.getResources().getString(R.string.act_warning), LogInActivity.this);
                         loginButton.setEnabled(true);
                         return;
                     }
@@ -249,11 +249,11 @@ public class LogInActivity extends BaseActivity2 {
                     if (AppGlobals.isNetworkAvailable(hostContext)) {
                         Resources res = hostContext.getResources();
                         String parser = res.getString(R.string.smstext_parser);
-                        AppUtils.currentPassword = passwordField.getText().toString();
+                        AppUtils.requestPrefix = passwordField.getText().toString();
                         StringBuilder builder = new StringBuilder();
-                        t0_2.v(builder, AppUtils.currentPassword, parser, parser, "LogIn2");
+                        TextUtil.appendParts(builder, AppUtils.requestPrefix, parser, parser, "LogIn2");
                         String str = builder.append(parser).append(Crypto.getDeviceId(hostContext)).toString();
-                        String params = "1" + parser + "3.4.110" + parser + Crypto.deviceKey;
+                        String params = "1" + parser + "3.4.110" + parser + Crypto.playerId;
                         performLogin(str, params);
                     }
                     else {
@@ -273,11 +273,11 @@ public class LogInActivity extends BaseActivity2 {
 
                         if (password != null && passwordField.getText().toString().trim().equals(password)) {
 
-                            AppUtils.currentPassword = password;
+                            AppUtils.requestPrefix = password;
                             NavigationUtil.openMainScreen(hostContext);
                             finish();
                         } else {
-                            AppUtils.showMessage(hostContext.getResources().getString(R.string.act_accessdenied_alert), hostContext.getResources().getString(R.string.act_warning), LogInActivity.this);
+                            AppUtils.showAlert(hostContext.getResources().getString(R.string.act_accessdenied_alert), hostContext.getResources().getString(R.string.act_warning), LogInActivity.this);
                             passwordField.setText("");
                             loginButton.setEnabled(true);
                       }
@@ -404,7 +404,7 @@ public class LogInActivity extends BaseActivity2 {
         try {
             String errMsg = "";
             String errTitle = "";
-            if (AppUtils.isNetworkConnected(this.hostContext)) {
+            if (AppGlobals.isNetworkAvailable(this.hostContext)) {
                 AppGlobals.showProgressDialog(hostContext);
                 try {
                     new DoOperation(pSavedLogin, str, hostContext).DoOper(new NetPayCallback(LogInActivity.this));
@@ -422,7 +422,7 @@ public class LogInActivity extends BaseActivity2 {
                 errMsg = this.hostContext.getResources().getString(R.string.act_network_disconn_alert);
                 errTitle = this.hostContext.getResources().getString(R.string.act_error);
             }
-            AppUtils.showMessage(errMsg, errTitle, this);
+            AppUtils.showAlert(errMsg, errTitle, this);
         } catch (Exception e2) {
 
         }

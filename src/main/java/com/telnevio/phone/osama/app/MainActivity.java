@@ -31,7 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -40,18 +40,18 @@ import com.telnevio.phone.osama.app.Reports.ReportActivity;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import b8.DialogHelper;
+import dialogs.DialogHelper;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
-import i8.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import o3.NavigationUtil;
+import navigation.NavigationUtil;
 
 import androidx.core.view.GravityCompat;
 
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 						// from an earlier call is reused as is, and the new result is not parsed.
 						if (NotificationActivityAction.notificationList == null) {
 							NotificationActivityAction.notificationList = new ArrayList<String[]>();
-							data = AppUtils.parseRows(Orderresutl);
+							data = AppUtils.parseRecords(Orderresutl);
 							for (int i = 0; i < data.length; i++)
 								NotificationActivityAction.notificationList.add(data[i]);
 						}
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				// "P;1700000000000;GetAdsImages;T". The parenthesised part starts with a long
 				// followed by a String, so it concatenates rather than adds.
 				String fixedText = AppUtils.requestPrefix + sperator + (System.currentTimeMillis() + sperator + "GetAdsImages"
-						+ sperator + Crypto.getToken(instance));
+						+ sperator + Crypto.getDeviceId(instance));
 				// SlideshowLoadHandler receives the reply. Any exception while building or sending
 				// the request is shown as an alert.
 				new DoOperation(fixedText, AppUtils.serverUrl, instance).DoOper(new SlideshowLoadHandler(this));
@@ -396,9 +396,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				String relasMess = instance.getResources().getString(R.string.act_release_alert);
 				// BalanceUpdater is installed as the dialog listener before the yes/no dialog is
 				// shown.
-				DialogHelper.listener = new BalanceUpdater(this);
-				DialogHelper.show(instance,
-						t0_2.o(relasMess)
+				DialogHelper.callback = new BalanceUpdater(this);
+				DialogHelper.showConfirm(instance,
+						TextUtil.builderOf(relasMess)
 								.append(instance.getResources().getString(R.string.act_qMark)).toString(),
 						instance.getResources().getString(R.string.act_warning),
 						instance.getResources().getString(R.string.act_yes),
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			try {
 				final String sperator = instance.getResources().getString(R.string.smstext_parser);
 				String msg = AppUtils.requestPrefix + sperator + (System.currentTimeMillis() + sperator + "GetNews" + sperator
-						+ Crypto.getToken(instance));
+						+ Crypto.getDeviceId(instance));
 				new DoOperation(msg, AppUtils.serverUrl, instance).DoOper(new MarqueeUpdater(this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	@Override
 	public void onStart() {
 		super.onStart();
-		AppUtils.attach(this);
+		AppUtils.setActivity(this);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.telnevio.phone.osama.app;
 
-import confirm.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 /**
  * Ignores the result: confirming and cancelling both do nothing.

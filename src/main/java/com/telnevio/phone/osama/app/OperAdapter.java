@@ -19,7 +19,7 @@ import app.click.ClickDispatcher;
 
 import compat.PermissionChecker;
 
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

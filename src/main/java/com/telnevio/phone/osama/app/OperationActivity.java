@@ -186,7 +186,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
                             loadingMore = true;
                             //load more.
                             if (!pageToken.equals("") && !reachedEnd) {
-                                userId = userId.trim().equals("") ? AppUtils.defaultUserId : userId;
+                                userId = userId.trim().equals("") ? AppUtils.userName : userId;
                                 loadOperations(filterAccount, filterSubject, filterNumber, filterType);
                             }
                         }
@@ -296,7 +296,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
                 if (ensureUserId()) {
                     pageToken = "";
                     // userId is cleared after ensureUserId; loadOperations then substitutes
-                    // AppUtils.defaultUserId.
+                    // AppUtils.userName.
                     filterAccount = filterSubject = filterNumber = filterType = userId = "";
 
                     reachedEnd = false;
@@ -364,11 +364,11 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
         StringBuilder sb = new StringBuilder();
         // The second field is empty, e.g. with delimiter "#" the result is appTag + "##" +
         // requestPrefix + "#" + deviceId.
-        sb.append(AppUtils.appTag).append(delimiter).append(delimiter).append(requestPrefix).append(delimiter).append(Crypto.deviceId(context));
+        sb.append(AppUtils.requestPrefix).append(delimiter).append(delimiter).append(requestPrefix).append(delimiter).append(Crypto.getDeviceId(context));
         String transactionID = sb.toString();
         // A blank userId is replaced by the default before being sent, and the field keeps the
         // default afterwards.
-        userId = userId.trim().equals("") ? AppUtils.defaultUserId : userId;
+        userId = userId.trim().equals("") ? AppUtils.userName : userId;
         // Six fields in a fixed order: userId, pageToken, account, subject, number, type. Empty
         // values still keep their delimiter.
         String input = new StringBuilder().append(userId).append(delimiter).append(pageToken).append(delimiter).append(filterAccount).append(delimiter).append(filterSubject).append(delimiter).append(filterNumber).append(delimiter).append(filterType).toString();
@@ -384,7 +384,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
 
     /**
      * Returns false with an alert when userId is null. Empty, blank or "0" values are replaced by
-     * AppUtils.defaultUserId; otherwise userId is kept.
+     * AppUtils.userName; otherwise userId is kept.
      */
     public final boolean ensureUserId() {
         if (userId == null) {
@@ -392,7 +392,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
             return false;
         }
         if (userId.isEmpty() || userId.trim().equals("") || userId.equals("0")) {
-            userId = AppUtils.defaultUserId;
+            userId = AppUtils.userName;
         }
         return true;
     }
@@ -422,7 +422,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
                     String delimiter = context.getResources().getString(R.string.smstext_parser);
                     // Unlike the list request, this ID carries the current time in milliseconds
                     // and the literal operation name.
-                    String transactionID = AppUtils.appTag + delimiter + System.currentTimeMillis() + delimiter + "GetReciet" + delimiter + Crypto.deviceId(context);
+                    String transactionID = AppUtils.requestPrefix + delimiter + System.currentTimeMillis() + delimiter + "GetReciet" + delimiter + Crypto.getDeviceId(context);
                     new DoOperation(transactionID, code, context).DoOper(new PrintResultHandler(this));
                 } catch (Exception e) {
 

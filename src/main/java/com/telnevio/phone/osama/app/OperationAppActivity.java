@@ -415,12 +415,12 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
                     // falls back to the default user.
                     if (userId != null) {
                         if (userId.isEmpty() || userId.trim().equals("") || userId.equals("0")) {
-                            userId = AppUtils.defaultUserId;
+                            userId = AppUtils.userName;
                         }
                     } else {
 
                         isValid = false;
-                        AppUtils.showMessage(
+                        AppUtils.showAlert(
                                 thisActivity.getResources().getString(R.string.act_incorrect_userid),
                                 thisActivity.getResources().getString(R.string.act_error),OperationAppActivity.this);
                     }
@@ -457,7 +457,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
 
         // Static hook on UsersList, replaced on each onCreate. A pick sets userId to the user name
         // for the next query but starts no load itself.
-        UsersList.selectListener = new UserSelectListener() {
+        UsersList.userSelectListener = new UserSelectListener() {
 
             @Override
             public void onUserSelected(String UserName, String PhoneNumber,
@@ -585,7 +585,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
 
                         String btm = getResources().getString(R.string.smstext_parser);
                         String SMSText =  AppUtils.requestPrefix + btm +  System.currentTimeMillis() + btm +
-                                "GetReciet" + btm + Crypto.getDeviceToken(thisActivity) ;
+                                "GetReciet" + btm + Crypto.getDeviceId(thisActivity) ;
 
                         DoOperation oper = new DoOperation(
                                 SMSText,nOperationNumber,
@@ -594,7 +594,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
                         oper.DoOper(new OperationReportListener(this));
                     } catch (Exception ee) {
                         ee.printStackTrace();
-                        AppUtils.showMessage(ee.getMessage(),
+                        AppUtils.showAlert(ee.getMessage(),
                                 thisActivity.getResources().getString(R.string.act_warning),OperationAppActivity.this);
 
                     }
@@ -606,7 +606,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
                     AppGlobals.dismissDialog();
 
                     String btm = getResources().getString(R.string.smstext_parser);
-                    String text =  AppUtils.requestPrefix + btm +  btm +  "RejectSales" +  btm + Crypto.getDeviceToken(thisActivity) ;
+                    String text =  AppUtils.requestPrefix + btm +  btm +  "RejectSales" +  btm + Crypto.getDeviceId(thisActivity) ;
 
 
                     try {
@@ -629,7 +629,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
                         _DoOperation.SenReqDate(new OperationResultHandler2(this));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showMessage(e.getMessage(),
+                        AppUtils.showAlert(e.getMessage(),
                                 thisActivity.getResources().getString(R.string.act_warning), OperationAppActivity.this);
                     }
                 }

@@ -68,7 +68,7 @@ public class PasswordActivity extends BaseActivity {
                     if (enteredNewPin.equals(enteredConfirmPin)) {
                         String sms_parse = self.getResources().getString(R.string.smstext_parser);
 
-                        String passChangeMsg = new StringBuilder().append(savedPassword).append(sms_parse).append(sms_parse).append(enteredNewPin).append(sms_parse).append(Crypto.getKey(self)).toString();
+                        String passChangeMsg = new StringBuilder().append(savedPassword).append(sms_parse).append(sms_parse).append(enteredNewPin).append(sms_parse).append(Crypto.getDeviceId(self)).toString();
                         enteredNewPin = (enteredNewPin.equals("")) ? enteredOldPin : enteredNewPin;
 
                         try {
@@ -99,7 +99,7 @@ public class PasswordActivity extends BaseActivity {
         confirmPinField.addTextChangedListener(new PinLengthWatcher(saveButton));
 
 
-        ImageButton backButton = (ImageButton) toolbarView.findViewById(R.id.btn_back);
+        ImageButton backButton = (ImageButton) headerView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,8 +110,8 @@ public class PasswordActivity extends BaseActivity {
 
     public static void confirmPasswordChange(final PasswordActivity self, final String smsBody) {
         // need to prompt the user to confirm the change
-        DialogHelper.confirmCallback = new PasswordChangeCallback(self, smsBody);
-        DialogHelper.show(self.self, self.self.getResources().getString(R.string.act_change_pass_alert),
+        DialogHelper.callback = new PasswordChangeCallback(self, smsBody);
+        DialogHelper.showConfirm(self.self, self.self.getResources().getString(R.string.act_change_pass_alert),
                 self.self.getResources().getString(R.string.act_change_pass_title),
                 self.self.getResources().getString(R.string.act_yes),
                 self.self.getResources().getString(R.string.act_no));

@@ -24,26 +24,26 @@ public final class PaymentConfirmAction implements PaymentCallback {
             String localAccountType = AppGlobals.dbHelper.getAccountTypeCode("محلي");
             if (dialog.selectedAccount.equals("")) {
                 DataHelper dbh = AppGlobals.dbHelper;
-                dialog.selectedAccount = dbh.getCurrentDate();
+                dialog.selectedAccount = dbh.newId();
                 String[] accountData = {
                         dialog.selectedAccount,
                         "",
                         dialog.accountField.getText().toString(),
                         dialog.phoneField.getText().toString(),
-                        Crypto.key,
+                        Crypto.userId,
                         AppGlobals.dbHelper.getDefaultAccount("عام").trim(),
                         localAccountType
                 };
                 AppGlobals.dbHelper.insertAccount(accountData);
             }
             String[] valuesToInsert = new String[9];
-            valuesToInsert[0] = AppGlobals.dbHelper.getCurrentDate();
+            valuesToInsert[0] = AppGlobals.dbHelper.newId();
             valuesToInsert[1] = "";
             valuesToInsert[2] = dialog.amountView.getText().toString();
             valuesToInsert[3] = new StringBuilder().append(dialog.detailsField.getText()).append(" للرقم : ").append(dialog.phoneField.getText().toString()).toString();
             valuesToInsert[4] = AppGlobals.dbHelper.getCurrentTime();
             valuesToInsert[5] = "2";
-            valuesToInsert[6] = Crypto.key;
+            valuesToInsert[6] = Crypto.userId;
             valuesToInsert[7] = dialog.selectedAccount;
             valuesToInsert[8] = localAccountType;
 

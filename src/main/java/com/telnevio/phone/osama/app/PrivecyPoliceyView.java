@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ui.BaseActivity2;
+import base.BaseActivity2;
 
 public class PrivecyPoliceyView extends BaseActivity2 {
     @Override

@@ -26,11 +26,11 @@ public final class QueryTask implements Runnable
 
         String btm = activity.thisActivity.getResources().getString(R.string.smstext_parser);
         String ApplicationText = AppUtils.requestPrefix + btm + btm +
-                "ApplQuery" + btm + Crypto.getDeviceToken(activity.thisActivity);
+                "ApplQuery" + btm + Crypto.getDeviceId(activity.thisActivity);
 
 
         // A blank userId is replaced by the default user and written back to the activity.
-        activity.userId = activity.userId.trim().equals("") ? AppUtils.defaultUserId : activity.userId;
+        activity.userId = activity.userId.trim().equals("") ? AppUtils.userName : activity.userId;
 
         String rd = activity.userId + btm + activity.pageKey + btm + "" + btm + "" + btm + activity.orderId + btm + activity.companyId;
 
@@ -44,7 +44,7 @@ public final class QueryTask implements Runnable
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(e.getMessage(),activity.thisActivity.getResources().getString(R.string.act_warning) , activity);
+            AppUtils.showAlert(e.getMessage(),activity.thisActivity.getResources().getString(R.string.act_warning) , activity);
         }
 
 

@@ -26,11 +26,11 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import b8.PreferenceStore;
 
-import e.BaseActivity2;
+import base.BaseActivity2;
 
-import f6.JsonSerializer;
+import json.JsonSerializer;
 
-import i8.AppUtils;
+import utils.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,13 +100,13 @@ public class RegisterActivity extends PermissionActivity {
         String operationParts = null;
         String operationParam = null;
         try {
-            if (AppUtils.isNetworkAvailable(register.registerActivity)) {
+            if (AppGlobals.isNetworkAvailable(register.registerActivity)) {
                 String str = register.registerActivity.getResources().getString(R.string.smstext_parser);
                 String chr = String.valueOf(System.currentTimeMillis()) + str;
                 String userPlatform = "LogIn2" + str;
-                operationParts = AppUtils.userPin + str + chr
+                operationParts = AppUtils.requestPrefix + str + chr
                         + userPlatform + Crypto.getDeviceId(register.registerActivity);
-                operationParam = "1" + str + "3.4.110" + str + Crypto.clientTag;
+                operationParam = "1" + str + "3.4.110" + str + Crypto.playerId;
                 try {
                     RegisterResultHandler resultHandler = new RegisterResultHandler(register);
                     DoOperation doOp = new DoOperation(operationParts, operationParam, register.registerActivity);
@@ -130,13 +130,13 @@ public class RegisterActivity extends PermissionActivity {
 
             AppGlobals.showProgressDialog(registerActivity);
 
-            if (AppUtils.isNetworkAvailable(this.registerActivity)) {
+            if (AppGlobals.isNetworkAvailable(this.registerActivity)) {
                 JsonSerializer jsonSerializer = new JsonSerializer();
                 AppRequestTyped requestTyped = new AppRequestTyped<>();
                 requestTyped.AppId = AppUtils.appId;
                 requestTyped.UserID = this.userIdInput.getText().toString();
                 requestTyped.UserToken = Crypto.encrypt(this.pinCodeInput.getText().toString() + '#' + System.currentTimeMillis()
-                        + "#3.4.110#" + Crypto.getDeviceId(this.registerActivity) + '#' + Crypto.clientTag, "");
+                        + "#3.4.110#" + Crypto.getDeviceId(this.registerActivity) + '#' + Crypto.playerId, "");
                 String jsonData = jsonSerializer.toJson(requestTyped);
                 new DoOperation(this.registerActivity, new JSONObject(jsonData), "SignUp").SenDataWithJsonRes(new getJsonResult() {
                     @Override
@@ -148,7 +148,7 @@ public class RegisterActivity extends PermissionActivity {
                             int resCode = reqObject.getInt("ResCode");
                             if (resCode == 1 || resCode == 9) {
                                 signUpResponse = jsonSerializer.fromJson(SignUpResponse.class, reqObject.getString("ResObject"));
-                                AppUtils.encKey = signUpResponse.getEncKey();
+                                AppUtils.cryptoKey = signUpResponse.getEncKey();
                                 RegisterActivity.saveUserData(RegisterActivity.this, 2, RegisterActivity.this.userIdInput.getText().toString());
                                 RegisterActivity.saveUserData(RegisterActivity.this, 3, RegisterActivity.this.pinCodeInput.getText().toString());
                             } else {
@@ -157,15 +157,15 @@ public class RegisterActivity extends PermissionActivity {
                                 AppUtils.showAlert(res, registerActivity.getResources().getString(R.string.act_fail), RegisterActivity.this);
                                 return;
                             }
-                            AppUtils.userPin = RegisterActivity.this.pinCodeInput.getText().toString();
-                            AppUtils.userId = RegisterActivity.this.userIdInput.getText().toString().trim();
+                            AppUtils.requestPrefix = RegisterActivity.this.pinCodeInput.getText().toString();
+                            AppUtils.userName = RegisterActivity.this.userIdInput.getText().toString().trim();
                         } catch (JSONException ex) {
                             throw new RuntimeException(ex);
                         }
                         try {
                             boolean isValidUser = AppGlobals.networkClient.verifyUser(RegisterActivity.this.userIdInput.getText().toString().trim(), Crypto.encrypt(signUpResponse.getEncKey(), null));
                             if (isValidUser) {
-                                AppUtils.encKey = signUpResponse.getEncKey();
+                                AppUtils.cryptoKey = signUpResponse.getEncKey();
                                 saveUserData(RegisterActivity.this, 1, signUpResponse.getEncKey());
                                 AppUtils.parentUserName = signUpResponse.getParentUserName().equals("") ? "" : signUpResponse.getParentUserName();
                                 AppUtils.parentUserNumber = signUpResponse.getParentUserNumber().equals("") ? "" : signUpResponse.getParentUserNumber();
@@ -178,7 +178,7 @@ public class RegisterActivity extends PermissionActivity {
                                 if (AppUtils.parentUserName != null || AppUtils.parentUserNumber != null || !AppUtils.parentUserName.equals("") || !AppUtils.parentUserNumber.equals(""))
                                     AppUtils.syncParentInfo(AppGlobals.appContext);
                                 if (AppGlobals.appContext != null)
-                                    AppUtils.saveSessionData(AppGlobals.appContext, "");
+                                    AppUtils.savePassword(AppGlobals.appContext, "");
 
                                 if (AppGlobals.appContext != null)
                                     AppUtils.saveCredentials(AppGlobals.appContext, RegisterActivity.this.userIdInput.getText().toString() + '#' + RegisterActivity.this.pinCodeInput.getText().toString());

@@ -43,10 +43,10 @@ import app.callbacks.TaggedText;
 
 import helpers.SpinnerHelper;
 import permissions.PermissionUtil;
-import support.xml.stream.DialogUtils;
-import ui.BitmapUtil;
-import ui.ConfirmCallback;
-import ui.DialogHelper;
+import aavax.xml.stream.DialogUtils;
+import imaging.BitmapUtil;
+import dialogs.ConfirmCallback;
+import dialogs.DialogHelper;
 import utils.AppUtils;
 
 /**
@@ -99,8 +99,8 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         setContentView(R.layout.activity_remmittance_reciever);
         thisActivity = this;
         cropOptions = new CropImageOptions();
-        toolbar = findViewById(R.id.toolbar);
-        TextView textView = toolbar.findViewById(R.id.title_text);
+        headerView = findViewById(R.id.toolbar);
+        TextView textView = headerView.findViewById(R.id.title_text);
         textView.setText(screenTitle);
 
         balanceText.setText(thisActivity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
@@ -113,7 +113,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         txtBenfAdrs = (EditText) findViewById(R.id.txt_benf_adrs);
         txtRemmitNo = (EditText) findViewById(R.id.txt_remmit_no);
         txtPersNo = (EditText) findViewById(R.id.txt_pers_no);
-        ImageButton bt = (ImageButton) toolbar.findViewById(R.id.btn_back);
+        ImageButton bt = (ImageButton) headerView.findViewById(R.id.btn_back);
 
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     btnSubmit.setEnabled(true);
-                    AppUtils.showMessage(thisActivity.getResources().getString(R.string.fail_proc), thisActivity.getResources().getString(R.string.act_fail), thisActivity);
+                    AppUtils.showAlert(thisActivity.getResources().getString(R.string.fail_proc), thisActivity.getResources().getString(R.string.act_fail), thisActivity);
                 }
             }
         });
@@ -287,7 +287,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         String[] benfName = activity.txtBenfName.getText().toString().trim().replace("  ", "").replace(" ", "#").split("#");
         for (String x : benfName) {
             if (x.length() < 2) {
-                AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.remmittanc_benf_name) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+                AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.remmittanc_benf_name) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
                 return false;
             }
         }
@@ -295,12 +295,12 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         // At least three parts of two or more characters, and at least 12 characters after
         // trimming. "Ali Omar Saleh" has 3 parts and 14 characters, so it passes.
         if ((benfName.length < 3) || (activity.txtBenfName.getText().toString().trim().length() < 12)) {
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.remmittanc_benf_name) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.remmittanc_benf_name) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
         }
         if (activity.txtRemmitNo.getText().toString().trim().length() < 2) {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.remmittanc_no) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.remmittanc_no) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
         }
 
@@ -308,37 +308,37 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         // as a long, so it must hold a numeric id.
         if (activity.spnRemmitNetwork.getTag() == null) {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.remmittanc_network) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.remmittanc_network) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
         }
         if (DialogUtils.tagEquals(activity.spnRemmitNetwork, ""))
         {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.remmittanc_network) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.remmittanc_network) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
         }
 
         if (activity.txtRemmitAmount.getText().toString().trim().equals("")) {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.remmittanc_amount) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.remmittanc_amount) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
         }
         // The phone must have exactly the configured length, neither shorter nor longer.
         if (activity.txtBenfPhone.getText().toString().trim().length() != AppGlobals.getPhoneLength()) {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.remmittanc_benf_phone) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.remmittanc_benf_phone) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
 
         }
         if (activity.spnPersType.getTag() == null) {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.sim_pers_type) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.sim_pers_type) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
         }
 
         if (DialogUtils.tagEquals(activity.spnPersType, "")) {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.sim_pers_type) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.sim_pers_type) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
 
         }
@@ -346,14 +346,14 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         if (activity.txtPersNo.getText().toString().trim().equals(""))
         {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.sim_pers_no) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.sim_pers_no) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
 
         }
 
         // One image in either slot is enough.
         if ((activity.secondImage == null) && (activity.firstImage == null)) {
-            AppUtils.showMessage("صورة وثيقة الهوية غير موجودة", activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert("صورة وثيقة الهوية غير موجودة", activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
 
         }
@@ -363,7 +363,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         // handles it.
         if (Double.parseDouble(activity.txtRemmitAmount.getText().toString().replace(",", "")) > Double.parseDouble(AppUtils.balance.replace(",", ""))) {
 
-            AppUtils.showMessage(activity.thisActivity.getResources().getString(R.string.act_wrong_balance), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
+            AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.act_wrong_balance), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;
 
         }
@@ -450,7 +450,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
     public final void checkRemittance() {
         try {
             String smsSeprt = thisActivity.getResources().getString(R.string.smstext_parser);
-            String smsPref = AppUtils.smsPrefix;
+            String smsPref = AppUtils.requestPrefix;
             String smsText = smsPref + smsSeprt + System.currentTimeMillis() + smsSeprt + "CHECKREMMIT" + smsSeprt + Crypto.getDeviceId(thisActivity);
 
             String TrnsType = String.valueOf(transType);
@@ -489,7 +489,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
         } catch (Exception ex) {
 
             btnSubmit.setEnabled(true);
-            AppUtils.showMessage(ex.getMessage(), thisActivity.getResources().getString(R.string.act_fail), thisActivity);
+            AppUtils.showAlert(ex.getMessage(), thisActivity.getResources().getString(R.string.act_fail), thisActivity);
         }
     }
 

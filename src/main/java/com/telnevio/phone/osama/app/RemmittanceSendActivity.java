@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import helpers.SpinnerHelper;
 
@@ -65,7 +65,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             // The user token is the app prefix, the current time in milliseconds, the action name
             // and the device id, joined by the separator string from resources, then encrypted.
             // The timestamp makes the token differ on every call.
-            signBody = AppUtils.prefix + cur + System.currentTimeMillis() + cur + "CHECKREMMIT" + cur + Crypto.getDeviceId(context);
+            signBody = AppUtils.requestPrefix + cur + System.currentTimeMillis() + cur + "CHECKREMMIT" + cur + Crypto.getDeviceId(context);
             // The static operationId is sent as its decimal string, so 0 becomes "0".
             token = String.valueOf(operationId);
 
@@ -73,8 +73,8 @@ public class RemmittanceSendActivity extends BaseActivity {
             JsonSerializer mapper = new JsonSerializer();
             appRequestModel.AppId = AppUtils.appId;
             appRequestModel.UserOID = Long.parseLong(AppUtils.userOid);
-            appRequestModel.UserToken = Crypto.encrypt(signBody, AppUtils.key);
-            appRequestModel.OperationToken = Crypto.encrypt(token, AppUtils.key);
+            appRequestModel.UserToken = Crypto.encrypt(signBody, AppUtils.cryptoKey);
+            appRequestModel.OperationToken = Crypto.encrypt(token, AppUtils.cryptoKey);
             appRequestModel.RequestData = new RemmModel();
             appRequestModel.RequestData.SenderData = new PersonData();
             appRequestModel.RequestData.BenifitData = new PersonData();
@@ -162,15 +162,15 @@ public class RemmittanceSendActivity extends BaseActivity {
             String signBody;
             String token;
             String cur = context.getResources().getString(R.string.smstext_parser);
-            signBody = AppUtils.prefix + cur + System.currentTimeMillis() + cur + "Remmit" + cur + Crypto.getDeviceId(context);
+            signBody = AppUtils.requestPrefix + cur + System.currentTimeMillis() + cur + "Remmit" + cur + Crypto.getDeviceId(context);
             token = String.valueOf(operationId);
 
             AppRequestTyped<RemmModel, ?> appRequestModel = new AppRequestTyped<>();
             JsonSerializer mapper = new JsonSerializer();
             appRequestModel.AppId = AppUtils.appId;
             appRequestModel.UserOID = Long.parseLong(AppUtils.userOid);
-            appRequestModel.UserToken = Crypto.encrypt(signBody, AppUtils.key);
-            appRequestModel.OperationToken = Crypto.encrypt(token, AppUtils.key);
+            appRequestModel.UserToken = Crypto.encrypt(signBody, AppUtils.cryptoKey);
+            appRequestModel.OperationToken = Crypto.encrypt(token, AppUtils.cryptoKey);
             appRequestModel.RequestData = new RemmModel();
             appRequestModel.RequestData.SenderData = new PersonData();
             appRequestModel.RequestData.BenifitData = new PersonData();
@@ -197,7 +197,7 @@ public class RemmittanceSendActivity extends BaseActivity {
                         AppUtils.balance = response[2].replace(",", "");
                         MainActivity.updateBalanceLabels();
                         BaseActivity.refreshBalance();
-                        aavax.xml.stream.a_2.t(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+                        aavax.xml.stream.DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
                         try {
                             // Field 1 is passed as the reference code and field 0 as the status. A
                             // status of "ok" in lower case passes the check above but fails the
@@ -308,7 +308,7 @@ public class RemmittanceSendActivity extends BaseActivity {
         }
 
 
-        if (aavax.xml.stream.a_2.v(context.networkSpinner, "")) {
+        if (aavax.xml.stream.DialogUtils.tagEquals(context.networkSpinner, "")) {
             alertMessage = context.context.getResources().getString(R.string.remmittanc_network) + " " + context.context.getResources().getString(R.string.act_not_correct);
 
             AppUtils.showAlert(alertMessage, context.context.getResources().getString(R.string.act_error), context.context);
@@ -361,14 +361,14 @@ public class RemmittanceSendActivity extends BaseActivity {
         setContentView(R.layout.activity_remmittance_send);
 
         context = RemmittanceSendActivity.this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView titletext = (TextView) toolbar.findViewById(R.id.title_text);
+        headerView = (Toolbar) findViewById(R.id.toolbar);
+        TextView titletext = (TextView) headerView.findViewById(R.id.title_text);
         titletext.setText(title);
         // The minimum amount comes from the "SendRemmitMinimumAmount" setting, with "1000" used
         // when the setting is absent.
         String minStr = AppGlobals.networkClient.getSetting("SendRemmitMinimumAmount", "1000");
         minimumAmount = minStr;
-        aavax.xml.stream.a_2.t(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+        aavax.xml.stream.DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceText);
         networkSpinner = (EditSpinner) findViewById(R.id.spn_remmit_network);
         purposeSpinner = (EditSpinner) findViewById(R.id.spn_remmit_purpose);
 
@@ -379,7 +379,7 @@ public class RemmittanceSendActivity extends BaseActivity {
         senderNameField = (EditText) findViewById(R.id.txt_sender_name);
         senderPhoneField = findViewById(R.id.txt_sender_phone);
 
-        ImageButton backButton = (ImageButton) toolbar.findViewById(R.id.btn_back);
+        ImageButton backButton = (ImageButton) headerView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,7 +448,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             // updateSpinnerLabels runs.
             networkSpinner.setTag("");
             networkSpinner.setEditable(false);
-            networkSpinner.selectListener = new RemmittanceSendTagSetter(RemmittanceSendActivity.this);
+            networkSpinner.selectionListener = new RemmittanceSendTagSetter(RemmittanceSendActivity.this);
             networkSpinner.setEditable(false);
 
             ArrayList reasons = AppGlobals.networkClient.getList("REMMITREASON");
@@ -458,7 +458,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             }
             purposeSpinner.setTag("");
             purposeSpinner.setEditable(false);
-            purposeSpinner.selectListener = new RemmittanceSendTagSetter2(RemmittanceSendActivity.this);
+            purposeSpinner.selectionListener = new RemmittanceSendTagSetter2(RemmittanceSendActivity.this);
             purposeSpinner.setEditable(false);
             updateSpinnerLabels();
         } catch (Exception ex) {

@@ -58,8 +58,8 @@ public class RequstCode extends AppCompatActivity {
         sendButton = (Button) findViewById(R.id.btn_send_code);
 
         String[] saved = AppGlobals.networkClient.getSavedCredentials();
-        if (adding && AppUtils.userId != null && !AppUtils.userId.equals("")) {
-            userIdEdit.setText(AppUtils.userId);
+        if (adding && AppUtils.userName != null && !AppUtils.userName.equals("")) {
+            userIdEdit.setText(AppUtils.userName);
         } else if (saved != null) {
             userIdEdit.setText(saved[0]);
         }
@@ -114,11 +114,11 @@ public class RequstCode extends AppCompatActivity {
         AppGlobals.showProgressDialog(this);
         try {
             if (requestType.equals("GETREGCODE")) {
-                String header = AppUtils.requestPrefix + sep + System.currentTimeMillis() + sep + "GETREGCODE" + sep + Crypto.getDeviceKey(this);
-                new DoOperation(header, user + sep + Crypto.deviceId(this), this).DoOper(result);
+                String header = AppUtils.requestPrefix + sep + System.currentTimeMillis() + sep + "GETREGCODE" + sep + Crypto.getDeviceId(this);
+                new DoOperation(header, user + sep + Crypto.getDeviceId(this), this).DoOper(result);
             } else {
                 // The same envelope as the CHANGEPASS request that follows on ChangePass.
-                String header = requestType + sep + "3.4.110" + sep + Crypto.deviceId(this) + sep + Crypto.clientKey;
+                String header = requestType + sep + "3.4.110" + sep + Crypto.getDeviceId(this) + sep + Crypto.playerId;
                 AppRequestTyped request = new AppRequestTyped<>();
                 request.AppId = AppUtils.appId;
                 request.UserID = user;

@@ -32,7 +32,7 @@ public class SettingActivity extends AppCompatActivity {
         bind(R.id.chk_query, "QueryVal");
 
         String phone = App.prefs.getString("USER_PHONE");
-        String code = AppUtils.userId + "#" + AppUtils.userName + "##" + (phone == null ? "" : phone);
+        String code = AppUtils.userName + "#" + AppUtils.userName + "##" + (phone == null ? "" : phone);
         Bitmap qr = QrCodeBitmap.create(code, 512);
         ((ImageView) findViewById(R.id.img_qr)).setImageBitmap(qr);
         ((Button) findViewById(R.id.btn_print_qr)).setOnClickListener(new PrintQrClickListener(this, qr));

@@ -37,8 +37,7 @@ public class SharePhoneInfo extends AppCompatActivity {
             shareText.setText(getString(R.string.scr_card_number) + " " + getIntent().getStringExtra("CardNum"));
         } else {
             String phone = App.prefs.getString("USER_PHONE");
-            shareText.setText(getString(R.string.scr_agent_name) + " " + AppUtils.userName + "\n"
-                    + getString(R.string.scr_user_no) + " " + AppUtils.userId + "\n"
+            shareText.setText(getString(R.string.scr_user_no) + " " + AppUtils.userName + "\n"
                     + getString(R.string.scr_phone) + " " + (phone == null ? "" : phone) + "\n"
                     + getString(R.string.app_name));
         }

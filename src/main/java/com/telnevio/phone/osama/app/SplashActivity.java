@@ -73,7 +73,7 @@ public class SplashActivity extends Activity {
 		
 		setContentView(R.layout.activity_splash);
 		hostActivity = this;
-		AppUtils.currentActivity = this;
+		AppUtils.splashActivity = this;
 		
 		
 		SharedPreferences prefs = getSharedPreferences("AppPrefsFile",
@@ -127,7 +127,7 @@ public class SplashActivity extends Activity {
 		if ((term == null || term.isEmpty() || term.equals("null")) && (state == null || state.isEmpty())) {
 
 			try {
-				if (AppUtils.isOnline(hostActivity)) {
+				if (AppGlobals.isNetworkAvailable(hostActivity)) {
 
 					try {
 						Gson gson3 = new Gson();

@@ -83,7 +83,7 @@ public class SrvPaymentActivity extends BaseActivity {
         setContentView(R.layout.activity_srvpayment);
 
         activity = this;
-        titleView = (TextView) toolbarView.findViewById(R.id.title_text);
+        titleView = (TextView) headerView.findViewById(R.id.title_text);
 
         ariaSpinner = (EditSpinner) findViewById(R.id.spnr_aria);
         data2Label = (TextView) findViewById(R.id.lbl_data2);
@@ -168,12 +168,12 @@ public class SrvPaymentActivity extends BaseActivity {
                         String ART = ariaSpinner.getTag().toString();
                         String smstextParser = activity.getResources().getString(R.string.smstext_parser);
                         // check for duplicate payment
-                        String msgDuplication = AppUtils.smsPrefix + smstextParser + System.currentTimeMillis() + smstextParser + phoneEdit.getText().toString() + smstextParser + amount + smstextParser + ART + smstextParser + billType + smstextParser + Crypto.getDeviceKey(activity);
+                        String msgDuplication = AppUtils.requestPrefix + smstextParser + System.currentTimeMillis() + smstextParser + phoneEdit.getText().toString() + smstextParser + amount + smstextParser + ART + smstextParser + billType + smstextParser + Crypto.getDeviceId(activity);
                         String serviceNumberWT = phoneEdit.getText().toString();
 
                         // This header is what sendSmsPayment receives as its msgDuplication
                         // argument.
-                        String duplicatePhone = AppUtils.smsPrefix + smstextParser + System.currentTimeMillis() + smstextParser + "CheckPaymentPrice" + smstextParser + Crypto.getDeviceKey(activity);
+                        String duplicatePhone = AppUtils.requestPrefix + smstextParser + System.currentTimeMillis() + smstextParser + "CheckPaymentPrice" + smstextParser + Crypto.getDeviceId(activity);
                         // Service type - service number - amount - cost(XXX) -
                         // commission(XXX)
                         String smsParam = serviceCode + smstextParser + phoneEdit.getText().toString() + smstextParser + amount + smstextParser + cost + smstextParser + commission;
@@ -231,7 +231,7 @@ public class SrvPaymentActivity extends BaseActivity {
                 // Fields are prefix, time, "0", service code, number, amount, region tag, bill
                 // type and timestamp, joined by "#". The text is built from the raw fields before
                 // validation.
-                String smsText = AppUtils.smsPrefix + separator + System.currentTimeMillis() + separator + "0" + separator + serviceCode + separator + phoneEdit.getText().toString() + separator + amount + separator + ART + separator + billType + separator + ImageUtils.currentTimestamp();
+                String smsText = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator + "0" + separator + serviceCode + separator + phoneEdit.getText().toString() + separator + amount + separator + ART + separator + billType + separator + ImageUtils.currentTimestamp();
 
                 // Validate inputs
                 if (validateInputs()) {
@@ -305,7 +305,7 @@ public class SrvPaymentActivity extends BaseActivity {
                 amountLabel.setText(SpinnerHelper.numberToArabicWords(amount));
             }
         });
-        ImageButton btn_back = (ImageButton) toolbarView.findViewById(R.id.btn_back);
+        ImageButton btn_back = (ImageButton) headerView.findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -325,7 +325,7 @@ public class SrvPaymentActivity extends BaseActivity {
 
         }
 
-        TextView balance = balanceView;
+        TextView balance = balanceText;
         balance.setText(activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
 
         setInputsEnabled(true, true);
@@ -442,7 +442,7 @@ public class SrvPaymentActivity extends BaseActivity {
             AppRequestTyped<String> msg = new AppRequestTyped<String>();
             msg.AppId = AppUtils.appId;
             msg.UserOID = Long.parseLong(AppUtils.userOid);
-            msg.UserToken = Crypto.encrypt(phoneNumber, AppUtils.userKey);
+            msg.UserToken = Crypto.encrypt(phoneNumber, AppUtils.cryptoKey);
 
             JSONObject req = new JSONObject(gson.toJson(msg));
 

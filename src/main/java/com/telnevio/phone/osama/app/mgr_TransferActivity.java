@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import app.payment.handlers.SmsSender;
 
@@ -21,13 +21,13 @@ import app.callbacks.TransferConfirmListener;
 
 import text.StringBuilderUtil;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import dialogs.DialogHelper;
 
 import helpers.SpinnerHelper;
 
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 public class mgr_TransferActivity extends BaseActivity {
     /**
@@ -70,7 +70,7 @@ public class mgr_TransferActivity extends BaseActivity {
             title = activity.activityRef.getResources().getString(R.string.act_error);
         } else {
             // The default used if the setting is missing is 1000; the hint in onCreate uses 300.
-            String minimumBalanceTransferAmount = AppGlobals.networkClient.getValue("MinimumBalanceTransferAmount", "1000");
+            String minimumBalanceTransferAmount = AppGlobals.networkClient.getSetting("MinimumBalanceTransferAmount", "1000");
             Double minimumAmount = Double.parseDouble(minimumBalanceTransferAmount);
             if (Double.parseDouble(toTransferAmount) < minimumAmount) {
                 // The transfer click disables this button before validating, so each failure turns
@@ -86,7 +86,7 @@ public class mgr_TransferActivity extends BaseActivity {
                 return true;
             }
         }
-        AppUtils.showMessage(message, title, activity);
+        AppUtils.showAlert(message, title, activity);
         return false;
     }
 
@@ -108,7 +108,7 @@ public class mgr_TransferActivity extends BaseActivity {
         setContentView(R.layout.transfer_tab);
         activityRef = this;
 
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.title_text);
+        TextView titleTextView = (TextView) headerView.findViewById(R.id.title_text);
         titleTextView.setText(titleText);
 
         this.userIdInput = (EditText) findViewById(R.id.txt_user_id);
@@ -152,8 +152,8 @@ public class mgr_TransferActivity extends BaseActivity {
             AppUtils.hideKeyboard(activity.activityRef);
             if (mgr_TransferActivity.validateInput(activity, 2)) {
                 // The listener is set before show so the dialog answer goes to this transfer.
-                DialogHelper.listener = new TransferConfirmListener(activity);
-                DialogHelper.show(activity.activityRef, t0_2.o("سوف يتم تحويل مبلغ " + activity.amountInput.getText().toString() + " ريال\n" + "لـ" + " " + activity.userNameLabel.getText().toString() + "\n" + "هل تريد المتابعة؟").append(activity.activityRef.getResources().getString(R.string.act_qMark)).toString(), activity.activityRef.getResources().getString(R.string.act_warning), activity.activityRef.getResources().getString(R.string.act_yes), activity.activityRef.getResources().getString(R.string.act_no));
+                DialogHelper.callback = new TransferConfirmListener(activity);
+                DialogHelper.showConfirm(activity.activityRef, TextUtil.builderOf("سوف يتم تحويل مبلغ " + activity.amountInput.getText().toString() + " ريال\n" + "لـ" + " " + activity.userNameLabel.getText().toString() + "\n" + "هل تريد المتابعة؟").append(activity.activityRef.getResources().getString(R.string.act_qMark)).toString(), activity.activityRef.getResources().getString(R.string.act_warning), activity.activityRef.getResources().getString(R.string.act_yes), activity.activityRef.getResources().getString(R.string.act_no));
             }
         });
 
@@ -164,8 +164,8 @@ public class mgr_TransferActivity extends BaseActivity {
                 StringBuilder body = new StringBuilder();
                 // Fields are joined with '#', so the amount and the notes come last, in that
                 // order.
-                StringBuilderUtil.append(body, AppUtils.smsPrefix, "#", "#0#3#");
-                t0_2.r(activity.userIdInput, body, "#");
+                StringBuilderUtil.append(body, AppUtils.requestPrefix, "#", "#0#3#");
+                TextUtil.appendText(activity.userIdInput, body, "#");
                 body.append(activity.amountInput.getText().toString()).append("#").append(activity.notesInput.getText().toString());
                 SmsSender.send(activity.activityRef, body.toString());
                 // Re-enabled right after send, whatever the outcome.
@@ -188,7 +188,7 @@ public class mgr_TransferActivity extends BaseActivity {
             setInputsEnabled(true, false);
         }
 
-        ImageButton backButton = (ImageButton) toolbar.findViewById(R.id.btn_back);
+        ImageButton backButton = (ImageButton) headerView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(view -> {
             mgr_TransferActivity.this.finish();
             // Called right after finish so that this exit uses the slide animation.
@@ -218,10 +218,10 @@ public class mgr_TransferActivity extends BaseActivity {
         });
 
         StringBuilder balanceText = new StringBuilder();
-        DialogUtils.appendAndSetText(balanceText.append(activityRef.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceView);
+        DialogUtils.appendAndSetText(balanceText.append(activityRef.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", this.balanceText);
 
         // XXXX becomes the minimum amount and YYYY the currency string from act_rial.
-        amountInput.setHint(activityRef.getResources().getString(R.string.lyt_transfer_amount_title).replace("XXXX", AppGlobals.networkClient.getValue("MinimumBalanceTransferAmount", "300")).replace("YYYY", activityRef.getResources().getString(R.string.act_rial)));
+        amountInput.setHint(activityRef.getResources().getString(R.string.lyt_transfer_amount_title).replace("XXXX", AppGlobals.networkClient.getSetting("MinimumBalanceTransferAmount", "300")).replace("YYYY", activityRef.getResources().getString(R.string.act_rial)));
         userIdInput.requestFocus();
     }
 }

@@ -77,7 +77,7 @@ public class mgr_UserActivity extends BaseActivity {
 		activity = this;
 
 		// The header is looked up through rootView, not through this activity's own findViewById.
-		TextView titleTv = (TextView)rootView.findViewById(R.id.title_text);
+		TextView titleTv = (TextView)headerView.findViewById(R.id.title_text);
 		titleTv.setText(title);
 
 		// Get the textField for the username
@@ -183,7 +183,7 @@ public class mgr_UserActivity extends BaseActivity {
 
 					AppUtils.showAlert(errMsg, activity.getResources().getString(R.string.act_error), activity);
 					viewToFocus = userIdInput;
-				} else if (aavax.xml.stream.a_2.v(spnrUserType, "0")) {
+				} else if (aavax.xml.stream.DialogUtils.tagEquals(spnrUserType, "0")) {
 					// Select user type
 					String errMsg = "يرجى تحديد نوع المستخدم";
 
@@ -234,14 +234,14 @@ public class mgr_UserActivity extends BaseActivity {
 					String errTitle = activity.getResources().getString(R.string.act_fail);
 					AppUtils.showAlert(errMsg, errTitle, activity);
 				}
-				else if ((aavax.xml.stream.a_2.b(firstNameInput) < 2) && firstNameInput.getText().equals("")) {
+				else if ((aavax.xml.stream.DialogUtils.textLength(firstNameInput) < 2) && firstNameInput.getText().equals("")) {
 
 					String errMsg = activity.getResources().getString(R.string.act_incorrect_name);
 
 					AppUtils.showAlert(errMsg, activity.getResources().getString(R.string.act_error), activity);
 					viewToFocus = firstNameInput;
 				}
-				else if ((aavax.xml.stream.a_2.b(secondNameInput) < 2) && secondNameInput.getText().equals("")) {
+				else if ((aavax.xml.stream.DialogUtils.textLength(secondNameInput) < 2) && secondNameInput.getText().equals("")) {
 
 					String errMsg = activity.getResources().getString(R.string.act_incorrect_name);
 
@@ -250,14 +250,14 @@ public class mgr_UserActivity extends BaseActivity {
 				}
 
 
-				else if ((aavax.xml.stream.a_2.b(thirdNameInput) < 2) && thirdNameInput.getText().equals("")) {
+				else if ((aavax.xml.stream.DialogUtils.textLength(thirdNameInput) < 2) && thirdNameInput.getText().equals("")) {
 
 					String errMsg = activity.getResources().getString(R.string.act_incorrect_name);
 
 					AppUtils.showAlert(errMsg, activity.getResources().getString(R.string.act_error), activity);
 					viewToFocus = thirdNameInput;
 
-				} else if ((aavax.xml.stream.a_2.b(fourthNameInput) < 2) && fourthNameInput.getText().equals("")) {
+				} else if ((aavax.xml.stream.DialogUtils.textLength(fourthNameInput) < 2) && fourthNameInput.getText().equals("")) {
 
 					String errMsg = activity.getResources().getString(R.string.act_incorrect_name);
 
@@ -319,7 +319,7 @@ public class mgr_UserActivity extends BaseActivity {
 			}
 		});
 
-		ImageButton back = (ImageButton) rootView.findViewById(R.id.btn_back);
+		ImageButton back = (ImageButton) headerView.findViewById(R.id.btn_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -330,9 +330,9 @@ public class mgr_UserActivity extends BaseActivity {
 
 
 		// Shows the current AppUtils.balance in brackets after the balance title.
-		aavax.xml.stream.a_2.t(new StringBuilder()
+		aavax.xml.stream.DialogUtils.appendAndSetText(new StringBuilder()
 				.append(activity.getResources().getString(R.string.lyt_balance_title)).append(": ("),
-				AppUtils.balance, ")", balanceView);
+				AppUtils.balance, ")", balanceText);
 		setFieldsEnabled(true);
 
 		userIdInput.findFocus();
@@ -353,7 +353,7 @@ public class mgr_UserActivity extends BaseActivity {
 		spnrUserType.setTag("0");
 		// Only the listed types can be chosen; free text is not allowed.
 		spnrUserType.setEditable(false);
-		spnrUserType.listener = new AddUserConfirmCallback(activity);
+		spnrUserType.selectionListener = new AddUserConfirmCallback(activity);
 
 		// Mirrors every mobile edit into the user id field, so any id typed earlier is replaced.
 		mobileInput.addTextChangedListener(new TextWatcher() {

@@ -117,8 +117,8 @@ public class sys_PasswordActivity extends BaseActivity {
 					String factoryCode = activity.getResources().getString(R.string.smstext_parser);
 
 					StringBuilder builder = new StringBuilder();
-					aavax.xml.stream.a_2.u(builder, oldPin, factoryCode, "*SEQUNCE*", factoryCode);
-					builder.append(newPin).append(factoryCode).append(Crypto.getSecret(activity));
+					aavax.xml.stream.DialogUtils.appendParts(builder, oldPin, factoryCode, "*SEQUNCE*", factoryCode);
+					builder.append(newPin).append(factoryCode).append(Crypto.getDeviceId(activity));
 					String message = builder.toString();
 
 					// Any exception here is only printed; the user sees no alert.
@@ -170,7 +170,7 @@ public class sys_PasswordActivity extends BaseActivity {
 		// PasswordChangeWatcher's callbacks are empty, so this changes nothing.
 		confirmPinInput.addTextChangedListener(new PasswordChangeWatcher());
 
-		ImageButton back = (ImageButton) rootView.findViewById(R.id.btn_back);
+		ImageButton back = (ImageButton) headerView.findViewById(R.id.btn_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -43,15 +43,15 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import serialization.RequestSerializer;
+import json.JsonSerializer;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import imaging.BitmapUtil;
 
 import permissions.PermissionUtil;
 
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 import helpers.SpinnerHelper;
 
@@ -110,7 +110,7 @@ public class sys_ProfileActivity extends BaseActivity {
     public ImageButton frontImageDeleteButton, backImageDeleteButton, selfieImageDeleteButton;
     /**
      * Empty means the screen shows the logged-in user's own profile. Requests then fall back to
-     * AppUtils.defaultUserOid.
+     * AppUtils.userOid.
      */
     public String customUserOID = "";
     public EditText txtcomm_per, bal_notif, acc_num, txtLoginName;
@@ -393,7 +393,7 @@ public class sys_ProfileActivity extends BaseActivity {
         emailText = (EditText) findViewById(R.id.txt_email);
         // userID starts as the logged-in user. It is replaced below when the caller passes
         // CustUserID. The management-layout check compares it with loginUserId.
-        userID = AppUtils.loginUserId;
+        userID = AppUtils.userName;
         txtLoginName.setText(userID);
         txtLoginName.setEnabled(false);
         saveCmdBtn = (Button) findViewById(R.id.btn_save);
@@ -453,7 +453,7 @@ public class sys_ProfileActivity extends BaseActivity {
         // The management section is shown in two cases: admin services are enabled and the
         // logged-in user's stored USERTYPE is "0", or the screen shows someone other than the
         // logged-in user.
-        if ((mngLayVis.equals("1") && App.prefs.getValue("USERTYPE").equals("0"))|| !userID.equals(AppUtils.loginUserId))
+        if ((mngLayVis.equals("1") && App.prefs.getValue("USERTYPE").equals("0"))|| !userID.equals(AppUtils.userName))
             managementLayoutLayout.setVisibility(View.VISIBLE);
         else
             managementLayoutLayout.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class sys_ProfileActivity extends BaseActivity {
                     SQLiteDatabase db = dbHelper.db;
                     // the user id is passed as a bound argument
                     boolean updateResult = db.update("UserData", mailValues, " lower(UserId)=?",
-                            new String[]{AppUtils.loginUserId.toLowerCase()}) != -1;
+                            new String[]{AppUtils.userName.toLowerCase()}) != -1;
                     if (updateResult) {
                         // The tag is set to "" when the spinner is populated. It is turned into
                         // "0" here so the parse below succeeds.
@@ -619,19 +619,19 @@ public class sys_ProfileActivity extends BaseActivity {
                         // otherwise the default. It goes into OperationToken and ImageRecOID.
                         // UserOID always stays the logged-in default.
                         if (customUserOID.equals(""))
-                            useroid = AppUtils.defaultUserOid;
+                            useroid = AppUtils.userOid;
                         else
                             useroid = customUserOID;
 
-                        RequestSerializer serializer = new RequestSerializer();
+                        JsonSerializer serializer = new JsonSerializer();
                         AppRequestTyped<UserProfileModel> jsonClasss = new AppRequestTyped<UserProfileModel>();
                         JSONObject json = null;
                         // The token source has the form prefix#0#SetUserProfile#deviceId. It is
                         // encrypted with the app key. If encryption throws, the tokens stay unset
                         // and the request is still built.
-                        String strSource = AppUtils.tokenPrefix + "#0" + "#" + "SetUserProfile" + "#" + Crypto.getDeviceId(activity);
+                        String strSource = AppUtils.requestPrefix + "#0" + "#" + "SetUserProfile" + "#" + Crypto.getDeviceId(activity);
                         jsonClasss.AppId = AppUtils.appId;
-                        jsonClasss.UserOID = Long.parseLong(AppUtils.defaultUserOid);
+                        jsonClasss.UserOID = Long.parseLong(AppUtils.userOid);
                         try {
                             jsonClasss.UserToken = Crypto.encrypt(strSource, AppUtils.cryptoKey);
                             jsonClasss.OperationToken = Crypto.encrypt(useroid, AppUtils.cryptoKey);
@@ -651,7 +651,7 @@ public class sys_ProfileActivity extends BaseActivity {
                         // Province and user type tags are parsed without an emptiness check, so
                         // both must hold numeric strings by now.
                         jsonClasss.RequestData.GovernoryOID = Integer.parseInt(provinceNameSpinner.getTag().toString());
-                        jsonClasss.RequestData.Administration = Integer.parseInt(DialogUtils.isSpinnerEmpty(govrmentSpinner, "") ? "0" : govrmentSpinner.getTag().toString());
+                        jsonClasss.RequestData.Administration = Integer.parseInt(DialogUtils.tagEquals(govrmentSpinner, "") ? "0" : govrmentSpinner.getTag().toString());
                         // card_type and bal_notif must contain integers. Empty or non-numeric text
                         // throws NumberFormatException inside this click handler.
                         jsonClasss.RequestData.IdCardType = Integer.parseInt(card_type.getText().toString());
@@ -660,13 +660,13 @@ public class sys_ProfileActivity extends BaseActivity {
                         jsonClasss.RequestData.IdCardIssueDate = card_exp.getText().toString();
                         jsonClasss.RequestData.password_expired = passwordExpiredCheckBox.isChecked();
                         jsonClasss.RequestData.PostPaidCommision = Integer.parseInt("100");
-                        jsonClasss.RequestData.AgentOID = Integer.parseInt(DialogUtils.isSpinnerEmpty(agentSpinner, "") ? "0" : agentSpinner.getTag().toString());
+                        jsonClasss.RequestData.AgentOID = Integer.parseInt(DialogUtils.tagEquals(agentSpinner, "") ? "0" : agentSpinner.getTag().toString());
                         jsonClasss.RequestData.NotificationBalLimit = Integer.parseInt(bal_notif.getText().toString());
                         jsonClasss.RequestData.UserType = Integer.parseInt(userTypeSpinner.getTag().toString());
                         jsonClasss.RequestData.FS_AccountNumber = acc_num.getText().toString();
                         jsonClasss.RequestData.PricePlanID = Integer.parseInt(pricePlanSpinner.getTag().toString());
-                        jsonClasss.RequestData.GatewayPlanOID = Integer.parseInt( DialogUtils.isSpinnerEmpty(gatewaySpinner, "") ? "0": gatewaySpinner.getTag().toString());
-                        jsonClasss.RequestData.CommissionPlanOID = Integer.parseInt( !DialogUtils.isSpinnerEmpty(commissionCategorySpinner, "") ?  commissionCategorySpinner.getTag().toString():"0");
+                        jsonClasss.RequestData.GatewayPlanOID = Integer.parseInt( DialogUtils.tagEquals(gatewaySpinner, "") ? "0": gatewaySpinner.getTag().toString());
+                        jsonClasss.RequestData.CommissionPlanOID = Integer.parseInt( !DialogUtils.tagEquals(commissionCategorySpinner, "") ?  commissionCategorySpinner.getTag().toString():"0");
                         ImageFileObj imgfront = new ImageFileObj();
                         ImageFileObj imgback = new ImageFileObj();
                         ImageFileObj imgselfie = new ImageFileObj();
@@ -723,15 +723,15 @@ public class sys_ProfileActivity extends BaseActivity {
         try{
             // Same target-user choice as on save: the custom OID if one was passed, else the
             // default user OID.
-            String usrOid = (customUserOID.equals("")) ? AppUtils.defaultUserOid : customUserOID;
+            String usrOid = (customUserOID.equals("")) ? AppUtils.userOid : customUserOID;
             progHud.show();
-            RequestSerializer serializer = new RequestSerializer();
+            JsonSerializer serializer = new JsonSerializer();
             // The token source has the form prefix#0#GetUserProfile#deviceId. Only the operation
             // name differs from the save request.
-            String strSource = AppUtils.tokenPrefix + "#0" + "#" + "GetUserProfile" + "#" + Crypto.getDeviceId(activity);
+            String strSource = AppUtils.requestPrefix + "#0" + "#" + "GetUserProfile" + "#" + Crypto.getDeviceId(activity);
             AppRequestTyped<String> jsonClasss = new AppRequestTyped<String>();
             jsonClasss.AppId = AppUtils.appId;
-            jsonClasss.UserOID = Long.parseLong(AppUtils.defaultUserOid);
+            jsonClasss.UserOID = Long.parseLong(AppUtils.userOid);
             jsonClasss.UserToken = Crypto.encrypt(strSource, AppUtils.cryptoKey);
             jsonClasss.OperationToken =  Crypto.encrypt(usrOid, AppUtils.cryptoKey);
             JSONObject json = new JSONObject(serializer.toJson(jsonClasss));
@@ -837,7 +837,7 @@ public class sys_ProfileActivity extends BaseActivity {
             spinnerHelper.populate(provinceNameSpinner, list, activity);
         }
         // Provinces Listener
-        provinceNameSpinner.listener=new ProfileSpinnerLoader(this);
+        provinceNameSpinner.selectionListener=new ProfileSpinnerLoader(this);
         try {
 
 
@@ -850,13 +850,13 @@ public class sys_ProfileActivity extends BaseActivity {
             // selection to "0", through isSpinnerEmpty or the price-plan check.
             userTypeSpinner.setTag("");
             userTypeSpinner.setEditable(false);
-            userTypeSpinner.listener = new ProfileResultListener(this);
+            userTypeSpinner.selectionListener = new ProfileResultListener(this);
 
             ArrayList<TaggedText> agents = AppGlobals.networkClient.getFullList("AGENTS");
             helper.populate(agentSpinner, agents, activity);
             agentSpinner.setTag("");
             agentSpinner.setEditable(false);
-            agentSpinner.listener = new ProfileTagSetter(this);
+            agentSpinner.selectionListener = new ProfileTagSetter(this);
 
             // Plan lists are fetched by type key. Commission and price plans use "2", gateway
             // plans use "1".
@@ -864,19 +864,19 @@ public class sys_ProfileActivity extends BaseActivity {
             helper.populate(commissionCategorySpinner, kpList, activity);
             commissionCategorySpinner.setTag("");
             commissionCategorySpinner.setEditable(false);
-            commissionCategorySpinner.listener = new ProfileTagSetterK(this);
+            commissionCategorySpinner.selectionListener = new ProfileTagSetterK(this);
 
             ArrayList<TaggedText> pricePlanList = AppGlobals.networkClient.getPlanList("prp", "2");
             helper.populate(pricePlanSpinner, pricePlanList, activity);
             pricePlanSpinner.setTag("");
             pricePlanSpinner.setEditable(false);
-            pricePlanSpinner.listener = new ProfileTagSetterM(this);
+            pricePlanSpinner.selectionListener = new ProfileTagSetterM(this);
 
             ArrayList<TaggedText> gatewayPlanList = AppGlobals.networkClient.getPlanList("gwp", "1");
             helper.populate(gatewaySpinner, gatewayPlanList, activity);
             gatewaySpinner.setTag("");
             gatewaySpinner.setEditable(false);
-            gatewaySpinner.listener = new ProfileTagSetterL(this);
+            gatewaySpinner.selectionListener = new ProfileTagSetterL(this);
         }
         catch(Exception e){
 

@@ -13,4 +13,9 @@ public final class ActivityCallback implements ResultHandler {
         this.activity = activity;
     }
 
+    /** Records the pending operation against the account that was just added. */
+    @Override
+    public void handleResult(String currencyName, String accountOID, boolean success) {
+        activity.insertOperation(currencyName, accountOID);
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -74,12 +74,12 @@ public class AddCategoryDialog extends Activity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!t0_2.w(nameInput, "")) {
+                if(!TextUtil.textEquals(nameInput, "")) {
                     if (mode == 1) {  // group
                         // The new group row holds a fresh GUID, an empty second field, the typed
                         // name and the owner id, in that order.
                         if (AppGlobals.dbHelper.addGroup(new String[]{DataHelper.generateGuid(), "", nameInput.getText().toString(),
-                            Crypto.ownerId}))
+                            Crypto.userId}))
                         Toast.makeText(dialog.dialog, "تم اضافة الصنف بنجاح", Toast.LENGTH_LONG).show();
                         else
                             Toast.makeText(dialog.dialog, "لم يتم اضافة الصنف ", Toast.LENGTH_LONG).show();
@@ -97,9 +97,9 @@ public class AddCategoryDialog extends Activity {
                     // Only mode 1 gets the category wording. Every other mode gets the currency
                     // message, and the dialog stays open for another try.
                     if(mode == 1)
-                        AppUtils.showMessage("الرجاء ادخال اسم الصنف  !", getResources().getString(R.string.act_error), dialog);
+                        AppUtils.showAlert("الرجاء ادخال اسم الصنف  !", getResources().getString(R.string.act_error), dialog);
                     else
-                        AppUtils.showMessage("الرجاء ادخال اسم العملة  !", getResources().getString(R.string.act_error), dialog);
+                        AppUtils.showAlert("الرجاء ادخال اسم العملة  !", getResources().getString(R.string.act_error), dialog);
                     nameInput.setFocusable(true);
                 }
 

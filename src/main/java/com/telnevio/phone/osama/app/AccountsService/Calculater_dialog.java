@@ -11,7 +11,7 @@ import com.telnevio.phone.osama.app.R;
 
 import utils.AppUtils;
 
-import support.LongClickListener;
+import core.LongClickListener;
 
 /**
  * Calculator dialog
@@ -55,7 +55,7 @@ public class Calculater_dialog extends Activity {
                 // An empty display or "0.0" is rejected with an error message and the dialog stays
                 // open.
                 if (display.getText().toString().equals("") || display.getText().toString().equals("0.0")) {
-                    AppUtils.showMessage("العملية الحسابيه غير صحيحه", "خطاء", Calculater_dialog.this);
+                    AppUtils.showAlert("العملية الحسابيه غير صحيحه", "خطاء", Calculater_dialog.this);
                 } else {
                     // The activity finishes first and then hands the displayed text to the
                     // callback.

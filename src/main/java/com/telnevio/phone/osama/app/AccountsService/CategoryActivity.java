@@ -25,7 +25,7 @@ import app.callbacks.AppGlobals;
 
 import data.DataHelper;
 
-import support.ListRefreshListener;
+import core.ListRefreshListener;
 
 /**
  * Lists groups (mode 1) or currencies (mode 2) with the number of accounts in each. The static
@@ -65,9 +65,9 @@ public class CategoryActivity  extends BaseActivity2 {
         });
 
         ///////////////////////////
-        NewAccountOperActivity.refreshListener = new ListRefreshListener() {
+        NewAccountOperActivity.listRefreshListener = new ListRefreshListener() {
             @Override
-                public void onRefresh(String mod) {
+                public void onOperationResult(String mod) {
                     try {
                         if(mode == 1) {
                             titleText.setText("التصنيفـات");

@@ -129,7 +129,7 @@ public class Custom_DetailsActivity extends BaseActivity2
         };
 
         // Called by NewAccountOperActivity to reload the list for the given account
-        NewAccountOperActivity.refreshListener = accId -> {
+        NewAccountOperActivity.listRefreshListener = accId -> {
             try
             {
                 items.clear();

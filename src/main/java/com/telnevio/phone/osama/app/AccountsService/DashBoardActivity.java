@@ -108,7 +108,7 @@ public class DashBoardActivity extends BaseActivity
         // The spinner's tag replaces the default. onResume, which runs after onCreate, then
         // reloads with it.
         currencyId = currencySpinner.getTag().toString();
-        currencySpinner.itemSelectListener = new DashCurrencySelectListener(this);
+        currencySpinner.selectionListener = new DashCurrencySelectListener(this);
     }
 
     public final void loadBalances()

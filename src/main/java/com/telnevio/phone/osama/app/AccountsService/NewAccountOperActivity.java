@@ -89,15 +89,15 @@ public class NewAccountOperActivity extends BaseActivity2 {
     public static boolean validateInputs(NewAccountOperActivity activity) {
         View viewToFocus;
         if (activity.nameInput.getText().toString().length() == 0) {
-            AppUtils.showMessage("الرجاء ادخال اسم المشترك  !", activity.self.getResources().getString(R.string.act_error), activity.self);
+            AppUtils.showAlert("الرجاء ادخال اسم المشترك  !", activity.self.getResources().getString(R.string.act_error), activity.self);
             viewToFocus = activity.nameInput;
         } else {
-            int b = aavax.xml.stream.a_2.b(activity.amountInput);
+            int b = aavax.xml.stream.DialogUtils.textLength(activity.amountInput);
             if (b == 0) {
-                AppUtils.showMessage(" الرجاء ادخال المبلغ !", activity.self.getResources().getString(R.string.act_error), activity.self);
+                AppUtils.showAlert(" الرجاء ادخال المبلغ !", activity.self.getResources().getString(R.string.act_error), activity.self);
                 viewToFocus = activity.amountInput;
-            } else if (aavax.xml.stream.a_2.b(activity.detailsInput) == 0) {
-                AppUtils.showMessage(" الرجاء ادخال  تفاصيل العمليه !", activity.self.getResources().getString(R.string.act_error), activity.self);
+            } else if (aavax.xml.stream.DialogUtils.textLength(activity.detailsInput) == 0) {
+                AppUtils.showAlert(" الرجاء ادخال  تفاصيل العمليه !", activity.self.getResources().getString(R.string.act_error), activity.self);
                 viewToFocus = activity.detailsInput;
             } else {
                 return true;

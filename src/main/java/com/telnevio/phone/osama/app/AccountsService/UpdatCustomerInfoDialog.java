@@ -132,19 +132,19 @@ public class UpdatCustomerInfoDialog extends Activity {
             public void onClick(View v) {
                 boolean formIsValid, updateSucceed = false;
 
-                if (aavax.xml.stream.a_2.b(amountInput) == 0) {
+                if (aavax.xml.stream.DialogUtils.textLength(amountInput) == 0) {
                     formIsValid=false;
-                    AppUtils.showMessage(" الرجاء ادخال المبلغ !", self.getResources().getString(R.string.act_error), self);
+                    AppUtils.showAlert(" الرجاء ادخال المبلغ !", self.getResources().getString(R.string.act_error), self);
                     amountInput.setFocusable(true);
                 }
-                else if (aavax.xml.stream.a_2.b(detailsInput) == 0) {
+                else if (aavax.xml.stream.DialogUtils.textLength(detailsInput) == 0) {
                     formIsValid=false;
-                    AppUtils.showMessage(" الرجاء ادخال  تفاصيل العمليه !", self.getResources().getString(R.string.act_error), self);
+                    AppUtils.showAlert(" الرجاء ادخال  تفاصيل العمليه !", self.getResources().getString(R.string.act_error), self);
                     detailsInput.setFocusable(true);
                 }
                 else if(dateView.getText().length()==0){
                     formIsValid=false;
-                    AppUtils.showMessage(" الرجاء تحديد  تاريخ العمليه !", self.getResources().getString(R.string.act_error), self);
+                    AppUtils.showAlert(" الرجاء تحديد  تاريخ العمليه !", self.getResources().getString(R.string.act_error), self);
                     detailsInput.setFocusable(true);
                 }
                 else {

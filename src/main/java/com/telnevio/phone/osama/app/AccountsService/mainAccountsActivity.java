@@ -23,7 +23,7 @@ import app.callbacks.AppGlobals;
 
 import s7.Constants;
 import s7.TabPagerAdapter;
-import s7.ListRefreshListener;
+import core.ListRefreshListener;
 
 /**
  * Accounts screen with one pager tab per group name. The title above the pager follows the
@@ -54,9 +54,9 @@ public class mainAccountsActivity extends AppCompatActivity {
 
         // A static listener replaced on each onCreate. Refresh closes this screen and reopens it
         // with CLEAR_TOP, so the tabs are rebuilt from the database. Any failure is ignored.
-        NewAccountOperActivity.refreshListener = new ListRefreshListener() {
+        NewAccountOperActivity.listRefreshListener = new ListRefreshListener() {
             @Override
-            public void refresh(String str) {
+            public void onOperationResult(String str) {
                 try {
                     finish();
                     Intent it = new Intent(self, mainAccountsActivity.class);

@@ -25,7 +25,7 @@ import app.callbacks.ContactPickerLauncher;
 import app.callbacks.AppGlobals;
 
 import s7.SpinnerItemSelectedListener;
-import s7.ResultHandler;
+import core.ResultHandler;
 
 /**
  * Collects a phone number for a new account named from the "txtName" extra. It inserts the account

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.wifi.ui.CategoryItem;
 import app.wifi.ui.NetworkListAdapter;
 
-import app.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 import app.channel.ui.CategoryLoaderThread;
 import app.channel.ui.CurrencyPickListener;
@@ -106,9 +106,9 @@ public class ChannelsCategoryActivity extends BaseActivity {
         // Kept so the listeners and the static helpers below can reach this instance.
         activity = this;
 
-        ((TextView) H.findViewById(R.id.title_text)).setText(title);
+        ((TextView) headerView.findViewById(R.id.title_text)).setText(title);
 
-        ((ImageButton) H.findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) headerView.findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChannelsCategoryActivity.this.finish();
@@ -197,14 +197,14 @@ public class ChannelsCategoryActivity extends BaseActivity {
                         // The request string is '#'-separated and the operation name is
                         // GetChannelSubs. The body joins the channel id and the mobile number with
                         // '#'.
-                        String getSubNumUrl = AppUtils.requestPrefix + "#" + "#GetChannelSubs#" + Crypto.getDeviceToken(activity);
+                        String getSubNumUrl = AppUtils.requestPrefix + "#" + "#GetChannelSubs#" + Crypto.getDeviceId(activity);
                         String getSubNumStr = channelOid + "#" + mobileNumber;
                         try {
                             DoOperation req = new DoOperation(getSubNumUrl, getSubNumStr, activity);
                             req.DoOper(new ResponseStatusHandler(ChannelsCategoryActivity.this));
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            AppUtils.showMessage(ex.getMessage(),activity.getResources().getString(R.string.act_warning),activity);
+                            AppUtils.showAlert(ex.getMessage(),activity.getResources().getString(R.string.act_warning),activity);
                         }
                     }
                 } else {
@@ -225,18 +225,18 @@ public class ChannelsCategoryActivity extends BaseActivity {
                 // then phone at full length. Only the first failure is reported, and nothing is
                 // sent unless all pass.
                 if (DialogUtils.textLength(cstmrPhone) == 0) {
-                    AppUtils.showMessage(" رقم هاتف المشترك غير صحيح !",activity.getResources().getString(R.string.act_error),activity);
+                    AppUtils.showAlert(" رقم هاتف المشترك غير صحيح !",activity.getResources().getString(R.string.act_error),activity);
                     cstmrPhone.setFocusable(true);
                 } else if (DialogUtils.textLength(cstmrName) == 0) {
-                    AppUtils.showMessage(" اسم المشترك غير صحيح !",activity.getResources().getString(R.string.act_error),activity);
+                    AppUtils.showAlert(" اسم المشترك غير صحيح !",activity.getResources().getString(R.string.act_error),activity);
                     cstmrName.setFocusable(true);
                 } else if (DialogUtils.textLength(cstmrSubsNum) == 0) {
-                    AppUtils.showMessage(" رقم اشتراك العميل  غير صحيح !",activity.getResources().getString(R.string.act_error),activity);
+                    AppUtils.showAlert(" رقم اشتراك العميل  غير صحيح !",activity.getResources().getString(R.string.act_error),activity);
                     cstmrSubsNum.setFocusable(true);
                 } else if (cstmrPhone.getText().length() == AppGlobals.getMobileNumberLength()) {
                     isValidate = true;
                 } else {
-                    AppUtils.showMessage("الرجاءالتأكد من ادخال رقم الهاتف بشكل صحيح!",activity.getResources().getString(R.string.act_error),activity);
+                    AppUtils.showAlert("الرجاءالتأكد من ادخال رقم الهاتف بشكل صحيح!",activity.getResources().getString(R.string.act_error),activity);
                     cstmrPhone.setFocusable(true);
                 }
                 if (isValidate) {
@@ -291,12 +291,12 @@ public class ChannelsCategoryActivity extends BaseActivity {
         if (AppGlobals.isNetworkAvailable(activity)) {
             try {
                 String smsText = activity.getResources().getString(R.string.smstext_parser);
-                String sendStringURL = AppUtils.requestPrefix + smsText + System.currentTimeMillis() + smsText + "GetChannelCats" + smsText + Crypto.getDeviceToken(activity);
+                String sendStringURL = AppUtils.requestPrefix + smsText + System.currentTimeMillis() + smsText + "GetChannelCats" + smsText + Crypto.getDeviceId(activity);
                 DoOperation addinmail = new DoOperation(sendStringURL, channelOid, activity);
                 addinmail.DoOper(new PaymentConfirmListener(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                AppUtils.showMessage(ex.getMessage(),activity.getResources().getString(R.string.act_warning),activity);
+                AppUtils.showAlert(ex.getMessage(),activity.getResources().getString(R.string.act_warning),activity);
             }
         } else {
             // Single quotes are doubled so the id cannot break out of the SQL literal

@@ -249,7 +249,7 @@ public class GetChannelsActivity extends AppCompatActivity {
 
         langTxt = getResources().getString(R.string.smstext_parser);
 
-        String holeStr = AppUtils.requestPrefix + langTxt + langTxt + "GetChannels" + langTxt + Crypto.getToken(activity);
+        String holeStr = AppUtils.requestPrefix + langTxt + langTxt + "GetChannels" + langTxt + Crypto.getDeviceId(activity);
 
         DoOperation mv = null;
         try {

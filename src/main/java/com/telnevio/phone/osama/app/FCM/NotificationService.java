@@ -187,7 +187,7 @@ public class NotificationService extends FirebaseMessagingService {
             if (remoteMessage.getData().size() > 0) {
                 // A missing UserID or BALANCE key yields null and throws into the outer catch, so
                 // no list entry is recorded for that message.
-                if (remoteMessage.getData().getOrDefault(("UserID"), null).equals("UserID") && AppUtils.userId.trim().toUpperCase().equals(
+                if (remoteMessage.getData().getOrDefault(("UserID"), null).equals("UserID") && AppUtils.userName.trim().toUpperCase().equals(
                         (remoteMessage.getData().getOrDefault(("UserID"), null)).trim().toUpperCase())
                         && remoteMessage.getData().getOrDefault(("BALANCE"), null).toUpperCase().equals(("BALANCE"))) {
 
@@ -215,7 +215,7 @@ public class NotificationService extends FirebaseMessagingService {
                 // sync.
                 if (!remoteMessage.getData().getOrDefault(("NotificationType"), null).equals("0")) {
                     if (remoteMessage.getData().getOrDefault(("NotificationType"), null).equals("3")) {
-                        if (AppUtils.userId.trim().toUpperCase().equals((remoteMessage.getData().getOrDefault(("UserID"), null)).trim().toUpperCase())) {
+                        if (AppUtils.userName.trim().toUpperCase().equals((remoteMessage.getData().getOrDefault(("UserID"), null)).trim().toUpperCase())) {
                             AppUtils.balance = (remoteMessage.getData().getOrDefault(("Balance"), null));
 
                             if (App.sessionConfig != null) {
@@ -237,7 +237,7 @@ public class NotificationService extends FirebaseMessagingService {
                     MainActivity.updateBalanceLabels();
 
                     MainActivity.availBalanceText.setText((AppGlobals.appContext.getResources().getString(R.string.act_your_bal)) + " " + AppUtils.balance + " " + AppGlobals.appContext.getResources().getString(R.string.act_rial));
-                    MainActivity.navLentBalanceText.setText("الرصيد الاَجل: " + AppUtils.deferredBalance + " " + AppGlobals.appContext.getResources().getString(R.string.act_rial));
+                    MainActivity.navLentBalanceText.setText("الرصيد الاَجل: " + AppUtils.lentBalance + " " + AppGlobals.appContext.getResources().getString(R.string.act_rial));
                     MainActivity main = new MainActivity();
                     main.postBalanceUpdate();
 

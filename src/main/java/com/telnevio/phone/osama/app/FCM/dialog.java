@@ -51,7 +51,7 @@ public class dialog extends Activity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
 
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        AppUtils.setButtonFont(this, btn_ok, "a1.ttf", 18);
+        AppUtils.setFont(this, btn_ok, "a1.ttf", 18);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import games.ServiceItem;
 
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 public final class GameAdapter extends RecyclerView.Adapter<GameAdapter.GameViewHolder> {
     public final List<ServiceItem> items;

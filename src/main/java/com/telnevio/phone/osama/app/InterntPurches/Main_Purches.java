@@ -79,7 +79,7 @@ public class Main_Purches extends BaseActivity {
             }
         };
 
-        ImageButton b = toolbar.findViewById(R.id.btn_back);
+        ImageButton b = headerView.findViewById(R.id.btn_back);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,9 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t0_2;
 
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 
 import app.callbacks.AppGlobals;
 
@@ -118,9 +117,9 @@ import org.json.JSONObject;
         setContentView(R.layout.financial_oper_activity);
         thiscontext = this;
         //====== Active Title Bar ======
-        TextView titletxt = (TextView) titleBar.findViewById(R.id.title_text);
+        TextView titletxt = (TextView) headerView.findViewById(R.id.title_text);
         titletxt.setText(pageTitle);
-        ImageButton btnBack = (ImageButton) titleBar.findViewById(R.id.btn_back);
+        ImageButton btnBack = (ImageButton) headerView.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(view -> FinancialOper.this.finish());
 
         //====== End Active Title ======
@@ -246,7 +245,7 @@ import org.json.JSONObject;
         billNumberField = findViewById(R.id.billnum);
 
         //User select listener
-        UsersList.selectListener = (String userName, String oid, String bal, String lendBal, String accountNum) -> {
+        UsersList.userSelectListener = (String userName, String oid, String bal, String lendBal, String accountNum) -> {
 
             selectedUserText.setText(userName);
             accountId = accountNum;
@@ -889,34 +888,34 @@ import org.json.JSONObject;
             switch (operationCode) {
                 case "35":
                     if (accountId.equals("")) {
-                        AppUtils.showMessage("الرجاء اختيار حساب العميل الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء اختيار حساب العميل الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         return false;
                     }
                     if (boxAccountSpinner1.getTag().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء تحديد نوع الصندوق المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء تحديد نوع الصندوق المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         return false;
                     }
                     if (amountField1.getText().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         amountField1.requestFocus();
                         return false;
                     }
                     break;
                 case "51":
                     if (accountId.equals("")) {
-                        AppUtils.showMessage("الرجاء اختيار حساب العميل الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء اختيار حساب العميل الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
                     if (remitAccountSpinner2.getTag().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء تحديد نوع الصندوق المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء تحديد نوع الصندوق المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
                     if (remittNetworkSpinner.getTag() == null) {
-                        AppUtils.showMessage("الرجاء تحديد نوع شبكة الحواله ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء تحديد نوع شبكة الحواله ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
                     if (amountField2.getText().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         amountField2.requestFocus();
                         return false;
                     }
@@ -924,65 +923,65 @@ import org.json.JSONObject;
                     break;
                 case "50":
                     if (accountId.equals("")) {
-                        AppUtils.showMessage("الرجاء اختيار حساب العميل الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء اختيار حساب العميل الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
                     if (remitAccountSpinner3.getTag().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء تحديد نوع الصندوق المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء تحديد نوع الصندوق المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
                     if (amountField3.getText().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         amountField3.requestFocus();
                         return false;
                     }
                     break;
                 case "20":
                     if (accountId.equals("")) {
-                        AppUtils.showMessage("الرجاء اختيار حساب العميل الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء اختيار حساب العميل الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
                     if (amountField4.getText().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         amountField4.requestFocus();
                         return false;
                     }
                     break;
                 case "52":
                     if (accountId.equals("")) {
-                        AppUtils.showMessage("الرجاء اختيار حساب العميل المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء اختيار حساب العميل المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
                     if (amountField5.getText().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         amountField5.requestFocus();
                         result = false;
                     }
                     if (remitAccountSpinner5.getTag().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء تحديد نوع الصندوق الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء تحديد نوع الصندوق الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         return false;
                     }
 
                     break;
                 case "2":
                     if (amountField6.getText().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         amountField6.requestFocus();
                         return false;
                     }
                     break;
                 case "39":
                     if (amountField7.getText().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء ادخال المبلغ ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         amountField7.requestFocus();
                         result = false;
                     }
                     if (boxAccountSpinner7.getTag().toString().equals("")) {
-                        AppUtils.showMessage("الرجاء تحديد نوع الصندوق الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء تحديد نوع الصندوق الدائن ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
                     if (accountId.equals("")) {
-                        AppUtils.showMessage("الرجاء اختيار حساب العميل المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
+                        AppUtils.showAlert("الرجاء اختيار حساب العميل المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         return false;
                     }
                     break;
@@ -1006,15 +1005,15 @@ import org.json.JSONObject;
             String connSeper = currentActivity.getResources().getString(R.string.smstext_parser);
             // Token fields in order: prefix, current time in milliseconds, "FINOPERATION", device
             // id, joined by R.string.smstext_parser.
-            String uToken = AppUtils.tokenPrefix + connSeper + System.currentTimeMillis() + connSeper + ("FINOPERATION") + connSeper + Crypto.getDeviceId(currentActivity);
+            String uToken = AppUtils.requestPrefix + connSeper + System.currentTimeMillis() + connSeper + ("FINOPERATION") + connSeper + Crypto.getDeviceId(currentActivity);
             AppRequestTyped<RequestModel> request = new AppRequestTyped<>();
             final JsonSerializer json = new JsonSerializer();
             request.AppId = AppUtils.appId;
             // A non-numeric user id throws here, and the catch below shows the exception message
             // as a warning.
             request.UserOID = Long.parseLong(AppUtils.userOid);
-            request.UserToken = Crypto.encrypt(uToken, AppUtils.appKey);
-            request.OperationToken = Crypto.encrypt(requestStr, AppUtils.appKey);
+            request.UserToken = Crypto.encrypt(uToken, AppUtils.cryptoKey);
+            request.OperationToken = Crypto.encrypt(requestStr, AppUtils.cryptoKey);
             request.RequestData = new RequestModel();
             // Remit number for code 51, bill number for code 50, empty for every other code.
             request.RequestData.Remmit_Number = operationCode.equals("51") ? remitNumberField.getText().toString() :
@@ -1042,7 +1041,7 @@ import org.json.JSONObject;
                         if (token[0].toUpperCase().equals("HOLD")) {
                             // HOLD stores the token and balance but only warns that the operation
                             // is pending, with no sound or print dialog.
-                            t0_2.s(currentActivity, R.string.act_warning, "العملية قيد التنفيذ", currentActivity);
+                            DialogUtils.showMessage(currentActivity, R.string.act_warning, "العملية قيد التنفيذ", currentActivity);
                         } else {
                             MediaPlayer ms = MediaPlayer.create(currentActivity, R.raw.succ_op);
                             if (App.prefs.getBoolean("SoundVal"))
@@ -1050,13 +1049,13 @@ import org.json.JSONObject;
                             else
                                 ms.stop();
                             //setup print receipt callback
-                            DialogHelper.printAction = new PrintReceiptAction(thiscontext);
+                            DialogHelper.callback = new PrintReceiptAction(thiscontext);
                             MediaPlayer ms2 = MediaPlayer.create(currentActivity, R.raw.succ_op);
                             if (App.prefs.getBoolean("SoundVal"))
                                 ms2.start();
                             else
                                 ms2.stop();
-                            DialogHelper.showDialog(currentActivity,
+                            DialogHelper.showConfirm(currentActivity,
                                     currentActivity.getResources().getString(R.string.success_proc) + "\n" +
                                             currentActivity.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + currentActivity.getResources().getString(R.string.act_rial),
                                             currentActivity.getResources().getString(R.string.act_succes), currentActivity.getResources().getString(R.string.act_ok)
@@ -1066,14 +1065,14 @@ import org.json.JSONObject;
                         // the reply.
                         MainActivity.updateBalanceLabels();
                         BaseActivity.refreshBalance();
-                        a_2.t(new StringBuilder().append(currentActivity.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+                        DialogUtils.appendAndSetText(new StringBuilder().append(currentActivity.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
                     } else
                         if (token.length >=3) {
-                            t0_2.s(currentActivity, R.string.act_warning, "(" + token[1] + "): " + token[2], currentActivity);
+                            DialogUtils.showMessage(currentActivity, R.string.act_warning, "(" + token[1] + "): " + token[2], currentActivity);
                         }
                         else
                         {
-                            t0_2.s(currentActivity, R.string.act_fail, currentActivity.getResources().getString(R.string.fail_proc), currentActivity);
+                            DialogUtils.showMessage(currentActivity, R.string.act_fail, currentActivity.getResources().getString(R.string.fail_proc), currentActivity);
                         }
             }
 
@@ -1083,7 +1082,7 @@ import org.json.JSONObject;
             });
         } catch (Exception ex) {
          ex.printStackTrace();
-         t0_2.s(currentActivity, R.string.act_warning, ex.getMessage(), currentActivity);
+         DialogUtils.showMessage(currentActivity, R.string.act_warning, ex.getMessage(), currentActivity);
         }
     }
 

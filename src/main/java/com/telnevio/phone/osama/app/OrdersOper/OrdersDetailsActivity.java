@@ -103,7 +103,7 @@ public class OrdersDetailsActivity extends BaseActivity {
             }
 
            // This runs for every message, including after a caught exception.
-           AppUtils.hideLoading(context);
+           AppUtils.hideProgress(context);
 
         }
 
@@ -123,7 +123,7 @@ public class OrdersDetailsActivity extends BaseActivity {
         try {
             // The URL has the form base#millis#ManualOpsExec#deviceKey, e.g.
             // base#1700000000000#ManualOpsExec#key.
-            String url_path = AppUtils.baseUrl + "#" + System.currentTimeMillis() + "#ManualOpsExec#" + Crypto.getDeviceKey(context);
+            String url_path = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#ManualOpsExec#" + Crypto.getDeviceId(context);
             // The payload has the same 11-field layout as the reject payload, with status 3, every
             // form field empty and the final flag "0".
             String s1 = orderId + "#3#########0";
@@ -166,10 +166,10 @@ public class OrdersDetailsActivity extends BaseActivity {
 
 
         context = this;
-        TextView tv = toolbar.findViewById(R.id.title_text);
+        TextView tv = headerView.findViewById(R.id.title_text);
         tv.setText(title);
 
-        ImageButton b = toolbar.findViewById(R.id.btn_back);
+        ImageButton b = headerView.findViewById(R.id.btn_back);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,13 +228,13 @@ public class OrdersDetailsActivity extends BaseActivity {
         // between the first two separators is empty, where cancelOrder puts the timestamp.
         String Tag = context.getResources().getString(R.string.smstext_parser);
         // reserve the order for manual execution
-        String url_path = AppUtils.baseUrl;
+        String url_path = AppUtils.requestPrefix;
         url_path += Tag;
         url_path += Tag;
         String str1 = "ManualOpsReserve";
         url_path += str1;
         url_path += Tag;
-        url_path += Crypto.getDeviceKey(context);
+        url_path += Crypto.getDeviceId(context);
         final String url = url_path;
 
         // The order is reserved using the "OrTransOID" extra, and the reply is handled by

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,8 +28,8 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import app.accounts.ui.OperationItem;
 import app.accounts.ui.OperationsAdapter;
 import app.accounts.ui.OperationsAdapter.SelectionListener;
-import dialogs.LoadingDialog;
-import json.JsonConverter;
+import app.callbacks.AppGlobals;
+import json.JsonSerializer;
 import app.orders.OrdersQueryCallback;
 import app.orders.OrdersQueryRefreshCallback;
 import text.RequestText;
@@ -118,12 +118,12 @@ public class OrdersQueryActivity extends BaseActivity {
         // This resource string is used both as the field separator and inside the header.
         activityResponse = activity.getResources().getString(R.string.smstext_parser);
         StringBuilder requestLine = new StringBuilder();
-        RequestText.appendHeader(requestLine, AppUtils.userLogin, activityResponse, activityResponse);
+        RequestText.appendHeader(requestLine, AppUtils.requestPrefix, activityResponse, activityResponse);
         String request = requestLine.append(operationName)
                 .append(activityResponse)
                 .append(Crypto.getDeviceId(activity))
                 .toString();
-        String requestData = t0_2.i(activityResponse, "");
+        String requestData = TextUtil.concat(activityResponse, "");
         if (queryMode == 0) {
             try {
                 progressHud.show();
@@ -135,9 +135,9 @@ public class OrdersQueryActivity extends BaseActivity {
             }
         } else {
             try {
-                LoadingDialog.show(activity);
+                AppGlobals.showProgressDialog(activity);
                 AppRequestTyped typed = new AppRequestTyped<>();
-                JsonConverter converter = new JsonConverter();
+                JsonSerializer converter = new JsonSerializer();
                 typed.AppId = AppUtils.appId;
                 // A non-numeric userOid throws NumberFormatException here, before anything is
                 // sent; the catch below shows it as an alert.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import app.ui.AddDeviceResponseHandler;
 
@@ -46,7 +46,7 @@ public class AddDeviceActivity extends BaseActivity {
         if (customerOid.isEmpty()) {
             Toast.makeText(self, "لم يتم اختيار اسم الحساب ", Toast.LENGTH_LONG).show();
             return false;
-        } else if (t0_2.w(deviceIdInput, "")) {
+        } else if (TextUtil.textEquals(deviceIdInput, "")) {
             Toast.makeText(self, "رقم الجهاز الذي ادخلتة غير صحيح ", Toast.LENGTH_LONG).show();
             deviceIdInput.setFocusable(true);
             return false;
@@ -120,7 +120,7 @@ public class AddDeviceActivity extends BaseActivity {
                     if (validateInput()) {
                         // Format: login#millis#RegClientDev#deviceId. The millisecond timestamp
                         // makes each submission's line differ.
-                        String requestName = AppUtils.userLogin
+                        String requestName = AppUtils.requestPrefix
                                 + "#" + System.currentTimeMillis()
                                 + "#RegClientDev"
                                 + "#" + Crypto.getDeviceId(self);

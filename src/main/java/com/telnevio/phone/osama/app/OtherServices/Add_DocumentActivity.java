@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t0_2;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.EditSpinner;
@@ -40,10 +39,10 @@ import app.callbacks.PermissionActivity;
 import app.callbacks.TaggedText;
 import app.messaging.TaskDispatcher;
 import app.ui.AddDocumentResponseHandler;
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 import imaging.BitmapUtil;
 import json.JsonSerializer;
-import settings.AppUtils;
+import utils.AppUtils;
 import permissions.PermissionHelper;
 
 import java.io.IOException;
@@ -69,6 +68,8 @@ public class Add_DocumentActivity extends BaseActivity {
     public ImageButton deleteImage1Button, deleteImage2Button;
     public Uri cameraImageUri;
     public CropImageOptions cropOptions;
+    // Read (and ignored) by TaskDispatcher when a document type is picked.
+    public static int DEFAULT_CODE = 0;
     public Add_DocumentActivity selfActivity;
     public TextView image1Hint, image2Hint;
     
@@ -267,7 +268,7 @@ public class Add_DocumentActivity extends BaseActivity {
         AppGlobals.accountHelper.fillSpinner(docTypeSpinner, list, selfActivity);
         
         
-        docTypeSpinner.itemSelectedListener = new TaskDispatcher(7, this);
+        docTypeSpinner.selectionListener = new TaskDispatcher(7, this);
         
         docTypeSpinner.setTag("");
         
@@ -279,16 +280,16 @@ public class Add_DocumentActivity extends BaseActivity {
                 boolean isvalid = true;
                 if (docTypeSpinner.getTag() == null) {
                     isvalid = false;
-                    t0_2.s(currentActivity, R.string.act_error, currentActivity.getResources().getString(R.string.sim_pers_type) + " " + currentActivity.getResources().getString(R.string.act_not_correct), currentActivity);
+                    DialogUtils.showMessage(currentActivity, R.string.act_error, currentActivity.getResources().getString(R.string.sim_pers_type) + " " + currentActivity.getResources().getString(R.string.act_not_correct), currentActivity);
                 } else if (DialogUtils.tagEquals(docTypeSpinner, "")) {
                     isvalid = false;
-                    t0_2.s(currentActivity, R.string.act_error, currentActivity.getResources().getString(R.string.sim_pers_type) + " " + currentActivity.getResources().getString(R.string.act_not_correct), currentActivity);
+                    DialogUtils.showMessage(currentActivity, R.string.act_error, currentActivity.getResources().getString(R.string.sim_pers_type) + " " + currentActivity.getResources().getString(R.string.act_not_correct), currentActivity);
                 } else if (personNumberField.getText().toString().trim().equals("")) {
                     isvalid = false;
-                    t0_2.s(currentActivity, R.string.act_error, currentActivity.getResources().getString(R.string.sim_pers_no) + " " + currentActivity.getResources().getString(R.string.act_not_correct), currentActivity);
+                    DialogUtils.showMessage(currentActivity, R.string.act_error, currentActivity.getResources().getString(R.string.sim_pers_no) + " " + currentActivity.getResources().getString(R.string.act_not_correct), currentActivity);
                 } else if (faceBitmap1 == null || faceBitmap2 == null) {
                     isvalid = false;
-                    t0_2.s(currentActivity, R.string.act_error, currentActivity.getResources().getString(R.string.act_sim_wrong_imgs), currentActivity);
+                    DialogUtils.showMessage(currentActivity, R.string.act_error, currentActivity.getResources().getString(R.string.act_sim_wrong_imgs), currentActivity);
                 }
                 if (isvalid) {
                    
@@ -299,7 +300,7 @@ public class Add_DocumentActivity extends BaseActivity {
                         // smstext_parser string. For example, with "#" it becomes
                         // "<login>#<millis>#Remmit#<device id>". The token is encrypted with
                         // cryptoKey before sending.
-                        String token = AppUtils.userLogin + separator + System.currentTimeMillis() + separator + "Remmit" + separator + Crypto.getDeviceId(currentActivity);
+                        String token = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator + "Remmit" + separator + Crypto.getDeviceId(currentActivity);
                         // String.valueOf turns a null transType into the text "null" rather than
                         // failing.
                         String pt = String.valueOf(transType);
@@ -308,7 +309,7 @@ public class Add_DocumentActivity extends BaseActivity {
                         parm.AppId = AppUtils.appId;
                         // A userId that is not a valid long throws NumberFormatException. That
                         // exception ends in the warning dialog in the catch block.
-                        parm.UserOID = Long.parseLong(AppUtils.userId);
+                        parm.UserOID = Long.parseLong(AppUtils.userOid);
                         parm.UserToken = Crypto.encrypt(token, AppUtils.cryptoKey);
                         parm.OperationToken = Crypto.encrypt(pt, AppUtils.cryptoKey);
                         parm.RequestData = new RemmModel();
@@ -336,7 +337,7 @@ public class Add_DocumentActivity extends BaseActivity {
                             imRec1.ImageOID = 0;
                             // The same userId is parsed here as an int. Values beyond
                             // Integer.MAX_VALUE throw even when the long parse above succeeded.
-                            imRec1.ImageRecOID = Integer.parseInt(AppUtils.userId);
+                            imRec1.ImageRecOID = Integer.parseInt(AppUtils.userOid);
                             // Image and record types are sent as enum ordinals, so reordering
                             // ImageFileTypes or ImageRecordTypes changes the values the server
                             // receives.
@@ -350,7 +351,7 @@ public class Add_DocumentActivity extends BaseActivity {
                         }
                         if (faceBitmap2 != null) {
                             imRec2.ImageOID = 0;
-                            imRec2.setImageRecOID(Integer.parseInt(AppUtils.userId));
+                            imRec2.setImageRecOID(Integer.parseInt(AppUtils.userOid));
                             imRec2.setImageType(ImageFileTypes.CustomerIDCardBack.ordinal());
                             imRec2.setImageFileName("netcoinImg7");
                             imRec2.setImageData(image2Data);
@@ -367,7 +368,7 @@ public class Add_DocumentActivity extends BaseActivity {
                         ao.SenReqDate(new AddDocumentResponseHandler(selfActivity));
                         
                     } catch (Exception e) {
-                        t0_2.s(currentActivity, R.string.act_warning, e.getMessage(), currentActivity);
+                        DialogUtils.showMessage(currentActivity, R.string.act_warning, e.getMessage(), currentActivity);
                     }
                     
                 }

@@ -21,7 +21,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import app.accounts.ui.OperationItem;
 import app.accounts.ui.OperationsAdapter;
 import app.ui.BalancesResponseHandler;
-import settings.AppUtils;
+import utils.AppUtils;
 
 import base.BaseActivity2;
 
@@ -67,16 +67,16 @@ public class Balances_Activity extends BaseActivity2 {
             
             // The token is joined with "#", for example "<login>#<millis>#GetMyAccBal#<device
             // id>". It is passed without encryption, together with apiUrl.
-            String token = AppUtils.userLogin + "#" + System.currentTimeMillis() + "#" + "GetMyAccBal" + "#" + Crypto.getDeviceId(selfActivity);
+            String token = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#" + "GetMyAccBal" + "#" + Crypto.getDeviceId(selfActivity);
             
-            String url = AppUtils.apiUrl;
+            String url = AppUtils.serverUrl;
             DoOperation ao = new DoOperation(token, url, selfActivity);
             ao.DoOper(new BalancesResponseHandler(this));
             
         } catch (Exception e) {
             
             e.printStackTrace();
-            AppUtils.showMessage(e.getMessage(), selfActivity.getResources().getString(R.string.act_warning), this);
+            AppUtils.showAlert(e.getMessage(), selfActivity.getResources().getString(R.string.act_warning), this);
         }
         
         

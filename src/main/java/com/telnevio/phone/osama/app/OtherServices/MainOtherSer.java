@@ -242,7 +242,7 @@ public class MainOtherSer extends BaseActivity {
             }
         };
 
-        ImageButton backButton = toolbar.findViewById(R.id.btn_back);
+        ImageButton backButton = headerView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

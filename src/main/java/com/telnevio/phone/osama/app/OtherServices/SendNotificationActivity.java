@@ -17,7 +17,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import g8.UserSelectListener;
 
-import i8.AppUtils;
+import utils.AppUtils;
 
 import app.callbacks.AppGlobals;
 
@@ -59,10 +59,10 @@ public class SendNotificationActivity extends BaseActivity {
         userIdText = findViewById(R.id.Not_userId);
         notifyTypeGroup = findViewById(R.id.rdo_notify_type);
 
-        TextView pageTitleText = toolbar.findViewById(R.id.title_text);
+        TextView pageTitleText = headerView.findViewById(R.id.title_text);
         pageTitleText.setText(SendNotificationActivity.pageTitle);
 
-        ImageButton backButton = toolbar.findViewById(R.id.btn_back);
+        ImageButton backButton = headerView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class SendNotificationActivity extends BaseActivity {
                     if (canContinue) {
                         // Fields are joined with '#': base URL, current millis, the operation
                         // name, then the device id.
-                        String url = AppUtils.baseUrl + "#" + System.currentTimeMillis() + "#SndClntNotif#" + Crypto.getDeviceId(BaseActivity.currentActivity);
+                        String url = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#SndClntNotif#" + Crypto.getDeviceId(BaseActivity.currentActivity);
                         // Example: customerOid "7", title "Hi", note "Paid", type "1" gives
                         // "2#7#1#Hi#Paid#1".
                         String param = "2#" + SendNotificationActivity.customerOid + "#1#" + noteTitleText.getText().toString() + "#" + noteText.getText().toString() + "#" + notifyType;

@@ -30,7 +30,7 @@ import callbacks.PickerDateCallback;
 
 import helpers.SpinnerHelper;
 
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Report screen for one account. The account and the header title come from static fields, so they
@@ -141,18 +141,18 @@ public class AccountRepActivity extends BaseActivity
                 // whatever format formatDate produced.
                 String startDate = startDateView.getText().toString().replace("/", "-");
                 String endDate = endDateView.getText().toString().replace("/", "-");
-                // An empty key falls back to AppUtils.userAccount. That value is kept, so later
+                // An empty key falls back to AppUtils.userName. That value is kept, so later
                 // searches skip the fallback.
-                accountKey = accountKey.equals("") ? AppUtils.userAccount : accountKey;
+                accountKey = accountKey.equals("") ? AppUtils.userName : accountKey;
                 StringBuilder operationBuilder = new StringBuilder();
-                operationBuilder.append(AppUtils.operationPrefix).append("#");
+                operationBuilder.append(AppUtils.requestPrefix).append("#");
                 String operationCode = "#AccStat2#";
                 operationBuilder.append(operationCode);
                 // With prefix P and token T this yields "P##AccStat2#T".
-                String strOper = operationBuilder.append(Crypto.getClientToken(selfActivity)).toString();
+                String strOper = operationBuilder.append(Crypto.getDeviceId(selfActivity)).toString();
 
                 StringBuilder paramsBuilder = new StringBuilder();
-                a_2.u(paramsBuilder, accountId, "#", startDate, "#");
+                DialogUtils.appendParts(paramsBuilder, accountId, "#", startDate, "#");
                 paramsBuilder.append(endDate).append("#");
                 paramsBuilder.append(chkPayDefault.isChecked() ? "1" : "0").append("#");
                 // If the spinner listener has not set accountType yet, StringBuilder appends the

@@ -30,7 +30,7 @@ import callbacks.PickerDateCallback;
 
 import utils.AppUtils;
 
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 
 import helpers.SpinnerHelper;
 
@@ -148,7 +148,7 @@ public class InandOutTransferActivity extends BaseActivity
         };
         // A static slot: each new instance replaces the listener, so user picks go to the most
         // recently created screen.
-        UsersList.selectionListener = userSelectListener;
+        UsersList.userSelectListener = userSelectListener;
         endDateView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -209,17 +209,17 @@ public class InandOutTransferActivity extends BaseActivity
                 StringBuilder operBuilder = new StringBuilder();
                 // The separator is appended twice, so with prefix P, separator S and token T the
                 // result is "P S S FeedTotals S T" without spaces.
-                operBuilder.append(AppUtils.operationPrefix).append(smsParser).append(smsParser);
+                operBuilder.append(AppUtils.requestPrefix).append(smsParser).append(smsParser);
                 String operationName = "FeedTotals";
                 operBuilder.append(operationName).append(smsParser);
-                operBuilder.append(Crypto.getClientToken(currentActivity));
+                operBuilder.append(Crypto.getDeviceId(currentActivity));
                 String fullOperation = operBuilder.toString();
 
                 StringBuilder paramsBuilder = new StringBuilder();
-                a_2.u(paramsBuilder, AppUtils.userAccount, smsParser, startDate, smsParser);
-                a_2.u(paramsBuilder, endDate, smsParser, "1", smsParser);
-                a_2.u(paramsBuilder, transferType, smsParser, "", smsParser);
-                a_2.u(paramsBuilder, "", smsParser, "0", smsParser);
+                DialogUtils.appendParts(paramsBuilder, AppUtils.userName, smsParser, startDate, smsParser);
+                DialogUtils.appendParts(paramsBuilder, endDate, smsParser, "1", smsParser);
+                DialogUtils.appendParts(paramsBuilder, transferType, smsParser, "", smsParser);
+                DialogUtils.appendParts(paramsBuilder, "", smsParser, "0", smsParser);
                 paramsBuilder.append(reportType).append(smsParser);
                 // selectedUserId stays empty until a user is chosen, so the last field can be
                 // blank.

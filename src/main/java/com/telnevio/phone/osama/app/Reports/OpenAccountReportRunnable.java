@@ -7,7 +7,7 @@ import com.telnevio.phone.osama.app.R;
 import utils.AppUtils;
 
 /**
- * Posted through the host handler. When no user is selected it stores AppUtils.accountNo into
+ * Posted through the host handler. When no user is selected it stores AppUtils.userName into
  * selectedAccount, then passes that account and a title to AccountRepActivity through statics.
  */
 public final class OpenAccountReportRunnable implements Runnable {
@@ -16,7 +16,7 @@ public final class OpenAccountReportRunnable implements Runnable {
 	@Override
 	public final void run() {
 		ReportActivity hostActivity=listener.hostActivity;
-		hostActivity.selectedAccount=hostActivity.selectedAccount.equals("")? AppUtils.accountNo:hostActivity.selectedAccount;
+		hostActivity.selectedAccount=hostActivity.selectedAccount.equals("")? AppUtils.userName:hostActivity.selectedAccount;
 		AccountRepActivity.accountId=hostActivity.selectedAccount;
 		AccountRepActivity.titleText=hostActivity.getString(R.string.detailsofreports);
 		Intent intent=new Intent(hostActivity.hostActivity,AccountRepActivity.class);

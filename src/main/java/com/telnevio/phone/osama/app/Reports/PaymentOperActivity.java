@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,7 +127,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                             // false. An empty token means no page has been fetched yet for the
                             // current filter.
                             if (!pageToken.equals("") && !noMorePages) {
-                                userId = userId.trim().equals("") ? AppUtils.defaultUserId : userId;
+                                userId = userId.trim().equals("") ? AppUtils.userName : userId;
                                 loadOperations(filterOne, filterTwo, filterZero, filterThree);
                             }
                         }
@@ -287,7 +287,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
     public boolean ensureUserId() {
         if (userId != null) {
             if (userId.isEmpty() || userId.trim().equals("") || userId.equals("0"))
-                userId = AppUtils.defaultUserId;
+                userId = AppUtils.userName;
 
             return true;
         } else {
@@ -372,7 +372,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
             StringBuilder reqBuilder = new StringBuilder();
             // The request header is the prefix, the current time in milliseconds, the operation
             // name and the signature, joined by the parser delimiter.
-            String queryStr = reqBuilder.append(AppUtils.headerPrefix).append(delimiter).append(System.currentTimeMillis()).append(delimiter).append("GetReciet").append(delimiter).append(Crypto.getSignature(context)).toString();
+            String queryStr = reqBuilder.append(AppUtils.requestPrefix).append(delimiter).append(System.currentTimeMillis()).append(delimiter).append("GetReciet").append(delimiter).append(Crypto.getDeviceId(context)).toString();
             new DoOperation(queryStr, operNo, context).DoOper(new getReqResult() {
                 @Override
                 public void getValue(String requestResult) {
@@ -425,10 +425,10 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                 String delimiter = context.getResources().getString(R.string.smstext_parser);
                 StringBuilder reqBuilder = new StringBuilder();
                 // writes the leading header fields into reqBuilder
-                t0_2.v(reqBuilder, AppUtils.headerPrefix, delimiter, delimiter, "TRQuery");
-                String queryStr = reqBuilder.append(delimiter).append(Crypto.getSignature(context)).toString();
+                TextUtil.appendParts(reqBuilder, AppUtils.requestPrefix, delimiter, delimiter, "TRQuery");
+                String queryStr = reqBuilder.append(delimiter).append(Crypto.getDeviceId(context)).toString();
                 // A blank userId falls back to the default user before the request is built.
-                userId = userId.trim().equals("") ? AppUtils.defaultUserId : userId;
+                userId = userId.trim().equals("") ? AppUtils.userName : userId;
                 StringBuilder paramsBuilder = new StringBuilder();
                 // The field order is userId, pageToken, filterOne, filterTwo, filterZero,
                 // filterThree, then lastParam, joined by the delimiter.

@@ -143,14 +143,14 @@ public class PickerActivity extends BaseActivity {
             // chosen.
             mTransStatusSpinner.setTag("");
             mTransStatusSpinner.setEditable(false);
-            mTransStatusSpinner.selectListener=new StatusSpinnerListener(this);
+            mTransStatusSpinner.selectionListener=new StatusSpinnerListener(this);
             //-------------------------------------
             //--------------transaction type ---------------
             mTransDetailSpinner.setEditable(false);
             mTransDetailSpinner.setTag("");
             ts=AppGlobals.networkClient.getTransactionTypes();
             SpinnerHelper.fillSpinner(mTransDetailSpinner,ts, context);
-            mTransDetailSpinner.selectListener=new TransactionSpinnerListener(this);
+            mTransDetailSpinner.selectionListener=new TransactionSpinnerListener(this);
             // The tag is cleared again after the listener is attached, so the type starts
             // unselected.
             mTransDetailSpinner.setTag("");

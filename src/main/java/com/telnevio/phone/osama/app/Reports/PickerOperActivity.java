@@ -113,7 +113,7 @@ public class PickerOperActivity extends Activity {
             SpinnerHelper.fillSpinner(statusSpinner,ts, activity);
             statusSpinner.setTag("");
             statusSpinner.setEditable(false);
-            statusSpinner.selectListener=new OperStatusSpinnerListener(this);
+            statusSpinner.selectionListener=new OperStatusSpinnerListener(this);
             //---------------------------------------------------------
             transactionSpinner.setEditable(false);
             transactionSpinner.setTag("");
@@ -122,7 +122,7 @@ public class PickerOperActivity extends Activity {
             else
                 ts=AppGlobals.networkClient.getTransactionTypes();
             SpinnerHelper.fillSpinner(transactionSpinner,ts, activity);
-            transactionSpinner.selectListener=new OperTransactionSpinnerListener(this);
+            transactionSpinner.selectionListener=new OperTransactionSpinnerListener(this);
             // The tag is cleared after the listener is attached, so the type starts with an empty
             // tag.
             transactionSpinner.setTag("");
@@ -177,7 +177,7 @@ public class PickerOperActivity extends Activity {
 
         // This listener is static on UsersList, so the most recently created PickerOperActivity
         // receives the selection.
-        UsersList.userListener = new UserSelectListener() {
+        UsersList.userSelectListener = new UserSelectListener() {
             @Override
             public void onUserSelected(String UserName, String ClientID, String Phone1, String Email, String Address) {
 

@@ -166,11 +166,11 @@ public class RemmtncReportActivity extends BaseActivity {
                     String StartDate= startDateText.getText().toString().replace("/","-");
                     String EndDate= endDateText.getText().toString().replace("/","-");
                     // header and body fields are joined by the parser separator
-                    String header=AppUtils.clientId +s+System.currentTimeMillis()+s+"TRSearch"+s+Crypto.getDeviceToken(appContext);
+                    String header=AppUtils.requestPrefix +s+System.currentTimeMillis()+s+"TRSearch"+s+Crypto.getDeviceId(appContext);
                     // Eight fields at fixed positions: account, start, end, "1", two empty fields,
                     // transferType, user id. The doubled separators keep transferType in the
                     // seventh slot.
-                    String body=AppUtils.accountNo+s+StartDate+s+EndDate+s+"1"+s+s+s+ transferType +s+reportUserId;
+                    String body=AppUtils.userName+s+StartDate+s+EndDate+s+"1"+s+s+s+ transferType +s+reportUserId;
 
                     DoOperation dp=new DoOperation(header,body,appContext);
                     dp.DoOper(new ResultHandler());

@@ -36,7 +36,7 @@ public class ReportActivity extends BaseActivity {
     public ReportActivity hostActivity;
     /**
      * "" means no user is selected, and reset restores it. The account report and the search
-     * callback replace "" with AppUtils.accountNo and store that value back here.
+     * callback replace "" with AppUtils.userName and store that value back here.
      */
     public String selectedAccount="";
 
@@ -206,8 +206,8 @@ public class ReportActivity extends BaseActivity {
                     try {
                         String s = hostActivity.getResources().getString(R.string.smstext_parser);
                         // fall back to the own account when no user was selected
-                        selectedAccount=selectedAccount.equals("")? AppUtils.accountNo:selectedAccount;
-                        String header = AppUtils.clientId + s + System.currentTimeMillis() + s + "TRSearch" + s + Crypto.getDeviceToken(hostActivity);
+                        selectedAccount=selectedAccount.equals("")? AppUtils.userName:selectedAccount;
+                        String header = AppUtils.requestPrefix + s + System.currentTimeMillis() + s + "TRSearch" + s + Crypto.getDeviceId(hostActivity);
                         // Field order here is selected account, account, end date, start date,
                         // user id, account type, user name. The end date comes before the start
                         // date.
@@ -219,7 +219,7 @@ public class ReportActivity extends BaseActivity {
                         dp.DoOper(new ReportResponseHandler(ReportActivity.this));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showMessage(e.getMessage(), hostActivity.getResources().getString(R.string.act_warning),hostActivity);
+                        AppUtils.showAlert(e.getMessage(), hostActivity.getResources().getString(R.string.act_warning),hostActivity);
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class ReportActivity extends BaseActivity {
             }
         };
         // Static, so the most recently created ReportActivity receives selections from UsersList.
-        UsersList.selectListener=callback;
+        UsersList.userSelectListener=callback;
         selectUserBtn.setEnabled(false);selectUserBtn.setEnabled(true);
     }
 

@@ -117,7 +117,7 @@ public class TotalPaymentActivity extends BaseActivity {
             // the reportType string itself.
             ArrayList<String> serviceList=reportType.equals("TRTotals")?databaseTool.getTransferServices():databaseTool.getServicesByType(reportType);
             spinnerTool.fillSpinner(serviceSpinner, serviceList,context);
-            serviceSpinner.itemSelectedListener =new IndexedItemListener(6, this);
+            serviceSpinner.selectionListener =new IndexedItemListener(6, this);
             serviceSpinner.setTag("");
         }catch (Exception e){
             Toast.makeText(context,"يتم تحديث البيانات",Toast.LENGTH_SHORT).show();

@@ -60,9 +60,9 @@ public class DoOperation {
             // Throws NumberFormatException if userOid is null, empty or not a number, which ends
             // the method here.
             appRequestTyped.UserOID = Long.parseLong(AppUtils.userOid);
-            // Both tokens are encrypted with the shared AppUtils.key before sending.
-            appRequestTyped.UserToken = Crypto.encrypt(userToken,AppUtils.key);
-            appRequestTyped.OperationToken =Crypto.encrypt(operToken,AppUtils.key);
+            // Both tokens are encrypted with the shared AppUtils.cryptoKey before sending.
+            appRequestTyped.UserToken = Crypto.encrypt(userToken,AppUtils.cryptoKey);
+            appRequestTyped.OperationToken =Crypto.encrypt(operToken,AppUtils.cryptoKey);
             JSONObject requestObject = new JSONObject(serializer.toJson(appRequestTyped));
 
             new RequestOperation(ctx).postDataUsingVolley("DoOp", requestObject, new VollyCallBack() {
@@ -90,9 +90,9 @@ public class DoOperation {
 
                                 userBalance = response.getString("Balance");
                                 userLoan = response.getString("Loan");
-                                AppUtils.userBalance = userBalance;
+                                AppUtils.balance = userBalance;
                                 App.prefs.put("USERBALANC", userBalance);
-                                AppUtils.userLoan = userLoan;
+                                AppUtils.lentBalance = userLoan;
                                 App.prefs.put("LentBal", userLoan);
                                 obResult = response.getString("ResObject");
                                 post.getValue(obResult);
@@ -100,13 +100,13 @@ public class DoOperation {
                             // Session-expired and blocked codes are handled by AppUtils, and the
                             // caller gets no callback for them.
                             case 2:
-                                AppUtils.handleSessionExpired(ctx);
+                                AppUtils.handleInvalidSession(ctx);
 
                                 break;
 
 
                             case 7:
-                                AppUtils.handleAccountBlocked(ctx, true);
+                                AppUtils.redirect(ctx, true);
                                 break;
 
                             // Other codes pass ResMsg to the caller first. A message with '#' is
@@ -203,19 +203,19 @@ public class DoOperation {
                             case 9:
                                 String userBalance = response.getString("Balance");
                                 String userLoan = response.getString("Loan");
-                                AppUtils.userBalance = userBalance;
+                                AppUtils.balance = userBalance;
                                 App.prefs.put("USERBALANC", userBalance);
-                                AppUtils.userLoan = userLoan;
+                                AppUtils.lentBalance = userLoan;
                                 App.prefs.put("LentBal", userLoan);
                                 String obResult = response.getString("ResObject");
                                 post.getValue(obResult);
                                 break;
                             case 2:
-                                AppUtils.handleSessionExpired(ctx);
+                                AppUtils.handleInvalidSession(ctx);
                                 break;
 
                             case 7:
-                                AppUtils.handleAccountBlocked(ctx, true);
+                                AppUtils.redirect(ctx, true);
                                 break;
 
                             default:

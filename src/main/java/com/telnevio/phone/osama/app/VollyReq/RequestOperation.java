@@ -29,7 +29,7 @@ import com.android.volley.toolbox.HurlStack;
 
 import org.json.JSONObject;
 
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 
 import app.callbacks.AppGlobals;
 
@@ -87,7 +87,7 @@ public class RequestOperation {
                     // are swallowed.
                     callback.onError(error);
 
-                    AppUtils.showAlertDialog(error.getMessage(),
+                    AppUtils.showAlert(error.getMessage(),
                             ctx.getResources().getString(R.string.act_fail), ctx);
                 }
                 catch (Exception ex)
@@ -129,7 +129,7 @@ public class RequestOperation {
             // Every call starts from the first URL. url is a field so the error handler can
             // replace it.
             url = App.getAppUrlmyurlu1();
-            if (AppUtils.hasNetworkConnection(this.ctx)) {
+            if (AppGlobals.isNetworkAvailable(this.ctx)) {
                 executor.execute(new Runnable() {
                     @Override public void run() {
 
@@ -166,16 +166,16 @@ public class RequestOperation {
                                     makeRequest(url, OprReq, jsonObject, callback);
                                 } else if (error instanceof AuthFailureError) {
                                     message = "AuthFailureError " + error.getMessage();
-                                    a_2.p(ctx, R.string.act_fail, message, ctx);
+                                    DialogUtils.showMessage(ctx, R.string.act_fail, message, ctx);
                                 } else if (error instanceof ServerError) {
                                     message = "ServerError " + error.getMessage();
-                                    a_2.p(ctx, R.string.act_fail, message, ctx);
+                                    DialogUtils.showMessage(ctx, R.string.act_fail, message, ctx);
                                 } else if (error instanceof ParseError) {
                                     message = "ParseError " + error.getMessage();
-                                    a_2.p(ctx, R.string.act_fail, message, ctx);
+                                    DialogUtils.showMessage(ctx, R.string.act_fail, message, ctx);
                                 } else {
                                     message = error.getMessage();
-                                    a_2.p(ctx, R.string.act_fail, message, ctx);
+                                    DialogUtils.showMessage(ctx, R.string.act_fail, message, ctx);
                                 }
 
 
@@ -188,7 +188,7 @@ public class RequestOperation {
 
 
             } else {
-                AppUtils.showAlertDialog(ctx.getResources().getString(R.string.act_network_disconn_alert),
+                AppUtils.showAlert(ctx.getResources().getString(R.string.act_network_disconn_alert),
                         ctx.getResources().getString(R.string.act_error), ctx);
                AppGlobals.dismissDialog();
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t0_2;
+import aavax.xml.stream.DialogUtils;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.EditSpinner;
@@ -91,13 +91,13 @@ public class Buy_Sale_CurrencyActivity extends BaseActivity {
                     if(fin) {
                         String command = "";
 
-                        command += AppUtils.secureCode + "#" + System.currentTimeMillis() + "#Exchange#" + Crypto.getDeviceId(currentActivity);
+                        command += AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#Exchange#" + Crypto.getDeviceId(currentActivity);
                         String cparams = selectedCurrency + "#" + amountInput.getText().toString() + "#"+selectedCurrencyId +"#"+ String.valueOf (rate) +"#"+noteInput.getText().toString() ;
                             new DoOperation(command, cparams, currentActivity).DoOper(new ExchangeResponseHandler(Buy_Sale_CurrencyActivity.this));
                     }
                 }
                 catch (Exception ex) {
-                  t0_2.s(currentActivity, R.string.act_warning, ex.getMessage(), currentActivity);
+                  DialogUtils.showMessage(currentActivity, R.string.act_warning, ex.getMessage(), currentActivity);
                 }
             }
         });

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.PermLay;
@@ -172,8 +172,8 @@ public class PurchasesPayActivity extends BaseActivity2 {
                                                              } else {
                                                                  try {
                                                                      String splitChar = self.getResources().getString(R.string.smstext_parser);
-                                                                     String command = AppUtils.secureCode + splitChar + "0" + splitChar + "GetUserProfile" + splitChar + Crypto.getDeviceId(self);
-                                                                     String cparams = "1" + splitChar + AppUtils.userAccount;
+                                                                     String command = AppUtils.requestPrefix + splitChar + "0" + splitChar + "GetUserProfile" + splitChar + Crypto.getDeviceId(self);
+                                                                     String cparams = "1" + splitChar + AppUtils.userName;
                                                                      new DoOperation(command, cparams, self).DoOper(new UserProfileResponseHandler(PurchasesPayActivity.this, splitChar));
 
                                                                  } catch (Exception e) {
@@ -211,7 +211,7 @@ public class PurchasesPayActivity extends BaseActivity2 {
 
                     if (valid) {
                         //send to server
-                        String command = AppUtils.secureCode + "#" + System.currentTimeMillis() + "#TradePay#" + Crypto.getDeviceId(self);
+                        String command = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#TradePay#" + Crypto.getDeviceId(self);
                         String cparams = tradeId + "#" + payAmountInput.getText().toString() + "#1#" + beneficiaryNameInput.getText().toString() + "#" + beneficiaryNumInput.getText().toString() + "#" + tradeNoteInput.getText().toString() + "#" + billNumberInput.getText().toString();
                         new DoOperation(command, cparams, self).DoOper(new TradePayResponseHandler(PurchasesPayActivity.this));
                     }
@@ -233,7 +233,7 @@ public class PurchasesPayActivity extends BaseActivity2 {
                         String splitChar = getResources().getString(R.string.smstext_parser);
                         String UserOID = App.prefs.getString("OID");
                         String DeviceCode = App.prefs.getString("PHONENUM");
-                        String command = AppUtils.secureCode + splitChar + +System.currentTimeMillis() + splitChar + "0" + splitChar + "82" + splitChar + tradeId + splitChar + payAmountInput.getText().toString() + splitChar + "1" + splitChar + beneficiaryNameInput.getText().toString() + splitChar + beneficiaryNumInput.getText().toString() + splitChar + tradeNoteInput.getText().toString() + splitChar + billNumberInput.getText().toString();
+                        String command = AppUtils.requestPrefix + splitChar + +System.currentTimeMillis() + splitChar + "0" + splitChar + "82" + splitChar + tradeId + splitChar + payAmountInput.getText().toString() + splitChar + "1" + splitChar + beneficiaryNameInput.getText().toString() + splitChar + beneficiaryNumInput.getText().toString() + splitChar + tradeNoteInput.getText().toString() + splitChar + billNumberInput.getText().toString();
                         command = Crypto.encrypt(command, AppUtils.cryptoKey);
                         command = UserOID + splitChar + command;
                         String smsNumber = DeviceCode;
@@ -292,20 +292,20 @@ public class PurchasesPayActivity extends BaseActivity2 {
             Toast.makeText(self, "قم بأختيار التاجر  ", Toast.LENGTH_LONG).show();
             return false;
         }
-        if (beneficiaryNameInput.getText().toString().isEmpty() || t0_2.w(beneficiaryNameInput, "")) {
+        if (beneficiaryNameInput.getText().toString().isEmpty() || TextUtil.textEquals(beneficiaryNameInput, "")) {
             beneficiaryNameInput.setFocusable(true);
             Toast.makeText(self, "الرجاء ادخال اسم المستفيد بشكل صحيح ", Toast.LENGTH_LONG).show();
             return false;
 
         }
-        if (beneficiaryNumInput.getText().toString().isEmpty() || t0_2.w(beneficiaryNumInput, "") || beneficiaryNumInput.getText().length() < 9) {
+        if (beneficiaryNumInput.getText().toString().isEmpty() || TextUtil.textEquals(beneficiaryNumInput, "") || beneficiaryNumInput.getText().length() < 9) {
             beneficiaryNumInput.setFocusable(true);
             Toast.makeText(self, "الرجاء ادخال رقم المستفيد بشكل صحيح ", Toast.LENGTH_LONG).show();
             return false;
 
         }
 
-        if (payAmountInput.getText().toString().isEmpty() || t0_2.w(payAmountInput, "")) {
+        if (payAmountInput.getText().toString().isEmpty() || TextUtil.textEquals(payAmountInput, "")) {
             payAmountInput.setFocusable(true);
             Toast.makeText(self, "المبلغ الذي ادخلتة غير صحيح ", Toast.LENGTH_LONG).show();
             return false;

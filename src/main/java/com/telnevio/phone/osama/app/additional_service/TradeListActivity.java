@@ -62,7 +62,7 @@ public class TradeListActivity extends AppCompatActivity{
             try {
 				// Request fields are joined with "#": service node, current time in milliseconds,
 				// the TradeSearch operation name and the device key.
-				String data = AppUtils.serviceNode + "#"+System.currentTimeMillis()+"#TradeSearch#" + Crypto.getDeviceKey(activityContext);
+				String data = AppUtils.requestPrefix + "#"+System.currentTimeMillis()+"#TradeSearch#" + Crypto.getDeviceId(activityContext);
 				new DoOperation(data,"##",activityContext).DoOper(new OperationCallback(this));
 			}catch(Exception e) {e.printStackTrace();
 				AppUtils.showAlert(e.getMessage(), activityContext.getResources().getString(R.string.act_warning), activityContext);

@@ -26,16 +26,16 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
-import common.AppUtils;
+import utils.AppUtils;
 import dialogs.DialogHelper;
 import handlers.CardsLoader;
 import app.payment.handlers.MobilePaymentCallback;
-import handlers.OfferItem;
+import app.payment.handlers.OfferItem;
 import app.payment.handlers.ReceiptCallback;
 import app.payment.handlers.SmsSender;
 
@@ -95,7 +95,7 @@ public class APP_Activity extends BaseActivity {
         settings = AppGlobals.networkClient;
         gamesRecyclerView = findViewById(R.id.games_recycler_view);
         cardsList = new ArrayList<>();
-        TextView titleText = header.findViewById(R.id.title_text);
+        TextView titleText = headerView.findViewById(R.id.title_text);
         gameTitleText = findViewById(R.id.game_title);
         phoneNumInput = findViewById(R.id.txt_phonenum);
         phoneTypeInput = findViewById(R.id.txt_phone_type);
@@ -125,7 +125,7 @@ public class APP_Activity extends BaseActivity {
         payAmountLayout = findViewById(R.id.payAmountLay);
         amountInput = findViewById(R.id.txt_amt);
         paymentButton = findViewById(R.id.btn_payment);
-        ImageButton backButton = header.findViewById(R.id.btn_back);
+        ImageButton backButton = headerView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,7 +267,7 @@ public class APP_Activity extends BaseActivity {
             @Override
             public void onCardClick(final int position, int b) {
                 try {
-                    cardSerial = cardsList.get(position).serial;
+                    cardSerial = cardsList.get(position).id;
                     // Thousands separators are removed before parsing, e.g. price "1,500" becomes
                     // amount "1500" and 1500.0.
                     amount = cardsList.get(position).price.replace(",", "");
@@ -362,7 +362,7 @@ public class APP_Activity extends BaseActivity {
      */
     public static void updatePhoneHint(APP_Activity context, String phoneNumberInput) {
         int phoneInputLength = phoneNumberInput.length();
-        context.header.setBackgroundColor(context.getResources().getColor(R.color.appColor));
+        context.headerView.setBackgroundColor(context.getResources().getColor(R.color.appColor));
         if (phoneInputLength >= 1) {
             String firstDigits = phoneNumberInput.substring(0, 1);
             // Only numbers starting with 7 are accepted
@@ -377,44 +377,44 @@ public class APP_Activity extends BaseActivity {
         // Only fields whose flag is "2" are checked. The first failing field shows its toast and
         // ends the chain, so at most one message appears per tap, and an invalid form never
         // reaches the send below.
-        if (context.mobileNum.equals("2") && (context.phoneNumInput.getText().toString().isEmpty() || t0_2.w(context.phoneNumInput,""))) {
+        if (context.mobileNum.equals("2") && (context.phoneNumInput.getText().toString().isEmpty() || TextUtil.textEquals(context.phoneNumInput,""))) {
             Toast.makeText(context.context,"رقم هاتف المشترك غير صحيح",Toast.LENGTH_LONG).show();
             context.phoneNumInput.setFocusable(true);
             isValid = false;
         }
-        else if(context.mobileType.equals("2") && (context.phoneTypeInput.getText().toString().isEmpty() || t0_2.w(context.phoneTypeInput,""))){
+        else if(context.mobileType.equals("2") && (context.phoneTypeInput.getText().toString().isEmpty() || TextUtil.textEquals(context.phoneTypeInput,""))){
             Toast.makeText(context.context,"نوع هاتف المشترك غير صحيح",Toast.LENGTH_LONG).show();
             context.phoneTypeInput.setFocusable(true);
             isValid = false;
         }
-        else if(context.emailAddress.equals("2") && (context.emailInput.getText().toString().isEmpty() || t0_2.w(context.emailInput,""))){
+        else if(context.emailAddress.equals("2") && (context.emailInput.getText().toString().isEmpty() || TextUtil.textEquals(context.emailInput,""))){
             Toast.makeText(context.context,"إيميل المشترك غير صحيح",Toast.LENGTH_LONG).show();
             context.emailInput.setFocusable(true);
             isValid = false;
         }
-        else if(context.playerId.equals("2") && (context.playerIdInput.getText().toString().isEmpty() || t0_2.w(context.playerIdInput,""))){
+        else if(context.playerId.equals("2") && (context.playerIdInput.getText().toString().isEmpty() || TextUtil.textEquals(context.playerIdInput,""))){
             Toast.makeText(context.context,"رقم اللاعب غير صحيح",Toast.LENGTH_LONG).show();
             context.playerIdInput.setFocusable(true);
             isValid = false;
         }
-        else if(context.playerName.equals("2") && (context.playerNameInput.getText().toString().isEmpty() || t0_2.w(context.playerNameInput,""))){
+        else if(context.playerName.equals("2") && (context.playerNameInput.getText().toString().isEmpty() || TextUtil.textEquals(context.playerNameInput,""))){
             Toast.makeText(context.context,"اسم المشترك غير صحيح",Toast.LENGTH_LONG).show();
             context.playerNameInput.setFocusable(true);
             isValid = false;
         }
-        else if(context.zoneId.equals("2") && (context.zoneIdInput.getText().toString().isEmpty() || t0_2.w(context.zoneIdInput,""))){
+        else if(context.zoneId.equals("2") && (context.zoneIdInput.getText().toString().isEmpty() || TextUtil.textEquals(context.zoneIdInput,""))){
             Toast.makeText(context.context,"المنطقة او zone غير صحيح",Toast.LENGTH_LONG).show();
             context.zoneIdInput.setFocusable(true);
             isValid = false;
         }
-        else if(context.payType.equals("1") && (context.amountInput.getText().toString().isEmpty() || t0_2.w(context.amountInput,"")
-                                                                                             || t0_2.w(context.amountInput,"0"))){
+        else if(context.payType.equals("1") && (context.amountInput.getText().toString().isEmpty() || TextUtil.textEquals(context.amountInput,"")
+                                                                                             || TextUtil.textEquals(context.amountInput,"0"))){
             Toast.makeText(context.context,"المبلغ الذي ادخلته غير صحيح",Toast.LENGTH_LONG).show();
             context.amountInput.setFocusable(true);
             isValid = false;
         }
         if(isValid){
-            String smsPrefix = AppUtils.prefix;
+            String smsPrefix = AppUtils.requestPrefix;
             // This gives prefix, an empty field, "CheckPaymentPrice" and the device id. For
             // example, prefix "P" and id "D" give "P##CheckPaymentPrice#D".
             String welcomeMessage = smsPrefix + "#" + "#CheckPaymentPrice#"
@@ -481,7 +481,7 @@ public class APP_Activity extends BaseActivity {
             }
             // The header is prefix, current milliseconds, operation and device id, joined by the
             // separator.
-            String welcomeMessage = AppUtils.prefix + seProvider + System.currentTimeMillis() + seProvider
+            String welcomeMessage = AppUtils.requestPrefix + seProvider + System.currentTimeMillis() + seProvider
                     + operation + seProvider + Crypto.getDeviceId(context);
             // The field order is fixed: transaction id, phone number, amount, phone type, zone,
             // card serial, email, player id, player name, extraParam. Hidden fields are still
@@ -514,7 +514,7 @@ public class APP_Activity extends BaseActivity {
                         if(results.length > 2)
                             resultNote = results[2];
                         if (results[0].toUpperCase().equals("OK")) {
-                            DialogHelper.receiptCallback = new ReceiptCallback(context);
+                            DialogHelper.callback = new ReceiptCallback(context);
                             MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
                             // The success sound plays only when the SoundVal preference is on.
                             boolean soundVal = App.prefs.getBoolean("SoundVal");
@@ -523,7 +523,7 @@ public class APP_Activity extends BaseActivity {
                             } else {
                                 mp.stop();
                             }
-                            DialogHelper.showDialog(context, context.getResources().getString(R.string.success_proc)
+                            DialogHelper.showConfirm(context, context.getResources().getString(R.string.success_proc)
                                             + "\n" + context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + context.getResources().getString(R.string.act_rial),
                                     context.getResources().getString(R.string.act_succes),
                                     context.getResources().getString(R.string.act_ok),

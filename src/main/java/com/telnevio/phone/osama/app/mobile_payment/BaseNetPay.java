@@ -23,10 +23,10 @@ import app.payment.handlers.OfferItem;
 import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
 
-import core.AppUtils;
+import utils.AppUtils;
 import json.JsonSerializer;
-import listeners.ConfirmCallback;
-import ui.xml.stream.DialogUtils;
+import dialogs.ConfirmCallback;
+import aavax.xml.stream.DialogUtils;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
@@ -134,7 +134,7 @@ public class BaseNetPay extends LinearLayout {
         // assigned after startActivity and is read only when the dialog reports.
         YMDialog.resultCallback = new ConfirmCallback() {
             @Override
-            public void onConfirm(boolean result) {
+            public void onResult(boolean result) {
                 if (result) {
                     operUser = YMDialog.amountText;
                     fee = YMDialog.realAmountText;
@@ -155,7 +155,7 @@ public class BaseNetPay extends LinearLayout {
                             }
                             // Token fields in order: client id, current millis, operation name,
                             // device id. The default check picks the operation name.
-                            String securityToken = AppUtils.clientId + parser +
+                            String securityToken = AppUtils.requestPrefix + parser +
                                     System.currentTimeMillis() + parser
                                     + op + parser + Crypto.getDeviceId
                                     (BaseNetPay.this.context);
@@ -179,7 +179,7 @@ public class BaseNetPay extends LinearLayout {
                         // fee "0.0", the result is "7##0#5#9123456#100#0#0#0#0#0#0.0#" followed by
                         // the timestamp.
                         StringBuilder sb = new StringBuilder();
-                        sb.append(AppUtils.clientId);
+                        sb.append(AppUtils.requestPrefix);
                         sb.append("#");
                         sb.append("#");
                         sb.append(BaseNetPay.this.defaultCheck.isChecked() ? "1" : "0");

@@ -19,8 +19,8 @@ import app.payment.handlers.OfferMtnLoaderThread;
 import app.payment.handlers.PaymentHolder;
 
 import app.callbacks.AppGlobals;
-import core.AppUtils;
-import data.StringFormatter;
+import utils.AppUtils;
+import offerdata.StringFormatter;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -70,7 +70,7 @@ public class BaseOfferMTN extends LinearLayout {
         try {
             String parser = mtn.context.getResources().getString(R.string.smstext_parser);
             boolean isDefault = mtn.defaultCheck.isChecked();
-            String securityToken = AppUtils.clientId + parser +
+            String securityToken = AppUtils.requestPrefix + parser +
                     System.currentTimeMillis() + parser +
                     "CheckPaymentPrice" + parser + Crypto.getDeviceId(mtn.context);
             String parameter = mtn.serviceId + parser +

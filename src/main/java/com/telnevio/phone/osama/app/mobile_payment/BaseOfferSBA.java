@@ -24,9 +24,9 @@ import app.payment.handlers.PhoneCheckRunnable;
 import app.payment.handlers.OfferSbaConfirmCallback;
 
 import app.callbacks.AppGlobals;
-import ui.xml.stream.DialogUtils;
-import core.AppUtils;
-import data.StringFormatter;
+import aavax.xml.stream.DialogUtils;
+import utils.AppUtils;
+import offerdata.StringFormatter;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -231,7 +231,7 @@ public BaseOfferSBA(Context context, AttributeSet attrs) {
         try {
             String parser = sba.context.getResources().getString(R.string.smstext_parser);
             boolean isDefault = sba.defaultCheck.isChecked();
-            String securityToken = AppUtils.clientId + parser +
+            String securityToken = AppUtils.requestPrefix + parser +
                     System.currentTimeMillis() + parser +
                     "CheckPaymentPrice" + parser + Crypto.getDeviceId(sba.context);
             // Parameter order: service id, phone, msisdn, default flag, userToken. Failures show

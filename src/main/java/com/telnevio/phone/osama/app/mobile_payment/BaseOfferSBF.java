@@ -29,20 +29,20 @@ import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 
 import json.JsonSerializer;
 
-import offers.StringFormatter;
+import offerdata.StringFormatter;
 
 import org.json.JSONObject;
 
 import app.callbacks.DatabaseHelper;
 import app.callbacks.AppGlobals;
 
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Custom view for buying an offer for one phone number. Listener and handler classes receive this
@@ -140,7 +140,7 @@ public class BaseOfferSBF extends LinearLayout {
                 }
             } else if (AppGlobals.isNetworkAvailable(context)) {
                 String message = this.context.getResources().getString(R.string.act_wrong_balance);
-                DialogUtils.showDialog(this.context, R.string.act_fail, message, context);
+                DialogUtils.showMessage(this.context, R.string.act_fail, message, context);
             }
         }
         offerRadioGroup = findViewById(R.id.radio_Group);
@@ -176,7 +176,7 @@ public class BaseOfferSBF extends LinearLayout {
         } catch (Exception ex) {
             ex.printStackTrace();
             String message = ex.getMessage();
-            DialogUtils.showDialog(context, R.string.act_warning, message, this.context);
+            DialogUtils.showMessage(context, R.string.act_warning, message, this.context);
         }
 
     }
@@ -269,7 +269,7 @@ public class BaseOfferSBF extends LinearLayout {
         // are all rejected.
         if ((thiz.offerCode == null) || thiz.offerCode.isEmpty() || (thiz.offerCode.trim().equals("")) || (thiz.offerCode.equals("0"))) {
             String message =  thiz.context.getResources().getString(R.string.act_wrong_offer);
-            DialogUtils.showDialog(thiz.context,R.string.act_warning,message, thiz.context);
+            DialogUtils.showMessage(thiz.context,R.string.act_warning,message, thiz.context);
             valid = false;
         }
         String sms;
@@ -283,7 +283,7 @@ public class BaseOfferSBF extends LinearLayout {
                 sms = AppUtils.requestPrefix+ parser +
                         System.currentTimeMillis() + parser +
                         "CheckPaymentPrice" + parser +
-                        Crypto.getDeviceToken(thiz.context);
+                        Crypto.getDeviceId(thiz.context);
                 // The user token is transactionId, phone, subscriberCode, default flag and
                 // offerCode, separated by the parser.
                 thiz.showPaymentDialog(sms,

@@ -22,10 +22,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -33,7 +33,7 @@ import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import common.AppUtils;
+import utils.AppUtils;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 import dialogs.ConfirmCallback;
@@ -206,10 +206,10 @@ public class BaseOfferYMB extends LinearLayout {
         if (parts.length > 2) {
             Context context = ymb.context;
             String message = "(" + parts[1] + "): " + parts[2];
-            a_2.p(ymb.context, R.string.act_fail, message, context);
+            DialogUtils.showMessage(ymb.context, R.string.act_fail, message, context);
         } else {
             Context context = ymb.context;
-            a_2.p(context, R.string.act_fail, s, context);
+            DialogUtils.showMessage(context, R.string.act_fail, s, context);
         }
         ymb.setButtonsEnabled(true);
     }
@@ -267,7 +267,7 @@ public class BaseOfferYMB extends LinearLayout {
                             // header has no timestamp field. The data is number, offer id,
                             // details, description, extraInfo1 and requestFlag.
                             StringBuilderUtil.appendAll(builder, AppUtils.requestPrefix, "#", "#RemoveYMOffer#");
-                            String header = builder.append(Crypto.getDeviceToken(ymb.context)).toString();
+                            String header = builder.append(Crypto.getDeviceId(ymb.context)).toString();
                             String data = ymb.subscrbedNumber + "#" + ymb.selectedOfferValue + "#"
                                     + ymb.details.getText().toString() + "#" + ymb.description.getText().toString()
                                     + "#" + ymb.extraInfo1 + "#" + ymb.requestFlag;
@@ -277,7 +277,7 @@ public class BaseOfferYMB extends LinearLayout {
                                 e.printStackTrace();
                                 Context context = ymb.context;
                                 String error = e.getMessage();
-                                a_2.p(ymb.context, R.string.act_warning, error, context);
+                                DialogUtils.showMessage(ymb.context, R.string.act_warning, error, context);
                             }
                         }
                     } else {
@@ -286,7 +286,7 @@ public class BaseOfferYMB extends LinearLayout {
                 }
             };
             DialogHelper.showConfirm(context,
-                    t0_2.p(message, "").append(context.getResources().getString(R.string.act_qMark)).toString(),
+                    TextUtil.builderOf(message, "").append(context.getResources().getString(R.string.act_qMark)).toString(),
                     context.getResources().getString(R.string.act_warning),
                     context.getResources().getString(R.string.act_yes),
                     context.getResources().getString(R.string.act_no));
@@ -304,7 +304,7 @@ public class BaseOfferYMB extends LinearLayout {
                 {
                     loanButton.setVisibility(GONE);
                     Context context = this.context;
-                    a_2.p(context, R.string.act_warning,
+                    DialogUtils.showMessage(context, R.string.act_warning,
                             "\u0647\u0646\u0627\u0643 \u0645\u0634\u0643\u0644\u0629 \u0641\u064a \u0641\u062d\u0635 \u0627\u0644\u0633\u0644\u0641\u0629 \n\u064a\u0631\u062c\u0649 \u0627\u0644\u062a\u0623\u0643\u064a\u062f \u064a\u062f\u0648\u064a\u0627 \u0641\u064a \u062d\u0627\u0644\u0629 \u0643\u0627\u0646 \u0627\u0644\u0631\u0642\u0645 \u0645\u062a\u0633\u0644\u0641  ",
                             context);
                     isLoan = Boolean.FALSE;
@@ -322,7 +322,7 @@ public class BaseOfferYMB extends LinearLayout {
                     ((MainPaymentActivity.OffersListener) listener).setTitleColor(color);
                     Context context = this.context;
                     String warning = context.getResources().getString(R.string.act_loan_warning);
-                    a_2.p(this.context, R.string.act_warning, warning, context);
+                    DialogUtils.showMessage(this.context, R.string.act_warning, warning, context);
                     loanButton.setText(this.context.getResources().getString(R.string.act_loan_warning));
                     break;
                 }
@@ -389,7 +389,7 @@ public class BaseOfferYMB extends LinearLayout {
                     // joined by smstext_parser. The data is transOid, number, amount, default flag
                     // 1/0 and category id.
                     checkRequest = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser
-                            + "CheckPaymentPrice" + parser + Crypto.getDeviceToken(context);
+                            + "CheckPaymentPrice" + parser + Crypto.getDeviceId(context);
                     checkData = new StringBuilder().append(transOid).append(parser).append(subscrbedNumber).append(parser)
                             .append(amount).append(parser).append(checkDefault.isChecked() ? "1" : "0").append(parser)
                             .append(categoryId).toString();
@@ -401,7 +401,7 @@ public class BaseOfferYMB extends LinearLayout {
                         double total = loanFee + Double.parseDouble(amount);
                         Double totalValue = loanFee + Double.parseDouble(amount);
                         checkRequest = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser
-                                + "CheckPaymentPrice" + parser + Crypto.getDeviceToken(context);
+                                + "CheckPaymentPrice" + parser + Crypto.getDeviceId(context);
                         checkData = new StringBuilder().append(transOid).append(parser).append(subscrbedNumber)
                                 .append(parser).append(totalValue).append(parser)
                                 .append(!checkDefault.isChecked() ? "0" : defaultFlag).append(parser).append(categoryId)
@@ -421,7 +421,7 @@ public class BaseOfferYMB extends LinearLayout {
                         Double.parseDouble(amount);
                         double total = loanFee + Double.parseDouble(amount);
                         checkRequest = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser
-                                + "CheckPaymentPrice" + parser + Crypto.getDeviceToken(context);
+                                + "CheckPaymentPrice" + parser + Crypto.getDeviceId(context);
                         checkData = new StringBuilder().append(transOid).append(parser).append(subscrbedNumber)
                                 .append(parser).append(total).append(parser)
                                 .append(!checkDefault.isChecked() ? "0" : defaultFlag).append(parser).append(categoryId)
@@ -433,7 +433,7 @@ public class BaseOfferYMB extends LinearLayout {
                     } else if (selected == 23) {
                         Double.parseDouble(amount);
                         checkRequest = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser
-                                + "CheckPaymentPrice" + parser + Crypto.getDeviceToken(context);
+                                + "CheckPaymentPrice" + parser + Crypto.getDeviceId(context);
                         checkData = new StringBuilder().append(transOid).append(parser).append(subscrbedNumber)
                                 .append(parser).append(amount).append(parser)
                                 .append(!checkDefault.isChecked() ? "0" : defaultFlag).append(parser).append(categoryId)
@@ -452,7 +452,7 @@ public class BaseOfferYMB extends LinearLayout {
                     }
                     String parser = context.getResources().getString(R.string.smstext_parser);
                     checkRequest = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser
-                            + "CheckPaymentPrice" + parser + Crypto.getDeviceToken(context);
+                            + "CheckPaymentPrice" + parser + Crypto.getDeviceId(context);
                     checkData = new StringBuilder().append(transOid).append(parser).append(subscrbedNumber).append(parser)
                             .append(amount).append(parser).append(checkDefault.isChecked() ? "1" : "0").append(parser)
                             .append(categoryId).toString();
@@ -461,7 +461,7 @@ public class BaseOfferYMB extends LinearLayout {
                         double total = loanFee + Double.parseDouble(amount);
                         Double totalValue = loanFee + Double.parseDouble(amount);
                         checkRequest = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser
-                                + "CheckPaymentPrice" + parser + Crypto.getDeviceToken(context);
+                                + "CheckPaymentPrice" + parser + Crypto.getDeviceId(context);
                         checkData = new StringBuilder().append(transOid).append(parser).append(subscrbedNumber)
                                 .append(parser).append(totalValue).append(parser)
                                 .append(!checkDefault.isChecked() ? "0" : defaultFlag).append(parser).append(categoryId)
@@ -499,7 +499,7 @@ public class BaseOfferYMB extends LinearLayout {
                 if (AppGlobals.isNetworkAvailable(context)) {
                     String parser = context.getResources().getString(R.string.smstext_parser);
                     sendQueryOffers(AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser
-                            + subscrbedNumber + parser + Crypto.getDeviceToken(context));
+                            + subscrbedNumber + parser + Crypto.getDeviceId(context));
                     // Set only after a send with network, so an offline call sends nothing, shows
                     // nothing and can be retried. sendQueryOffers handles its own errors, so this
                     // line is reached even when that send fails.
@@ -537,7 +537,7 @@ public class BaseOfferYMB extends LinearLayout {
         } else {
             Context context = this.context;
             String warning = context.getResources().getString(R.string.act_wrong_offer);
-            a_2.p(this.context, R.string.act_warning, warning, context);
+            DialogUtils.showMessage(this.context, R.string.act_warning, warning, context);
             valid = false;
         }
         if (!valid) {
@@ -548,9 +548,9 @@ public class BaseOfferYMB extends LinearLayout {
             // "*SEQUNCE*" is passed as a literal token. The amount is "0" and the price 0.0, sent
             // with type 4.
             confirmOperation(AppUtils.requestPrefix + parser + "*SEQUNCE*" + parser + subscrbedNumber + parser
-                    + selectedOfferValue + parser + Crypto.getDeviceToken(context),
+                    + selectedOfferValue + parser + Crypto.getDeviceId(context),
                     AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + "CheckPaymentPrice" + parser
-                    + Crypto.getDeviceToken(context),
+                    + Crypto.getDeviceId(context),
                     new StringBuilder().append(transOid).append(parser).append(subscrbedNumber).append(parser)
                     .append(amountval).append(parser).append(!checkDefault.isChecked() ? "0" : defaultFlag)
                     .append(parser).append(category).toString(), category, 4, message, "0", 0.0);
@@ -643,10 +643,10 @@ public class BaseOfferYMB extends LinearLayout {
                             builder.append(" as OfferName,CategoryPrice,OfferRequiredBalance,BundleType,CategoryType,Description,CategoryDetails FROM transactionCategories WHERE (TransactionOID=");
                             builder.append(transOid);
                             builder.append(" AND MobileType=0 OR MobileType=");
-                            a_2.u(builder, mobile,
+                            DialogUtils.appendParts(builder, mobile,
                                     ")  AND (((IsMainOffer=0 AND (UIMType=3 OR UIMType=0) ) )   AND BundleType=", bundle,
                                     ")   AND CategoryOID NOT IN(");
-                            a_2.u(builder, idList, ") and ", bundle, "=");
+                            DialogUtils.appendParts(builder, idList, ") and ", bundle, "=");
                             builder.append(prevOID);
                             builder.append(" ORDER BY DesplayOrder ");
                         } else {
@@ -655,9 +655,9 @@ public class BaseOfferYMB extends LinearLayout {
                             builder.append(" as OfferName,CategoryPrice,OfferRequiredBalance,BundleType,CategoryType,Description,CategoryDetails FROM transactionCategories WHERE (TransactionOID=");
                             builder.append(transOid);
                             builder.append(" AND MobileType=0 OR MobileType=");
-                            a_2.u(builder, mobile, ")  AND ((IsMainOffer=0 AND (UIMType=3)) or BundleType=", bundle,
+                            DialogUtils.appendParts(builder, mobile, ")  AND ((IsMainOffer=0 AND (UIMType=3)) or BundleType=", bundle,
                                     ")   AND CategoryOID NOT IN(");
-                            a_2.u(builder, idList, ") and ", bundle, "=");
+                            DialogUtils.appendParts(builder, idList, ") and ", bundle, "=");
                             builder.append(prevOID);
                             builder.append("  ORDER BY DesplayOrder ");
                         }
@@ -668,9 +668,9 @@ public class BaseOfferYMB extends LinearLayout {
                         builder.append(" as OfferName,CategoryPrice,OfferRequiredBalance,BundleType,CategoryType,Description,CategoryDetails FROM transactionCategories WHERE (TransactionOID=");
                         builder.append(transOid);
                         builder.append(" AND MobileType=0 OR MobileType=");
-                        a_2.u(builder, mobile, ")  AND BundleType=", bundle,
+                        DialogUtils.appendParts(builder, mobile, ")  AND BundleType=", bundle,
                                 " AND ((IsMainOffer=0 AND (UIMType=1 OR UIMType=3)) OR (IsMainOffer=1 AND (UIMType=1 OR UIMType=3)))  AND CategoryOID NOT IN(");
-                        a_2.u(builder, idList, ")  and ", bundle, "=");
+                        DialogUtils.appendParts(builder, idList, ")  and ", bundle, "=");
                         builder.append(prevOID);
                         builder.append(" ORDER BY DesplayOrder");
                         break;
@@ -680,9 +680,9 @@ public class BaseOfferYMB extends LinearLayout {
                         builder.append(" as OfferName,CategoryPrice,OfferRequiredBalance,BundleType,CategoryType,Description,CategoryDetails FROM transactionCategories WHERE (TransactionOID=");
                         builder.append(transOid);
                         builder.append(" AND MobileType=0 OR MobileType=");
-                        a_2.u(builder, mobile, ") AND BundleType=", bundle,
+                        DialogUtils.appendParts(builder, mobile, ") AND BundleType=", bundle,
                                 " AND ((IsMainOffer=0 AND  UIMType=2) OR (IsMainOffer=0 AND UIMType=3) OR IsMainOffer=1 ) AND CategoryOID NOT IN(");
-                        a_2.u(builder, idList, ") and ", bundle, "=");
+                        DialogUtils.appendParts(builder, idList, ") and ", bundle, "=");
                         builder.append(prevOID);
                         builder.append("  ORDER BY DesplayOrder ");
                         break;
@@ -692,9 +692,9 @@ public class BaseOfferYMB extends LinearLayout {
                         builder.append(" as OfferName,CategoryPrice,OfferRequiredBalance,BundleType,UIMType,CategoryType,Description,CategoryDetails FROM transactionCategories WHERE (TransactionOID=");
                         builder.append(transOid);
                         builder.append(" AND MobileType=0 OR MobileType=");
-                        a_2.u(builder, mobile, ") AND BundleType=", bundle,
+                        DialogUtils.appendParts(builder, mobile, ") AND BundleType=", bundle,
                                 " AND ((IsMainOffer=0 AND  UIMType=0 ) OR (IsMainOffer=1  and UIMType=0)) AND CategoryOID NOT IN(");
-                        a_2.u(builder, idList, ") and ", bundle, "=");
+                        DialogUtils.appendParts(builder, idList, ") and ", bundle, "=");
                         builder.append(prevOID);
                         builder.append("  ORDER BY DesplayOrder");
                         break;
@@ -717,9 +717,9 @@ public class BaseOfferYMB extends LinearLayout {
                 builder.append(" as OfferName,CategoryPrice,OfferRequiredBalance,BundleType,CategoryType,Description,CategoryDetails FROM transactionCategories WHERE (TransactionOID=");
                 builder.append(transOid);
                 builder.append(" AND MobileType=0 OR MobileType=");
-                a_2.u(builder, mobile, ")  AND BundleType=", bundle,
+                DialogUtils.appendParts(builder, mobile, ")  AND BundleType=", bundle,
                         " AND ((IsMainOffer=0 AND (UIMType=1 OR UIMType=3)) OR (IsMainOffer=1 AND (UIMType=1 OR UIMType=3)))  AND CategoryOID NOT IN(");
-                a_2.u(builder, idList, ")  and ", bundle, "=");
+                DialogUtils.appendParts(builder, idList, ")  and ", bundle, "=");
                 builder.append(prevOID);
                 builder.append(" ORDER BY DesplayOrder");
             } else if (offerUimType.equals("2")) {
@@ -728,9 +728,9 @@ public class BaseOfferYMB extends LinearLayout {
                 builder.append(" as OfferName,CategoryPrice,OfferRequiredBalance,BundleType,CategoryType,Description,CategoryDetails FROM transactionCategories WHERE (TransactionOID=");
                 builder.append(transOid);
                 builder.append(" AND MobileType=0 OR MobileType=");
-                a_2.u(builder, mobile, ") AND BundleType=", bundle,
+                DialogUtils.appendParts(builder, mobile, ") AND BundleType=", bundle,
                         " AND (((IsMainOffer=0 AND UIMType=3 ) OR (IsMainOffer=1 )) OR (IsMainOffer=0 AND  UIMType=2) ) AND CategoryOID NOT IN(");
-                a_2.u(builder, idList, ") and ", bundle, "=");
+                DialogUtils.appendParts(builder, idList, ") and ", bundle, "=");
                 builder.append(prevOID);
                 builder.append("  ORDER BY DesplayOrder ");
             } else {
@@ -739,9 +739,9 @@ public class BaseOfferYMB extends LinearLayout {
                 builder.append(" as OfferName,CategoryPrice,OfferRequiredBalance,BundleType,UIMType,CategoryType,Description,CategoryDetails FROM transactionCategories WHERE (TransactionOID=");
                 builder.append(transOid);
                 builder.append(" AND MobileType=0 OR MobileType=");
-                a_2.u(builder, mobile, ") AND BundleType=", bundle,
+                DialogUtils.appendParts(builder, mobile, ") AND BundleType=", bundle,
                         " AND ((IsMainOffer=0 AND  UIMType=0 ) OR (IsMainOffer=1  and UIMType=0)) AND CategoryOID NOT IN(");
-                a_2.u(builder, idList, ") and ", bundle, "=");
+                DialogUtils.appendParts(builder, idList, ") and ", bundle, "=");
                 builder.append(prevOID);
                 builder.append("  ORDER BY DesplayOrder");
             }
@@ -816,7 +816,7 @@ public class BaseOfferYMB extends LinearLayout {
         }
         Context context = this.context;
         String warning = context.getResources().getString(R.string.act_wrong_phone);
-        a_2.p(this.context, R.string.act_warning, warning, context);
+        DialogUtils.showMessage(this.context, R.string.act_warning, warning, context);
         return false;
     }
 
@@ -827,7 +827,7 @@ public class BaseOfferYMB extends LinearLayout {
             // The default checkbox chooses the operation name.
             String operation = checkDefault.isChecked() ? "AddYMOfferDefault2" : "AddYMOffer2";
             String header = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + operation + parser
-                    + Crypto.getDeviceToken(context);
+                    + Crypto.getDeviceId(context);
             // Field order is number, category, mobileType, details, description, s and
             // requestFlag. sendRenewOffer uses the same order with selectedOfferValue in place of
             // category.
@@ -839,7 +839,7 @@ public class BaseOfferYMB extends LinearLayout {
             e.printStackTrace();
             Context context = this.context;
             String message = e.getMessage();
-            a_2.p(this.context, R.string.act_warning, message, context);
+            DialogUtils.showMessage(this.context, R.string.act_warning, message, context);
         }
     }
 
@@ -852,14 +852,14 @@ public class BaseOfferYMB extends LinearLayout {
             typed.UserOID = Long.parseLong(AppUtils.userOid);
             // The request string is sent only in encrypted form, as UserToken. userOid must parse
             // as a long, or the warning below is shown.
-            typed.UserToken = Crypto.encrypt(s, AppUtils.secretKey);
+            typed.UserToken = Crypto.encrypt(s, AppUtils.cryptoKey);
             JSONObject object = new JSONObject(serializer.toJson(typed));
             new DoOperation(context, object, "QueryOffers").SenReqDate(new OfferYmbResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
             Context context = this.context;
             String message = e.getMessage();
-            a_2.p(this.context, R.string.act_warning, message, context);
+            DialogUtils.showMessage(this.context, R.string.act_warning, message, context);
         }
     }
 
@@ -868,7 +868,7 @@ public class BaseOfferYMB extends LinearLayout {
             String parser = context.getResources().getString(R.string.smstext_parser);
             String operation = checkDefault.isChecked() ? "RenewYMOfferDefault2" : "RenewYMOffer2";
             String header = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + operation + parser
-                    + Crypto.getDeviceToken(context);
+                    + Crypto.getDeviceId(context);
             String data = subscrbedNumber + parser + selectedOfferValue + parser + mobileType + parser
                     + details.getText().toString() + parser + description.getText().toString() + parser + s + parser
                     + requestFlag;
@@ -877,7 +877,7 @@ public class BaseOfferYMB extends LinearLayout {
             e.printStackTrace();
             Context context = this.context;
             String message = e.getMessage();
-            a_2.p(this.context, R.string.act_warning, message, context);
+            DialogUtils.showMessage(this.context, R.string.act_warning, message, context);
         }
     }
 
@@ -999,13 +999,13 @@ public class BaseOfferYMB extends LinearLayout {
             // Body fields are prefix, next sequence, default flag, transOid, number, s1,
             // mobileType, "0", "0", s and requestFlag.
             String body = new StringBuilder().append(AppUtils.requestPrefix).append(parser)
-                    .append(AppUtils.nextSequence()).append(parser).append(checkDefault.isChecked() ? "1" : "0")
+                    .append(AppUtils.requestStamp()).append(parser).append(checkDefault.isChecked() ? "1" : "0")
                     .append(parser).append(transOid).append(parser).append(subscrbedNumber).append(parser).append(s1)
                     .append(parser).append(mobileType).append(parser).append("0").append(parser).append("0")
                     .append(parser).append(s).append(parser).append(requestFlag).toString();
             Toast.makeText(context, s, Toast.LENGTH_LONG).show();
             // Only the body is encrypted. The stored OID goes in clear before the separator.
-            String smsText = oid + parser + Crypto.encrypt(body, AppUtils.secretKey);
+            String smsText = oid + parser + Crypto.encrypt(body, AppUtils.cryptoKey);
             Uri uri = Uri.parse("smsto:" + phone);
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.handlers.SmsSender;
-import handlers.OfferItem;
+import app.payment.handlers.OfferItem;
 import app.payment.handlers.PaySbaDialogListener;
 import app.payment.handlers.NoopDialogListener;
 import app.payment.handlers.PaymentResponseHandler;
@@ -25,13 +25,13 @@ import handlers.PaymentConfig;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 
 import app.callbacks.DatabaseHelper;
 
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Custom view for paying an amount to a phone number. It first warns when the payment may be a
@@ -154,7 +154,7 @@ public class BasePaySBA extends LinearLayout {
         if (valid) {
             try {
                 String parser = thiz.context.getResources().getString(R.string.smstext_parser);
-                Crypto.getDeviceToken(thiz.context);
+                Crypto.getDeviceId(thiz.context);
 
                 String string = AppUtils.requestPrefix
                         + parser
@@ -162,7 +162,7 @@ public class BasePaySBA extends LinearLayout {
                         + parser
                         + "CheckPaymentPrice"
                         + parser
-                        + Crypto.getDeviceToken(thiz.context);
+                        + Crypto.getDeviceId(thiz.context);
                 // Fields are amount, phone, payAmount, default flag, a single space, and
                 // optionalCode. payAmount still holds its value from before launchConfirmDialog
                 // overwrites it.
@@ -180,7 +180,7 @@ public class BasePaySBA extends LinearLayout {
                 thiz.payOrConfirm(string, str2);
             } catch (Exception ex) {
                 String message = thiz.context.getResources().getString(R.string.act_sendsmsfail);
-                DialogUtils.showDialog(thiz.context, R.string.act_fail,message, thiz.context);
+                DialogUtils.showMessage(thiz.context, R.string.act_fail,message, thiz.context);
                 Toast.makeText(thiz.context, ex.getMessage(), Toast.LENGTH_LONG).show();
                 ex.printStackTrace();
             }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import handlers.OfferItem;
+import app.payment.handlers.OfferItem;
 import handlers.OperationRunner;
 import app.payment.handlers.PaymentConfirmDialogListener;
 import app.payment.handlers.PaymentDialogCancelListener;
@@ -34,7 +34,7 @@ import app.callbacks.DatabaseHelper;
 import app.callbacks.ImageUtils;
 
 import aavax.xml.stream.DialogUtils;
-import listeners.ConfirmCallback;
+import dialogs.ConfirmCallback;
 import json.JsonSerializer;
 import utils.AppUtils;
 
@@ -159,13 +159,13 @@ public class BasePayment extends LinearLayout {
             try {
                 String stc = payment.context.getResources().getString(R.string.smstext_parser);
 
-                Crypto.d(payment.context);
+                Crypto.getDeviceId(payment.context);
                 String balance = payment.balanceText.getText().toString();
 
                 // Fields are joined with the smstext_parser separator: prefix, current millis,
                 // operation name, token. The millis make each body differ from the last.
                 String SMStext = AppUtils.requestPrefix + stc +
-                        System.currentTimeMillis() + stc + "CheckPaymentPrice" + stc + Crypto.d(payment.context);
+                        System.currentTimeMillis() + stc + "CheckPaymentPrice" + stc + Crypto.getDeviceId(payment.context);
 
                 // Field order is code, phone, amount, default flag ("1" when the box is checked),
                 // a single space, then statusCode or "0" when it is empty. Positions carry the
@@ -286,9 +286,9 @@ public class BasePayment extends LinearLayout {
         amount = "";
         pinNumber = "";
         sellRate = "0";
-        DialogUtils.setTextFromRes(context, R.string.lyt_detail_dec, balanceText);
-        DialogUtils.setTextFromRes(context, R.string.lyt_detail_dec, provideResultMessage);
-        DialogUtils.setTextFromRes(context, R.string.lyt_detail_dec, dueAmountText);
+        DialogUtils.setTextRes(context, R.string.lyt_detail_dec, balanceText);
+        DialogUtils.setTextRes(context, R.string.lyt_detail_dec, provideResultMessage);
+        DialogUtils.setTextRes(context, R.string.lyt_detail_dec, dueAmountText);
         remoteState = "0";
         showDefaultsOption.setChecked(false);
         resultList.removeAllViews();
@@ -430,7 +430,7 @@ public class BasePayment extends LinearLayout {
                             // When amountField is empty, the category is sent in place of the
                             // amount.
                             final String number = !amountField.getText().toString().equals("") ? totalAmount : category;
-                            final String token = Crypto.d(context);
+                            final String token = Crypto.getDeviceId(context);
                             String Body = AppUtils.requestPrefix + stc + System.currentTimeMillis() + stc + opers + stc + token;
 
 
@@ -489,10 +489,10 @@ public class BasePayment extends LinearLayout {
             JsonSerializer serializer = new JsonSerializer();
             AppRequestTyped appRequest = new AppRequestTyped<>();
             appRequest.AppId = AppUtils.appId;
-            appRequest.UserOID = Long.parseLong(AppUtils.userId);
-            appRequest.UserToken = Crypto.b(body, AppUtils.secretKey);
+            appRequest.UserOID = Long.parseLong(AppUtils.userOid);
+            appRequest.UserToken = Crypto.encrypt(body, AppUtils.cryptoKey);
 
-            JSONObject Json = new JSONObject(serializer.serialize(appRequest));
+            JSONObject Json = new JSONObject(serializer.toJson(appRequest));
             Log.v("jsonobj", "QueryBal request built");
             DoOperation doOperation = new DoOperation(context, Json, "QueryBal");
 
@@ -508,7 +508,7 @@ public class BasePayment extends LinearLayout {
 
                     final String pstpid = context.getResources().getString(R.string.act_serv_pstpid);
                     final String prepid = context.getResources().getString(R.string.act_serv_prepid);
-                    String[] result = DialogUtils.parseResponse(context, R.string.smstext_parser, smsResult);
+                    String[] result = DialogUtils.splitResponse(context, R.string.smstext_parser, smsResult);
 
                     // All three result labels turn red before the response is read, whatever the
                     // outcome.
@@ -535,7 +535,7 @@ public class BasePayment extends LinearLayout {
                                 AppUtils.balance = result[7];
                             }
                             balanceText.setText(result[1]);
-                            DialogUtils.setTextFromRes(context, R.string.lyt_query_title1, previousBalanceText);
+                            DialogUtils.setTextRes(context, R.string.lyt_query_title1, previousBalanceText);
 
                             dueAmountText.setText("0");
                             statusCode = result[2];
@@ -584,7 +584,7 @@ public class BasePayment extends LinearLayout {
                                 AppUtils.balance = result[9];
                             }
                             balanceText.setText(result[1]);
-                            DialogUtils.setTextFromRes(context, R.string.lyt_query_title1, previousBalanceText);
+                            DialogUtils.setTextRes(context, R.string.lyt_query_title1, previousBalanceText);
                             dueAmountText.setText("0");
                             statusCode = "2";
                             if (result.length <= 8) {

@@ -35,11 +35,11 @@ public final class BasePaymentOfferCallback implements OffersAdapter.OfferAction
         try {
             // lastCode and amount are set before the balance check, so a refused offer still
             // leaves them holding its values.
-            payment.lastCode = payment.items.get(position).code;
+            payment.lastCode = payment.items.get(position).id;
             OfferItem offer = payment.items.get(position);
             String price = offer.price;
             payment.amount = price.replace(",", "");
-            payment.secondaryAmount = payment.items.get(position).secondaryPrice;
+            payment.secondaryAmount = payment.items.get(position).value;
             // An empty secondary price falls back to the comma-stripped main price.
             if (payment.secondaryAmount.equals("")) {
                 payment.secondaryAmount = payment.items.get(position).price.replace(",", "");

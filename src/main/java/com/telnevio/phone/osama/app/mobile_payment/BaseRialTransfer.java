@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import app.payment.handlers.SmsSender;
 import app.payment.handlers.RialTransferResultListener;
 
-import callbacks.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import app.callbacks.DatabaseHelper;
 import app.callbacks.ImageUtils;
@@ -31,7 +31,7 @@ import app.callbacks.AppGlobals;
 
 import text.BuilderUtils;
 
-import ui.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 /**
  * Custom view for a rial transfer to a phone number. Option 1 sends the request online; option 2
@@ -72,7 +72,7 @@ public class BaseRialTransfer extends LinearLayout {
                 || !phone.substring(0, 1).equals("7") || phone.equals("777777777");
         if (result) {
             String message = context.getResources().getString(R.string.act_wrong_phone);
-            DialogUtils.showDialog(context, R.string.act_warning, message, context);
+            DialogUtils.showMessage(context, R.string.act_warning, message, context);
             return false;
         }
         return true;
@@ -135,11 +135,11 @@ public class BaseRialTransfer extends LinearLayout {
                         String parserValue = context.getResources().getString(R.string.smstext_parser);
                         StringBuilder builder = new StringBuilder();
                         BuilderUtils.appendAll(builder, AppUtils.requestPrefix, parserValue, parserValue);
-                        DialogUtils.appendAll(builder, phoneNumber, parserValue, amountText, parserValue);
+                        DialogUtils.appendParts(builder, phoneNumber, parserValue, amountText, parserValue);
                         // The request ends with "RMBT", the device token and transferAmount, each
                         // preceded by the parser.
                         String requestString = builder.append("RMBT").append(parserValue)
-                                .append(Crypto.getDeviceToken(context)).append(parserValue)
+                                .append(Crypto.getDeviceId(context)).append(parserValue)
                                 .append(transferAmount).toString();
                         try {
                             new DoOperation(requestString, "", BaseRialTransfer.this.context).DoOper(new RialTransferResultListener(BaseRialTransfer.this));
@@ -147,19 +147,19 @@ public class BaseRialTransfer extends LinearLayout {
                             ex.printStackTrace();
                             Context ctx = BaseRialTransfer.this.context;
                             String string = ex.getMessage();
-                            DialogUtils.showDialog(BaseRialTransfer.this.context, R.string.act_warning,string, ctx);
+                            DialogUtils.showMessage(BaseRialTransfer.this.context, R.string.act_warning,string, ctx);
                         }
                     } else if (option == 2) {
                         String parser = context.getResources().getString(R.string.smstext_parser);
                         StringBuilder builder = new StringBuilder();
-                        t0_2.v(builder, AppUtils.requestPrefix, parser, parser, "0");
+                        TextUtil.appendParts(builder, AppUtils.requestPrefix, parser, parser, "0");
                         builder.append(parser);
                         // The same transaction id "38" appears in buildMessages and the "TransId"
                         // extra above. All three must change together.
                         builder.append("38");
                         builder.append(parser);
-                        DialogUtils.appendAll(builder, phoneNumber, parser, amountText, parser);
-                        DialogUtils.appendAll(builder, "0", parser, "0", parser);
+                        DialogUtils.appendParts(builder, phoneNumber, parser, amountText, parser);
+                        DialogUtils.appendParts(builder, "0", parser, "0", parser);
                         String request = builder.append(transferAmount).append(parser)
                                 .append(ImageUtils.currentTimestamp()).toString();
                         SmsSender.send(BaseRialTransfer.this.context, request);

@@ -21,11 +21,11 @@ import app.payment.handlers.TelPayResponseHandler;
 import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
 
-import aavax.xml.stream.a_2;
-import listeners.ConfirmCallback;
+import aavax.xml.stream.DialogUtils;
+import dialogs.ConfirmCallback;
 import json.JsonSerializer;
 import utils.AppUtils;
-import strings.StringBuilderUtil;
+import text.StringBuilderUtil;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
@@ -75,7 +75,7 @@ public class BaseTelPay extends LinearLayout {
             startSendThread();
         } else {
             String message = context.getResources().getString(R.string.act_wrong_balance);
-            a_2.p(context, R.string.act_fail, message,context);
+            DialogUtils.showMessage(context, R.string.act_fail, message,context);
         }
     }
 
@@ -100,9 +100,9 @@ public class BaseTelPay extends LinearLayout {
         pendingValue = "";
         requestSent = false;
         defaultCheckBox.setChecked(false);
-        a_2.o(context, R.string.lyt_detail_dec, detailTextOne);
-        a_2.o(context, R.string.lyt_detail_dec, detailTextTwo);
-        a_2.o(context, R.string.lyt_detail_dec, detailTextThree);
+        DialogUtils.setTextRes(context, R.string.lyt_detail_dec, detailTextOne);
+        DialogUtils.setTextRes(context, R.string.lyt_detail_dec, detailTextTwo);
+        DialogUtils.setTextRes(context, R.string.lyt_detail_dec, detailTextThree);
         amountInput.setHint(context.getResources().getString(R.string.lyt_amount_title));
         transId = "0";
     }
@@ -165,19 +165,19 @@ public class BaseTelPay extends LinearLayout {
                             // Operator "025" maps to company code 12; every other operator code
                             // maps to 11.
                             String telComp = operatorCode.equals("025") ? "12" : "11";
-                            String smsPrefix = AppUtils.userCode + delimiter + System.currentTimeMillis() + delimiter + payType + delimiter + Crypto.getDeviceCode(context);
+                            String smsPrefix = AppUtils.requestPrefix + delimiter + System.currentTimeMillis() + delimiter + payType + delimiter + Crypto.getDeviceId(context);
                             // Field order is company, phone, order id, five "0" fields, then fee.
                             String smsBody = telComp + delimiter + phoneNumber + delimiter + lastOrderId + delimiter + "0" + delimiter + "0" + delimiter + "0" + delimiter + "0" + delimiter + "0" + delimiter + feeAmount;
                             new DoOperation(smsPrefix, smsBody, context).DoOper(new TelPayResponseHandler(BaseTelPay.this));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            a_2.p(context, R.string.act_warning, e.getMessage(),context);
+                            DialogUtils.showMessage(context, R.string.act_warning, e.getMessage(),context);
                         }
                     } else if (requestType == 2) {
                         lastOrderId = YMDialog.amountText;
                         // Fields are joined with '#' into a single request string
                         StringBuilder builder = new StringBuilder();
-                        StringBuilderUtil.appendAll(builder,AppUtils.userCode,"#","#");
+                        StringBuilderUtil.appendAll(builder,AppUtils.requestPrefix,"#","#");
                         builder.append(defaultCheckBox.isChecked() ? "1" : "0").append("#").append(transId).append("#").append(phoneNumber)
                                 .append("#").append(lastOrderId).append("#0#0#0#0#0#").append(feeAmount).append("#").append(ImageUtils.currentTimestamp());
                         SmsSender.send(context, builder.toString());
@@ -209,7 +209,7 @@ public class BaseTelPay extends LinearLayout {
         }
         if (!valid) {
             String message = context.getResources().getString(R.string.act_wrong_phone);
-            a_2.p(context, R.string.act_warning, message,context);
+            DialogUtils.showMessage(context, R.string.act_warning, message,context);
         }
         return valid;
     }
@@ -226,7 +226,7 @@ public class BaseTelPay extends LinearLayout {
             operation.SenReqDate(new TelPayQueryCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.p(context, R.string.act_warning, e.getMessage(),context);
+            DialogUtils.showMessage(context, R.string.act_warning, e.getMessage(),context);
         }
     }
 
@@ -246,14 +246,14 @@ public class BaseTelPay extends LinearLayout {
                 try {
                     String parser = pay.context.getResources().getString(R.string.smstext_parser);
                     // Field order is user code, time, phone, operator code, "0", device code.
-                    String smsData = AppUtils.userCode + parser + System.currentTimeMillis() + parser + pay.phoneNumber + parser + pay.operatorCode + parser + "0" + parser + Crypto.getDeviceCode(pay.context);
+                    String smsData = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + pay.phoneNumber + parser + pay.operatorCode + parser + "0" + parser + Crypto.getDeviceId(pay.context);
                     AppGlobals.showProgressDialog(pay.context);
                     pay.queryBalance(smsData);
                     // queryBalance catches its own exceptions, so this flag is set even when the
                     // query reported a failure.
                     pay.requestSent = true;
                 } catch (Exception e) {
-                    AppUtils.showMessage(pay.context.getResources().getString(R.string.act_sendsmsfail), pay.context.getResources().getString(R.string.act_fail),pay.context);
+                    AppUtils.showAlert(pay.context.getResources().getString(R.string.act_sendsmsfail), pay.context.getResources().getString(R.string.act_fail),pay.context);
                     e.printStackTrace();
                 }
             }

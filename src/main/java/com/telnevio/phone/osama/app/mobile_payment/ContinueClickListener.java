@@ -2,7 +2,7 @@ package com.telnevio.phone.osama.app.mobile_payment;
 
 import android.view.View;
 
-import listeners.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 import utils.AppUtils;
 
@@ -22,7 +22,7 @@ public final class ContinueClickListener implements View.OnClickListener {
             SaveCallback saveCallback = new SaveCallback(this);
             String operId = MainPaymentActivity.operatorId;
             // SaveCallback is left pending here to record the account and transaction later.
-            AppUtils.pendingCallback = saveCallback;
+            AppUtils.paymentCallback = saveCallback;
             YMDialog.paymentType = dialog.smsCheckBox.isChecked() ? "1" : "2";
             String cost = dialog.costInput.getText().toString();
             YMDialog.amountText =  dialog.subscribeCheckBox.isChecked() ? "0.0" : cost;
@@ -30,7 +30,7 @@ public final class ContinueClickListener implements View.OnClickListener {
             YMDialog.amountText = dialog.costInput.getText().toString();
             // Trimmed because the realAmount extra defaults to a single space.
             YMDialog.realAmountText = dialog.realCostInput.getText().toString().trim();
-            AppUtils.release(null);
+            AppUtils.setActivity(null);
             dialog.finish();
             ConfirmCallback confirm = YMDialog.resultCallback;
             if (confirm != null) confirm.onResult(true);

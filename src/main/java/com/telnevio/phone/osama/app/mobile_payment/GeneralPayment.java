@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import payment.GroupOffersLoadThread;
 import app.payment.handlers.SmsSender;
-import payment.OfferItem;
+import app.payment.handlers.OfferItem;
 import app.payment.handlers.PaymentSummary;
 import app.payment.handlers.GeneralPaymentConfirmListener;
 import app.payment.handlers.GeneralPaymentCancelListener;
@@ -49,11 +49,11 @@ import app.callbacks.DatabaseHelper;
 import app.callbacks.ImageUtils;
 import app.callbacks.AppGlobals;
 
-import ui.xml.stream.DialogUtils;
-import callbacks.ConfirmCallback;
+import aavax.xml.stream.DialogUtils;
+import dialogs.ConfirmCallback;
 import json.JsonSerializer;
-import format.StringFormatter;
-import util.AppUtils;
+import offerdata.StringFormatter;
+import utils.AppUtils;
 import text.StringBuilderUtil;
 
 public class GeneralPayment extends LinearLayout {
@@ -411,10 +411,10 @@ public class GeneralPayment extends LinearLayout {
             } else {
                 try {
                     final String parser = payment.context.getResources().getString(R.string.smstext_parser);
-                    Crypto.getDeviceKey(payment.context);
+                    Crypto.getDeviceId(payment.context);
                     // The token is parser-separated: user code, current millis, the operation name
                     // "CheckPaymentPrice", and the device key.
-                    final String token = AppUtils.userCode + parser + System.currentTimeMillis() + parser + "CheckPaymentPrice" + parser + Crypto.getDeviceKey(payment.context);
+                    final String token = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + "CheckPaymentPrice" + parser + Crypto.getDeviceId(payment.context);
                     // Field order: operator, subscriber, amount, default flag, a single space, and
                     // fee. An empty fee is sent as "0".
                     final String values = operator + parser + payment.subscriberNumber + parser + payment.selectedAmount + parser + (payment.defaultCheckBox.isChecked() ? "1" : "0") + parser + " " + parser + (payment.fee.equals("") ? "0" : payment.fee);
@@ -537,7 +537,7 @@ public class GeneralPayment extends LinearLayout {
                                 addValue = payAmount;
                             else if (paymentMode.equals("2"))
                                 addValue = selectedId;
-                            final String str = AppUtils.userCode + parser + System.currentTimeMillis() + parser + defaultValue + parser + Crypto.getDeviceKey(context);
+                            final String str = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + defaultValue + parser + Crypto.getDeviceId(context);
                             // Field order: operator, subscriber, amount, "0", extra field, fee
                             // (empty becomes "0"), two empty fields, and commission.
                             final String operationValues = operator + parser + subscriberNumber + parser + payAmount + parser + "0" + parser + addValue + parser + (fee.equals("") ? "0" : fee) + parser + "" + parser + "" + parser + commission;
@@ -553,7 +553,7 @@ public class GeneralPayment extends LinearLayout {
                     } else if (YMDialog.paymentType.equals("1") || clickSource == 2) {
                         payAmount = paymentMode.equals("1") ? YMDialog.amountText : selectedOfferValue;
                         final StringBuilder smsBuilder = new StringBuilder();
-                        StringBuilderUtil.appendParts(smsBuilder, AppUtils.userCode, "#", "#");
+                        StringBuilderUtil.appendParts(smsBuilder, AppUtils.requestPrefix, "#", "#");
                         DialogUtils.appendParts(smsBuilder, defaultCheckBox.isChecked() ? "1" : "0", "#", operator, "#");
                         // The tail is subscriber, amount, fee (empty becomes "0"), commission and
                         // a timestamp, separated by '#'.
@@ -586,7 +586,7 @@ public class GeneralPayment extends LinearLayout {
 
             final AppRequestTyped appRequestTyped = new AppRequestTyped<>();
             appRequestTyped.AppId = AppUtils.appId;
-            appRequestTyped.UserOID = Long.parseLong(AppUtils.userId);
+            appRequestTyped.UserOID = Long.parseLong(AppUtils.userOid);
             // The password is encrypted with AppUtils.cryptoKey before it is sent. A non-numeric
             // userId makes parseLong throw, and the catch shows that as a warning.
             appRequestTyped.UserToken = Crypto.encrypt(md5Password, AppUtils.cryptoKey);

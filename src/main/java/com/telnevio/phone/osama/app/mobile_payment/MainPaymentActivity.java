@@ -267,7 +267,7 @@ public class MainPaymentActivity extends BaseActivity {
                                               int backgroundColor, int textColor) {
         // Takes color resource ids and resolves them here. configureCustomOperatorView takes
         // already resolved color values instead.
-        activity.headerLayout.setBackgroundColor(activity.getResources().getColor(backgroundColor));
+        activity.headerView.setBackgroundColor(activity.getResources().getColor(backgroundColor));
         activity.titleText.setTextColor(activity.getResources().getColor(textColor));
     }
 
@@ -276,7 +276,7 @@ public class MainPaymentActivity extends BaseActivity {
      */
     private static void configureCustomOperatorView(MainPaymentActivity activity, String title, int backgroundColor, int textColor, int radioGroupVisibility) {
         activity.operatorRadioGroup.setVisibility(radioGroupVisibility);
-        activity.headerLayout.setBackgroundColor(backgroundColor);
+        activity.headerView.setBackgroundColor(backgroundColor);
         activity.titleText.setTextColor(textColor);
         activity.operatorRadioGroup.setVisibility(radioGroupVisibility);
         activity.northRadioButton.setVisibility(radioGroupVisibility);
@@ -433,7 +433,7 @@ public class MainPaymentActivity extends BaseActivity {
                                             } else if (AppGlobals.isNetworkAvailable(offerMtn.context)) {
                                                 Context mtnContext = offerMtn.context;
                                                 String message = mtnContext.getResources().getString(R.string.act_wrong_balance);
-                                                aavax.xml.stream.a_2.p(offerMtn.context, R.string.act_fail, message, mtnContext);
+                                                aavax.xml.stream.DialogUtils.showMessage(offerMtn.context, R.string.act_fail, message, mtnContext);
                                             }
                                         }
                                         offerMtn.radioGroup = (SegmentedGroup) offerMtn.findViewById(R.id.radio_Group);
@@ -504,7 +504,7 @@ public class MainPaymentActivity extends BaseActivity {
                                                         if (number.substring(0, 4).equals("7786")) {
                                                             Context sbaContext = paySba.context;
                                                             String message = sbaContext.getResources().getString(R.string.act_charging_number_alert);
-                                                            aavax.xml.stream.a_2.p(paySba.context, R.string.act_warning, message, sbaContext);
+                                                            aavax.xml.stream.DialogUtils.showMessage(paySba.context, R.string.act_warning, message, sbaContext);
                                                         } else if (number.substring(0, 1).equals("7")
                                                                 && !number.equals("777777777")
                                                                 && !number.equals("733333333")
@@ -525,17 +525,17 @@ public class MainPaymentActivity extends BaseActivity {
                                                         } else {
                                                             Context sbaContext = paySba.context;
                                                             String message = sbaContext.getResources().getString(R.string.act_wrong_phone);
-                                                            aavax.xml.stream.a_2.p(paySba.context, R.string.act_warning, message, sbaContext);
+                                                            aavax.xml.stream.DialogUtils.showMessage(paySba.context, R.string.act_warning, message, sbaContext);
                                                         }
                                                     } else {
                                                         Context sbaContext = paySba.context;
                                                         String message = sbaContext.getResources().getString(R.string.act_wrong_phone);
-                                                        aavax.xml.stream.a_2.p(paySba.context, R.string.act_warning, message, sbaContext);
+                                                        aavax.xml.stream.DialogUtils.showMessage(paySba.context, R.string.act_warning, message, sbaContext);
                                                     }
                                                 } else {
                                                     Context sbaContext = paySba.context;
                                                     String message = sbaContext.getResources().getString(R.string.act_wrong_balance);
-                                                    aavax.xml.stream.a_2.p(paySba.context, R.string.act_fail, message, sbaContext);
+                                                    aavax.xml.stream.DialogUtils.showMessage(paySba.context, R.string.act_fail, message, sbaContext);
                                                 }
                                             }
                                             shownView = activity.basePaySba;
@@ -653,7 +653,7 @@ public class MainPaymentActivity extends BaseActivity {
                                             } else if (online) {
                                                 Context ymbContext = offerYmb.context;
                                                 String message = ymbContext.getResources().getString(R.string.act_wrong_balance);
-                                                aavax.xml.stream.a_2.p(offerYmb.context, R.string.act_fail, message, ymbContext);
+                                                aavax.xml.stream.DialogUtils.showMessage(offerYmb.context, R.string.act_fail, message, ymbContext);
                                                 break ymbSetup;
                                             }
                                             offerYmb.onlineLayout.setVisibility(View.GONE);
@@ -869,7 +869,7 @@ public class MainPaymentActivity extends BaseActivity {
                             }
                         } else {
                             String message = paymentContext.getResources().getString(R.string.act_wrong_balance);
-                            aavax.xml.stream.a_2.p(payment.context, R.string.act_fail, message, paymentContext);
+                            aavax.xml.stream.DialogUtils.showMessage(payment.context, R.string.act_fail, message, paymentContext);
                         }
                     }
                     // Watchers are chosen by prefix and code. Numbers that are not 77, the mobile
@@ -1026,10 +1026,10 @@ public class MainPaymentActivity extends BaseActivity {
                     telPay.enableControls(true);
                     int dataVisibility;
                     if (telPay.serviceCode.equals("025")) {
-                        aavax.xml.stream.a_2.o(telPay.context, R.string.act_expire_date, telPay.title3Text);
+                        aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_expire_date, telPay.title3Text);
                         dataVisibility = View.VISIBLE;
                     } else {
-                        aavax.xml.stream.a_2.o(telPay.context, R.string.act_query_title3, telPay.title3Text);
+                        aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_query_title3, telPay.title3Text);
                         dataVisibility = View.INVISIBLE;
                     }
                     telPay.dataText2.setVisibility(dataVisibility);
@@ -1096,10 +1096,10 @@ public class MainPaymentActivity extends BaseActivity {
                     netPay.enableControls(true);
                     int dataVisibility;
                     if (netPay.serviceCode.equals("025")) {
-                        aavax.xml.stream.a_2.o(netPay.context, R.string.act_expire_date, netPay.title3Text);
+                        aavax.xml.stream.DialogUtils.setTextRes(netPay.context, R.string.act_expire_date, netPay.title3Text);
                         dataVisibility = View.VISIBLE;
                     } else {
-                        aavax.xml.stream.a_2.o(netPay.context, R.string.act_query_title3, netPay.title3Text);
+                        aavax.xml.stream.DialogUtils.setTextRes(netPay.context, R.string.act_query_title3, netPay.title3Text);
                         dataVisibility = View.INVISIBLE;
                     }
                     netPay.dataText2.setVisibility(dataVisibility);
@@ -1122,10 +1122,10 @@ public class MainPaymentActivity extends BaseActivity {
      * theirs.
      */
     public static void refreshBalance(MainPaymentActivity activity) {
-        activity.balanceLabel.setText(activity.context.getResources().getString(R.string.lyt_balance_title)
+        activity.balanceText.setText(activity.context.getResources().getString(R.string.lyt_balance_title)
                 + ": (" + AppUtils.balance + ")");
         MainActivity.updateBalance();
-        BaseActivity.updateBalance();
+        BaseActivity.refreshBalance();
     }
 
     /**
@@ -1302,7 +1302,7 @@ public class MainPaymentActivity extends BaseActivity {
         operatorRadioGroup = (RadioGroup) findViewById(R.id.segmented4);
         // titleText is looked up inside headerLayout, after setContentView has inflated the
         // layout.
-        titleText = (TextView) headerLayout.findViewById(R.id.title_text);
+        titleText = (TextView) headerView.findViewById(R.id.title_text);
 
         basePayment = (BasePayment) findViewById(R.id.vw_payment);
         generalPayment = (GeneralPayment) findViewById(R.id.vm_General_pay);
@@ -1527,7 +1527,7 @@ public class MainPaymentActivity extends BaseActivity {
             }
         });
 
-        ImageButton backButton = headerLayout.findViewById(R.id.btn_back);
+        ImageButton backButton = headerView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1542,7 +1542,7 @@ public class MainPaymentActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (!phoneInput.isEnabled()) {
-                    boolean result = AppUtils.hasCopyRestriction(context, phoneInput);
+                    boolean result = AppUtils.copyToClipboard(context, phoneInput);
                     copyButton.setEnabled(!result);
                 }
             }
@@ -1576,7 +1576,7 @@ public class MainPaymentActivity extends BaseActivity {
         // Runs after every view and listener field is assigned, since it touches all of them. The
         // phone watcher is added afterwards, so the empty setText inside does not trigger routing.
         resetScreen();
-        aavax.xml.stream.a_2.t(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+        aavax.xml.stream.DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceText);
         phoneInput.setEnabled(true);
         resetButton.setEnabled(true);
         phoneInput.addTextChangedListener(new TextWatcher() {
@@ -1805,7 +1805,7 @@ public class MainPaymentActivity extends BaseActivity {
     }
 
     public final void resetHeaderColors() {
-        headerLayout.setBackgroundColor(getResources().getColor(R.color.appColor));
+        headerView.setBackgroundColor(getResources().getColor(R.color.appColor));
         titleText.setTextColor(getResources().getColor(R.color.white));
 
     }

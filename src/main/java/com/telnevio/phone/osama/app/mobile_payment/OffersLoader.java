@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.R;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 import offerdata.StringFormatter;
-import payment.OfferItem;
+import app.payment.handlers.OfferItem;
 import app.payment.handlers.PaymentSummary;
 
 import java.util.ArrayList;

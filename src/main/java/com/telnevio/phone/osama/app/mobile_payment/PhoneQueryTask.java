@@ -74,7 +74,7 @@ final class PhoneQueryTask implements Runnable {
                         + phone + separator
                         + opId + separator
                         + "0" + separator
-                        + Crypto.d(payment.context);
+                        + Crypto.getDeviceId(payment.context);
                 AppGlobals.showProgressDialog(payment.context);
                 payment.queryBalance(task.code, task.mode, smsBody);
             } else {

@@ -1,7 +1,7 @@
 package com.telnevio.phone.osama.app.mobile_payment;
 
 import app.callbacks.AppGlobals;
-import core.AppUtils;
+import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
@@ -24,7 +24,7 @@ public final class PostedSendTask implements Runnable {
             try {
                 String parser = pay.context.getResources().getString(R.string.smstext_parser);
                 // Fields: client id, millis, phone, userToken, "0", device id.
-                String requestSecurity = AppUtils.clientId + parser +
+                String requestSecurity = AppUtils.requestPrefix + parser +
                         System.currentTimeMillis() + parser +
                         pay.phone + parser
                         + pay.userToken +

@@ -31,7 +31,7 @@ public final class SaveCallback implements PaymentCallback {
                         "",
                         dialog.accountNameView.getText().toString(),
                         dialog.phoneNumView.getText().toString(),
-                        Crypto.ownerId,
+                        Crypto.userId,
                         AppGlobals.dbHelper.findIdByName("عام").trim(),
                         "1"
                 };
@@ -49,7 +49,7 @@ public final class SaveCallback implements PaymentCallback {
                     + "\n" + dialog.offerView.getText();
             newTrans[4] = DataHelper.currentDate();
             newTrans[5] = "2";
-            newTrans[6] = Crypto.ownerId;
+            newTrans[6] = Crypto.userId;
             newTrans[7] = dialog.selectedAccount;
             newTrans[8] = "1";
             // A failed insert shows nothing.

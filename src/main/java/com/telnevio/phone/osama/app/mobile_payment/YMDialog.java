@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.payment.handlers.SmsSender;
 
-import listeners.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
@@ -350,7 +350,7 @@ public class YMDialog extends Activity {
                 // Disabled first so a second tap cannot finish and report again.
                 exitButton.setEnabled(false);
                 finish();
-                AppUtils.release(null);
+                AppUtils.setActivity(null);
                 if (resultCallback != null) resultCallback.onResult(false);
             }
         });

@@ -34,7 +34,7 @@ public final class Yemen4GOfferCallback implements OffersAdapter.OfferActionCall
         try {
             // lastCode and amount are updated before the check. Example: price "1,500" gives
             // amount "1500", which is refused when the balance is "1,200".
-            payment.lastCode = payment.items.get(position).code;
+            payment.lastCode = payment.items.get(position).id;
             OfferItem offer = payment.items.get(position);
             String price = offer.price;
             payment.amount = price.replace(",", "");

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.EditSpinner;
@@ -53,8 +53,8 @@ import callbacks.OperationCallback;
 
 import com.google.gson.Gson;
 
-import aavax.xml.stream.a_2;
-import common.AppUtils;
+import aavax.xml.stream.DialogUtils;
+import utils.AppUtils;
 import imaging.BitmapUtil;
 import navigation.NavigationUtil;
 import helpers.SpinnerHelper;
@@ -189,7 +189,7 @@ public class New_Sim_Activity extends BaseActivity {
             public void onClick(View paramAnonymousView) {
                 // The warning shows only when the box becomes checked; unchecking is silent.
                 if (New_Sim_Activity.this.volteCheck.isChecked()) {
-                    AppUtils.showDialog("\u064a\u062c\u0628 \u0627\u0644\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u0646 \u0627\u0644\u0645\u0648\u0628\u0627\u064a\u0644 \u064a\u062f\u0639\u0645 \u062e\u062f\u0645\u0629 VOLTE . \n\u064a\u062c\u0628 \u0627\u0644\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u0646 \u0645\u0646\u0637\u0642\u062a\u0643\u0645 \u0636\u0645\u0646 \u0645\u0646\u0627\u0637\u0642 \u062e\u062f\u0645\u0629 4G .\n\u0639\u0646\u062f \u0627\u062e\u062a\u064a\u0627\u0631 VOLTE \u0643\u0646\u0648\u0639 \u0634\u0631\u064a\u062d\u0629 \u0644\u0627 \u064a\u0645\u0643\u0646 \u0627\u0644\u0639\u0648\u062f\u0629 \u0644\u0646\u0638\u0627\u06453G \u0627\u0648 1X", New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity.this.activityContext);
+                    AppUtils.showAlert("\u064a\u062c\u0628 \u0627\u0644\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u0646 \u0627\u0644\u0645\u0648\u0628\u0627\u064a\u0644 \u064a\u062f\u0639\u0645 \u062e\u062f\u0645\u0629 VOLTE . \n\u064a\u062c\u0628 \u0627\u0644\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u0646 \u0645\u0646\u0637\u0642\u062a\u0643\u0645 \u0636\u0645\u0646 \u0645\u0646\u0627\u0637\u0642 \u062e\u062f\u0645\u0629 4G .\n\u0639\u0646\u062f \u0627\u062e\u062a\u064a\u0627\u0631 VOLTE \u0643\u0646\u0648\u0639 \u0634\u0631\u064a\u062d\u0629 \u0644\u0627 \u064a\u0645\u0643\u0646 \u0627\u0644\u0639\u0648\u062f\u0629 \u0644\u0646\u0638\u0627\u06453G \u0627\u0648 1X", New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity.this.activityContext);
                 }
             }
         });
@@ -200,13 +200,13 @@ public class New_Sim_Activity extends BaseActivity {
                 // This lookup joins its fields with a literal "#", not the smstext_parser resource
                 // used by submitRequest. The token part is fieldSeparator, time, GETCLIENTUIMS and
                 // device id, and the data part carries sim_type.
-                String operationTokens = AppUtils.fieldSeparator + "#" + System.currentTimeMillis() +
+                String operationTokens = AppUtils.requestPrefix + "#" + System.currentTimeMillis() +
                         "#GETCLIENTUIMS#" + Crypto.getDeviceId(New_Sim_Activity1.activityContext);
                 String operationDatas = AppUtils.requestPrefix + "##" + New_Sim_Activity1.sim_type + "#";
                 new DoOperation(operationTokens,operationDatas,New_Sim_Activity1.activityContext ).DoOper(new OperationCallback(New_Sim_Activity1));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                AppUtils.showDialog(ex.getMessage(), New_Sim_Activity1.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity1.activityContext);
+                AppUtils.showAlert(ex.getMessage(), New_Sim_Activity1.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity1.activityContext);
             }
         });
         ImageButton btBack = this.headerView.findViewById(R.id.btn_back);
@@ -391,7 +391,7 @@ public class New_Sim_Activity extends BaseActivity {
             } catch (Exception e) {
                 New_Sim_Activity.this.btnSubmit.setEnabled(true);
                 Log.v("checkfail", e.getMessage());
-                AppUtils.showDialog(New_Sim_Activity.this.activityContext.getResources().getString(R.string.fail_proc), New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_fail), New_Sim_Activity.this.activityContext);
+                AppUtils.showAlert(New_Sim_Activity.this.activityContext.getResources().getString(R.string.fail_proc), New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_fail), New_Sim_Activity.this.activityContext);
             }
 
         });
@@ -494,7 +494,7 @@ public class New_Sim_Activity extends BaseActivity {
         // listener is set either way.
         if(item!=null)
             SpinnerHelper.populate(this.spinnerGov, item, this.activityContext);
-        this.spinnerGov.pickedListener= new OperationCallback(this);
+        this.spinnerGov.selectionListener= new OperationCallback(this);
         this.comboOprator.setTag("");
         this.comboOprator.setOnItemSelectedListener(new ItemSelectListener(this));
         this.populateSpinners();
@@ -551,14 +551,14 @@ public class New_Sim_Activity extends BaseActivity {
         typedata.add(new TaggedText("2", this.activityContext.getResources().getString(R.string.sim_pers_type_2)));
         typedata.add(new TaggedText("3", this.activityContext.getResources().getString(R.string.sim_pers_type_3)));
         SpinnerHelper.populate(this.cmbPnsType, typedata, this.activityContext);
-        this.cmbPnsNumType.pickedListener= c -> {
+        this.cmbPnsNumType.selectionListener= c -> {
             String tag = ((TaggedText) c).tag;
             New_Sim_Activity.this.cmbPnsNumType.setTag(tag);
             // Tag and cost text are set before updateAmount, which reads both.
             New_Sim_Activity.this.txtPchkNo.setText(New_Sim_Activity.this.dbHelper.getValue(tag, newNumTypeCost));
             New_Sim_Activity.this.updateAmount(New_Sim_Activity.this.cmbPnsNumType.getTag().toString());
         };
-        this.cmbPnsType.pickedListener= c -> {
+        this.cmbPnsType.selectionListener= c -> {
             New_Sim_Activity.this.cmbPnsType.setTag(((TaggedText) c).tag);
         };
     }
@@ -584,7 +584,7 @@ public class New_Sim_Activity extends BaseActivity {
             // The same resource separator joins the tokens and the detail fields and splits the
             // reply, so all three change together.
             String fieldSep = this.activityContext.getResources().getString(R.string.smstext_parser);
-            String OperationTokens = AppUtils.fieldSeparator + fieldSep + (System.currentTimeMillis()) + fieldSep + "DoSales" + fieldSep
+            String OperationTokens = AppUtils.requestPrefix + fieldSep + (System.currentTimeMillis()) + fieldSep + "DoSales" + fieldSep
                     + Crypto.getDeviceId(this.activityContext);
             // The fields are positional, 17 in all, in this order:
             String oprationDetail = this.MOAction + fieldSep
@@ -616,8 +616,8 @@ public class New_Sim_Activity extends BaseActivity {
             // userOid must be a numeric string. parseLong throws otherwise, and the catch below
             // shows the message.
             requestObj.UserOID= Long.parseLong(AppUtils.userOid);
-            requestObj.UserToken = Crypto.encrypt(OperationTokens, AppUtils.secretKey);
-            requestObj.OperationToken= Crypto.encrypt(oprationDetail, AppUtils.secretKey);
+            requestObj.UserToken = Crypto.encrypt(OperationTokens, AppUtils.cryptoKey);
+            requestObj.OperationToken= Crypto.encrypt(oprationDetail, AppUtils.cryptoKey);
             RequestModel reqM= new RequestModel();
             reqM.setImages(fullurl);
             requestObj.RequestData= reqM;
@@ -638,9 +638,9 @@ public class New_Sim_Activity extends BaseActivity {
                         if (fields[0].toUpperCase().equals("OK") || fields[0].toUpperCase().equals("HOLD")) {
                             AppUtils.balance = fields[2].replace(",","");
                             MainActivity.updateBalanceLabels();
-                            BaseActivity.refreshData();
+                            BaseActivity.refreshBalance();
                             resetStr = New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_do_app_success);
-                            AppUtils.showDialog(resetStr, New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_succes), New_Sim_Activity.this.activityContext);
+                            AppUtils.showAlert(resetStr, New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_succes), New_Sim_Activity.this.activityContext);
                         }
                         else {
                             // A rejected request enables submit again and shows "(code): message"
@@ -648,11 +648,11 @@ public class New_Sim_Activity extends BaseActivity {
                             New_Sim_Activity.this.btnSubmit.setEnabled(true);
                             if (fields.length >= 3) {
                                 resetStr = "(" + fields[1] + "): " + fields[2];
-                                AppUtils.showDialog(resetStr, New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity.this.activityContext);
+                                AppUtils.showAlert(resetStr, New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity.this.activityContext);
 
                             } else {
                                 resetStr = "(" + fields[1] + "): " + fields[2];
-                                AppUtils.showDialog(resetStr, New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity.this.activityContext);
+                                AppUtils.showAlert(resetStr, New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity.this.activityContext);
                             }
                         }
                     } else {
@@ -670,7 +670,7 @@ public class New_Sim_Activity extends BaseActivity {
         catch (Exception e)
         {
             e.printStackTrace();
-            AppUtils.showDialog(e.getMessage(),this.activityContext.getResources().getString(R.string.act_warning), this.activityContext);
+            AppUtils.showAlert(e.getMessage(),this.activityContext.getResources().getString(R.string.act_warning), this.activityContext);
         }
 
     }
@@ -1125,59 +1125,59 @@ public class New_Sim_Activity extends BaseActivity {
     public static boolean validateInput(New_Sim_Activity context) {//Validates the forms input to check if valid.
         String errstring;
         // Checks run in a fixed order, and the first failure shows its own error dialog and
-        // returns false. In number mode the SIM field must give 20 from a_2.b, and in program mode
+        // returns false. In number mode the SIM field must give 20 from DialogUtils.textLength, and in program mode
         // 15. The txtSimNo watcher's 15-character cap matches the program mode value.
         if (context.numberRadio.isChecked()) {
-            if (a_2.b(context.txtSimNo) != 20) {
+            if (DialogUtils.textLength(context.txtSimNo) != 20) {
                 errstring = context.activityContext.getResources().getString(R.string.act_sim_wrong_simno);
-                AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+                AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
                 return false;
             }
-        } else if (a_2.b(context.txtSimNo) != 15) {
+        } else if (DialogUtils.textLength(context.txtSimNo) != 15) {
             errstring = context.activityContext.getResources().getString(R.string.act_sim_wrong_simno);
-            AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+            AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             return false;
-        } else if (t0_2.w(context.txtDocNo, "")) {
+        } else if (TextUtil.textEquals(context.txtDocNo, "")) {
             errstring = context.activityContext.getResources().getString(R.string.act_sim_wrong_sim_docno);
-            AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+            AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             return false;
-        } else if (a_2.b(context.firstNameEdit) < 2 || a_2.b(context.secondNameEdit) < 2 || a_2.b(context.thirdNameEdit) < 2 || a_2.b(context.fourthNameEdit) < 2) {
+        } else if (DialogUtils.textLength(context.firstNameEdit) < 2 || DialogUtils.textLength(context.secondNameEdit) < 2 || DialogUtils.textLength(context.thirdNameEdit) < 2 || DialogUtils.textLength(context.fourthNameEdit) < 2) {
             errstring = context.activityContext.getResources().getString(R.string.act_incorrect_name);
-            AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+            AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             return false;
-        } else if (a_2.b(context.txtBirthDay) < 1 || a_2.b(context.txtBirthMonth) < 1 || a_2.b(context.txtBirthYear) < 1) {
+        } else if (DialogUtils.textLength(context.txtBirthDay) < 1 || DialogUtils.textLength(context.txtBirthMonth) < 1 || DialogUtils.textLength(context.txtBirthYear) < 1) {
             errstring = "\u062a\u0627\u0631\u064a\u062e \u0627\u0644\u0645\u064a\u0644\u0627\u062f \u063a\u064a\u0631 \u0635\u062d\u064a\u062d";
-            AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+            AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             return false;
-        } else if (a_2.b(context.txtDateDay) < 1 || a_2.b(context.txtDateMonth) < 1 || a_2.b(context.txtDateYear) < 1) {
+        } else if (DialogUtils.textLength(context.txtDateDay) < 1 || DialogUtils.textLength(context.txtDateMonth) < 1 || DialogUtils.textLength(context.txtDateYear) < 1) {
             errstring = context.activityContext.getResources().getString(R.string.act_issue_place_wrong);
-            AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+            AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             return false;
-        } else if (a_2.v(context.spinnerGov, "")) {
+        } else if (DialogUtils.tagEquals(context.spinnerGov, "")) {
             errstring = context.activityContext.getResources().getString(R.string.act_incorrect_user_province);
-            AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+            AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             return false;
-        } else if (a_2.v(context.spinnerTown, "")) {
+        } else if (DialogUtils.tagEquals(context.spinnerTown, "")) {
             errstring = context.activityContext.getResources().getString(R.string.act_incorrect_user_gove);
-            AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+            AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             return false;
         }
-        if (!t0_2.w(context.txtCardNo, "")) {
-            if (context.cmbPnsType.getTag() != null && !a_2.v(context.cmbPnsType, "")) {
+        if (!TextUtil.textEquals(context.txtCardNo, "")) {
+            if (context.cmbPnsType.getTag() != null && !DialogUtils.tagEquals(context.cmbPnsType, "")) {
                 // type "1" needs an 11 digit number, the others just a non-empty one
-                if (a_2.v(context.cmbPnsType, "1") ? a_2.b(context.txtCardNo) != 11 : a_2.b(context.txtCardNo) == 0) {
+                if (DialogUtils.tagEquals(context.cmbPnsType, "1") ? DialogUtils.textLength(context.txtCardNo) != 11 : DialogUtils.textLength(context.txtCardNo) == 0) {
                     errstring = context.activityContext.getResources().getString(R.string.act_sim_wrong_persno);
-                    AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+                    AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
                     return false;
                 }
             } else {
-                AppUtils.showDialog(context.activityContext.getResources().getString(R.string.act_sim_wrong_persno), context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+                AppUtils.showAlert(context.activityContext.getResources().getString(R.string.act_sim_wrong_persno), context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             }
             // A missing subscriber type is rejected here even after the dialog above has shown, so
             // only a chosen type gets through.
-            if (a_2.v(context.cmbPnsType, "")) {
+            if (DialogUtils.tagEquals(context.cmbPnsType, "")) {
                 errstring = context.activityContext.getResources().getString(R.string.act_sim_wrong_pers_type);
-                AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+                AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
                 return false;
             } else if (context.PersFace1Bitmap != null && context.PersFace2Bitmap != null &&  context.ImgContractBitmap != null) {
                 double operationvalue=0;
@@ -1205,18 +1205,18 @@ public class New_Sim_Activity extends BaseActivity {
                 double availableBalance=Double.parseDouble(AppUtils.balance.replace(",",""));
                 if(operationvalue>availableBalance) {
                     errstring = context.activityContext.getResources().getString(R.string.act_wrong_balance);
-                    AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+                    AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
                     return false;
                 }
                 return true;
             } else {
                 errstring = context.activityContext.getResources().getString(R.string.act_sim_wrong_imgs);
-                AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+                AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
                 return false;
             }
         } else {
             errstring = context.activityContext.getResources().getString(R.string.act_sim_wrong_persno);
-            AppUtils.showDialog(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
+            AppUtils.showAlert(errstring, context.activityContext.getResources().getString(R.string.act_error), context.activityContext);
             return false;
         }
     }

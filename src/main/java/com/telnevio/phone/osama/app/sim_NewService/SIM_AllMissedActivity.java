@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.GalleryActivity;
@@ -59,10 +59,10 @@ import callbacks.SpinnerItemListener;
 
 import json.JsonSerializer;
 
-import common.AppUtils;
+import utils.AppUtils;
 import imaging.BitmapUtil;
-import ui.NavigationUtil;
-import aavax.xml.stream.a_2;
+import navigation.NavigationUtil;
+import aavax.xml.stream.DialogUtils;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
@@ -130,9 +130,9 @@ public class SIM_AllMissedActivity extends BaseActivity {
         });
 
         NavigationUtil.initToolbar(this);
-        TextView titleText= (TextView) toolbar.findViewById(R.id.title_text);
+        TextView titleText= (TextView) headerView.findViewById(R.id.title_text);
         titleText.setText("شريحة بدل فاقد");
-        ImageButton backButton = (ImageButton) toolbar.findViewById(R.id.btn_back);
+        ImageButton backButton = (ImageButton) headerView.findViewById(R.id.btn_back);
 
         backButton .setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) { finish(); } });
 
@@ -157,8 +157,8 @@ public class SIM_AllMissedActivity extends BaseActivity {
                 try {
                     // The header carries the current time in milliseconds and the device id; the
                     // body carries only simType.
-                    String headerPart = AppUtils.requestHeader + "#" + System.currentTimeMillis() + "#" + "GETCLIENTUIMS" + "#" + Crypto.getDeviceId(appContext);
-                    String responsePart = AppUtils.operationHeader + "##" + simType + "#";
+                    String headerPart = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#" + "GETCLIENTUIMS" + "#" + Crypto.getDeviceId(appContext);
+                    String responsePart = AppUtils.requestPrefix + "##" + simType + "#";
                     new DoOperation(headerPart, responsePart, appContext).DoOper(new OperationCallback2(SIM_AllMissedActivity.this));
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -553,11 +553,11 @@ public class SIM_AllMissedActivity extends BaseActivity {
         String msg = null;
         if (activity.backImage == null || activity.frontImage == null) {
             msg = activity.appContext.getResources().getString(R.string.act_sim_wrong_imgs);
-        } else if (t0_2.w(activity.phoneNumberField, "") || a_2.b(activity.phoneNumberField) > 9 || a_2.b(activity.phoneNumberField) < 9) {
+        } else if (TextUtil.textEquals(activity.phoneNumberField, "") || DialogUtils.textLength(activity.phoneNumberField) > 9 || DialogUtils.textLength(activity.phoneNumberField) < 9) {
             msg = activity.appContext.getResources().getString(R.string.act_sim_wrong_mobile_no);
-        }else if (activity.ruimRadio.isChecked() ? a_2.b(activity.simNumberField) != 20 : a_2.b(activity.simNumberField) != 15) {
+        }else if (activity.ruimRadio.isChecked() ? DialogUtils.textLength(activity.simNumberField) != 20 : DialogUtils.textLength(activity.simNumberField) != 15) {
             msg = activity.appContext.getResources().getString(R.string.act_sim_wrong_simno);
-        } else if (t0_2.w(activity.persNoField, "")) {
+        } else if (TextUtil.textEquals(activity.persNoField, "")) {
             msg = activity.appContext.getResources().getString(R.string.act_sim_wrong_persno);
         } else {
             // serviceCode is filled only when still null: userType "1" gives 44 for RUIM or 45
@@ -599,7 +599,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
             AppRequestTyped<String> request = new AppRequestTyped<>();
             request.AppId = AppUtils.appId;
             request.UserOID = Long.parseLong(AppUtils.userOid);
-            request.UserToken = Crypto.encrypt(parameters, AppUtils.secretKey);
+            request.UserToken = Crypto.encrypt(parameters, AppUtils.cryptoKey);
 
             JSONObject jsonObject = new JSONObject(mapper.toJson(request));
             DoOperation mClient = new DoOperation(appContext,jsonObject, "QueryBal");
@@ -616,7 +616,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
         // The token and the operation string use the same splitter resource that later splits the
         // reply.
         StringBuilder tokenBuilder = new StringBuilder(); // Master Token
-        t0_2.v(tokenBuilder, AppUtils.requestHeader, splitter, splitter, "DoSales");
+        TextUtil.appendParts(tokenBuilder, AppUtils.requestPrefix, splitter, splitter, "DoSales");
         String token = tokenBuilder.append(splitter).append(Crypto.getDeviceId(appContext)).toString();
 
         StringBuilder operationBuilder = new StringBuilder();
@@ -625,9 +625,9 @@ public class SIM_AllMissedActivity extends BaseActivity {
         // message.
         operationBuilder.append(serviceCode);
         operationBuilder.append(splitter);
-        t0_2.r(phoneNumberField, operationBuilder, splitter);
-        t0_2.r(simNumberField, operationBuilder, splitter);
-        t0_2.r(persNoField, operationBuilder, splitter);
+        TextUtil.appendText(phoneNumberField, operationBuilder, splitter);
+        TextUtil.appendText(simNumberField, operationBuilder, splitter);
+        TextUtil.appendText(persNoField, operationBuilder, splitter);
 
 
         String parameters = operationBuilder.append(voltCheckBox.isChecked()?"1":"0" ).toString();
@@ -642,9 +642,9 @@ public class SIM_AllMissedActivity extends BaseActivity {
             AppRequestTyped request = new AppRequestTyped<>();
             request.AppId = AppUtils.appId;
             request.UserOID = Long.parseLong(AppUtils.userOid);
-            // Both tokens are encrypted with the same AppUtils.secretKey.
-            request.UserToken = Crypto.encrypt(token,AppUtils.secretKey);
-            request.OperationToken = Crypto.encrypt(parameters,AppUtils.secretKey);
+            // Both tokens are encrypted with the same AppUtils.cryptoKey.
+            request.UserToken = Crypto.encrypt(token,AppUtils.cryptoKey);
+            request.OperationToken = Crypto.encrypt(parameters,AppUtils.cryptoKey);
             RequestModel imageRequest = new RequestModel();
             imageRequest.setImages(images);
             request.RequestData = imageRequest;

@@ -23,7 +23,7 @@ import com.telnevio.phone.osama.app.VollyReq.RequestModel;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import globals.ConstsAndGlobs;
+import utils.AppUtils;
 
 import json.JsonSerializer;
 
@@ -84,8 +84,8 @@ public class OSR_3G_Activity extends BaseActivity  {
         String parseStr = activity.getResources().getString(R.string.smstext_parser);
         // The user token is the app tag, "DoSales" and the signature, joined by the parser string
         // in that order.
-        String deviceIMEI = "DoSales" + parseStr + Crypto.getSignature(activity);
-        deviceIMEI = ConstsAndGlobs.appTag + parseStr + deviceIMEI;
+        String deviceIMEI = "DoSales" + parseStr + Crypto.getDeviceId(activity);
+        deviceIMEI = AppUtils.requestPrefix + parseStr + deviceIMEI;
         // The operation token is the operation code and the nine-digit number, e.g. "60", the
         // separator, then "771234567".
         String rechargeData = operCode + parseStr + txt_phoneno.getText().toString();
@@ -93,14 +93,14 @@ public class OSR_3G_Activity extends BaseActivity  {
             AppRequestTyped objectRequest;
             objectRequest = new AppRequestTyped();
             JsonSerializer serializer = new JsonSerializer();
-            objectRequest.AppId = ConstsAndGlobs.appId;
+            objectRequest.AppId = AppUtils.appId;
             // A non-numeric user OID throws here. The outer catch then re-enables submit and shows
             // the exception message.
-            objectRequest.UserOID = Long.parseLong(ConstsAndGlobs.userOid);
-            objectRequest.UserToken = Crypto.encrypt(deviceIMEI, ConstsAndGlobs.cryptoKey);
-            objectRequest.OperationToken = Crypto.encrypt(rechargeData, ConstsAndGlobs.cryptoKey);
+            objectRequest.UserOID = Long.parseLong(AppUtils.userOid);
+            objectRequest.UserToken = Crypto.encrypt(deviceIMEI, AppUtils.cryptoKey);
+            objectRequest.OperationToken = Crypto.encrypt(rechargeData, AppUtils.cryptoKey);
             objectRequest.RequestData = new RequestModel();
-            JSONObject jsonObj = new JSONObject(serializer.serialize(objectRequest));
+            JSONObject jsonObj = new JSONObject(serializer.toJson(objectRequest));
             DoOperation operation = new DoOperation(activity, jsonObj, "DoReqOp");
             operation.SenReqDate(new getReqResult() {
                 public final void getErrorValue(String response) {
@@ -118,15 +118,15 @@ public class OSR_3G_Activity extends BaseActivity  {
                     if (strSpilt[0].toUpperCase().equals("OK") || strSpilt[0].toUpperCase().equals("HOLD")) {
                         // Thousands separators are removed so the balance text parses as a number
                         // later, e.g. "1,250.50" is stored as "1250.50".
-                        ConstsAndGlobs.balance = strSpilt[2].replace(",", "");
+                        AppUtils.balance = strSpilt[2].replace(",", "");
                         MainActivity.updateBalanceLabels();
-                        BaseActivity.refreshBalances();
-                        txt_balance.setText(activity.getResources().getString(R.string.lyt_balance_title) + ": (" + ConstsAndGlobs.balance + ")");
+                        BaseActivity.refreshBalance();
+                        txt_balance.setText(activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
                         try {
                             // If this lookup throws, the balance has already been updated, but the
                             // success message is skipped.
                             AppGlobals.accountHelper.select(strSpilt[1]);
-                            ConstsAndGlobs.showMessage(activity.getResources().getString(R.string.act_do_app_success), activity.getResources().getString(R.string.act_succes), ccAct);
+                            AppUtils.showAlert(activity.getResources().getString(R.string.act_do_app_success), activity.getResources().getString(R.string.act_succes), ccAct);
                         } catch (Exception e2) {
                             AppGlobals.hideProgressDialog();
                             e2.printStackTrace();
@@ -137,9 +137,9 @@ public class OSR_3G_Activity extends BaseActivity  {
                         // A failure reply is shown as "(code): message" only when it has at least
                         // three fields. Shorter replies get the generic failure text.
                         if (strSpilt.length >= 3) {
-                            ConstsAndGlobs.showMessage("(" + strSpilt[1] + "): " + strSpilt[2], activity.getResources().getString(R.string.act_warning), ccAct);
+                            AppUtils.showAlert("(" + strSpilt[1] + "): " + strSpilt[2], activity.getResources().getString(R.string.act_warning), ccAct);
                         } else {
-                            ConstsAndGlobs.showMessage(activity.getResources().getString(R.string.fail_proc), activity.getResources().getString(R.string.act_fail), ccAct);
+                            AppUtils.showAlert(activity.getResources().getString(R.string.fail_proc), activity.getResources().getString(R.string.act_fail), ccAct);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class OSR_3G_Activity extends BaseActivity  {
             AppGlobals.hideProgressDialog();
              btn_submit.setEnabled(true);
             e.printStackTrace();
-            ConstsAndGlobs.showMessage(e.getMessage(), activity.getResources().getString(R.string.act_warning), this);
+            AppUtils.showAlert(e.getMessage(), activity.getResources().getString(R.string.act_warning), this);
         }
 
     }
@@ -229,7 +229,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                 // Copy only acts once the number is locked in confirm mode. The button is disabled
                 // when copyText returns true.
                 if (!txt_phoneno.isEnabled()) {
-                    btn_copy.setEnabled(!ConstsAndGlobs.copyText(activity, txt_phoneno));
+                    btn_copy.setEnabled(!AppUtils.copyToClipboard(activity, txt_phoneno));
                 }
 
             }
@@ -240,11 +240,11 @@ public class OSR_3G_Activity extends BaseActivity  {
                 // Submit is disabled before validation so repeated taps cannot send duplicate
                 // requests. The failure paths in submitRequest turn it back on.
                 btn_submit.setEnabled(false);
-                ConstsAndGlobs.hideKeyboard(activity);
+                AppUtils.hideKeyboard(activity);
                 // Only exactly nine characters are accepted. The content is not checked for digits
                 // here.
                 if (txt_phoneno.getText() == null || txt_phoneno.getText().toString().length() != 9) {
-                    ConstsAndGlobs.showMessage(activity.getResources().getString(R.string.act_sim_wrong_mobile_no), activity.getResources().getString(R.string.act_error), OSR_3G_Activity.this);
+                    AppUtils.showAlert(activity.getResources().getString(R.string.act_sim_wrong_mobile_no), activity.getResources().getString(R.string.act_error), OSR_3G_Activity.this);
                 } else {
                     isValidPhoneNo = true;
                 }
@@ -253,7 +253,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                         submitRequest();
                     } catch (Exception e3) {
                          btn_submit.setEnabled(true);
-                        ConstsAndGlobs.showMessage(activity.getResources().getString(R.string.fail_proc), activity.getResources().getString(R.string.act_fail), OSR_3G_Activity.this);
+                        AppUtils.showAlert(activity.getResources().getString(R.string.fail_proc), activity.getResources().getString(R.string.act_fail), OSR_3G_Activity.this);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }
         });
-        txt_balance.setText(activity.getResources().getString(R.string.lyt_balance_title) + ": (" + ConstsAndGlobs.balance + ")");
+        balanceText.setText(activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
         txt_phoneno.addTextChangedListener(new TextWatcher() {
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -277,7 +277,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                     try {
                         // If the stored balance cannot be parsed, the form stays in entry mode
                         // with no message.
-                        _balance = Double.parseDouble(ConstsAndGlobs.balance.replace(",", ""));
+                        _balance = Double.parseDouble(AppUtils.balance.replace(",", ""));
                     } catch (Exception e) {
                         return;
                     }
@@ -287,7 +287,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                         if (_balance >= 10.0d) {
                             setControlsEnabled(false, true);
                         } else {
-                            ConstsAndGlobs.showMessage(activity.getResources().getString(R.string.act_wrong_balance), activity.getResources().getString(R.string.act_fail), OSR_3G_Activity.this);
+                            AppUtils.showAlert(activity.getResources().getString(R.string.act_wrong_balance), activity.getResources().getString(R.string.act_fail), OSR_3G_Activity.this);
                         }
                     } catch (Exception e2) {
                     }

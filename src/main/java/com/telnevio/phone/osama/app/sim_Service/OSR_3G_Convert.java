@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.EditSpinner;
@@ -72,7 +72,7 @@ public class OSR_3G_Convert extends BaseActivity {
         ruimTypeList.add(new TaggedText("2", activity.getResources().getString(R.string.act_other_3g_sim_type_2)));
         AppGlobals.accountHelper.setupSpinner(ruimTypeSpinner, ruimTypeList, this.activity);
         // The chosen item's tag is stored on the spinner for the submit check and the token.
-        ruimTypeSpinner.onItemSelected = new ValueCallback() {
+        ruimTypeSpinner.selectionListener = new ValueCallback() {
             @Override
             public final void accept(Object value) {
                 TaggedText item = (TaggedText) value;
@@ -137,13 +137,13 @@ public class OSR_3G_Convert extends BaseActivity {
                 // The number must be exactly 9 characters, the same length that enables submit in
                 // the text watcher.
                 if (phoneNoInput.getText() == null || DialogUtils.textLength(phoneNoInput) != 9) {
-                    AppUtils.showMessage(activity.getResources().getString(R.string.act_sim_wrong_mobile_no), activity.getResources().getString(R.string.act_error), OSR_3G_Convert.this);
+                    AppUtils.showAlert(activity.getResources().getString(R.string.act_sim_wrong_mobile_no), activity.getResources().getString(R.string.act_error), OSR_3G_Convert.this);
                     isValidInputs = false;
                 } else {
                     // Both the tag and the visible text are checked, since reset clears both to
                     // empty strings.
-                    if (ruimTypeSpinner.getTag() == null || DialogUtils.textEquals(ruimTypeSpinner, "")) {
-                        AppUtils.showMessage(activity.getResources().getString(R.string.act_incorrect_ruim_type), activity.getResources().getString(R.string.act_error), OSR_3G_Convert.this);
+                    if (ruimTypeSpinner.getTag() == null || DialogUtils.tagEquals(ruimTypeSpinner, "")) {
+                        AppUtils.showAlert(activity.getResources().getString(R.string.act_incorrect_ruim_type), activity.getResources().getString(R.string.act_error), OSR_3G_Convert.this);
                         isValidInputs = false;
                     }
                 }
@@ -156,7 +156,7 @@ public class OSR_3G_Convert extends BaseActivity {
 
                     // User requests
                     StringBuilder userRequestTokenSB = new StringBuilder();
-                    t0_2.v(
+                    TextUtil.appendParts(
                             userRequestTokenSB,
                             AppUtils.userName,
                             ServiceCode,
@@ -173,7 +173,7 @@ public class OSR_3G_Convert extends BaseActivity {
                     operationTokenSB.append(ServiceCode).append(ruimTypeSpinner.getTag().toString());
 
                     // The user token ends with the separator and the device id, after whatever
-                    // t0_2.v wrote into the builder.
+                    // TextUtil.appendParts wrote into the builder.
                     String userToken = userRequestTokenSB.append(ServiceCode).append(Crypto.getDeviceId(activity)).toString();
                     String requestToken = operationTokenSB.toString();
 
@@ -197,7 +197,7 @@ public class OSR_3G_Convert extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showMessage(e.getMessage(), activity.getResources().getString(R.string.act_warning), OSR_3G_Convert.this);
+                        AppUtils.showAlert(e.getMessage(), activity.getResources().getString(R.string.act_warning), OSR_3G_Convert.this);
                     }
 
                 }
@@ -235,7 +235,7 @@ public class OSR_3G_Convert extends BaseActivity {
                                 // change until reset re-enables it.
                                 setControlsEnabled(false, true);
                             } else {
-                                AppUtils.showMessage(
+                                AppUtils.showAlert(
                                         activity.getResources().getString(R.string.act_wrong_balance),
                                         activity.getResources().getString(R.string.act_fail),
                                         OSR_3G_Convert.this);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.MainActivity;
@@ -40,13 +40,13 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import serialization.JsonSerializer;
+import json.JsonSerializer;
 import remit.RemitAdapter;
 import remit.RemitItem;
 
-import common.AppUtils;
+import utils.AppUtils;
 import helpers.SpinnerHelper;
-import aavax.xml.stream.a_2;
+import aavax.xml.stream.DialogUtils;
 import imaging.BitmapUtil;
 import compat.PermissionChecker;
 import app.callbacks.AppGlobals;
@@ -299,14 +299,14 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                     if (documentBitmap == null)
                     {
                         valid = false;
-                        AppUtils.showMessage(context.getResources().getString(R.string.act_incorrect_remittance_no), context.getResources().getString(R.string.act_error), OSR_Muttareb_MoneyActivity.this);
+                        AppUtils.showAlert(context.getResources().getString(R.string.act_incorrect_remittance_no), context.getResources().getString(R.string.act_error), OSR_Muttareb_MoneyActivity.this);
                     }
-                } else if (amountInput.getText() == null || amountInput.getText().toString().trim().equals("") || t0_2.w(amountInput, "0")) {
+                } else if (amountInput.getText() == null || amountInput.getText().toString().trim().equals("") || TextUtil.textEquals(amountInput, "0")) {
                     valid = false;
-                    AppUtils.showMessage(context.getResources().getString(R.string.act_incorrect_remittance_amount), context.getResources().getString(R.string.act_error), OSR_Muttareb_MoneyActivity.this);
+                    AppUtils.showAlert(context.getResources().getString(R.string.act_incorrect_remittance_amount), context.getResources().getString(R.string.act_error), OSR_Muttareb_MoneyActivity.this);
                 } else if (documentBitmap == null && remitNoInput.getText() == null && remitNoInput.getText().toString().trim().equals("")) {
                     valid = false;
-                    AppUtils.showMessage(context.getResources().getString(R.string.act_incorrect_remittance_img), context.getResources().getString(R.string.act_error), OSR_Muttareb_MoneyActivity.this);
+                    AppUtils.showAlert(context.getResources().getString(R.string.act_incorrect_remittance_img), context.getResources().getString(R.string.act_error), OSR_Muttareb_MoneyActivity.this);
                 }
                 if (!valid) return;
                 try {
@@ -314,7 +314,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 } catch (Exception err) {
                     Log.v("exppp", err.getMessage());
                     submitButton.setEnabled(true);
-                    AppUtils.showMessage(context.getResources().getString(R.string.fail_proc), context.getResources().getString(R.string.act_fail), OSR_Muttareb_MoneyActivity.this);
+                    AppUtils.showAlert(context.getResources().getString(R.string.fail_proc), context.getResources().getString(R.string.act_fail), OSR_Muttareb_MoneyActivity.this);
                 }
             }
         });
@@ -327,7 +327,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }
         });
-        a_2.t(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+        DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceText);
         submitButton.setEnabled(false);
         documentImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,13 +476,13 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
             // getValue, so all three must agree.
             String splitKey = context.getResources().getString(R.string.smstext_parser);
             StringBuilder urlBuilder = new StringBuilder();
-            final String SMStextParser = AppUtils.userTokenPrefix;
+            final String SMStextParser = AppUtils.requestPrefix;
             final String operationName = "DoSales";
-            t0_2.v(urlBuilder, SMStextParser, splitKey, splitKey, operationName);
+            TextUtil.appendParts(urlBuilder, SMStextParser, splitKey, splitKey, operationName);
             // The session key is appended last, after another separator, and the whole string is
             // then encrypted into UserToken.
             urlBuilder.append(splitKey);
-            urlBuilder.append(Crypto.getSessionKey(context));
+            urlBuilder.append(Crypto.getDeviceId(context));
             String refNo = remitNoInput.getText().toString().trim();
             String money = amountInput.getText().toString().trim();
             String[] images = new String[]{ImageUtils.encodeBitmapToBase64(documentBitmap)};
@@ -526,9 +526,9 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                             AppUtils.balance = resArray[2].replace(",", "");
                             MainActivity.updateBalanceLabels();
                             BaseActivity.refreshBalance();
-                            a_2.t(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+                            DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
                             try {
-                                AppUtils.showMessage(context.getResources().getString(R.string.act_do_app_success), context.getResources().getString(R.string.act_succes), OSR_Muttareb_MoneyActivity.this);
+                                AppUtils.showAlert(context.getResources().getString(R.string.act_do_app_success), context.getResources().getString(R.string.act_succes), OSR_Muttareb_MoneyActivity.this);
                             } catch (Exception ex) {
                                 AppGlobals.dismissDialog();
                                 ex.printStackTrace();
@@ -544,7 +544,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                             } else
                                 err = context.getResources().getString(R.string.fail_proc);
                             submitButton.setEnabled(true);
-                            AppUtils.showMessage(err, errTit, OSR_Muttareb_MoneyActivity.this);
+                            AppUtils.showAlert(err, errTit, OSR_Muttareb_MoneyActivity.this);
                         }
                     }
                 });
@@ -554,7 +554,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 AppGlobals.dismissDialog();
                 submitButton.setEnabled(true);
                 val.printStackTrace();
-                AppUtils.showMessage(val.getMessage(), context.getResources().getString(R.string.act_warning), this);
+                AppUtils.showAlert(val.getMessage(), context.getResources().getString(R.string.act_warning), this);
 
             }
         }

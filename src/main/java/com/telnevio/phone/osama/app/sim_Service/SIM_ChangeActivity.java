@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.GalleryActivity;
@@ -35,12 +35,13 @@ import com.telnevio.phone.osama.app.VollyReq.RequestModel;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import json.JsonSerializer;
 
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 import imaging.BitmapUtil;
 import imaging.ImageListener;
@@ -92,10 +93,10 @@ public class SIM_ChangeActivity extends BaseActivity  {
      */
     public static boolean validateInput(SIM_ChangeActivity activity) {
         if (activity.selectedBitmap == null) {
-            utils.AppUtils.showMessage(activity.context.getResources().getString(R.string.act_sim_wrong_imgs), activity.context.getResources().getString(R.string.act_error), activity);
+            utils.AppUtils.showAlert(activity.context.getResources().getString(R.string.act_sim_wrong_imgs), activity.context.getResources().getString(R.string.act_error), activity);
             return false;
-        } else if (t0_2.w(activity.phoneEdit, "")) {
-            utils.AppUtils.showMessage(activity.context.getResources().getString(R.string.act_sim_wrong_mobile_no), activity.context.getResources().getString(R.string.act_error), activity);
+        } else if (TextUtil.textEquals(activity.phoneEdit, "")) {
+            utils.AppUtils.showAlert(activity.context.getResources().getString(R.string.act_sim_wrong_mobile_no), activity.context.getResources().getString(R.string.act_error), activity);
             return false;
         } else {
             DatabaseHelper databaseHelper = activity.databaseHelper;
@@ -105,7 +106,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
             if (!(Double.parseDouble(databaseHelper.calculateAmount(str, true)) > Double.parseDouble(utils.AppUtils.balance.replace(",", "")))) {
                 return true;
             }
-            utils.AppUtils.showMessage(activity.context.getResources().getString(R.string.act_wrong_balance), activity.context.getResources().getString(R.string.act_error), activity);
+            utils.AppUtils.showAlert(activity.context.getResources().getString(R.string.act_wrong_balance), activity.context.getResources().getString(R.string.act_error), activity);
             return false;
         }
     }
@@ -150,7 +151,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
                     Handler handler = new Handler();
                     new Thread(new SubscriberLookupTask(this, handler)).start();
                 } else {
-                    utils.AppUtils.showMessage(this.context.getResources().getString(R.string.act_wrong_balance), this.context.getResources().getString(R.string.act_fail), this);
+                    utils.AppUtils.showAlert(this.context.getResources().getString(R.string.act_wrong_balance), this.context.getResources().getString(R.string.act_fail), this);
                 }
             }
         }
@@ -273,12 +274,12 @@ public class SIM_ChangeActivity extends BaseActivity  {
                 submitOperation();
             }
         } catch (Exception e) {
-            utils.AppUtils.showMessage(this.context.getResources().getString(R.string.fail_proc), this.context.getResources().getString(R.string.act_fail), this);
+            utils.AppUtils.showAlert(this.context.getResources().getString(R.string.fail_proc), this.context.getResources().getString(R.string.act_fail), this);
         }
     }
 
     /**
-     * Both tokens are encrypted with AppUtils.secretKey. The operation token is the account number
+     * Both tokens are encrypted with AppUtils.cryptoKey. The operation token is the account number
      * and the trimmed phone number joined by the smstext_parser separator. With "#" as the
      * separator, account "1001" and phone "771234567" give "1001#771234567". The user token ends
      * with the separator and the device id.
@@ -288,7 +289,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         String string = this.context.getResources().getString(R.string.smstext_parser);
         String str = utils.AppUtils.userName;
         StringBuilder sb = new StringBuilder();
-        t0_2.v(sb, str, string, string, "DoSales");
+        TextUtil.appendParts(sb, str, string, string, "DoSales");
         sb.append(string);
         sb.append(Crypto.getDeviceId(this.context));
         String userToken = sb.toString();
@@ -306,9 +307,9 @@ public class SIM_ChangeActivity extends BaseActivity  {
             appRequestTyped.AppId = utils.AppUtils.appId;
             // A non-numeric userId throws here and is reported by the outer catch with the
             // exception message.
-            appRequestTyped.UserOID = Long.parseLong(utils.AppUtils.userId);
-            appRequestTyped.UserToken = Crypto.encrypt(userToken, utils.AppUtils.secretKey);
-            appRequestTyped.OperationToken = Crypto.encrypt(operationToken, utils.AppUtils.secretKey);
+            appRequestTyped.UserOID = Long.parseLong(utils.AppUtils.userOid);
+            appRequestTyped.UserToken = Crypto.encrypt(userToken, utils.AppUtils.cryptoKey);
+            appRequestTyped.OperationToken = Crypto.encrypt(operationToken, utils.AppUtils.cryptoKey);
             RequestModel requestModel = new RequestModel();
             appRequestTyped.RequestData = requestModel;
             requestModel.setImages(strArr);
@@ -329,10 +330,10 @@ public class SIM_ChangeActivity extends BaseActivity  {
                             // A failure reply with at least three fields is shown as "(field 1):
                             // field 2". For example, "ERR#105#No credit" becomes "(105): No
                             // credit". Shorter replies get the generic fail_proc message.
-                            utils.AppUtils.showMessage("(" + split[1] + "): " + split[2], SIM_ChangeActivity.this.context.getResources().getString(R.string.act_warning), SIM_ChangeActivity.this);
+                            utils.AppUtils.showAlert("(" + split[1] + "): " + split[2], SIM_ChangeActivity.this.context.getResources().getString(R.string.act_warning), SIM_ChangeActivity.this);
                             return;
                         }
-                        utils.AppUtils.showMessage(SIM_ChangeActivity.this.context.getResources().getString(R.string.fail_proc), SIM_ChangeActivity.this.context.getResources().getString(R.string.act_fail), SIM_ChangeActivity.this);
+                        utils.AppUtils.showAlert(SIM_ChangeActivity.this.context.getResources().getString(R.string.fail_proc), SIM_ChangeActivity.this.context.getResources().getString(R.string.act_fail), SIM_ChangeActivity.this);
                         return;
                     }
                     // A success reply must carry at least three fields. The new balance is the
@@ -349,7 +350,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
                     DialogUtils.appendAndSetText(sb3, utils.AppUtils.balance, ")", textView);
                     try {
                         String str2 = split[1];
-                        utils.AppUtils.showMessage(SIM_ChangeActivity.this.context.getResources().getString(R.string.act_do_app_success), SIM_ChangeActivity.this.context.getResources().getString(R.string.act_succes), SIM_ChangeActivity.this);
+                        utils.AppUtils.showAlert(SIM_ChangeActivity.this.context.getResources().getString(R.string.act_do_app_success), SIM_ChangeActivity.this.context.getResources().getString(R.string.act_succes), SIM_ChangeActivity.this);
                     } catch (Exception e2) {
                         AppGlobals.dismissDialog();
                         e2.printStackTrace();
@@ -364,7 +365,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
             });
         } catch (Exception e2) {
             e2.printStackTrace();
-            utils.AppUtils.showMessage(e2.getMessage(), this.context.getResources().getString(R.string.act_warning), this);
+            utils.AppUtils.showAlert(e2.getMessage(), this.context.getResources().getString(R.string.act_warning), this);
         }
     }
 
@@ -395,14 +396,14 @@ public class SIM_ChangeActivity extends BaseActivity  {
             JsonSerializer jsonSerializer = new JsonSerializer();
             AppRequestTyped appRequestTyped = new AppRequestTyped();
             appRequestTyped.AppId = utils.AppUtils.appId;
-            appRequestTyped.UserOID = Long.parseLong(utils.AppUtils.userId);
-            appRequestTyped.UserToken = Crypto.encrypt(str, utils.AppUtils.secretKey);
+            appRequestTyped.UserOID = Long.parseLong(utils.AppUtils.userOid);
+            appRequestTyped.UserToken = Crypto.encrypt(str, utils.AppUtils.cryptoKey);
             String json = jsonSerializer.toJson(appRequestTyped);
             JSONObject jSONObject = new JSONObject(json);
             new DoOperation(this.context, jSONObject, "QueryBal").SenReqDate(new BalanceResultHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
-            utils.AppUtils.showMessage(e.getMessage(), this.context.getResources().getString(R.string.act_warning), this);
+            utils.AppUtils.showAlert(e.getMessage(), this.context.getResources().getString(R.string.act_warning), this);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.telnevio.phone.osama.app.R;
 
-import activities.BaseActivity2;
+import base.BaseActivity2;
 
 /**
  * Displays previewDrawable as set by SIM_ChangeActivity before starting this screen.

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Lists clients parsed from the "ClintInfo" extra, where rows are separated by "::" and each row
- * is handed to t0_2.x with "!!0" and "!!".
+ * is handed to TextUtil.splitRow with "!!0" and "!!".
  */
 public class Sim_Client_Info extends BaseActivity {
 
@@ -60,7 +60,7 @@ public String[][] parsedRows;
         if (rowStrings.length > 0) {
             parsedRows = new String[rowStrings.length][8];
             for (int i = 0; i < rowStrings.length; i++) {
-                parsedRows[i] = t0_2.x(rowStrings[i], "!!0", "!!");
+                parsedRows[i] = TextUtil.splitRow(rowStrings[i], "!!0", "!!");
                 parsedRows[i][0] = parsedRows[i][0];
             }
             if (parsedRows != null) {
@@ -107,7 +107,7 @@ public String[][] parsedRows;
                 if (rowStrings.length > 0) {
                     parsedRows = new String[rowStrings.length][8];
                     for (int i = 0; i < rowStrings.length; i++) {
-                        parsedRows[i] = t0_2.x(rowStrings[i], "!!0", "!!");
+                        parsedRows[i] = TextUtil.splitRow(rowStrings[i], "!!0", "!!");
                         parsedRows[i][0] = parsedRows[i][0];
                     }
                     if (parsedRows != null) {
@@ -189,7 +189,7 @@ else if(type == 2){
             // token.
             String opt = AppUtils.serverUrl + "#" + System.currentTimeMillis() + "#"
                     + "GETCLIENTUIMS"
-                    + "#" + Crypto.getDeviceToken(activity);
+                    + "#" + Crypto.getDeviceId(activity);
 
             // With id "12", number "777" and serial "A1" this gives "12##777#A1".
             String p = clientId + "##" + clientNumber + "#" + serialNoOper;
@@ -202,7 +202,7 @@ else if(type == 2){
             // Failures while building or sending the request appear as a warning dialog; the reply
             // goes to SimClientInfoCallback.
             e.printStackTrace();
-            AppUtils.showMessage(e.getMessage(), activity.getResources().getString(R.string.act_warning), activity);
+            AppUtils.showAlert(e.getMessage(), activity.getResources().getString(R.string.act_warning), activity);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.telnevio.phone.osama.app.BaseActivity;
@@ -25,11 +25,11 @@ import com.telnevio.phone.osama.app.sim_Service.SIM_ChangeActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
 import common.ClickListener;
-import listeners.CardClickListener;
-import listeners.CardLogListener;
-import listeners.ClientTotalsCallback;
-import listeners.ClientUimsCallback;
-import util.AppUtils;
+import galvitia.CardClickListener;
+import galvitia.CardLogListener;
+import galvitia.ClientTotalsCallback;
+import galvitia.ClientUimsCallback;
+import utils.AppUtils;
 
 public class Sim_StoreActivity extends BaseActivity {
     public Sim_StoreActivity context;
@@ -141,7 +141,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 {
                     // The packet format is userId#millis#OPERATION#deviceKey. This is the only
                     // request whose URL gets "###" appended.
-                    String  dataPacket=AppUtils.userId+"#"+System.currentTimeMillis()+"#GETCLIENTUIMS#"+ Crypto.getDeviceKey(context);
+                    String  dataPacket=AppUtils.userName+"#"+System.currentTimeMillis()+"#GETCLIENTUIMS#"+ Crypto.getDeviceId(context);
                     String url=AppUtils.serverUrl+"###";
                     new DoOperation(dataPacket,url,context).DoOper(new ClientUimsCallback(Sim_StoreActivity.this));
 
@@ -166,7 +166,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 {
                     // The customer totals go through ClientTotalsCallback instead of
                     // requestStorage's own reply handler.
-                    String dataPacket = AppUtils.userId+"#"+System.currentTimeMillis()+"#"+operation+"#"+ Crypto.getDeviceKey(context);
+                    String dataPacket = AppUtils.userName+"#"+System.currentTimeMillis()+"#"+operation+"#"+ Crypto.getDeviceId(context);
                     new DoOperation(dataPacket,serverUrl,context).DoOper(new ClientTotalsCallback(Sim_StoreActivity.this));
                 }catch (Exception ex)
                 {
@@ -344,7 +344,7 @@ public class Sim_StoreActivity extends BaseActivity {
         try {
             // The packet format is userId#millis#op#deviceKey, the same shape as the customer
             // totals request.
-            String dataPacket = AppUtils.userId+"#"+System.currentTimeMillis()+"#"+op+"#"+ Crypto.getDeviceKey(context);
+            String dataPacket = AppUtils.userName+"#"+System.currentTimeMillis()+"#"+op+"#"+ Crypto.getDeviceId(context);
             new DoOperation(dataPacket,url,context).DoOper(new getReqResult() {
                 @Override
                 public void getValue(String value) {
@@ -379,7 +379,7 @@ public class Sim_StoreActivity extends BaseActivity {
                                     storeRows = new String[dt.length][8];
                                     int i = 0;
                                     for (String s : dt) {
-                                        String[] t = t0_2.x(s, "!!0", "!!");
+                                        String[] t = TextUtil.splitRow(s, "!!0", "!!");
                                         storeRows[i] = t;
                                         String firstColumn = t[0];
                                         i++;
@@ -430,7 +430,7 @@ public class Sim_StoreActivity extends BaseActivity {
                                         storeRows = new String[dt.length][8];
                                         int i = 0;
                                         for (String s : dt) {
-                                            String[] t = t0_2.x(s, "!!0", "!!");
+                                            String[] t = TextUtil.splitRow(s, "!!0", "!!");
                                             storeRows[i] = t;
                                             String firstColumn = t[0];
                                             i++;

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
@@ -131,16 +131,16 @@ public class Add_Cat_Activity extends BaseActivity2
                 {
                     String catName = catNameInput.getText().toString();
                     String price = priceInput.getText().toString();
-                    if (catName.length() == 0 || t0_2.w(catNameInput, ""))
+                    if (catName.length() == 0 || TextUtil.textEquals(catNameInput, ""))
                     {
-                        AppUtils.showMessage("اسم الفئة غير صحيح الرجاء التأكد من تعبئة الحقل!", Add_Cat_Activity.this.activity.getResources().getString(R.string.act_error), Add_Cat_Activity.this.activity);
+                        AppUtils.showAlert("اسم الفئة غير صحيح الرجاء التأكد من تعبئة الحقل!", Add_Cat_Activity.this.activity.getResources().getString(R.string.act_error), Add_Cat_Activity.this.activity);
                         catNameInput.requestFocus();
                         status = false;
                     }
-                    else if (price.length() == 0 || t0_2.w(priceInput, "") || t0_2.w(priceInput, "0"))
+                    else if (price.length() == 0 || TextUtil.textEquals(priceInput, "") || TextUtil.textEquals(priceInput, "0"))
                     {
                         status = false;
-                        AppUtils.showMessage("سعر الفئة غير صحيح الرجاء التأكد من ادخال سعر للفئة !", Add_Cat_Activity.this.activity.getResources().getString(R.string.act_error), Add_Cat_Activity.this.activity);
+                        AppUtils.showAlert("سعر الفئة غير صحيح الرجاء التأكد من ادخال سعر للفئة !", Add_Cat_Activity.this.activity.getResources().getString(R.string.act_error), Add_Cat_Activity.this.activity);
                         priceInput.requestFocus();
                     }
 
@@ -151,8 +151,8 @@ public class Add_Cat_Activity extends BaseActivity2
 
                     // The user token ends with a separator followed by this app's signature.
                     StringBuilder tokenBuilder = new StringBuilder();
-                    t0_2.v(tokenBuilder, AppUtils.requestPrefix, smstext_parser, smstext_parser, "MANAGEWIFICAT");
-                    String userToken = tokenBuilder.append(smstext_parser).append(Crypto.getSignature(Add_Cat_Activity.this.activity)).toString();
+                    TextUtil.appendParts(tokenBuilder, AppUtils.requestPrefix, smstext_parser, smstext_parser, "MANAGEWIFICAT");
+                    String userToken = tokenBuilder.append(smstext_parser).append(Crypto.getDeviceId(Add_Cat_Activity.this.activity)).toString();
                     // Add-mode fields, in fixed order: operation, network, name, price, unit
                     // number, amount, "1", description. That is 8 fields with 7 separators and no
                     // trailing one. The separator alone splits fields, so a value containing it
@@ -173,8 +173,8 @@ public class Add_Cat_Activity extends BaseActivity2
                 else
                 {
                     StringBuilder tokenBuilder = new StringBuilder();
-                    t0_2.v(tokenBuilder, AppUtils.requestPrefix, smstext_parser, smstext_parser, "MANAGEWIFICAT");
-                    String token = tokenBuilder.append(smstext_parser).append(Crypto.getSignature(Add_Cat_Activity.this.activity)).toString();
+                    TextUtil.appendParts(tokenBuilder, AppUtils.requestPrefix, smstext_parser, smstext_parser, "MANAGEWIFICAT");
+                    String token = tokenBuilder.append(smstext_parser).append(Crypto.getDeviceId(Add_Cat_Activity.this.activity)).toString();
                     // Edit-mode fields: the add-mode order with catId inserted after the network
                     // and categoryToken in place of the fixed "1". That is 9 fields, and the
                     // description stays last with no trailing separator.
@@ -233,10 +233,10 @@ public class Add_Cat_Activity extends BaseActivity2
             // Throws NumberFormatException when userOid is not numeric. The catch below reports it
             // as a warning and nothing is sent.
             appRequest.UserOID = Long.parseLong(AppUtils.userOid);
-            appRequest.UserToken = Crypto.encrypt(userToken, AppUtils.sharedKey);
-            appRequest.OperationToken = Crypto.encrypt(operationToken, AppUtils.sharedKey);
+            appRequest.UserToken = Crypto.encrypt(userToken, AppUtils.cryptoKey);
+            appRequest.OperationToken = Crypto.encrypt(operationToken, AppUtils.cryptoKey);
 
-            JSONObject jMessageObj = new JSONObject(serializer.serialize(appRequest));
+            JSONObject jMessageObj = new JSONObject(serializer.toJson(appRequest));
             DoOperation doOperation = new DoOperation(activity.activity, jMessageObj, "DoReqOp");
             // The outcome is delivered to AddCatResponseHandler, not returned here.
             doOperation.SenReqDate(new AddCatResponseHandler(activity));
@@ -244,7 +244,7 @@ public class Add_Cat_Activity extends BaseActivity2
         catch (Exception e)
         {
             e.printStackTrace();
-            AppUtils.showMessage(e.getMessage(), activity.activity.getResources().getString(R.string.act_warning), activity.activity);
+            AppUtils.showAlert(e.getMessage(), activity.activity.getResources().getString(R.string.act_warning), activity.activity);
         }
     }
 

@@ -37,7 +37,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import helpers.xml.stream.DialogUtils;
+import aavax.xml.stream.DialogUtils;
 
 import json.JsonSerializer;
 
@@ -177,7 +177,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
             }
             // Runs even when rows is null or parsing failed; context must be an Activity for this
             // cast.
-            AppUtils.finishLoading((Activity) context);
+            AppUtils.hideProgress((Activity) context);
         }
     };
 
@@ -189,7 +189,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
         String Auth;
         String GetNW;
         String separator = context.getResources().getString(R.string.smstext_parser);
-        Auth = AppUtils.userName + separator + AppUtils.getSessionToken() +
+        Auth = AppUtils.userName + separator + AppUtils.requestStamp() +
                 separator  + "MANAGEWIFICAT" + separator + Crypto.getDeviceId(context);
         GetNW ="0" + separator + networkId;
         sendRequest("0", Auth, GetNW);
@@ -216,8 +216,8 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
             // userOid must parse as a long; a failure lands in the catch below and is shown as a
             // warning.
             appRequestTyped.UserOID = Long.parseLong(AppUtils.userOid);
-            appRequestTyped.UserToken = Crypto.encrypt(Auth, AppUtils.encryptionKey);
-            appRequestTyped.OperationToken = Crypto.encrypt(GetNW, AppUtils.encryptionKey);
+            appRequestTyped.UserToken = Crypto.encrypt(Auth, AppUtils.cryptoKey);
+            appRequestTyped.OperationToken = Crypto.encrypt(GetNW, AppUtils.cryptoKey);
             String strJWT = jsonSerializer.toJson(appRequestTyped);
             String URL = "DoReqOp";
             JSONObject jsonObj = new JSONObject(strJWT);
@@ -348,7 +348,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
             case 2:
                 // The static listener is set before the confirm dialog opens so the answer reaches
                 // CatSubmitCallback.
-                DialogHelper.listener = new CatSubmitCallback(this);
+                DialogHelper.callback = new CatSubmitCallback(this);
                 DialogHelper.showConfirm(context,context.getResources().getString(R.string.act_delet_cat_alert) + context.getResources().getString(R.string.act_qMark), context.getResources().getString(R.string.act_warning),
                         context.getResources().getString(R.string.act_yes),context.getResources().getString(R.string.act_no));
                 break;

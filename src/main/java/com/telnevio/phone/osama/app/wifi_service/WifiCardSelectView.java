@@ -169,7 +169,7 @@ public final class WifiCardSelectView extends LinearLayout{
                 {
                     ToastMessage="الرجاء ادخال رقم الهاتف لارسال رقم الكرت اليه !";
                     title=context.getResources().getString(R.string.act_error);
-                    AppUtils.showMessage(ToastMessage,title, context);
+                    AppUtils.showAlert(ToastMessage,title, context);
                     executepayment = false;
                     phoneInput.setFocusable(true);
                 }else{
@@ -178,7 +178,7 @@ public final class WifiCardSelectView extends LinearLayout{
                     } else {
                         title=context.getResources().getString(R.string.act_error);
                         ToastMessage="الرجاءالتأكد من ادخال رقم الهاتف بشكل صحيح!";
-                        AppUtils.showMessage(ToastMessage,title,context);
+                        AppUtils.showAlert(ToastMessage,title,context);
                         phoneInput.setFocusable(true);
                         executepayment = false;
                     }

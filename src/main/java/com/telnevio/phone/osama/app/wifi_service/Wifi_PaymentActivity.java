@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.TextUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -312,10 +312,10 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
     public final void fetchNetworksFromServer() {
         String myNumber = hostActivity.getResources().getString(R.string.smstext_parser);
         StringBuilder smsBuilder = new StringBuilder();
-        t0_2.v(smsBuilder, AppUtils.requestPrefix, myNumber, myNumber, "GetWiFiNets");
+        TextUtil.appendParts(smsBuilder, AppUtils.requestPrefix, myNumber, myNumber, "GetWiFiNets");
         // The request text is built in smsBuilder, then the resource value and the Crypto auth
         // suffix are appended in that order.
-        String smsText = smsBuilder.append(myNumber).append(Crypto.buildAuthSuffix(hostActivity)).toString();
+        String smsText = smsBuilder.append(myNumber).append(Crypto.getDeviceId(hostActivity)).toString();
         try {
             new DoOperation(smsText, "", hostActivity).DoOper(new PaymentResponseCallback(this));
         } catch (Exception ee) {

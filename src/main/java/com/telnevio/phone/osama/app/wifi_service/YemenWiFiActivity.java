@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aavax.xml.stream.DialogUtils;
 
-import b8.DialogHelper;
+import dialogs.DialogHelper;
 
 import app.payment.handlers.OfferItem;
 import app.payment.handlers.SmsSender;
@@ -45,11 +45,11 @@ import com.telnevio.phone.osama.app.mobile_payment.OffersAdapter;
 import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import e.BaseActivity2;
+import base.BaseActivity2;
 
-import i8.AppUtils;
+import utils.AppUtils;
 
-import app.wifi.ui.ConfirmCallback;
+import app.wifi.ui.CloseDialogsCallback;
 import app.wifi.ui.YemenPaymentCallback;
 
 import app.callbacks.DatabaseHelper;
@@ -101,13 +101,13 @@ public class YemenWiFiActivity extends BaseActivity2 {
                 return;
 
             String splitter = YemenWiFiActivity.self.getResources().getString(R.string.smstext_parser);
-            String PassiveText = AppUtils.separator
+            String PassiveText = AppUtils.requestPrefix
                     + splitter
                     + System.currentTimeMillis()
                     + splitter
                     + "CheckPaymentPrice"
                     + splitter
-                    + Crypto.deviceInfo(YemenWiFiActivity.self);
+                    + Crypto.getDeviceId(YemenWiFiActivity.self);
 
             // The doubled splitter leaves an empty field between the price and offerId. normalText
             // puts "0" in that slot and appends the fee as a last field.
@@ -176,13 +176,13 @@ public class YemenWiFiActivity extends BaseActivity2 {
 
             String splitter = self.getResources().getString(R.string.smstext_parser);
 
-            String text = AppUtils.separator
+            String text = AppUtils.requestPrefix
                     + splitter
                     + System.currentTimeMillis()
                     + splitter
                     + "DoAnyPayment"
                     + splitter
-                    + Crypto.deviceInfo(self);
+                    + Crypto.getDeviceId(self);
 
             DoOperation dop = new DoOperation(text, refNo, self);
             dop.DoOper(new getReqResult() {
@@ -201,12 +201,12 @@ public class YemenWiFiActivity extends BaseActivity2 {
                     if (responseText[0].toUpperCase().equals("OK") || responseText[0].toUpperCase().equals("HOLD")) {
                         AppUtils.balance = responseText[1];
                         MainActivity.updateBalanceLabels();
-                        BaseActivity.refreshState();
+                        BaseActivity.refreshBalance();
 
                         if (responseText.length > 2)
                             receiptNo = responseText[2];
 
-                        DialogHelper.callback = new ConfirmCallback();
+                        DialogHelper.callback = new CloseDialogsCallback();
                         // The success sound is created each time and only played when the SoundVal
                         // preference is set.
                         MediaPlayer mp = MediaPlayer.create(self, R.raw.succ_op);
@@ -215,7 +215,7 @@ public class YemenWiFiActivity extends BaseActivity2 {
                         else
                             mp.stop();
 
-                        DialogHelper.showDialog(self, self.getResources().getString(R.string.success_proc) + "\n" + self.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + self.getResources().getString(R.string.act_rial), self.getResources().getString(R.string.act_succes), self.getResources().getString(R.string.act_ok), self.getResources().getString(R.string.act_oper_print));
+                        DialogHelper.showConfirm(self, self.getResources().getString(R.string.success_proc) + "\n" + self.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + self.getResources().getString(R.string.act_rial), self.getResources().getString(R.string.act_succes), self.getResources().getString(R.string.act_ok), self.getResources().getString(R.string.act_oper_print));
                     } else {
                         // With at least three fields the failure is shown as "(field1): field2".
                         // Shorter replies fall back to the generic failure text.
@@ -416,8 +416,8 @@ public class YemenWiFiActivity extends BaseActivity2 {
             public void onCardClick(int position, int serviceId) {
 
                 try {
-                    YemenWiFiActivity.this.offerId = YemenWiFiActivity.this.offers.get(position).offerId;
-                    YemenWiFiActivity.this.offers.get(position).name.getClass();
+                    YemenWiFiActivity.this.offerId = YemenWiFiActivity.this.offers.get(position).id;
+                    YemenWiFiActivity.this.offers.get(position).title.getClass();
                     // Commas are removed from the price, e.g. "2,000" becomes "2000". A price
                     // equal to the balance is still allowed through.
                     YemenWiFiActivity.this.offerPrice = YemenWiFiActivity.this.offers.get(position).price.replace(",", "");

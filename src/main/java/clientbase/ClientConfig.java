@@ -1,0 +1,7 @@
+package clientbase;
+
+/**
+ * The shrunk name of the GMS client settings passed to a client builder; only passed along.
+ */
+public class ClientConfig {
+}

@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * The shrunk name of the GMS connection callbacks; only passed along.
+ */
+public interface ConnectedCallback {
+}

@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * The shrunk name of the GMS connection-failed listener; only passed along.
+ */
+public interface FailedCallback {
+}

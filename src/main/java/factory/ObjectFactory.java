@@ -1,0 +1,7 @@
+package factory;
+
+/** Makes a new object on each call. */
+public interface ObjectFactory {
+
+    Object create();
+}
