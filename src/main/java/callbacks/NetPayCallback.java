@@ -31,25 +31,25 @@ public final class NetPayCallback implements getReqResult {
 		if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
 			AppUtils.isLoggedIn = App.prefs.sharedPrefs != null && App.prefs.sharedPrefs.getBoolean("LoginVal", false);
 			if (activity.saveLoginCheck.isChecked()) {
-				App.prefs.saveValue("LoginVal", Boolean.TRUE);
+				App.prefs.putBoolean("LoginVal", Boolean.TRUE);
 				LogInActivity.savedLoginOff = false;
 				AppUtils.saveLoginPassword(activity.passwordField.getText().toString(), AppGlobals.appContext);
 				AppUtils.savePassword(AppGlobals.appContext, activity.passwordField.getText().toString());
 			} else {
-				App.prefs.saveValue("LoginVal", Boolean.FALSE);
+				App.prefs.putBoolean("LoginVal", Boolean.FALSE);
 				LogInActivity.savedLoginOff = true;
 				AppUtils.saveLoginPassword("", AppGlobals.appContext);
 			}
 
 			try {
 				AppUtils.balance = parts[2];
-				App.prefs.saveString("USERBALANC", AppUtils.balance);
+				App.prefs.putString("USERBALANC", AppUtils.balance);
 
 				AppUtils.requestPrefix = activity.passwordField.getText().toString();
-				App.prefs.saveString("password", activity.passwordField.getText().toString());
+				App.prefs.putString("password", activity.passwordField.getText().toString());
 
 				AppGlobals.networkClient.requestLogin(AppUtils.userName, activity.passwordField.getText().toString(), activity.passwordField.getText().toString());
-				activity.lastValue = App.prefs.metaDataToBytes("password");
+				activity.lastValue = App.prefs.getString("password");
 
 				if (parts.length > 4) {
 					String ignoredPart = parts[4];
@@ -59,20 +59,20 @@ public final class NetPayCallback implements getReqResult {
 
 			if (parts.length > 8) {
 				AppUtils.lentBalance = parts[8];
-				App.prefs.saveString("LentBal", AppUtils.lentBalance);
+				App.prefs.putString("LentBal", AppUtils.lentBalance);
 				AppUtils.phoneNum = parts[7];
 				String retrievedPhone = AppGlobals.networkClient.getPhoneFields()[8];
 
 				if (retrievedPhone == null || retrievedPhone.equals("")) {
-					App.prefs.saveString("PHONENUM", parts[7]);
+					App.prefs.putString("PHONENUM", parts[7]);
 				} else {
-					App.prefs.saveString("PHONENUM", retrievedPhone);
+					App.prefs.putString("PHONENUM", retrievedPhone);
 				}
 			}
 
 			if (parts.length > 9) {
 				AppUtils.userPhone = parts[9];
-				App.prefs.saveString("USER_PHONE", AppUtils.userPhone);
+				App.prefs.putString("USER_PHONE", AppUtils.userPhone);
 			}
 
 			if (parts.length > 3) {

@@ -94,7 +94,7 @@ public final class AppUtils {
     }
 
     /** Sets the text size and the typeface read from assets/<ttf>; a missing font keeps the default one. */
-    public static void setFont(Context context, TextView view, String ttf, int size) {
+    public static void setFont(Context context, TextView view, String ttf, float size) {
         view.setTextSize(size);
         try {
             view.setTypeface(Typeface.createFromAsset(context.getAssets(), ttf));

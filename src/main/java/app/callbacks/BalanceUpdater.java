@@ -34,10 +34,10 @@ public final class BalanceUpdater implements getReqResult, ConfirmCallback {
                            // saved before field 8 is read, so a reply with 3 to 8 fields updates
                            // only the main balance and then fails into the catch.
                            String currBalance=AppUtils.balance =result[2];
-                           App.prefs.save("USERBALANC", currBalance);
+                           App.prefs.putString("USERBALANC", currBalance);
 
                            AppUtils.lentBalance =result[8];
-                           App.prefs.save("LentBal", AppUtils.lentBalance);
+                           App.prefs.putString("LentBal", AppUtils.lentBalance);
 
 
                            // The labels are static and may be null when the main screen is not

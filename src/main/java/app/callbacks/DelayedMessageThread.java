@@ -8,7 +8,7 @@ import android.os.Handler;
 public final class DelayedMessageThread extends Thread {
     public final Handler handler;
 
-    public DelayedMessageThread(SbaRefreshCallback handler) {
+    public DelayedMessageThread(Handler handler) {
         this.handler = handler;
     }
 

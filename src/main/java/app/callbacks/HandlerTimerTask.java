@@ -11,7 +11,7 @@ import java.util.TimerTask;
 public final class HandlerTimerTask extends TimerTask {
     public final Handler h;
     public final Runnable task;
-    public HandlerTimerTask(Handler h, TimerTick task) {
+    public HandlerTimerTask(Handler h, Runnable task) {
         this .h = h;
         this .task = task;
     }

@@ -40,7 +40,7 @@ public final class LoginCallback implements LoginPrompt.Listener {
             activity.password = AppUtils.requestPrefix;
             activity.passwordField.setText(activity.password);
             activity.userIdField.setText(activity.userName);
-            NavigationUtil.openHome(activity.hostContext);
+            NavigationUtil.openMainScreen(activity.hostContext);
             activity.finish();
         }
     }

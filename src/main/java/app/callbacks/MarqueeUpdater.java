@@ -72,7 +72,7 @@ public final class MarqueeUpdater implements getReqResult {
 
             marquee = sb.toString().trim().replace("$$$", " *** ");
             // The shown text is saved under MarqueTEXT.
-            App.prefs.save("MarqueTEXT", marquee);
+            App.prefs.putString("MarqueTEXT", marquee);
 
             activity.loadAds(showAds);
         }

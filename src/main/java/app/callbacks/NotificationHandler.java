@@ -48,7 +48,7 @@ public final class NotificationHandler extends Handler {
                 final String header = "" + host.separator;
                 final DoOperation opIns = new DoOperation(options, header,
                         MainActivity.instance);
-                opIns.DoOper(new NotificationsResponseHandler(host));
+                opIns.DoOper(new MainResultListener(host));
             } catch (final Exception e) {
                 e.printStackTrace();
                 AppUtils.showAlert(e.getMessage(), MainActivity.instance.getResources().

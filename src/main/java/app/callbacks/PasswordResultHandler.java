@@ -34,8 +34,8 @@ public final class PasswordResultHandler implements getReqResult {
 
             String oldPin = PasswordActivity.passwordBackup;
             // The stored password is replaced by the new PIN before the credentials are saved.
-            App.prefs.put("password", "");
-            App.prefs.put("password", a.enteredNewPin);
+            App.prefs.putString("password", "");
+            App.prefs.putString("password", a.enteredNewPin);
             // The result of saveCredentials only decides which message shows, if any.
             boolean savingSucc = AppGlobals.networkClient.saveCredentials(oldPin, a.enteredNewPin, a.enteredNewPin);
             if (savingSucc) {

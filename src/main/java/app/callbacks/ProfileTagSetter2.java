@@ -3,7 +3,7 @@ package app.callbacks;
 import com.telnevio.phone.osama.app.sys_ProfileActivity;
 
 @SuppressWarnings("ALL")
-public final class ProfileTagSetter2 implements SelectionCallback {
+public final class ProfileTagSetter2 implements ValueCallback {
     public final sys_ProfileActivity activity;
     public ProfileTagSetter2(sys_ProfileActivity act) { activity = act; }
     @Override

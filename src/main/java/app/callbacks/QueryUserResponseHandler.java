@@ -49,9 +49,9 @@ public final class QueryUserResponseHandler implements getReqResult, PickerResul
                         System.currentTimeMillis() + delim + "TRSearch" +
                         delim + Crypto.getDeviceId(host.activity);
                 final DoOperation opIns = new DoOperation(options, header, host.activity);
-                // The search reply goes to SearchUsersResponseHandler, not to this class's
+                // The search reply goes to ReportResultHandler, not to this class's
                 // getValue.
-                opIns.DoOper(new SearchUsersResponseHandler(host));
+                opIns.DoOper(new ReportResultHandler(host));
             } catch (final Exception e) {
                 e.printStackTrace();
                 AppUtils.showAlert(e.getMessage(),

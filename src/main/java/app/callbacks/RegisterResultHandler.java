@@ -41,11 +41,11 @@ public final class RegisterResultHandler implements getReqResult {
                 String roleValue = values[4];
             }
             AppUtils.userRole = values.length > 5 ? values[5] : "";
-            App.prefs.put("USERTYPE", values.length > 4 ? values[4] : "");
+            App.prefs.putString("USERTYPE", values.length > 4 ? values[4] : "");
             RegisterActivity.saveUserData(a, 5, values[5]);
 
             AppUtils.lentBalance = values[8];
-            App.prefs.put("LentBal", AppUtils.lentBalance);
+            App.prefs.putString("LentBal", AppUtils.lentBalance);
             // Field 3 equal to "1" forces a password change. Any other value starts the login
             // thread, opens home and finishes this screen.
             if ((values.length > 3)) {
@@ -58,7 +58,7 @@ public final class RegisterResultHandler implements getReqResult {
                 } else {
                     AppGlobals.startLoginThread(a.registerActivity, true);
                     LogInActivity.savedLoginOff = true;
-                    NavigationUtil.openHome(a.registerActivity);
+                    NavigationUtil.openMainScreen(a.registerActivity);
                     a.finish();
                 }
                 // The return limits the access-denied message to failure replies.

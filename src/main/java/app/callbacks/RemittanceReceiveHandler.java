@@ -9,7 +9,7 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import utils.AppUtils;
 
 @SuppressWarnings("ALL")
-public final class RemittanceReceiveHandler implements getReqResult, SelectionCallback {
+public final class RemittanceReceiveHandler implements getReqResult, ValueCallback {
     public final RemmittanceRecieverActivity activity;
     public RemittanceReceiveHandler(RemmittanceRecieverActivity activity) {
         this.activity = activity;

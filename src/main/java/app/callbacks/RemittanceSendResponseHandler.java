@@ -3,7 +3,7 @@ package app.callbacks;
 import com.telnevio.phone.osama.app.RemmittanceRecieverActivity;
 
 @SuppressWarnings("ALL")
-public final class RemittanceSendResponseHandler implements SelectionCallback {
+public final class RemittanceSendResponseHandler implements ValueCallback {
     public final RemmittanceRecieverActivity activity;
     public RemittanceSendResponseHandler(RemmittanceRecieverActivity activity) {
         this.activity = activity;

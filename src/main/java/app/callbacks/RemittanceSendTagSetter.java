@@ -3,7 +3,7 @@ package app.callbacks;
 import com.telnevio.phone.osama.app.RemmittanceSendActivity;
 
 @SuppressWarnings("ALL")
-public final class RemittanceSendTagSetter implements SelectionCallback {
+public final class RemittanceSendTagSetter implements ValueCallback {
     public final RemmittanceSendActivity activity;
     public RemittanceSendTagSetter(RemmittanceSendActivity activity) {
         this.activity = activity;

@@ -38,7 +38,7 @@ public final class ResetDeviceCallback implements ConfirmCallback {
                         System.currentTimeMillis() + delim + method + delim +
                         Crypto.getDeviceId(BaseActivity.instance);
                 // The body is only the current user id.
-                final String header = AppUtils.userName;
+                final String header = AppUtils.requestPrefix;
                 final DoOperation opIns = new DoOperation(options, header, BaseActivity.instance);
                 opIns.DoOper(new StatusResponseHandler(host));
             } catch (final Exception e) {

@@ -11,7 +11,7 @@ import com.telnevio.phone.osama.app.mgr_TransferActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
 import dialogs.ConfirmCallback;
-import text.TextJoiner;
+import text.StringBuilderUtil;
 import utils.AppUtils;
 
 @SuppressWarnings("ALL")
@@ -62,7 +62,7 @@ public final class TransferConfirmListener implements ConfirmCallback {
                         }
                         else if (Payment_Dialog.paymentType == 1) {
                             StringBuilder sb = new StringBuilder();
-                            TextJoiner.appendAll(sb, AppUtils.requestPrefix, "#", "#0#3#");
+                            StringBuilderUtil.appendAll(sb, AppUtils.requestPrefix, "#", "#0#3#");
                             androidx.fragment.app.TextUtil.appendText(activity.userIdInput, sb, "#");
                             sb.append(activity.amountInput.getText().toString()).append("#").append(activity.notesInput.getText().toString()).append("#").append(ImageUtils.currentTimestamp());
                             String sendText = sb.toString();

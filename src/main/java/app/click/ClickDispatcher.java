@@ -105,7 +105,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 try {
                     // Fields are joined by '#' in fixed positions: user id, current millis, the
                     // "Synch4" tag, then the encrypted user data.
-                    String data = AppUtils.userName + "#" + System.currentTimeMillis() + "#" + "Synch4" + "#" + Crypto.encrypt(AppGlobals.userData, null);
+                    String data = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#" + "Synch4" + "#" + Crypto.encrypt(AppGlobals.userData, null);
                     // Evaluates to "CURRENCIES#3.4.110", passed in the phone-number slot.
                     String phoneNumber = "Currencies".toUpperCase() + "#3.4.110";
                     new DoOperation(data, phoneNumber, activity.self).DoOper(new DoOperationCallback(activity));

@@ -520,7 +520,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
             holder.ordrUserNameText.setText("اسم المستخدم : " + item.getUserName());
             holder.orderDateText.setText("التاريخ :" + item.getDateText());
 
-            BookOperationClickListener bookOperClick = new BookOperationClickListener(this, item);
+            OpenOrderClickListener bookOperClick = new OpenOrderClickListener(this, item);
             holder.bookOrderBtn.setOnClickListener(bookOperClick);
 
         } else if (viewType == 12) {
@@ -796,7 +796,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
                 // checked when its code equals the selected code. After a click, only the row at
                 // checkedPosition is checked.
                 holder.currencyRadio.setChecked(checkedPosition == RecyclerView.NO_POSITION ? item.getCode().equals(item.getSelectedCode()) : position == checkedPosition);
-                holder.currencyRadio.setOnClickListener(new CurrencySelectClickListener(this, holder));
+                holder.currencyRadio.setOnClickListener(new PositionSelectClickListener(this, holder));
             } catch (Exception ex) {
             }
         } else if (viewType == 5) {

@@ -27,13 +27,13 @@ public final class ChannelsResponseHandler implements getReqResult {
     public final void getValue(String str) {
         AppGlobals.hideProgress();
         GetChannelsActivity getChannelsActivity = this.activity;
-        String[] split = str.split(getChannelsActivity.context.getResources().getString(R.string.smstext_parser));
+        String[] split = str.split(getChannelsActivity.activity.getResources().getString(R.string.smstext_parser));
         // The refresh spinner stops for every reply, before the status is checked.
         getChannelsActivity.refreshLayout.setRefreshing(false);
         if (split[0].toUpperCase().equals("OK") || split[0].toUpperCase().equals("HOLD")) {
             // Only an empty second field skips row parsing. Any non-empty value is parsed as rows.
             if (split[1].equals("") && split[1].length() <= 0) {
-                Toast.makeText(getChannelsActivity.context, split[1], 1).show();
+                Toast.makeText(getChannelsActivity.activity, split[1], 1).show();
                 return;
             } else {
                 ServiceRowsHandler serviceRowsHandler = new ServiceRowsHandler(getChannelsActivity, split[1]);
@@ -43,7 +43,7 @@ public final class ChannelsResponseHandler implements getReqResult {
         }
         // For ERROR the third field is the message. Any other status shows nothing.
         if (split[0].toUpperCase().equals("ERROR")) {
-            BaseActivity2 baseActivity = getChannelsActivity.context;
+            BaseActivity2 baseActivity = getChannelsActivity.activity;
             AppUtils.showAlert(split[2], baseActivity.getResources().getString(R.string.act_error), baseActivity);
         }
     }

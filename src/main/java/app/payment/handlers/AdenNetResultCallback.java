@@ -29,7 +29,7 @@ public final class AdenNetResultCallback implements ConfirmCallback {
         AdenNet n = this.net;
         if (success) {
             if (this.retry) {
-                n.reload(false);
+                n.setControlsEnabled(false);
             }
             return;
         }

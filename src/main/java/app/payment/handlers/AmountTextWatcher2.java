@@ -23,24 +23,24 @@ public final class AmountTextWatcher2 implements TextWatcher {
         BaseFawry bsfw = this.owner;
         // Null or empty text skips parsing and falls through to clear the label.
         if (text != null && !text.equals("") && text.length() != 0) {
-            bsfw.amountLabel.setTextColor(bsfw.getResources().getColor(R.color.text_red));
+            bsfw.amountText.setTextColor(bsfw.getResources().getColor(R.color.text_red));
             double parseDouble = Double.parseDouble(text.toString());
             // totalAmount is the quantity times the shared static sellPrice. For example, 100 at a
             // sellPrice of "12" gives "1200.0".
             bsfw.totalAmount = String.valueOf(Double.parseDouble(BaseFawry.sellPrice) * parseDouble);
             // These six prefixes are the ones OperatorSetupRunnable maps to rial-priced services,
             // and they swap the unit wording in the formatted amount.
-            if (bsfw.phonePrefix.startsWith("77") || bsfw.phonePrefix.startsWith("78") || bsfw.phonePrefix.startsWith("97") || bsfw.phonePrefix.startsWith("73") || bsfw.phonePrefix.startsWith("26") || bsfw.phonePrefix.startsWith("93")) {
-                bsfw.amountLabel.setText(SpinnerHelper.formatAmount(Double.parseDouble(text.toString())).replace("وحدات", "ريالات").replace("وحدة", "ريال"));
+            if (bsfw.phoneNumber.startsWith("77") || bsfw.phoneNumber.startsWith("78") || bsfw.phoneNumber.startsWith("97") || bsfw.phoneNumber.startsWith("73") || bsfw.phoneNumber.startsWith("26") || bsfw.phoneNumber.startsWith("93")) {
+                bsfw.amountText.setText(SpinnerHelper.formatAmount(Double.parseDouble(text.toString())).replace("وحدات", "ريالات").replace("وحدة", "ريال"));
                 return;
             } else {
                 // All other prefixes apply a different pair of replacements to the same formatted
                 // text.
-                bsfw.amountLabel.setText(SpinnerHelper.formatAmount(Double.parseDouble(text.toString())).replace("\u0631\u064a\u0627\u0644\u0627\u062a", "\u0648\u062d\u062f\u0627\u062a").replace("\u0631\u064a\u0627\u0644", "\u0648\u062d\u062f\u0629"));
+                bsfw.amountText.setText(SpinnerHelper.formatAmount(Double.parseDouble(text.toString())).replace("\u0631\u064a\u0627\u0644\u0627\u062a", "\u0648\u062d\u062f\u0627\u062a").replace("\u0631\u064a\u0627\u0644", "\u0648\u062d\u062f\u0629"));
                 return;
             }
         }
-        bsfw.amountLabel.setText("");
+        bsfw.amountText.setText("");
     }
 
     @Override // android.text.TextWatcher

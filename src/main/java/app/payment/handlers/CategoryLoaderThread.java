@@ -49,7 +49,7 @@ public final class CategoryLoaderThread extends Thread {
                     String desc = cursor.getString(cursor.getColumnIndex("Description")).trim().equals("") ? 
                         "" : cursor.getString(cursor.getColumnIndex("Description"));
                     
-                    net.offers.add(new OfferItem(
+                    net.offerList.add(new OfferItem(
                         0, 
                         cursor.getString(cursor.getColumnIndex("CategoryOID")), 
                         cursor.getString(cursor.getColumnIndex("ItemLabel")), 
@@ -61,13 +61,13 @@ public final class CategoryLoaderThread extends Thread {
                         true));
                 }
                 
-                net.recyclerView.post(new Runnable() {
+                net.offerRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            net.adapter = new OffersAdapter(net.offers, 0, 0);
-                            net.recyclerView.setLayoutManager(new GridLayoutManager(net.context, 2));
-                            net.recyclerView.setAdapter(net.adapter);
+                            net.adapter = new OffersAdapter(net.offerList, 0, 0);
+                            net.offerRecyclerView.setLayoutManager(new GridLayoutManager(net.context, 2));
+                            net.offerRecyclerView.setAdapter(net.adapter);
                         } catch (Exception e) {
                             Log.v("RecycleExp", e.getMessage());
                         }

@@ -15,15 +15,15 @@ public final class CheckPriceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        net.checkButton.setEnabled(false);
+        net.submitButton.setEnabled(false);
         if (AdenNet.validate(net)) {
             String tag = AppUtils.requestPrefix;
             String param1 = tag + "#" + AppUtils.requestStamp() + "#CheckPaymentPrice#" + Crypto.getDeviceId(net.context);
             int billingType = 73;
-            String param2 = String.valueOf(billingType) + "##" + net.accountNumber + "#" + (net.defaultCheck.isChecked() ? "1" : "0") + "#" + net.amount;
+            String param2 = String.valueOf(billingType) + "##" + AdenNet.phoneNumber + "#" + (net.payDefaultCheck.isChecked() ? "1" : "0") + "#" + net.amount;
             net.sendRequest(1, param1, param2);
         } else {
-            net.checkButton.setEnabled(true);
+            net.submitButton.setEnabled(true);
         }
     }
 }

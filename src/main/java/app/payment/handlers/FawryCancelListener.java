@@ -18,6 +18,6 @@ public final class FawryCancelListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         String tag = BaseFawry.tag;
         // Passes true to cancelPayment. The dialog and the pressed button are ignored.
-        fawry.cancelPayment(true);
+        fawry.enableControls(true);
     }
 }

@@ -19,7 +19,7 @@ public final class FawryClearClickListener implements View.OnClickListener {
         fawry.amountInput.setText("");
         fawry.amountInput.setEnabled(true);
         fawry.payButton.setEnabled(true);
-        fawry.cancelButton.setEnabled(true);
+        fawry.smsButton.setEnabled(true);
     }
 
 }

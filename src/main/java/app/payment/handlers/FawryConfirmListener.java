@@ -22,6 +22,6 @@ public final class FawryConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // Always mode 1, with the reference and subscriber captured at construction. The dialog
         // and the pressed button are ignored.
-        fawry.processPayment(1, reference, subscriber);
+        fawry.showConfirmDialog(1, reference, subscriber);
     }
 }

@@ -31,9 +31,9 @@ public final class FawryPayClickListener implements View.OnClickListener {
             return;
         }
 
-        boolean isYemen4g = fawry.serviceCode.startsWith("71");
+        boolean isYemen4g = fawry.phoneNumber.startsWith("71");
         String enteredAmountText = fawry.amountInput.getText().toString();
-        String amountFloat = isYemen4g ? fawry.unitPrice : fawry.amountInput.getText().toString();
+        String amountFloat = isYemen4g ? fawry.totalAmount : fawry.amountInput.getText().toString();
         String fixedPrice = isYemen4g ? fawry.amountInput.getText().toString() : "0";
 
         String targetValue = enteredAmountText.equals("") || enteredAmountText.trim().equals("") ? "" : enteredAmountText;
@@ -48,7 +48,7 @@ public final class FawryPayClickListener implements View.OnClickListener {
             return;
         }
 
-        double limit = Double.parseDouble(fawry.minAmount);
+        double limit = Double.parseDouble(fawry.minimumAmount);
         double numericTarget = Double.parseDouble(!isYemen4g ? targetValue : amountFloat);
         double numericFixed = Double.parseDouble(fixedPrice);
 
@@ -66,7 +66,7 @@ public final class FawryPayClickListener implements View.OnClickListener {
             Context appCtx = fawry.context;
             Resources localRs = appCtx.getResources();
             int contentId = isYemen4g ? R.string.act_transfer_unit_alert : R.string.act_transfer_alert;
-            alertMsg = localRs.getString(contentId).replace("XXXX", fawry.minAmount);
+            alertMsg = localRs.getString(contentId).replace("XXXX", fawry.minimumAmount);
             rs = fawry.context.getResources();
             int titleId = R.string.act_warning;
             AppUtils.showAlert(alertMsg, rs.getString(titleId), fawry.context);
@@ -79,10 +79,10 @@ public final class FawryPayClickListener implements View.OnClickListener {
             String baseSignature = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator 
                     + "CheckPaymentPrice" + separator + Crypto.getDeviceId(fawry.context);
             
-            String params = fawry.providerCode + separator + fawry.serviceCode + separator 
-                    + targetValue + separator + (fawry.autoRenewCheck.isChecked() ? "1" : "0") + separator;
+            String params = fawry.serviceCode + separator + fawry.phoneNumber + separator 
+                    + targetValue + separator + (fawry.payDefaultCheck.isChecked() ? "1" : "0") + separator;
 
-            String duplicate = fawry.database.findDuplicate(fawry.serviceCode, "1");
+            String duplicate = fawry.dbHelper.findDuplicate(fawry.phoneNumber, "1");
             boolean hasDuplicate = !duplicate.equals("");
             
             if (hasDuplicate) {

@@ -27,7 +27,7 @@ public final class FawryResponseHandler implements getReqResult {
     public final void getValue(String value) {
         AppGlobals.dismissDialog();
         BaseFawry m = this.fawry;
-        m.submitButton.setEnabled(true);
+        m.payButton.setEnabled(true);
 
         // This splits on a literal "#", not smstext_parser, and success is matched against
         // act_status_success rather than "OK".
@@ -43,18 +43,18 @@ public final class FawryResponseHandler implements getReqResult {
             } else {
                 DialogUtils.showMessage(m.context, R.string.act_fail, value, m.context);
             }
-            m.setControlsEnabled(false);
+            m.enableControls(false);
             return;
         }
 
         // The operation is saved and the balance updated for HOLD too, before the HOLD check. Any
         // success reply therefore needs result[1].
-        m.db.saveOperation(m.accountNumber, "1", m.amountInput.getText().toString());
+        m.dbHelper.saveOperation(m.phoneNumber, "1", m.amountInput.getText().toString());
         AppUtils.balance = result[1];
         if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
 
         MainPaymentActivity.updateBalanceLabel(
-                ((MainPaymentActivity.FawryHandler) BaseFawry.sharedHelper).activity
+                ((MainPaymentActivity.FawryHandler) BaseFawry.listener).activity
         );
 
         successStr = "HOLD";
@@ -82,7 +82,7 @@ public final class FawryResponseHandler implements getReqResult {
             String print = m.context.getResources().getString(R.string.act_oper_print);
             DialogHelper.showConfirm(m.context, dialogMsg, title, ok, print);
         }
-        m.submitButton.setEnabled(true);
+        m.payButton.setEnabled(true);
     }
 
     @Override

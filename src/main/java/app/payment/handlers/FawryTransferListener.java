@@ -22,24 +22,24 @@ public final class FawryTransferListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		BaseFawry self = this.fawry;
-		self.transferButton.setEnabled(false);
+		self.smsButton.setEnabled(false);
 		self.getClass();
 		try {
-			String inputText = self.inputField.getText().toString();
-			if (self.isValid()) {
+			String inputText = self.amountInput.getText().toString();
+			if (self.validateInput()) {
 				// Numbers starting with "71" are unit services: the input is the unit count and
 				// the amount comes from unitValue. Otherwise the input is the amount and the unit
 				// count is "0".
-				boolean isUnitService = self.number.startsWith("71");
+				boolean isUnitService = self.phoneNumber.startsWith("71");
 				
 				String amount;
 				String unitCount;
 				
 				if (isUnitService) {
-					amount = self.unitValue;
-					unitCount = self.inputField.getText().toString();
+					amount = self.totalAmount;
+					unitCount = self.amountInput.getText().toString();
 				} else {
-					amount = self.inputField.getText().toString();
+					amount = self.amountInput.getText().toString();
 					unitCount = "0";
 				}
 				
@@ -48,7 +48,7 @@ public final class FawryTransferListener implements View.OnClickListener {
 					AppUtils.showAlert(ctx.getResources().getString(R.string.act_wrong_amount),
 						self.context.getResources().getString(R.string.act_warning), ctx);
 				} else {
-					double balanceLimit = Double.parseDouble(self.balanceLimit);
+					double balanceLimit = Double.parseDouble(self.minimumAmount);
 					double amountVal = isUnitService ? Double.parseDouble(amount) : Double.parseDouble(inputText);
 					double unitVal = Double.parseDouble(unitCount);
 					
@@ -60,7 +60,7 @@ public final class FawryTransferListener implements View.OnClickListener {
 						return;
 					}
 					
-					self.transferButton.setEnabled(true);
+					self.smsButton.setEnabled(true);
 					Context ctx = self.context;
 					String msg;
 					if (isUnitService) {
@@ -68,11 +68,11 @@ public final class FawryTransferListener implements View.OnClickListener {
 					} else {
 						msg = ctx.getResources().getString(R.string.act_transfer_alert);
 					}
-					String finalMsg = msg.replace("XXXX", self.balanceLimit);
+					String finalMsg = msg.replace("XXXX", self.minimumAmount);
 					AppUtils.showAlert(finalMsg, self.context.getResources().getString(R.string.act_warning), ctx);
 				}
 				// Any exception, including a parse error, ends the click with no message.
-				self.transferButton.setEnabled(true);
+				self.smsButton.setEnabled(true);
 			}
 		} catch (Exception ex) {
 			// silently discard

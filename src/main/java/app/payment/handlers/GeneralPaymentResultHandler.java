@@ -33,7 +33,7 @@ public final class GeneralPaymentResultHandler implements getReqResult {
         DialogUtils.showMessage(payment.context, R.string.act_warning, "العملية قيد التنفيذ", payment.context);
         String sep = payment.context.getResources().getString(R.string.smstext_parser);
         StringBuilder txt = new StringBuilder();
-        StringBuilderUtil.appendParts(txt, AppUtils.requestPrefix, sep, sep);
+        StringBuilderUtil.appendAll(txt, AppUtils.requestPrefix, sep, sep);
         DialogUtils.appendParts(txt, payment.subscriberNumber, sep, "005", sep);
         txt.append("0");
         txt.append(sep);

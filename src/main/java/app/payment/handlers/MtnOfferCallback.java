@@ -55,7 +55,7 @@ public final class MtnOfferCallback implements ConfirmCallback {
                 // Payment by SMS
                 String prefs = mtnOffer.context.getResources().getString(R.string.smstext_parser);
                 StringBuilder smsBuilder = new StringBuilder();
-                StringBuilderUtil.appendParts(smsBuilder, AppUtils.requestPrefix, prefs, prefs);
+                StringBuilderUtil.appendAll(smsBuilder, AppUtils.requestPrefix, prefs, prefs);
                 String defStatus = !mtnOffer.defaultCheck.isChecked() ? "0" : "1";
                 smsBuilder.append(defStatus).append(prefs).append(mtnOffer.serviceId).append(prefs);
                 smsBuilder.append(mtnOffer.phoneNumber).append(prefs).append(mtnOffer.selectedOffer).append(prefs);

@@ -54,7 +54,7 @@ public final class NetPayResultHandler2 implements getReqResult {
         }
         String sep = netPay.context.getResources().getString(R.string.smstext_parser);
         StringBuilder txt = new StringBuilder();
-        StringBuilderUtil.appendParts(txt, AppUtils.requestPrefix, sep, sep);
+        StringBuilderUtil.appendAll(txt, AppUtils.requestPrefix, sep, sep);
         txt.append(netPay.phone);
         txt.append(sep);
         DialogUtils.appendParts(txt, netPay.userToken, sep, "0", sep);

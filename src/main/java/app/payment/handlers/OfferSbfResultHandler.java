@@ -59,7 +59,7 @@ public final class OfferSbfResultHandler implements getReqResult, ConfirmCallbac
             } else if (YMDialog.paymentType.equals("1")) {
                 String sep = sbf.context.getResources().getString(R.string.smstext_parser);
                 StringBuilder preview = new StringBuilder();
-                StringBuilderUtil.appendParts(preview, AppUtils.requestPrefix, sep, sep);
+                StringBuilderUtil.appendAll(preview, AppUtils.requestPrefix, sep, sep);
                 preview.append(sbf.defaultPayCheck.isChecked() ? "1" : "0");
                 preview.append(sep);
                 preview.append(sbf.transactionId);

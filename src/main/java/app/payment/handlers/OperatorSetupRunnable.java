@@ -33,45 +33,45 @@ public final class OperatorSetupRunnable implements Runnable {
                 BaseFawry baseFawry = OperatorSetupRunnable.this.fawry;
                 BaseFawry baseFawry2 = fawry;
                 // Nothing is configured unless isSendSMSReady() is true.
-                if (baseFawry.isSendSMSReady()) {
+                if (baseFawry.validateInput()) {
                     try {
-                        if (baseFawry2.phonePrefix.startsWith("77") || baseFawry2.phonePrefix.startsWith("97") || baseFawry2.phonePrefix.startsWith("78")) {
+                        if (baseFawry2.phoneNumber.startsWith("77") || baseFawry2.phoneNumber.startsWith("97") || baseFawry2.phoneNumber.startsWith("78")) {
                             // sellPrice is static, so this choice reaches every BaseFawry and the
                             // total in AmountTextWatcher2. Unset settings fall back to "12" and
                             // "1000".
-                            BaseFawry.sellPrice = baseFawry2.prefs.getSetting("YMSellPriceJomlaDealer", "12");
+                            BaseFawry.sellPrice = baseFawry2.dbHelper.getSetting("YMSellPriceJomlaDealer", "12");
                             BaseFawry fw = baseFawry2;
-                            fw.minimumAmount = fw.prefs.getSetting("MinmumYMJomlaDealerAmount", "1000");
+                            fw.minimumAmount = fw.dbHelper.getSetting("MinmumYMJomlaDealerAmount", "1000");
                             // In the hint template, XXXX takes the minimum amount and YYYY takes
                             // the currency word.
                             fw.amountInput.setHint(fw.context.getResources().getString(R.string.lyt_transfer_amount_title).replace("XXXX", fw.minimumAmount).replace("YYYY", fw.context.getResources().getString(R.string.act_rial)));
                             fw.serviceCode = "32";
                             fw.serviceLabel = fw.context.getResources().getString(R.string.act_ymb_fwry_charge);
                         } else {
-                            if (baseFawry2.phonePrefix.startsWith("73") || baseFawry2.phonePrefix.startsWith("26") || baseFawry2.phonePrefix.startsWith("93")) {
-                                BaseFawry.sellPrice = baseFawry2.prefs.getSetting("MTNSellPriceJomlaDealer", "12");
+                            if (baseFawry2.phoneNumber.startsWith("73") || baseFawry2.phoneNumber.startsWith("26") || baseFawry2.phoneNumber.startsWith("93")) {
+                                BaseFawry.sellPrice = baseFawry2.dbHelper.getSetting("MTNSellPriceJomlaDealer", "12");
                                 BaseFawry fw2 = baseFawry2;
-                                fw2.minimumAmount = fw2.prefs.getSetting("MinmumMTNJomlaDealerAmount", "1000");
+                                fw2.minimumAmount = fw2.dbHelper.getSetting("MinmumMTNJomlaDealerAmount", "1000");
                                 fw2.amountInput.setHint(fw2.context.getResources().getString(R.string.lyt_transfer_amount_title).replace("XXXX", fw2.minimumAmount).replace("YYYY", fw2.context.getResources().getString(R.string.act_rial)));
                                 fw2.serviceCode = "33";
                                 fw2.serviceLabel = fw2.context.getResources().getString(R.string.act_mtn_fwry_charge);
-                            } else if (baseFawry2.phonePrefix.startsWith("71") || baseFawry2.phonePrefix.startsWith("91")) {
+                            } else if (baseFawry2.phoneNumber.startsWith("71") || baseFawry2.phoneNumber.startsWith("91")) {
                                 // Prefixes 71 and 91 choose between two services by operatorType.
                                 // Any other operatorType changes nothing here but still enables
                                 // the buttons.
-                                if (baseFawry2.operatorType == 1) {
+                                if (baseFawry2.regionIndex == 1) {
                                     // This hint is replaced three lines later, so only the second
                                     // setHint is visible.
                                     baseFawry2.amountInput.setHint(baseFawry2.context.getResources().getString(R.string.act_units_count_title));
-                                    BaseFawry.sellPrice = baseFawry2.prefs.getSetting("SabaFoneSellPriceJomlaDealer", "12");
-                                    baseFawry2.minimumAmount = baseFawry2.prefs.getSetting("MinmumSFJomlaDealerAmount", "1000");
+                                    BaseFawry.sellPrice = baseFawry2.dbHelper.getSetting("SabaFoneSellPriceJomlaDealer", "12");
+                                    baseFawry2.minimumAmount = baseFawry2.dbHelper.getSetting("MinmumSFJomlaDealerAmount", "1000");
                                     baseFawry2.amountInput.setHint(baseFawry2.context.getResources().getString(R.string.lyt_transfer_amount_title).replace("XXXX", baseFawry2.minimumAmount).replace("YYYY", baseFawry2.context.getResources().getString(R.string.act_unit)));
                                     baseFawry2.serviceCode = "34";
                                     baseFawry2.serviceLabel = baseFawry2.context.getResources().getString(R.string.act_sbf_fwry_charge);
-                                } else if (baseFawry2.operatorType == 2) {
+                                } else if (baseFawry2.regionIndex == 2) {
                                     baseFawry2.amountInput.setHint(baseFawry2.context.getResources().getString(R.string.act_units_count_title));
-                                    BaseFawry.sellPrice = baseFawry2.prefs.getSetting("SabaFone2SellPriceJomlaDealer", "12");
-                                    baseFawry2.minimumAmount = baseFawry2.prefs.getSetting("MinmumSF2JomlaDealerAmount", "1000");
+                                    BaseFawry.sellPrice = baseFawry2.dbHelper.getSetting("SabaFone2SellPriceJomlaDealer", "12");
+                                    baseFawry2.minimumAmount = baseFawry2.dbHelper.getSetting("MinmumSF2JomlaDealerAmount", "1000");
                                     baseFawry2.amountInput.setHint(baseFawry2.context.getResources().getString(R.string.lyt_transfer_amount_title).replace("XXXX", baseFawry2.minimumAmount).replace("YYYY", baseFawry2.context.getResources().getString(R.string.act_unit)));
                                     baseFawry2.serviceCode = "79";
                                     baseFawry2.serviceLabel = baseFawry2.context.getResources().getString(R.string.act_sbf_fwryAden_charge);
@@ -84,7 +84,7 @@ public final class OperatorSetupRunnable implements Runnable {
                         }
                         // Buttons are enabled only after sellPrice, minimumAmount and serviceCode
                         // have been set for the prefix.
-                        baseFawry2.setButtonsEnabled(true);
+                        baseFawry2.enableControls(true);
                     } catch (Exception e) {
                         // A failure reading settings or resources shows the send-failure alert and
                         // leaves the buttons as they were.

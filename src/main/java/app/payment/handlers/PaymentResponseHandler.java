@@ -59,7 +59,7 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
 
                     // The header joins userId, time, operation and device key with smstext_parser.
                     // The Default operation is used when the default-payment box is ticked.
-                    operation = AppUtils.userName + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceId(pay.context);
+                    operation = AppUtils.requestPrefix + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceId(pay.context);
 
                     String str7;
                     if (!pay.optionalCode.equals("")) {
@@ -82,7 +82,7 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
                 // The SMS path sends selectedAmount, overwriting any earlier payAmount.
                 pay.payAmount = pay.selectedAmount;
                 StringBuilder builder = new StringBuilder();
-                StringBuilderUtil.appendAll(builder, AppUtils.userName, "#", "#");
+                StringBuilderUtil.appendAll(builder, AppUtils.requestPrefix, "#", "#");
                 String operation;
                 if (pay.defaultPayCheck.isChecked()) {
                     operation = "1";

@@ -102,7 +102,7 @@ public final class PaymentResultCallback implements getReqResult {
 
             // Builds the follow-up balance query with smstext_parser between fields; the final "0"
             // has no trailing separator.
-            StringBuilderUtil.appendSeparated(queryBuilder, AppUtils.requestPrefix, smstxtParser, smstxtParser);
+            StringBuilderUtil.appendAll(queryBuilder, AppUtils.requestPrefix, smstxtParser, smstxtParser);
             aavax.xml.stream.DialogUtils.appendParts(queryBuilder, payment.phoneNumber, smstxtParser, "005", smstxtParser);
             queryBuilder.append("0").append(smstxtParser);
             queryBuilder.append(Crypto.getDeviceId(payment.context)).append(smstxtParser);

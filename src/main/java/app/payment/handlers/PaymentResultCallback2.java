@@ -38,7 +38,7 @@ public final class PaymentResultCallback2 implements ConfirmCallback {
             String smstext_parser = pay.context.getResources().getString(R.string.smstext_parser);
             // The header joins userId, current time, operation name and device key with
             // smstext_parser. ReceiptCallback3 and PaymentResponseHandler build the same layout.
-            String operation = AppUtils.userName + smstext_parser + System.currentTimeMillis() + smstext_parser + "GetReciet" + smstext_parser + Crypto.getDeviceId(pay.context);
+            String operation = AppUtils.requestPrefix + smstext_parser + System.currentTimeMillis() + smstext_parser + "GetReciet" + smstext_parser + Crypto.getDeviceId(pay.context);
             String offerCode = pay.offerCode;
             new DoOperation(operation, offerCode, pay.context).DoOper(new PaymentResponseHandler(pay));
         } catch (Exception e2) {

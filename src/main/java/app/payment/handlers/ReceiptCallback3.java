@@ -35,7 +35,7 @@ public final class ReceiptCallback3 implements ConfirmCallback {
 
                 // Uses the same header layout as the other requests: userId, time, GetReciet and
                 // device key, joined by smstext_parser.
-                operation = AppUtils.userName + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceId(f.context);
+                operation = AppUtils.requestPrefix + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceId(f.context);
                 new DoOperation(operation, ref, f.context).DoOper(new FawryResultListener(f));
 
             } catch (Exception e) {

@@ -29,7 +29,7 @@ public final class Yemen4GNetworkClickListener implements View.OnClickListener {
             // cannot be tapped again during the request.
             m.queryButton.setEnabled(false);
             m.progressView.setVisibility(View.VISIBLE);
-            m.sendQuery(value);
+            m.queryBalance(value);
             return;
         }
         String msg = m.context.getResources().getString(R.string.act_network_disconn_alert);

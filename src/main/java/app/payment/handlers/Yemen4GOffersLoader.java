@@ -31,12 +31,12 @@ public final class Yemen4GOffersLoader extends Thread {
         try {
             String rawSql = yemen4g.context.getResources().getString(R.string.sql_offer_Yemen4G).replace("****", this.amount.replace(",", ""));
             String finalSql = rawSql.replace("XXX", "98");
-            Cursor cur = yemen4g.database.query(finalSql);
+            Cursor cur = yemen4g.dbHelper.query(finalSql);
             
             if (cur != null) {
                 if (cur.getCount() > 0) {
                     while (cur.moveToNext()) {
-                        yemen4g.offerItems.add(new OfferItem(R.drawable.ic_yemen4g, 
+                        yemen4g.offerList.add(new OfferItem(R.drawable.ic_yemen4g, 
                                 String.valueOf(cur.getString(cur.getColumnIndex("CategoryOID"))), 
                                 cur.getString(cur.getColumnIndex("ItemLabel")), 
                                 cur.getString(cur.getColumnIndex("CategoryPrice")), 
@@ -47,14 +47,14 @@ public final class Yemen4GOffersLoader extends Thread {
                                 true));
                     }
                     
-                    yemen4g.offerRecycler.post(new Runnable() {
+                    yemen4g.offerRecyclerView.post(new Runnable() {
                         @Override
                         public final void run() {
                             try {
-                                yemen4g.offerAdapter = new OffersAdapter(yemen4g.offerItems, 0, 0);
-                                yemen4g.offerRecycler.setLayoutManager(new LinearLayoutManager(yemen4g.context,
+                                yemen4g.offerAdapter = new OffersAdapter(yemen4g.offerList, 0, 0);
+                                yemen4g.offerRecyclerView.setLayoutManager(new LinearLayoutManager(yemen4g.context,
                                         LinearLayoutManager.VERTICAL, false));
-                                yemen4g.offerRecycler.setAdapter(yemen4g.offerAdapter);
+                                yemen4g.offerRecyclerView.setAdapter(yemen4g.offerAdapter);
                             } catch (Exception e) {
                                 Log.v("RecycleExp", e.getMessage());
                             }

@@ -55,12 +55,12 @@ public final class Yemen4GPayClickListener implements View.OnClickListener {
         StringBuilder dataBuilder = new StringBuilder();
         // The payment string is serviceCode, #, subscriberNumber, #, then what TextUtil.appendText adds with
         // "#0##", then paymentNote.
-        dataBuilder.append(Yemen4G.serviceCode);
+        dataBuilder.append(Yemen4G.offerCode);
         dataBuilder.append("#");
-        dataBuilder.append(Yemen4G.subscriberNumber);
+        dataBuilder.append(Yemen4G.phoneNumber);
         dataBuilder.append("#");
         TextUtil.appendText(m.amountInput, dataBuilder, "#0##");
-        String paymentString = dataBuilder.append(m.paymentNote).toString();
+        String paymentString = dataBuilder.append(m.queryState).toString();
 
         StringBuilder innerBuilder = new StringBuilder();
         StringBuilderUtil.appendAll(innerBuilder,
@@ -68,11 +68,11 @@ public final class Yemen4GPayClickListener implements View.OnClickListener {
         String checkString = innerBuilder.append(Crypto.getDeviceId(m.context)).toString();
 
         StringBuilder confirmBuilder = new StringBuilder();
-        confirmBuilder.append(Yemen4G.serviceCode);
+        confirmBuilder.append(Yemen4G.offerCode);
         confirmBuilder.append("##");
         TextUtil.appendText(m.amountInput, confirmBuilder, "#");
         // status is 1 when optionCheck is ticked, else 0. It goes only into the confirm string.
-        if (m.optionCheck.isChecked()) {
+        if (m.payDefaultCheck.isChecked()) {
             status = "1";
         }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.AppGlobals;
 import app.callbacks.ButtonClickHandler;
 import app.callbacks.DatabaseHelper;
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import com.telnevio.phone.osama.app.R;
 
@@ -100,10 +100,10 @@ public final class CardListAdapter extends RecyclerView.Adapter implements Filte
         if (categoryItem.viewType == 0) {
             cardViewHolder.favoriteButton.setVisibility(8);
         } else if (categoryItem.favoriteStatus.equals("2")) {
-            cardViewHolder.favoriteButton.setColorFilter(PermissionChecker.resolveColor(this.context, R.color.Red));
+            cardViewHolder.favoriteButton.setColorFilter(ContextCompat.getColor(this.context, R.color.Red));
             localBoolean = true;
         } else {
-            cardViewHolder.favoriteButton.setColorFilter(PermissionChecker.resolveColor(this.context, R.color.gray1_yem));
+            cardViewHolder.favoriteButton.setColorFilter(ContextCompat.getColor(this.context, R.color.gray1_yem));
             localBoolean = false;
         }
         // Listeners are rebound on each bind so a recycled holder acts on its current item.

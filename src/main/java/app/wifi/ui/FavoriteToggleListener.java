@@ -7,7 +7,7 @@ import app.callbacks.DatabaseHelper;
 
 import com.telnevio.phone.osama.app.R;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /** Toggles favorite state of a card item in the adapter. */
 public final class FavoriteToggleListener implements View.OnClickListener {
@@ -41,7 +41,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
             ContentValues favoriteValues = new ContentValues();
             favoriteValues.put("FavNwID", itemCode);
             dataSource.writableDb.insert("FavorateNwTable", null, favoriteValues);
-            viewHolder.favoriteButton.setColorFilter(ColorResolver.getColor(a.context, R.color.Red));
+            viewHolder.favoriteButton.setColorFilter(ContextCompat.getColor(a.context, R.color.Red));
         } else {
             // Remove from favorite: mark as unchecked and remove item code from database
             CardListAdapter.favoriteChecked = Boolean.FALSE;
@@ -49,7 +49,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
             dataSource.writableDb = dataSource.getWritableDatabase();
             String deleteQuery = "DELETE FROM FavorateNwTable  WHERE FavNwID   = ?";
             dataSource.writableDb.execSQL(deleteQuery, new Object[]{itemCode});
-            viewHolder.favoriteButton.setColorFilter(ColorResolver.getColor(a.context, R.color.gray1_yem));
+            viewHolder.favoriteButton.setColorFilter(ContextCompat.getColor(a.context, R.color.gray1_yem));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ManageNetWorkConfirmListener implements ConfirmCallback {
             StringBuilder privateToken = new StringBuilder();
             // The user token is the user name, two separators and the operation name, followed by
             // the device id.
-            TextUtil.appendParts(privateToken, AppUtils.userName, separator, separator, "MANAGEWIFINET");
+            TextUtil.appendParts(privateToken, AppUtils.requestPrefix, separator, separator, "MANAGEWIFINET");
             activity.sendRequest("3", privateToken.append(separator).append(Crypto.getDeviceId(context)).toString(), DialogUtils.joinFields("3", separator, networkId));
         }
     }

@@ -1,7 +1,7 @@
 package app.wifi.ui;
 
 import app.callbacks.AppGlobals;
-import ui.PreferenceStore;
+import app.storage.Preferences;
 import base.BaseActivity2;
 import utils.AppUtils;
 
@@ -34,7 +34,7 @@ public final class PaymentResponseCallback
         activity.refreshLayout.setRefreshing(false);
         // OK and HOLD are handled alike. Case is ignored.
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
-            PreferenceStore prefs;
+            Preferences prefs;
             Boolean found;
             // A success response must carry a second field. split drops trailing empties, so "OK"
             // followed only by the separator still gives length 1, and parts[1] throws.

@@ -38,7 +38,7 @@ public final class ReadExcelSubmitListener implements View.OnClickListener {
         AppGlobals.showProgressDialog(read_From_Excle.context);
         String separator = read_From_Excle.context.getResources().getString(R.string.smstext_parser);
         StringBuilder privateToken = new StringBuilder();
-        TextUtil.appendParts(privateToken, AppUtils.userName, separator, separator, "MANAGEWIFICATCARDS");
+        TextUtil.appendParts(privateToken, AppUtils.requestPrefix, separator, separator, "MANAGEWIFICATCARDS");
         String privateToken2 = privateToken.append(separator).append(Crypto.getDeviceId(read_From_Excle.context)).toString();
         // The operation token is "1", separator, categoryId, then separator and note only when the
         // note is non-empty. For category 5 and note "x": 1, separator, 5, separator, x.

@@ -25,17 +25,17 @@ public final class ShareDialogListener implements View.OnClickListener {
         StyledDialog dialog = new StyledDialog(activity.context, R.layout.share_bottom_dialog, R.style.Theme_dialog);
         // Stored on the activity before the buttons are looked up. The sms and telegram lookups go
         // through this field, and each click replaces the previous reference.
-        activity.dialogHolder = dialog;
+        activity.dialog = dialog;
 
         LinearLayout whatsapp_btn = (LinearLayout) dialog.findViewById(R.id.whatsapp);
-        LinearLayout sms_btn = (LinearLayout) activity.dialogHolder.findViewById(R.id.sms);
-        LinearLayout telegram_btn = (LinearLayout) activity.dialogHolder.findViewById(R.id.telegram);
+        LinearLayout sms_btn = (LinearLayout) activity.dialog.findViewById(R.id.sms);
+        LinearLayout telegram_btn = (LinearLayout) activity.dialog.findViewById(R.id.telegram);
 
         // Each option gets its own listener holding the activity.
         whatsapp_btn.setOnClickListener(new WhatsAppShareListener(activity));
         sms_btn.setOnClickListener(new SmsShareListener(activity));
         telegram_btn.setOnClickListener(new TelegramShareListener(activity));
 
-        activity.dialogHolder.show();
+        activity.dialog.show();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import app.callbacks.AppGlobals;
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import helpers.SpinnerHelper;
 import ui.ImageListener;
 
@@ -44,11 +44,11 @@ public final class WifiActivityClickListener
                 // go back to a WhiteSmoke background.
                 wiFiActivity.wifi_send_view.setCardBackgroundColor(wiFiActivity.getResources().getColor(R.color.app_color));
                 wiFiActivity.wifi_txt.setTextColor(wiFiActivity.getResources().getColor(R.color.WhiteSmoke));
-                wiFiActivity.wifi_img.setColorFilter(PermissionChecker.resolveColor(wiFiActivity.context, R.color.WhiteSmoke));
+                wiFiActivity.wifi_img.setColorFilter(ContextCompat.getColor(wiFiActivity.context, R.color.WhiteSmoke));
                 wiFiActivity.payment_send_view.setCardBackgroundColor(wiFiActivity.getResources().getColor(R.color.WhiteSmoke));
                 wiFiActivity.get_WiFi_Cat_view.setCardBackgroundColor(wiFiActivity.getResources().getColor(R.color.WhiteSmoke));
                 wiFiActivity.get_payment.setTextColor(wiFiActivity.getResources().getColor(R.color.app_color));
-                wiFiActivity.pay_img.setColorFilter(PermissionChecker.resolveColor(wiFiActivity.context, R.color.app_color));
+                wiFiActivity.pay_img.setColorFilter(ContextCompat.getColor(wiFiActivity.context, R.color.app_color));
                 wiFiActivity.context.getResources().getString(R.string.txt_add_wifi);
                 // The fragment area is hidden so the add-network view takes its place.
                 wiFiActivity.rlFragment.setVisibility(View.GONE);

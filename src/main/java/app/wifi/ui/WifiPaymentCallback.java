@@ -90,7 +90,7 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
                 // flag ("1" when defaultPayCheck is checked, else "0"), transaction id, phone,
                 // card name, amount, real amount, quantity and a timestamp.
                 StringBuilder smsAppAppender = new StringBuilder();
-                StringBuilderUtil.appendParts(smsAppAppender, AppUtils.requestPrefix, "#", "#");
+                StringBuilderUtil.appendAll(smsAppAppender, AppUtils.requestPrefix, "#", "#");
                 if (activity.defaultPayCheck.isChecked()) {
                     flag = "1";
                 } else {

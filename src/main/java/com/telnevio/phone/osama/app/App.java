@@ -16,7 +16,7 @@ import app.base.BaseApplication;
 import app.callbacks.AppGlobals;
 import app.callbacks.PermissionActivity;
 import app.callbacks.SessionConfig;
-import app.notifications.NotificationHandler;
+
 import app.storage.Preferences;
 import utils.AppUtils;
 
@@ -101,7 +101,7 @@ public class App extends BaseApplication {
                 Locale.setDefault(new Locale("ar"));
         } catch (Exception e) {
         }
-        new NotificationHandler();
+        new NotificationUtils();
         // The token arrives asynchronously, so Crypto.playerId may still be unset after onCreate
         // returns.
         String.valueOf(FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PlayerIdListener()));
@@ -116,13 +116,13 @@ public class App extends BaseApplication {
             Crypto.iv = getAppIv();
 
             // An exception anywhere in this block skips all remaining assignments in it.
-            AppUtils.userOid = prefs.get("OID");
-            AppUtils.cryptoKey = prefs.get("ENCKEY");
-            AppUtils.lentBalance = prefs.get("LentBal");
-            AppUtils.balance = prefs.get("USERBALANC");
-            AppUtils.userName = prefs.get("user_name");
-            AppUtils.requestPrefix = prefs.get("password");
-            Crypto.deviceSerial = prefs.get("DeviceSerial");
+            AppUtils.userOid = prefs.getString("OID");
+            AppUtils.cryptoKey = prefs.getString("ENCKEY");
+            AppUtils.lentBalance = prefs.getString("LentBal");
+            AppUtils.balance = prefs.getString("USERBALANC");
+            AppUtils.userName = prefs.getString("user_name");
+            AppUtils.requestPrefix = prefs.getString("password");
+            Crypto.deviceSerial = prefs.getString("DeviceSerial");
         } catch (Exception ex) {
         }
         // Integrity check: the app's title, name and colour must match the values from the native library

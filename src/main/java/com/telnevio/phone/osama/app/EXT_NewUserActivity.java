@@ -48,7 +48,7 @@ import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
 import json.JsonSerializer;
 import navigation.NavigationUtil;
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import pickers.PickerDateCallback;
 import helpers.SpinnerHelper;
 import utils.AppUtils;
@@ -122,7 +122,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                             // The slot is assigned only after the load and compression succeed. On
                             // IOException the method returns with the slot still null, so the next
                             // crop targets the same slot.
-                            bitmap = BitmapUtil.compressBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), cropImageResult.getUri()));
+                            bitmap = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(getContentResolver(), cropImageResult.getUri()));
                             faceBitmap1 = bitmap;
                             imageView = this.faceImageView1;
                         } catch (IOException e) {
@@ -133,7 +133,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                         faceImageView2.setVisibility(View.VISIBLE);
                         deleteButton2.setVisibility(View.VISIBLE);
                         try {
-                            bitmap = BitmapUtil.compressBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), cropImageResult.getUri()));
+                            bitmap = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(getContentResolver(), cropImageResult.getUri()));
                             faceBitmap2 = bitmap;
                             imageView = this.faceImageView2;
                         } catch (IOException e) {
@@ -176,7 +176,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                     this.faceImageView1.setVisibility(View.VISIBLE);
                     deleteButton1.setVisibility(View.VISIBLE);
                     try {
-                        bitmap = BitmapUtil.compressBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), cropImageResult.getUri()));
+                        bitmap = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(getContentResolver(), cropImageResult.getUri()));
                         faceBitmap1 = bitmap;
                         imageView = this.faceImageView1;
                     } catch (IOException e) {
@@ -188,7 +188,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                     faceImageView2.setVisibility(View.VISIBLE);
                     deleteButton2.setVisibility(View.VISIBLE);
                     try {
-                        bitmap = BitmapUtil.compressBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), cropImageResult.getUri()));
+                        bitmap = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(getContentResolver(), cropImageResult.getUri()));
                         faceBitmap2 = bitmap;
                         imageView = this.faceImageView2;
 
@@ -236,7 +236,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                 EXT_NewUserActivity.this.finish();
             }
         });
-        NavigationUtil.setupBackNavigation(this);
+        NavigationUtil.setup(this);
 
         personTypeSpinner = (EditSpinner) findViewById(R.id.spn_pers_type);
         personTypeSpinner.setEditable(false);
@@ -261,10 +261,10 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                 if (Build.VERSION.SDK_INT <= 30) {
                     // Here only the request is made and no capture starts, so the user has to tap
                     // again once permission is granted.
-                    if (PermissionChecker.checkPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         new PermissionActivity().requestPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
 
-                    } else if (PermissionChecker.checkPermission(hostActivity, "android.permission.CAMERA") == 0) {
+                    } else if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.CAMERA") == 0) {
                         Intent captureIntent;
                         ContentValues values = new ContentValues();
                         // An empty MediaStore row supplies the camera's output URI. It is kept in
@@ -287,7 +287,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                 }else
                 {
 
-                    if (PermissionChecker.checkPermission(hostActivity, "android.permission.CAMERA") == 0) {
+                    if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.CAMERA") == 0) {
                         Intent captureIntent;
                         ContentValues values = new ContentValues();
                         cameraUri = EXT_NewUserActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -314,7 +314,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                 // Read permission is checked only up to API 30; newer versions open the picker
                 // directly.
                 if (Build.VERSION.SDK_INT <= 30) {
-                    if (PermissionChecker.checkPermission(hostActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                    if (PermissionChecker.checkSelfPermission(hostActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
 
                         Intent aerPermit = new Intent(hostActivity, PermLay.class);
                         aerPermit.putExtra("PermType", 4);

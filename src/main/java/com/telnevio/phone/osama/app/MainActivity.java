@@ -57,7 +57,7 @@ import androidx.core.view.GravityCompat;
 
 import app.callbacks.AppGlobals;
 import app.callbacks.AutoSlideTask;
-import app.callbacks.BalanceCallback;
+import app.callbacks.SessionConfig;
 import app.callbacks.BalanceUpdater;
 import app.callbacks.HandlerPingThread;
 import app.callbacks.MarqueeUpdater;
@@ -810,9 +810,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 		// Replaces any earlier callback, so balance changes reported through App.sessionConfig
 		// refresh this screen's labels.
-		App.sessionConfig = new BalanceCallback() {
+		App.sessionConfig = new SessionConfig() {
 			@Override
-			public void onUpdate() {
+			public void onBalanceUpdated() {
 				MainActivity.this.postBalanceUpdate();
 			}
 		};

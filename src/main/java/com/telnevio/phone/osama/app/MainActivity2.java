@@ -53,9 +53,9 @@ public class MainActivity2 extends MainActivity {
         CardView btn_finan_oper = (CardView) activity.dialog.findViewById(R.id.btn_finan_oper);
         // Orders and financial buttons show only when admin services are "1" and USERTYPE is "0".
         // Either condition failing removes them from the layout with GONE.
-        btn_mng_orders.setVisibility(isAdminEnabled.equals("1") && App.prefs.get("USERTYPE").equals("0") ? View.VISIBLE : View.GONE);
+        btn_mng_orders.setVisibility(isAdminEnabled.equals("1") && App.prefs.getString("USERTYPE").equals("0") ? View.VISIBLE : View.GONE);
         btn_mng_orders.setOnClickListener(new OrdersClickListener(activity));
-        btn_finan_oper.setVisibility(isAdminEnabled.equals("1") && App.prefs.get("USERTYPE").equals("0") ? View.VISIBLE : View.GONE);
+        btn_finan_oper.setVisibility(isAdminEnabled.equals("1") && App.prefs.getString("USERTYPE").equals("0") ? View.VISIBLE : View.GONE);
         btn_finan_oper.setOnClickListener(new FinancialClickListener(activity));
         btn_mng_wifi.setOnClickListener(new WiFiClickListener(activity));
         btn_transfer.setOnClickListener(new OpenTransferClickListener(activity));

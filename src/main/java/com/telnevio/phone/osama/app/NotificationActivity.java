@@ -83,7 +83,7 @@ public class NotificationActivity extends Activity {
     public final void onResume() {
         super.onResume();
         if (AppUtils.instance == null)
-            NavigationUtil.initialize(activity);
+            NavigationUtil.setup(activity);
         // Checked again here, so a resumed instance whose intent carries EXIT also closes.
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();

@@ -17,7 +17,7 @@ import listeners.ClickListener;
 
 import app.click.ClickDispatcher;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import aavax.xml.stream.DialogUtils;
 
@@ -177,7 +177,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
                 } else {
                     color = R.color.grayBlack;
                 }
-                state.setTextColor(PermissionChecker.getColor(context, color));
+                state.setTextColor(ContextCompat.getColor(context, color));
             }
             operViewHolder.detailButton.setOnClickListener(new CopyClickListener(this, operationItem));
             operViewHolder.printButton.setOnClickListener(new ClickListener(3, operViewHolder));
@@ -232,7 +232,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
             } else {
                 color = R.color.grayBlack;
             }
-            state.setTextColor(PermissionChecker.getColor(context, color));
+            state.setTextColor(ContextCompat.getColor(context, color));
             operViewHolder.card.setOnClickListener(new ClickDispatcher(4, operViewHolder));
             return;
         }

@@ -275,7 +275,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
                 // The later put overrides the earlier one, so the dialog gets false for this key.
                 args.putBoolean("cancelable_ontouchoutside", false);
                 ChoiceDialogFragment dialog = (ChoiceDialogFragment) Fragment.instantiate(context, ChoiceDialogFragment.class.getName(), args);
-                dialog.optionListener = OperationActivity.this;
+                dialog.listener = OperationActivity.this;
                 // The dismissed flag is cleared before posting, so a second long click cannot
                 // queue the same dialog again. Posting to a Handler adds the fragment after the
                 // current callback returns.
@@ -401,7 +401,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
      * index is the position of the chosen option in the array built on long click.
      */
     @Override
-    public final void onItemAction(int index) {
+    public final void onOptionSelected(int index) {
         switch (index) {
             case 0:
                 if (selectedRow != null) {

@@ -38,7 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import json.JsonSerializer;
 
-import listeners.UserSelectListener;
+import galvitia.UserSelectListener;
 
 import utils.AppUtils;
 
@@ -460,7 +460,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
         UsersList.userSelectListener = new UserSelectListener() {
 
             @Override
-            public void onUserSelected(String UserName, String PhoneNumber,
+            public void onResult(String UserName, String PhoneNumber,
                                 String UserAddress, String DefBankOID, String AccountNumber) {
 
                 userNameView.setText(UserName);
@@ -562,7 +562,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
      * operationStatusCode as set when the row was tapped.
      */
     @Override
-    public final void onDialogButton(int index) {
+    public final void onOptionSelected(int index) {
         switch (index) {
             case 0: {
                 if (pendingOperation != null) {

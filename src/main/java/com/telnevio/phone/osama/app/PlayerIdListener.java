@@ -2,10 +2,10 @@ package com.telnevio.phone.osama.app;
 
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import app.tasks.Callback;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class PlayerIdListener implements Callback<String> {
+public final class PlayerIdListener implements OnCompleteListener<String> {
     @Override
     public final void onComplete(Task<String> task) {
         // A failed task leaves both the previous playerId and the stored value unchanged.
@@ -14,7 +14,7 @@ public final class PlayerIdListener implements Callback<String> {
         Crypto.playerId = task.getResult();
         try {
             // If this write fails, the in-memory value is still kept.
-            App.prefs.put("GT_PLAYER_ID", Crypto.playerId);
+            App.prefs.putString("GT_PLAYER_ID", Crypto.playerId);
         } catch (Exception ex) {
         }
     }

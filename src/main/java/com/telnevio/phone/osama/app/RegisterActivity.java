@@ -24,7 +24,7 @@ import com.telnevio.phone.osama.app.VollyReq.SignUpResponse;
 import com.telnevio.phone.osama.app.VollyReq.getJsonResult;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import b8.PreferenceStore;
+import app.storage.Preferences;
 
 import base.BaseActivity2;
 
@@ -51,7 +51,7 @@ public class RegisterActivity extends PermissionActivity {
     public EditText userIdInput;
 
     public static void saveUserData(RegisterActivity register, int dataId, String value) {
-        PreferenceStore preferences = null;
+        Preferences preferences = null;
         switch (dataId) {
             case 1:
                 try {

@@ -42,7 +42,7 @@ import app.callbacks.RemittanceSendResponseHandler;
 import app.callbacks.TaggedText;
 
 import helpers.SpinnerHelper;
-import permissions.PermissionUtil;
+import androidx.core.content.PermissionChecker;
 import aavax.xml.stream.DialogUtils;
 import imaging.BitmapUtil;
 import dialogs.ConfirmCallback;
@@ -181,11 +181,11 @@ public class RemmittanceRecieverActivity extends BaseActivity {
             public void onClick(View v) {
                 // Zero is PackageManager.PERMISSION_GRANTED. Each missing permission ends this
                 // tap, so the user taps again after granting it.
-                if (PermissionUtil.checkSelfPermission(thisActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                if (PermissionChecker.checkSelfPermission(thisActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     new PermissionActivity().requestPermission(thisActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return;
                 }
-                if (PermissionUtil.checkSelfPermission(thisActivity, android.Manifest.permission.CAMERA) != 0) {
+                if (PermissionChecker.checkSelfPermission(thisActivity, android.Manifest.permission.CAMERA) != 0) {
                     Intent CamPermIntent = new Intent(thisActivity, PermLay.class);
                     CamPermIntent.putExtra("PermType", 2);
                     CamPermIntent.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكامير");
@@ -525,7 +525,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
+                        bitmap = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                         firstImage = bitmap;
                         imgFace1.setImageBitmap(bitmap);
 
@@ -538,7 +538,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
                     btnDeleteImg2.setVisibility(View.VISIBLE);
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
+                        bitmap = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                         secondImage = bitmap;
                         imgFace2.setImageBitmap(bitmap);
 
@@ -574,7 +574,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
                     btnDeleteImg1.setVisibility(View.VISIBLE);
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
+                        bitmap = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                         firstImage = bitmap;
                         imgFace1.setImageBitmap(bitmap);
 
@@ -586,7 +586,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
                     btnDeleteImg2.setVisibility(View.VISIBLE);
                     Bitmap bitmap;
                     try {
-                        bitmap = BitmapUtil.resize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
+                        bitmap = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                         secondImage = bitmap;
                         imgFace2.setImageBitmap(bitmap);
 

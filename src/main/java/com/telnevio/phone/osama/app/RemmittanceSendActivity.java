@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.callbacks.AppGlobals;
 import app.callbacks.EnableButtonListener;
 import app.callbacks.RemmittanceSendRetryListener;
-import callbacks.RemmittanceSendTagSetter;
-import callbacks.RemmittanceSendTagSetter2;
+import app.callbacks.RemittanceSendTagSetter;
+import app.callbacks.RemittanceSendTagSetter2;
 
 import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
 import com.telnevio.phone.osama.app.VollyReq.CheckRemmitResult;
@@ -197,7 +197,7 @@ public class RemmittanceSendActivity extends BaseActivity {
                         AppUtils.balance = response[2].replace(",", "");
                         MainActivity.updateBalanceLabels();
                         BaseActivity.refreshBalance();
-                        aavax.xml.stream.DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+                        aavax.xml.stream.DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceText);
                         try {
                             // Field 1 is passed as the reference code and field 0 as the status. A
                             // status of "ok" in lower case passes the check above but fails the
@@ -448,7 +448,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             // updateSpinnerLabels runs.
             networkSpinner.setTag("");
             networkSpinner.setEditable(false);
-            networkSpinner.selectionListener = new RemmittanceSendTagSetter(RemmittanceSendActivity.this);
+            networkSpinner.selectionListener = new RemittanceSendTagSetter(RemmittanceSendActivity.this);
             networkSpinner.setEditable(false);
 
             ArrayList reasons = AppGlobals.networkClient.getList("REMMITREASON");
@@ -458,7 +458,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             }
             purposeSpinner.setTag("");
             purposeSpinner.setEditable(false);
-            purposeSpinner.selectionListener = new RemmittanceSendTagSetter2(RemmittanceSendActivity.this);
+            purposeSpinner.selectionListener = new RemittanceSendTagSetter2(RemmittanceSendActivity.this);
             purposeSpinner.setEditable(false);
             updateSpinnerLabels();
         } catch (Exception ex) {

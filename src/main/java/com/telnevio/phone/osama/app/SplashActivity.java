@@ -169,15 +169,15 @@ public class SplashActivity extends Activity {
 		// reads below then run on the main thread.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				SharedPreferences sharedPreferences = App.prefs.preferences;
+				SharedPreferences sharedPreferences = App.prefs.sharedPrefs;
 				if(sharedPreferences != null){
 					AppUtils.loginVal = sharedPreferences.getBoolean("LoginVal", false);
 				} else {
 					AppUtils.loginVal = false;
 				}
 				try {
-					userName = App.prefs.metaDataToBytes("user_name");
-					password = App.prefs.metaDataToBytes("password");
+					userName = App.prefs.getString("user_name");
+					password = App.prefs.getString("password");
 
 				}catch (Exception e){
 					Log.v("exxx3", e.getMessage());

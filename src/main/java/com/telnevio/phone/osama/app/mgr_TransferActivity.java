@@ -16,7 +16,7 @@ import androidx.fragment.app.TextUtil;
 import app.payment.handlers.SmsSender;
 
 import app.callbacks.AppGlobals;
-import core.OperationRunner;
+import app.callbacks.PostQueryUserTask;
 import app.callbacks.TransferConfirmListener;
 
 import text.StringBuilderUtil;
@@ -142,7 +142,7 @@ public class mgr_TransferActivity extends BaseActivity {
             if (validateInput(activity, 1)) {
                 // The Handler is created here on the click thread, so the runner can post results
                 // back to it.
-                new Thread(new OperationRunner(activity, new Handler())).start();
+                new Thread(new PostQueryUserTask(activity, new Handler())).start();
             }
         });
         this.transferButton.setOnClickListener(view -> {
@@ -164,7 +164,7 @@ public class mgr_TransferActivity extends BaseActivity {
                 StringBuilder body = new StringBuilder();
                 // Fields are joined with '#', so the amount and the notes come last, in that
                 // order.
-                StringBuilderUtil.append(body, AppUtils.requestPrefix, "#", "#0#3#");
+                StringBuilderUtil.appendAll(body, AppUtils.requestPrefix, "#", "#0#3#");
                 TextUtil.appendText(activity.userIdInput, body, "#");
                 body.append(activity.amountInput.getText().toString()).append("#").append(activity.notesInput.getText().toString());
                 SmsSender.send(activity.activityRef, body.toString());

@@ -48,8 +48,9 @@ import json.JsonSerializer;
 import utils.AppUtils;
 
 import imaging.BitmapUtil;
+import app.callbacks.ImageUtils;
 
-import permissions.PermissionUtil;
+import androidx.core.content.PermissionChecker;
 
 import aavax.xml.stream.DialogUtils;
 
@@ -70,9 +71,9 @@ import app.callbacks.PermissionActivity;
 import app.callbacks.DatabaseHelper;
 import app.callbacks.ProfileResultListener;
 import app.callbacks.ProfileTagSetter;
-import app.callbacks.ProfileTagSetterK;
-import app.callbacks.ProfileTagSetterM;
-import app.callbacks.ProfileTagSetterL;
+import app.callbacks.ProfileCommissionCategoryTagSetter;
+import app.callbacks.ProfilePricePlanTagSetter;
+import app.callbacks.ProfileGatewayTagSetter;
 import app.callbacks.ProfileSpinnerLoader;
 import app.callbacks.ProfileJsonHandler;
 import app.callbacks.AppGlobals;
@@ -277,11 +278,11 @@ public class sys_ProfileActivity extends BaseActivity {
                 if(frontImage==null&&frontImageMissing) {
                     frontImageView.setVisibility(View.VISIBLE);
                     try {
-                        frontImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
+                        frontImage = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                                 imageResult.getUri()));
                         // imgze1 must be set together with frontImage, because save sends imgze1
                         // whenever frontImage is non-null.
-                        imgze1= BitmapUtil.toBase64(frontImage);
+                        imgze1= ImageUtils.encodeBitmapToBase64(frontImage);
                         frontImageMissing=false;
                         frontImageView.setImageBitmap(frontImage);
                     } catch (IOException e) {
@@ -291,9 +292,9 @@ public class sys_ProfileActivity extends BaseActivity {
                 }else if(backImage==null&&backImageMissing){
                     backImageView.setVisibility(View.VISIBLE);
                     try {
-                        backImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
+                        backImage = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                                 imageResult.getUri()));
-                        imgze2= BitmapUtil.toBase64(backImage);
+                        imgze2= ImageUtils.encodeBitmapToBase64(backImage);
                         backImageMissing=false;
                         backImageView.setImageBitmap(backImage);
                     } catch (IOException e) {
@@ -303,9 +304,9 @@ public class sys_ProfileActivity extends BaseActivity {
                 }else if(selfieImage==null&&selfieImageMissing){
                     selfieImageView.setVisibility(View.VISIBLE);
                     try {
-                        selfieImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
+                        selfieImage = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                                 imageResult.getUri()));
-                        imgze3 = BitmapUtil.toBase64(selfieImage);
+                        imgze3 = ImageUtils.encodeBitmapToBase64(selfieImage);
                         selfieImageMissing=false;
                         selfieImageView.setImageBitmap(selfieImage);
                     } catch (IOException e) {
@@ -335,9 +336,9 @@ public class sys_ProfileActivity extends BaseActivity {
                 if(frontImage==null&&frontImageMissing) {
                     frontImageView.setVisibility(View.VISIBLE);
                     try {
-                        frontImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
+                        frontImage = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                                 imageResult.getUri()));
-                        imgze1 = BitmapUtil.toBase64(frontImage);
+                        imgze1 = ImageUtils.encodeBitmapToBase64(frontImage);
                         frontImageMissing=false;
                         frontImageView.setImageBitmap(frontImage);
                     } catch (IOException e) {
@@ -348,9 +349,9 @@ public class sys_ProfileActivity extends BaseActivity {
                     backImageView.setVisibility(View.VISIBLE);
                     try {
                         backImageMissing=false;
-                        backImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
+                        backImage = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                                 imageResult.getUri()));
-                        imgze2 = BitmapUtil.toBase64(backImage);
+                        imgze2 = ImageUtils.encodeBitmapToBase64(backImage);
                         backImageView.setImageBitmap(backImage);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -359,9 +360,9 @@ public class sys_ProfileActivity extends BaseActivity {
                 }else if(selfieImage==null&&selfieImageMissing){
                     selfieImageView.setVisibility(View.VISIBLE);
                     try {
-                        selfieImage = BitmapUtil.compress(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
+                        selfieImage = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                                 imageResult.getUri()));
-                        imgze3 = BitmapUtil.toBase64(selfieImage);
+                        imgze3 = ImageUtils.encodeBitmapToBase64(selfieImage);
                         selfieImageView.setImageBitmap(selfieImage);
                         selfieImageMissing=false;
                     } catch (IOException e) {
@@ -453,7 +454,7 @@ public class sys_ProfileActivity extends BaseActivity {
         // The management section is shown in two cases: admin services are enabled and the
         // logged-in user's stored USERTYPE is "0", or the screen shows someone other than the
         // logged-in user.
-        if ((mngLayVis.equals("1") && App.prefs.getValue("USERTYPE").equals("0"))|| !userID.equals(AppUtils.userName))
+        if ((mngLayVis.equals("1") && App.prefs.getString("USERTYPE").equals("0"))|| !userID.equals(AppUtils.userName))
             managementLayoutLayout.setVisibility(View.VISIBLE);
         else
             managementLayoutLayout.setVisibility(View.GONE);
@@ -536,11 +537,11 @@ public class sys_ProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 // Storage permission is checked first and camera permission second. After a grant
                 // the user has to tap again to start the capture.
-                int hasReadPermission = PermissionUtil.check(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int hasReadPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
                     new PermissionActivity().requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
-                    int hasCameraPermission = PermissionUtil.check(activity, Manifest.permission.CAMERA);
+                    int hasCameraPermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA);
                     if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                         // Do not have permissions, request them now
                         Intent intent = new Intent(activity, PermLay.class);
@@ -864,19 +865,19 @@ public class sys_ProfileActivity extends BaseActivity {
             helper.populate(commissionCategorySpinner, kpList, activity);
             commissionCategorySpinner.setTag("");
             commissionCategorySpinner.setEditable(false);
-            commissionCategorySpinner.selectionListener = new ProfileTagSetterK(this);
+            commissionCategorySpinner.selectionListener = new ProfileCommissionCategoryTagSetter(this);
 
             ArrayList<TaggedText> pricePlanList = AppGlobals.networkClient.getPlanList("prp", "2");
             helper.populate(pricePlanSpinner, pricePlanList, activity);
             pricePlanSpinner.setTag("");
             pricePlanSpinner.setEditable(false);
-            pricePlanSpinner.selectionListener = new ProfileTagSetterM(this);
+            pricePlanSpinner.selectionListener = new ProfilePricePlanTagSetter(this);
 
             ArrayList<TaggedText> gatewayPlanList = AppGlobals.networkClient.getPlanList("gwp", "1");
             helper.populate(gatewaySpinner, gatewayPlanList, activity);
             gatewaySpinner.setTag("");
             gatewaySpinner.setEditable(false);
-            gatewaySpinner.selectionListener = new ProfileTagSetterL(this);
+            gatewaySpinner.selectionListener = new ProfileGatewayTagSetter(this);
         }
         catch(Exception e){
 

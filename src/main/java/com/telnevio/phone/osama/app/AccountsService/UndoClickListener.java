@@ -8,9 +8,9 @@ import android.widget.Toast;
  * activity must be set before a click.
  */
 public final class UndoClickListener implements View.OnClickListener {
-    public final NewAccountOperActivity.ActivityCallback holder;
+    public final ActivityCallback holder;
 
-    public UndoClickListener(NewAccountOperActivity.ActivityCallback holder) {
+    public UndoClickListener(ActivityCallback holder) {
         this.holder = holder;
     }
 

@@ -217,7 +217,7 @@ public class ChannelsCategoryActivity extends BaseActivity {
             }
         });
 
-        channelRecycler.addOnItemTouchListener(new Get_Cat_Activity.RecyclerTouchListener(activity, channelRecycler, new Get_Cat_Activity.ItemClickListener() {
+        channelRecycler.addOnItemTouchListener(new Get_Cat_Activity.ItemTouchListener(activity, channelRecycler, new Get_Cat_Activity.ItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 boolean isValidate = false;

@@ -46,7 +46,7 @@ import listeners.IndexedItemListener;
  * Channel list screen. It loads from the server when the network is available, and from the local
  * ChannelTable on a background thread otherwise.
  */
-public class GetChannelsActivity extends AppCompatActivity {
+public class GetChannelsActivity extends base.BaseActivity2 {
 
     public GetChannelsActivity activity;
 
@@ -146,7 +146,7 @@ public class GetChannelsActivity extends AppCompatActivity {
                     // has not been built, the call throws and the catch shows the same "no data"
                     // toast.
                     if (recyclerView != null) {
-                        adapter.new ItemFilter().filter(query);
+                        adapter.getFilter().filter(query);
                     } else {
                         Toast.makeText(activity, "لا توجد بيانات ", Toast.LENGTH_LONG).show();
                     }
@@ -161,7 +161,7 @@ public class GetChannelsActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String query) {
                 try {
                     if (recyclerView != null) {
-                        adapter.new ItemFilter().filter(query);
+                        adapter.getFilter().filter(query);
                     } else {
                         Toast.makeText(activity, "لا توجد بيانات ", Toast.LENGTH_LONG).show();
                     }

@@ -1065,7 +1065,7 @@ import org.json.JSONObject;
                         // the reply.
                         MainActivity.updateBalanceLabels();
                         BaseActivity.refreshBalance();
-                        DialogUtils.appendAndSetText(new StringBuilder().append(currentActivity.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+                        DialogUtils.appendAndSetText(new StringBuilder().append(currentActivity.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceText);
                     } else
                         if (token.length >=3) {
                             DialogUtils.showMessage(currentActivity, R.string.act_warning, "(" + token[1] + "): " + token[2], currentActivity);

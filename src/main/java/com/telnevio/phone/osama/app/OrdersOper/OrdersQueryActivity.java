@@ -32,7 +32,7 @@ import app.callbacks.AppGlobals;
 import json.JsonSerializer;
 import app.orders.OrdersQueryCallback;
 import app.orders.OrdersQueryRefreshCallback;
-import text.RequestText;
+import text.StringBuilderUtil;
 import utils.AppUtils;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class OrdersQueryActivity extends BaseActivity {
         // This resource string is used both as the field separator and inside the header.
         activityResponse = activity.getResources().getString(R.string.smstext_parser);
         StringBuilder requestLine = new StringBuilder();
-        RequestText.appendHeader(requestLine, AppUtils.requestPrefix, activityResponse, activityResponse);
+        StringBuilderUtil.appendAll(requestLine, AppUtils.requestPrefix, activityResponse, activityResponse);
         String request = requestLine.append(operationName)
                 .append(activityResponse)
                 .append(Crypto.getDeviceId(activity))
@@ -205,7 +205,7 @@ public class OrdersQueryActivity extends BaseActivity {
                     // adapter stays null until the first non-empty result. Searching earlier
                     // throws NullPointerException, which the catch turns into the same toast.
                     if (recyclerView != null) {
-                        adapter.new OperationsFilter().filter(query);
+                        adapter.getFilter().filter(query);
                     } else {
                         Toast.makeText(activity, "لا توجد بيانات ", Toast.LENGTH_LONG).show();
                     }
@@ -221,7 +221,7 @@ public class OrdersQueryActivity extends BaseActivity {
             public boolean onQueryTextChange(String newText) {
                 try {
                     if (recyclerView != null) {
-                        adapter.new OperationsFilter().filter(newText);
+                        adapter.getFilter().filter(newText);
                     } else {
                         Toast.makeText(activity, "لا توجد بيانات ", Toast.LENGTH_LONG).show();
                     }

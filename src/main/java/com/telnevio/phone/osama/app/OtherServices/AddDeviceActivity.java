@@ -21,7 +21,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.sim_store.UsersList;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import listeners.UserSelectListener;
+import galvitia.UserSelectListener;
 import utils.AppUtils;
 
 /**
@@ -139,7 +139,7 @@ public class AddDeviceActivity extends BaseActivity {
         // user overrides the checkbox choice without unchecking it.
         UsersList.userSelectListener = new UserSelectListener() {
             @Override
-            public void onUserSelected(String userId, String name, String balance, String credit, String customerOID) {
+            public void onResult(String userId, String name, String balance, String credit, String customerOID) {
                 userIdView.setText(name);
                 customerOid = customerOID;
             }

@@ -41,9 +41,10 @@ import app.messaging.TaskDispatcher;
 import app.ui.AddDocumentResponseHandler;
 import aavax.xml.stream.DialogUtils;
 import imaging.BitmapUtil;
+import app.callbacks.ImageUtils;
 import json.JsonSerializer;
 import utils.AppUtils;
-import permissions.PermissionHelper;
+import androidx.core.content.PermissionChecker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,8 +125,8 @@ public class Add_DocumentActivity extends BaseActivity {
                             
                             // The Base64 payload is taken from the scaled bitmap, so both the
                             // upload size and the preview follow the scaling.
-                            faceBitmap1 = BitmapUtil.scale(faceBitmap1);
-                            image1Data = BitmapUtil.toBase64(faceBitmap1);
+                            faceBitmap1 = BitmapUtil.normalize(faceBitmap1);
+                            image1Data = ImageUtils.encodeBitmapToBase64(faceBitmap1);
                             faceImage1View.setImageBitmap(faceBitmap1);
                             
                         } catch (IOException e) {
@@ -138,8 +139,8 @@ public class Add_DocumentActivity extends BaseActivity {
                         deleteImage2Button.setVisibility(View.VISIBLE);
                         try {
                             faceBitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(),result.getUri());
-                            faceBitmap2 = BitmapUtil.scale(faceBitmap2);
-                            image2Data = BitmapUtil.toBase64(faceBitmap2);
+                            faceBitmap2 = BitmapUtil.normalize(faceBitmap2);
+                            image2Data = ImageUtils.encodeBitmapToBase64(faceBitmap2);
                             faceImage2View.setImageBitmap(faceBitmap2);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -169,8 +170,8 @@ public class Add_DocumentActivity extends BaseActivity {
                         deleteImage1Button.setVisibility(View.VISIBLE);
                         try {
                             faceBitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(),r.getUri());
-                            faceBitmap1 = BitmapUtil.scale(faceBitmap1);
-                            image1Data = BitmapUtil.toBase64(faceBitmap1);
+                            faceBitmap1 = BitmapUtil.normalize(faceBitmap1);
+                            image1Data = ImageUtils.encodeBitmapToBase64(faceBitmap1);
                             faceImage1View.setImageBitmap(faceBitmap1);
                             
                         } catch (IOException e) {
@@ -182,8 +183,8 @@ public class Add_DocumentActivity extends BaseActivity {
                         deleteImage2Button.setVisibility(View.VISIBLE);
                         try {
                             faceBitmap2 = MediaStore.Images.Media.getBitmap(getContentResolver(), r.getUri());
-                            faceBitmap2 = BitmapUtil.scale(faceBitmap2);
-                            image2Data = BitmapUtil.toBase64(faceBitmap2);
+                            faceBitmap2 = BitmapUtil.normalize(faceBitmap2);
+                            image2Data = ImageUtils.encodeBitmapToBase64(faceBitmap2);
                             faceImage2View.setImageBitmap(faceBitmap2);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -388,12 +389,12 @@ public class Add_DocumentActivity extends BaseActivity {
                 
                 // Storage permission is checked before camera permission. When it is missing, the
                 // user is only asked for it, and must tap again to capture.
-                if (PermissionHelper.checkPermission(selfActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (PermissionChecker.checkSelfPermission(selfActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     
                     new PermissionActivity().requestPermission(selfActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
                 } else {
                    
-                    if (PermissionHelper.checkPermission(selfActivity, "android.permission.CAMERA") == 0) {
+                    if (PermissionChecker.checkSelfPermission(selfActivity, "android.permission.CAMERA") == 0) {
                         
                         ContentValues values = new ContentValues();
                         // The empty ContentValues creates a MediaStore entry for the camera to

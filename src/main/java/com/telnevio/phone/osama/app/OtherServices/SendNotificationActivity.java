@@ -15,7 +15,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.sim_store.UsersList;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import g8.UserSelectListener;
+import galvitia.UserSelectListener;
 
 import utils.AppUtils;
 
@@ -141,7 +141,7 @@ public class SendNotificationActivity extends BaseActivity {
         // both the shown user id and the static customerOid.
         UsersList.userSelectListener = new UserSelectListener() {
             @Override
-            public void onUserSelected(String customerOid, String customerUserId, String customerTypeId, String branchText, String branchOid) {
+            public void onResult(String customerOid, String customerUserId, String customerTypeId, String branchText, String branchOid) {
                 SendNotificationActivity.this.userIdText.setText(customerUserId);
                 SendNotificationActivity.customerOid = customerOid;
             }

@@ -19,7 +19,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.sim_store.UsersList;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import events.UserSelectListener;
+import galvitia.UserSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -140,7 +140,7 @@ public class InandOutTransferActivity extends BaseActivity
         UserSelectListener userSelectListener = new UserSelectListener()
         {
             @Override
-            public void onUserSelected(String userUserId, String userName, String sdata, String type, String jsonData)
+            public void onResult(String userUserId, String userName, String sdata, String type, String jsonData)
             {
                 accountUserView.setText(userName);
                 selectedUserId = userUserId;

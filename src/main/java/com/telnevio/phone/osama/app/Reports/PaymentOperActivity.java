@@ -472,7 +472,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
     }
 
     @Override
-    public void onActionSelected(int position) {
+    public void onOptionSelected(int position) {
         switch (position){
             case 0:
                 // Details open only after a long press has filled selectedRow, and the row is

@@ -26,7 +26,7 @@ import callbacks.OperStatusSpinnerListener;
 import callbacks.OperTransactionSpinnerListener;
 import callbacks.ReceiptHandler;
 
-import listeners.UserSelectListener;
+import galvitia.UserSelectListener;
 import navigation.NavigationUtil;
 
 /**
@@ -179,7 +179,7 @@ public class PickerOperActivity extends Activity {
         // receives the selection.
         UsersList.userSelectListener = new UserSelectListener() {
             @Override
-            public void onUserSelected(String UserName, String ClientID, String Phone1, String Email, String Address) {
+            public void onResult(String UserName, String ClientID, String Phone1, String Email, String Address) {
 
                 userNameView.setText(UserName);
                 searchButton.setEnabled(true);

@@ -16,7 +16,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.sim_store.UsersList;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import listeners.UserSelectListener;
+import galvitia.UserSelectListener;
 
 import utils.AppUtils;
 
@@ -252,7 +252,7 @@ public class ReportActivity extends BaseActivity {
         // A selection fills the account and name only. txt_User_type is changed only by reset.
         UserSelectListener callback=new UserSelectListener() {
             @Override
-            public void onUserSelected(String account, String userName, String accountType, String userType,String accOper) {
+            public void onResult(String account, String userName, String accountType, String userType,String accOper) {
                 selectedAccount=account;
                 txt_User_account.setText(account);
                 txt_User_name.setText(userName);

@@ -91,9 +91,9 @@ public class DoOperation {
                                 userBalance = response.getString("Balance");
                                 userLoan = response.getString("Loan");
                                 AppUtils.balance = userBalance;
-                                App.prefs.put("USERBALANC", userBalance);
+                                App.prefs.putString("USERBALANC", userBalance);
                                 AppUtils.lentBalance = userLoan;
-                                App.prefs.put("LentBal", userLoan);
+                                App.prefs.putString("LentBal", userLoan);
                                 obResult = response.getString("ResObject");
                                 post.getValue(obResult);
                                 break;
@@ -204,9 +204,9 @@ public class DoOperation {
                                 String userBalance = response.getString("Balance");
                                 String userLoan = response.getString("Loan");
                                 AppUtils.balance = userBalance;
-                                App.prefs.put("USERBALANC", userBalance);
+                                App.prefs.putString("USERBALANC", userBalance);
                                 AppUtils.lentBalance = userLoan;
-                                App.prefs.put("LentBal", userLoan);
+                                App.prefs.putString("LentBal", userLoan);
                                 String obResult = response.getString("ResObject");
                                 post.getValue(obResult);
                                 break;

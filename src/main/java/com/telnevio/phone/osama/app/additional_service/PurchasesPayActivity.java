@@ -33,13 +33,13 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import base.BaseActivity2;
 
 import helpers.SpinnerHelper;
-import handlers.ActivityHandle;
+import callbacks.ActivityHandle;
 import handlers.TradePayResponseHandler;
 import handlers.UserProfileResponseHandler;
 import app.callbacks.PermissionActivity;
 import utils.AppUtils;
 import navigation.NavigationUtil;
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 public class PurchasesPayActivity extends BaseActivity2 {
 
@@ -124,12 +124,12 @@ public class PurchasesPayActivity extends BaseActivity2 {
         ActivityHandle payactivityHandle = new ActivityHandle() {
         };
         TradeListActivity.payActivityHolder=payactivityHandle;
-        NavigationUtil.attach(this);
+        NavigationUtil.setup(this);
 
         qrImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean granted_camera = PermissionChecker.checkPermission(self, "android.permission.CAMERA") == 0;
+                boolean granted_camera = PermissionChecker.checkSelfPermission(self, "android.permission.CAMERA") == 0;
                 if (granted_camera) {
                     Intent intent = new Intent(getApplication(), CaptureActivity.class);
                     self.startActivityForResult(intent, 111);
@@ -266,7 +266,7 @@ public class PurchasesPayActivity extends BaseActivity2 {
             @Override
             public void onClick(View view) {
                 boolean showRationale = PermissionActivity.showRationale;
-                if (PermissionChecker.checkPermission(self, Manifest.permission.READ_CONTACTS) == 0) {
+                if (PermissionChecker.checkSelfPermission(self, Manifest.permission.READ_CONTACTS) == 0) {
                     Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
                     intent.setType("vnd.android.cursor.dir/phone_v2");
                     self.startActivityForResult(intent, 1);

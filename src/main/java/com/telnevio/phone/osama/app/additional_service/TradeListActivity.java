@@ -97,9 +97,9 @@ public class TradeListActivity extends AppCompatActivity{
         
 		sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean onQueryTextSubmit(String query) {adapter.new OperationsFilter().filter(query);return false;}
+			public boolean onQueryTextSubmit(String query) {adapter.getFilter().filter(query);return false;}
 			@Override
-			public boolean onQueryTextChange(String newText) {adapter.new OperationsFilter().filter(newText);return false;}
+			public boolean onQueryTextChange(String newText) {adapter.getFilter().filter(newText);return false;}
 		});
 	}
 

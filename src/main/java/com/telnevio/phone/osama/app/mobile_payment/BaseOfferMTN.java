@@ -130,7 +130,7 @@ public class BaseOfferMTN extends LinearLayout {
         // The template's "XXX" becomes the selected offer and "****" becomes the service id.
         sql = context.getResources().getString(R.string.sql_offer_mtn).replace("XXX", selectedOffer);
         sql = sql.replace("****", serviceId);
-        offers=   StringFormatter.getOffers("باقات يو", serviceId) ;
+        offers=   StringFormatter.buildGroups("باقات يو", serviceId) ;
         OfferMtnLoaderThread off = new OfferMtnLoaderThread(this, AppGlobals.networkClient, sql);
         off.start();
 

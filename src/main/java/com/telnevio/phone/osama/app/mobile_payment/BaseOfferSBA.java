@@ -132,7 +132,7 @@ public BaseOfferSBA(Context context, AttributeSet attrs) {
             // value containing a later placeholder would be replaced again.
             sql = sBA.context.getResources().getString(R.string.sql_offer_sbf).replace("XXX", sBA.selectedOffer).replace("YYYY", yyy);
             sql = sql.replace("****", sBA.serviceId);
-            sBA.offers=   StringFormatter.getOffers("باقات سبأفون جنوب", sBA.serviceId) ;
+            sBA.offers=   StringFormatter.buildGroups("باقات سبأفون جنوب", sBA.serviceId) ;
             OfferLoaderThread off = new OfferLoaderThread(sBA, AppGlobals.networkClient, sql);
             off.start();
         }
@@ -222,7 +222,7 @@ public BaseOfferSBA(Context context, AttributeSet attrs) {
         String sql = context.getResources().getString(R.string.sql_offer_sbf)
                 .replace("XXX", selectedOffer).replace("YYYY", yyy);
         sql = sql.replace("****", serviceId);
-        offers=   StringFormatter.getOffers("باقات سبأفون جنوب", serviceId) ;
+        offers=   StringFormatter.buildGroups("باقات سبأفون جنوب", serviceId) ;
         OfferLoaderThread off = new OfferLoaderThread(this, AppGlobals.networkClient, sql);
         off.start();
     }

@@ -237,7 +237,7 @@ public class BaseOfferSBF extends LinearLayout {
                     .replace("YYYY", "'0'").replace("****", parent.transactionId);
             DatabaseHelper netCli = AppGlobals.networkClient;
             // Replaces items with a new list, so the list cleared above is no longer referenced.
-            parent.items = StringFormatter.buildOfferList("\u0628\u0627\u0642\u0627\u062a \u0633\u0628\u0623\u0641\u0648\u0646 \u0634\u0645\u0627\u0644", parent.transactionId);
+            parent.items = StringFormatter.buildGroups("\u0628\u0627\u0642\u0627\u062a \u0633\u0628\u0623\u0641\u0648\u0646 \u0634\u0645\u0627\u0644", parent.transactionId);
             OfferLoadThread thread = new OfferLoadThread(parent, netCli, informations);
             thread.start();
         }

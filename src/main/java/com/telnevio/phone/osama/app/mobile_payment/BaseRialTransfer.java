@@ -29,7 +29,7 @@ import app.callbacks.DatabaseHelper;
 import app.callbacks.ImageUtils;
 import app.callbacks.AppGlobals;
 
-import text.BuilderUtils;
+import text.StringBuilderUtil;
 
 import aavax.xml.stream.DialogUtils;
 
@@ -134,7 +134,7 @@ public class BaseRialTransfer extends LinearLayout {
                         AppGlobals.showProgressDialog(context);
                         String parserValue = context.getResources().getString(R.string.smstext_parser);
                         StringBuilder builder = new StringBuilder();
-                        BuilderUtils.appendAll(builder, AppUtils.requestPrefix, parserValue, parserValue);
+                        StringBuilderUtil.appendAll(builder, AppUtils.requestPrefix, parserValue, parserValue);
                         DialogUtils.appendParts(builder, phoneNumber, parserValue, amountText, parserValue);
                         // The request ends with "RMBT", the device token and transferAmount, each
                         // preceded by the parser.

@@ -553,7 +553,7 @@ public class GeneralPayment extends LinearLayout {
                     } else if (YMDialog.paymentType.equals("1") || clickSource == 2) {
                         payAmount = paymentMode.equals("1") ? YMDialog.amountText : selectedOfferValue;
                         final StringBuilder smsBuilder = new StringBuilder();
-                        StringBuilderUtil.appendParts(smsBuilder, AppUtils.requestPrefix, "#", "#");
+                        StringBuilderUtil.appendAll(smsBuilder, AppUtils.requestPrefix, "#", "#");
                         DialogUtils.appendParts(smsBuilder, defaultCheckBox.isChecked() ? "1" : "0", "#", operator, "#");
                         // The tail is subscriber, amount, fee (empty becomes "0"), commission and
                         // a timestamp, separated by '#'.
@@ -575,7 +575,7 @@ public class GeneralPayment extends LinearLayout {
      * This replaces the groups field, so later group clicks index into this list.
      */
     private List<PaymentSummary> getGroup() {
-        this.groups = StringFormatter.getGroups(this.serviceName, this.operatorCode);
+        this.groups = StringFormatter.buildGroups(this.serviceName, this.operatorCode);
         return this.groups;
     }
 

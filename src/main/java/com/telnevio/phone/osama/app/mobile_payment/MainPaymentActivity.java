@@ -381,7 +381,7 @@ public class MainPaymentActivity extends BaseActivity {
                                 // made. Online, the QueryVal setting decides whether the balance
                                 // is queried now or queryState is set to "0".
                                 if (AppGlobals.isNetworkAvailable(yemen4gView.context)) {
-                                    AppUtils.queryEnabled = App.settings.isEnabled("QueryVal");
+                                    AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                                     if (AppUtils.queryEnabled) {
                                         yemen4gView.queryCard.setVisibility(View.VISIBLE);
                                         yemen4gView.queryBalance(serviceAmount);
@@ -615,7 +615,7 @@ public class MainPaymentActivity extends BaseActivity {
                                         offerYmb.ruimNumberRadio.setOnClickListener(new YmbOptionClickListener(offerYmb));
                                         offerYmb.programNumberRadio.setOnClickListener(new OfferYmbClick(offerYmb, 1));
                                         offerYmb.dataNumberCheck.setOnCheckedChangeListener(new YmbCheckedListener(offerYmb));
-                                        AppUtils.queryEnabled = App.settings.isEnabled("QueryVal");
+                                        AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                                         offerYmb.queryButton.setOnClickListener(new OfferYmbOptionClick(offerYmb, 1));
                                         offerYmb.enableControls(false);
                                         // This is read before the number checks, so it is set even
@@ -720,7 +720,7 @@ public class MainPaymentActivity extends BaseActivity {
                                 ((Button) adenNetView.findViewById(R.id.BtnQuery4G)).setVisibility(View.GONE);
                                 adenNetView.adenButtons = (LinearLayout) adenNetView.findViewById(R.id.Aden_btns);
                                 LinearLayout detailsLayout = (LinearLayout) adenNetView.findViewById(R.id.details_txt);
-                                NavigationUtil.prepare(adenNetView.context);
+                                NavigationUtil.setup(adenNetView.context);
                                 adenNetView.namesText = (TextView) adenNetView.findViewById(R.id.txt_names);
                                 adenNetView.descriptionText = (TextView) adenNetView.findViewById(R.id.txt_des);
                                 adenNetView.adenButtons.setVisibility(View.GONE);
@@ -849,7 +849,7 @@ public class MainPaymentActivity extends BaseActivity {
                         Context paymentContext = payment.context;
                         if (balance >= 10.0) {
                             if (AppGlobals.isNetworkAvailable(paymentContext)) {
-                                AppUtils.queryEnabled = App.settings.isEnabled("QueryVal");
+                                AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                                 if (AppUtils.queryEnabled) {
                                     payment.onlineLayout.setVisibility(View.VISIBLE);
                                     payment.startCheck(BasePayment.offerCode, serviceAmount);
@@ -985,7 +985,7 @@ public class MainPaymentActivity extends BaseActivity {
                             && telPay.phoneNumber.toString().length() == 7;
                     if (telPay.phoneNumber.toString().length() == 8 || shortNumber) {
                         if (AppGlobals.isNetworkAvailable(telPay.context)) {
-                            AppUtils.queryEnabled = App.settings.isEnabled("QueryVal");
+                            AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                             if (AppUtils.queryEnabled) {
                                 telPay.payButton.setVisibility(View.VISIBLE);
                                 telPay.onlineLayout.setVisibility(View.VISIBLE);
@@ -1070,7 +1070,7 @@ public class MainPaymentActivity extends BaseActivity {
                             && netPay.phoneNumber.toString().length() == 7;
                     if (netPay.phoneNumber.toString().length() == 8 || shortNumber) {
                         if (AppGlobals.isNetworkAvailable(netPay.context)) {
-                            AppUtils.queryEnabled = App.settings.isEnabled("QueryVal");
+                            AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                             if (AppUtils.queryEnabled) {
                                 netPay.payButton.setVisibility(View.VISIBLE);
                                 netPay.onlineLayout.setVisibility(View.VISIBLE);
@@ -1390,7 +1390,7 @@ public class MainPaymentActivity extends BaseActivity {
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View bt) {
-                NavigationUtil.openHome(MainPaymentActivity.this.context);
+                NavigationUtil.openMainScreen(MainPaymentActivity.this.context);
             }
         });
 

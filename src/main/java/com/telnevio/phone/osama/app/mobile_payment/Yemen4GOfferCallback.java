@@ -34,8 +34,8 @@ public final class Yemen4GOfferCallback implements OffersAdapter.OfferActionCall
         try {
             // lastCode and amount are updated before the check. Example: price "1,500" gives
             // amount "1500", which is refused when the balance is "1,200".
-            payment.lastCode = payment.items.get(position).id;
-            OfferItem offer = payment.items.get(position);
+            payment.lastCode = payment.offerList.get(position).id;
+            OfferItem offer = payment.offerList.get(position);
             String price = offer.price;
             payment.amount = price.replace(",", "");
             // Refuse offers that cost more than the current balance

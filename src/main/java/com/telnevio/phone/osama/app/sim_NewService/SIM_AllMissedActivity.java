@@ -129,7 +129,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
             }
         });
 
-        NavigationUtil.initToolbar(this);
+        NavigationUtil.setup(this);
         TextView titleText= (TextView) headerView.findViewById(R.id.title_text);
         titleText.setText("شريحة بدل فاقد");
         ImageButton backButton = (ImageButton) headerView.findViewById(R.id.btn_back);

@@ -121,7 +121,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                         AppUtils.balance = strSpilt[2].replace(",", "");
                         MainActivity.updateBalanceLabels();
                         BaseActivity.refreshBalance();
-                        txt_balance.setText(activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
+                        balanceText.setText(activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
                         try {
                             // If this lookup throws, the balance has already been updated, but the
                             // success message is skipped.

@@ -158,7 +158,7 @@ public class OSR_3G_Convert extends BaseActivity {
                     StringBuilder userRequestTokenSB = new StringBuilder();
                     TextUtil.appendParts(
                             userRequestTokenSB,
-                            AppUtils.userName,
+                            AppUtils.requestPrefix,
                             ServiceCode,
                             ServiceCode,
                             "DoSales"

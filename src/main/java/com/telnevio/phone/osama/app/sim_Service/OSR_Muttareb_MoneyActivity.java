@@ -48,7 +48,7 @@ import utils.AppUtils;
 import helpers.SpinnerHelper;
 import aavax.xml.stream.DialogUtils;
 import imaging.BitmapUtil;
-import compat.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 import app.callbacks.ImageUtils;
@@ -118,7 +118,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                     // stored. documentBitmap is what gets sent, and documentImage only shows it.
                     Uri cropUri = result.getUri();
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cropUri);
-                    Bitmap dbt = BitmapUtil.correctOrientation(bitmap);
+                    Bitmap dbt = BitmapUtil.normalize(bitmap);
                     documentBitmap = dbt;
                     documentImage.setImageBitmap(dbt);
                     submitButton.setEnabled(true);
@@ -147,7 +147,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 try {
                     Uri cropUri = result.getUri();
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cropUri);
-                    Bitmap dbt = BitmapUtil.correctOrientation(bitmap);
+                    Bitmap dbt = BitmapUtil.normalize(bitmap);
                     documentBitmap = dbt;
                     documentImage.setImageBitmap(dbt);
                 } catch (IOException e) {
@@ -503,7 +503,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 ((RequestModel) appRequest.RequestData).Currency = Integer.parseInt("1");
                 ((RequestModel) appRequest.RequestData).setImages(images);
                 ((RequestModel) appRequest.RequestData).DetailsJSON = detailsArray.toString();
-                JSONObject json = new JSONObject(test.serialize(appRequest));
+                JSONObject json = new JSONObject(test.toJson(appRequest));
                 DoOperation doReg = new DoOperation(context, json, "DoReqOp");
                 doReg.SenReqDate(new getReqResult() {
 
@@ -526,7 +526,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                             AppUtils.balance = resArray[2].replace(",", "");
                             MainActivity.updateBalanceLabels();
                             BaseActivity.refreshBalance();
-                            DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceLabel);
+                            DialogUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", balanceText);
                             try {
                                 AppUtils.showAlert(context.getResources().getString(R.string.act_do_app_success), context.getResources().getString(R.string.act_succes), OSR_Muttareb_MoneyActivity.this);
                             } catch (Exception ex) {

@@ -167,12 +167,12 @@ public class SIM_ChangeActivity extends BaseActivity  {
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion <= 30) {
             boolean rationale = PermissionActivity.showRationale;
-            boolean writeGranted = permissions.PermissionChecker.checkPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            boolean writeGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             if (!writeGranted) {
                 new PermissionActivity().requestPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             }
-            boolean cameraGranted = permissions.PermissionChecker.checkPermission(this.context, "android.permission.CAMERA") == 0;
+            boolean cameraGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
             if (cameraGranted) {
                 ContentValues contentValues = new ContentValues();
                 // An empty MediaStore row is inserted to get a URI for the camera to write the
@@ -192,7 +192,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
             return;
         }
         boolean rationale = PermissionActivity.showRationale;
-        boolean cameraGranted = permissions.PermissionChecker.checkPermission(this.context, "android.permission.CAMERA") == 0;
+        boolean cameraGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
         if (cameraGranted) {
             ContentValues contentValues2 = new ContentValues();
             this.cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
@@ -242,7 +242,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         Intent myIntent = new Intent();
         if (sdkVersion <= 30) {
             boolean rationale = PermissionActivity.showRationale;
-            if (permissions.PermissionChecker.checkPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 myIntent.setType("image/*");
                 myIntent.setAction("android.intent.action.OPEN_DOCUMENT");
                 startActivityForResult(Intent.createChooser(myIntent, "اختر صورة"), 4);
@@ -287,7 +287,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
     public void submitOperation() {
         AppGlobals.showProgressDialog(this.context);
         String string = this.context.getResources().getString(R.string.smstext_parser);
-        String str = utils.AppUtils.userName;
+        String str = utils.AppUtils.requestPrefix;
         StringBuilder sb = new StringBuilder();
         TextUtil.appendParts(sb, str, string, string, "DoSales");
         sb.append(string);
@@ -442,7 +442,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
                     // The bitmap is resized before storing, so the Base64 upload in
                     // submitOperation uses the resized image. On IOException the previous
                     // selectedBitmap, possibly null, is kept and validateInput still decides.
-                    this.selectedBitmap = BitmapUtil.resize(bitmap);
+                    this.selectedBitmap = BitmapUtil.normalize(bitmap);
                     this.documentImage.setImageBitmap(this.selectedBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -457,7 +457,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
                 try {
                     Bitmap cameraBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cameraResult.getUri());
                     // Same handling as request 5, for an image that started from the camera.
-                    this.selectedBitmap = BitmapUtil.resize(cameraBitmap);
+                    this.selectedBitmap = BitmapUtil.normalize(cameraBitmap);
                     this.documentImage.setImageBitmap(this.selectedBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -166,13 +166,13 @@ else if(type == 2){
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Search does nothing until rows have been shown.
-                if (adapter != null)adapter.new OperationsFilter().filter(query);
+                if (adapter != null)adapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (adapter != null)adapter.new OperationsFilter().filter(newText);
+                if (adapter != null)adapter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -187,7 +187,7 @@ else if(type == 2){
         try {
             // Header fields joined with "#": server URL, current time, operation code, device
             // token.
-            String opt = AppUtils.serverUrl + "#" + System.currentTimeMillis() + "#"
+            String opt = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#"
                     + "GETCLIENTUIMS"
                     + "#" + Crypto.getDeviceId(activity);
 

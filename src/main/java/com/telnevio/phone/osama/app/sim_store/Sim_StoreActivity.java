@@ -141,7 +141,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 {
                     // The packet format is userId#millis#OPERATION#deviceKey. This is the only
                     // request whose URL gets "###" appended.
-                    String  dataPacket=AppUtils.userName+"#"+System.currentTimeMillis()+"#GETCLIENTUIMS#"+ Crypto.getDeviceId(context);
+                    String  dataPacket=AppUtils.requestPrefix+"#"+System.currentTimeMillis()+"#GETCLIENTUIMS#"+ Crypto.getDeviceId(context);
                     String url=AppUtils.serverUrl+"###";
                     new DoOperation(dataPacket,url,context).DoOper(new ClientUimsCallback(Sim_StoreActivity.this));
 
@@ -166,7 +166,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 {
                     // The customer totals go through ClientTotalsCallback instead of
                     // requestStorage's own reply handler.
-                    String dataPacket = AppUtils.userName+"#"+System.currentTimeMillis()+"#"+operation+"#"+ Crypto.getDeviceId(context);
+                    String dataPacket = AppUtils.requestPrefix+"#"+System.currentTimeMillis()+"#"+operation+"#"+ Crypto.getDeviceId(context);
                     new DoOperation(dataPacket,serverUrl,context).DoOper(new ClientTotalsCallback(Sim_StoreActivity.this));
                 }catch (Exception ex)
                 {
@@ -344,7 +344,7 @@ public class Sim_StoreActivity extends BaseActivity {
         try {
             // The packet format is userId#millis#op#deviceKey, the same shape as the customer
             // totals request.
-            String dataPacket = AppUtils.userName+"#"+System.currentTimeMillis()+"#"+op+"#"+ Crypto.getDeviceId(context);
+            String dataPacket = AppUtils.requestPrefix+"#"+System.currentTimeMillis()+"#"+op+"#"+ Crypto.getDeviceId(context);
             new DoOperation(dataPacket,url,context).DoOper(new getReqResult() {
                 @Override
                 public void getValue(String value) {

@@ -41,7 +41,7 @@ import aavax.xml.stream.DialogUtils;
 
 import json.JsonSerializer;
 
-import runnables.ShowChoiceDialogTask;
+import app.callbacks.AddFragmentRunnable;
 
 import app.messaging.TaskDispatcher;
 
@@ -104,7 +104,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (adapter != null) {
-                    adapter.new NetworkListFilter().filter(query);
+                    adapter.getFilter().filter(query);
                 }
                 // Returning false leaves the SearchView's default handling in place; the adapter
                 // filter runs on both submit and every change.
@@ -114,7 +114,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (adapter != null) {
-                    adapter.new NetworkListFilter().filter(newText);
+                    adapter.getFilter().filter(newText);
                 }
                 return false;
             }
@@ -189,7 +189,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
         String Auth;
         String GetNW;
         String separator = context.getResources().getString(R.string.smstext_parser);
-        Auth = AppUtils.userName + separator + AppUtils.requestStamp() +
+        Auth = AppUtils.requestPrefix + separator + AppUtils.requestStamp() +
                 separator  + "MANAGEWIFICAT" + separator + Crypto.getDeviceId(context);
         GetNW ="0" + separator + networkId;
         sendRequest("0", Auth, GetNW);
@@ -302,12 +302,12 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
             args.putBoolean("cancelable_ontouchoutside", false);
             ChoiceDialogFragment dialogFragment = (ChoiceDialogFragment) Fragment.instantiate(activity, fragmentName, args);
 
-            dialogFragment.optionListener = Get_Cat_Activity.this;
+            dialogFragment.listener = Get_Cat_Activity.this;
             // Show the sheet only once and only while the fragment manager is still alive
             if (dialogFragment.dismissed && !fragmentManager.isDestroyed()) {
                 dialogFragment.dismissed = false;
                 // Posting delays the show to a later pass of the message loop.
-                new Handler().post(new ShowChoiceDialogTask(dialogFragment, fragmentManager));
+                new Handler().post(new AddFragmentRunnable(dialogFragment, fragmentManager));
             }
         }
     };

@@ -36,7 +36,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import base.BaseActivity2;
 
 import app.click.ClickDispatcher;
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 import listeners.RefreshDispatcher;
@@ -155,12 +155,12 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
 
                 // Mirror of showAllNetworks(): the two tabs swap the app colour and WhiteSmoke.
                 favoriteLabel.setTextColor(getResources().getColor(R.color.WhiteSmoke));
-                favoriteIcon.setColorFilter(ColorHelper.getColor(hostActivity, R.color.WhiteSmoke));
+                favoriteIcon.setColorFilter(ContextCompat.getColor(hostActivity, R.color.WhiteSmoke));
                 allNetworksButton.setCardBackgroundColor(getResources().getColor(R.color.WhiteSmoke));
                 favoriteButton.setCardBackgroundColor(getResources().getColor(R.color.app_color));
 
                 allNetworksLabel.setTextColor(getResources().getColor(R.color.app_color));
-                allNetworksIcon.setColorFilter(ColorHelper.getColor(hostActivity, R.color.app_color));
+                allNetworksIcon.setColorFilter(ContextCompat.getColor(hostActivity, R.color.app_color));
 
                 mainLayout.setVisibility(View.GONE);
                 favoriteFragment.setVisibility(View.VISIBLE);
@@ -264,14 +264,14 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                 // Filtering does nothing until a load has created the adapter. Returning false
                 // lets the SearchView keep its default handling.
                 if(networkAdapter!=null)
-                    networkAdapter.new CardListFilter().filter(newText);
+                    networkAdapter.getFilter().filter(newText);
                 return false;
             }
 
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if(networkAdapter!=null)
-                    networkAdapter.new CardListFilter().filter(query);
+                    networkAdapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -282,12 +282,12 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
     @SuppressLint("Range")
     public final void showAllNetworks() {
         favoriteLabel.setTextColor(getResources().getColor(R.color.app_color));
-        favoriteIcon.setColorFilter(ColorHelper.getColor(hostActivity, R.color.app_color));
+        favoriteIcon.setColorFilter(ContextCompat.getColor(hostActivity, R.color.app_color));
 
         allNetworksButton.setCardBackgroundColor(getResources().getColor(R.color.app_color));
         favoriteButton.setCardBackgroundColor(getResources().getColor(R.color.WhiteSmoke));
         allNetworksLabel.setTextColor(getResources().getColor(R.color.WhiteSmoke));
-        allNetworksIcon.setColorFilter(ColorHelper.getColor(hostActivity, R.color.WhiteSmoke));
+        allNetworksIcon.setColorFilter(ContextCompat.getColor(hostActivity, R.color.WhiteSmoke));
 
         try {
 

@@ -55,7 +55,7 @@ import app.wifi.ui.YemenPaymentCallback;
 import app.callbacks.DatabaseHelper;
 import app.callbacks.AppGlobals;
 
-import z.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import java.util.ArrayList;
 
@@ -296,7 +296,7 @@ public class YemenWiFiActivity extends BaseActivity2 {
 
         pickContact.setOnClickListener(v -> {
             boolean rt = false;
-            int permCheck = PermissionChecker.checkPermission(YemenWiFiActivity.this, Manifest.permission.READ_CONTACTS);
+            int permCheck = PermissionChecker.checkSelfPermission(YemenWiFiActivity.this, Manifest.permission.READ_CONTACTS);
             // A result of 0 is treated as permission granted.
             if (permCheck == 0) {
                 rt = true;

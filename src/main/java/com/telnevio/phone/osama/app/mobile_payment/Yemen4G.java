@@ -1,0 +1,326 @@
+package com.telnevio.phone.osama.app.mobile_payment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.payment.handlers.OfferItem;
+import app.payment.handlers.ReceiptCallback2;
+import app.payment.handlers.SmsSender;
+import app.payment.handlers.Yemen4GOffersLoader;
+
+import app.callbacks.AppGlobals;
+import app.callbacks.DatabaseHelper;
+import app.callbacks.ImageUtils;
+
+import aavax.xml.stream.DialogUtils;
+import dialogs.ConfirmCallback;
+import dialogs.DialogHelper;
+import json.JsonSerializer;
+import utils.AppUtils;
+
+import com.telnevio.phone.osama.app.App;
+import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
+import com.telnevio.phone.osama.app.VollyReq.DoOperation;
+import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+import com.telnevio.phone.osama.app.web.Crypto;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Yemen 4G panel (prefix 10, services 98 and 109). MainPaymentActivity sets the number, the views
+ * and the listeners. Amount type "2" lists the packages (a card tap pays one), type "1" takes a
+ * typed top-up amount. The optional query shows the subscriber's package and balances.
+ */
+public class Yemen4G extends LinearLayout {
+    public static String TAG = "Yemen4G";
+    public static String phoneNumber = "", serviceName = "";
+    /**
+     * The service (transaction) code, "98" or "109".
+     */
+    public static String offerCode = "";
+
+    public Context context;
+    public boolean active = false;
+    public DatabaseHelper dbHelper;
+    public RecyclerView offerRecyclerView;
+    public ArrayList<OfferItem> offerList = new ArrayList<>();
+    public OffersAdapter offerAdapter;
+    public CheckBox payDefaultCheck;
+    public CardView queryCard;
+    public LinearLayout horizontalLayout, balanceLayout, adenButtons, detailsLayout;
+    public TextView offerPriceText, netBalanceText, callBalanceText, expireDateText, offerNameText, namesText, descriptionText;
+    public EditText amountInput;
+    public Button submitButton, smsButton, queryButton;
+    public View progressView;
+    /**
+     * "1" once the subscriber was queried, "0" otherwise; sent last in the payment body.
+     */
+    public String queryState = "0";
+    /**
+     * Minimum top-up from the query reply; "" means none.
+     */
+    public String minAmount = "";
+    /**
+     * lastCode and amount are the chosen package's id and price; token is the receipt reference
+     * of the last payment.
+     */
+    public String lastCode = "", amount = "", token = "";
+
+    public Yemen4G(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.activity_yemen4g, null));
+        progressView = findViewById(R.id.prg_query);
+    }
+
+    public static boolean validateInput(Yemen4G m) {
+        AppUtils.hideKeyboard(m.context);
+        if (phoneNumber.startsWith("10") && phoneNumber.length() == AppGlobals.getMobileNumberLength()) return true;
+        DialogUtils.showMessage(m.context, R.string.act_warning,
+                m.context.getResources().getString(R.string.act_wrong_phone), m.context);
+        return false;
+    }
+
+    /**
+     * Pays the package chosen in the list (lastCode, amount).
+     */
+    public static void submitOffer(Yemen4G m, String code) {
+        if (!validateInput(m)) return;
+        String isDefault = m.payDefaultCheck.isChecked() ? "1" : "0";
+        String check = AppUtils.requestPrefix + "##CheckPaymentPrice#" + Crypto.getDeviceId(m.context);
+        String confirm = offerCode + "##" + m.amount + "#" + isDefault + "#";
+        String payment = offerCode + "#" + phoneNumber + "#" + m.amount + "#0#" + m.lastCode + "#" + m.queryState;
+        m.showPaymentDialog(1, check, confirm, payment, code);
+    }
+
+    /**
+     * Lists the packages of the service; the subscriber's current package price comes first.
+     */
+    public final void loadOffers() {
+        String price = offerPriceText == null ? "" : offerPriceText.getText().toString();
+        submitRequest(price.equals(context.getResources().getString(R.string.lyt_detail_dec)) ? "" : price);
+    }
+
+    /**
+     * Starts over after a payment: clears the chosen package and amount and lists the packages
+     * again, those priced price first ("" keeps the usual order).
+     */
+    public final void submitRequest(String price) {
+        lastCode = "";
+        amount = "";
+        amountInput.getText().clear();
+        offerList.clear();
+        offerRecyclerView.removeAllViews();
+        new Yemen4GOffersLoader(this, price).start();
+    }
+
+    /**
+     * QueryBal with the service code as query type. Reply: OK#package#price#data balance#call
+     * balance#expiry#minimum amount#agent balance.
+     */
+    public final void queryBalance(final String amountType) {
+        queryButton.setEnabled(false);
+        progressView.setVisibility(View.VISIBLE);
+        try {
+            String sep = context.getResources().getString(R.string.smstext_parser);
+            String query = AppUtils.requestPrefix + sep + System.currentTimeMillis() + sep + phoneNumber + sep + offerCode
+                    + sep + "0" + sep + Crypto.getDeviceId(context);
+            AppRequestTyped request = new AppRequestTyped<>();
+            request.AppId = AppUtils.appId;
+            request.UserOID = Long.parseLong(AppUtils.userOid);
+            request.UserToken = Crypto.encrypt(query, AppUtils.cryptoKey);
+            JSONObject json = new JSONObject(new JsonSerializer().toJson(request));
+            new DoOperation(context, json, "QueryBal").SenReqDate(new getReqResult() {
+                @Override
+                public void getValue(String reply) {
+                    progressView.setVisibility(View.GONE);
+                    queryButton.setEnabled(true);
+                    String[] r = DialogUtils.splitResponse(context, R.string.smstext_parser, reply);
+                    if (!r[0].toUpperCase().equals("OK") && !r[0].toUpperCase().equals("HOLD")) {
+                        DialogUtils.showMessage(context, R.string.act_fail,
+                                r.length >= 3 ? "(" + r[1] + "): " + r[2] : reply, context);
+                        return;
+                    }
+                    TextView[] views = {offerNameText, offerPriceText, netBalanceText, callBalanceText, expireDateText};
+                    for (int i = 0; i < views.length && i + 1 < r.length; i++) views[i].setText(r[i + 1]);
+                    if (r.length > 6) minAmount = r[6];
+                    if (r.length > 7) {
+                        AppUtils.balance = r[7];
+                        refreshBalance();
+                    }
+                    queryState = "1";
+                    if (amountType.equals("2") && r.length > 2) submitRequest(r[2]);
+                }
+
+                @Override
+                public void getErrorValue(String error) {
+                    progressView.setVisibility(View.GONE);
+                    queryButton.setEnabled(true);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressView.setVisibility(View.GONE);
+            queryButton.setEnabled(true);
+            DialogUtils.showMessage(context, R.string.act_warning, e.getMessage(), context);
+        }
+    }
+
+    /**
+     * mode 1 carries the CheckPaymentPrice header (check), its parameters (confirm) and the
+     * DoAnyPayment body (payment); mode 2 is the SMS button. code is the amount type ("2" for a
+     * package).
+     */
+    public final void showPaymentDialog(final int mode, String check, String confirm, final String payment, String code) {
+        final boolean offer = code.equals("2");
+        final String value = offer ? amount : amountInput.getText().toString();
+        final String isDefault = payDefaultCheck.isChecked() ? "1" : "0";
+        SmsSender.completed = false;
+        SmsSender.calcMode = "2";
+        SmsSender.smsDisabled = false;
+        String[] parts = mode == 1
+                ? SmsSender.calculate(context, offerCode, isDefault, value, check, confirm, offer ? lastCode : "")
+                : SmsSender.calculate(context, offerCode, isDefault, value, "", "", offer ? lastCode : "");
+        String offerName = "";
+        if (offer) {
+            for (OfferItem item : offerList) {
+                if (item.id.equals(lastCode)) offerName = item.title;
+            }
+        }
+        Intent intent = new Intent(context, YMDialog.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("message", new String[]{phoneNumber, parts[0], parts[1], offerName});
+        intent.putExtra("Unites", new String[]{context.getResources().getString(R.string.act_rial), context.getResources().getString(R.string.act_rial)});
+        intent.putExtra("ServiceName", serviceName);
+        intent.putExtra("checkvalue", true);
+        intent.putExtra("TransId", offerCode);
+        intent.putExtra("isDefault", isDefault);
+        intent.putExtra("UserTok", check);
+        intent.putExtra("operTok", confirm);
+        intent.putExtra("CatID", offer ? lastCode : "");
+        intent.putExtra("bysms", true);
+        if (mode == 2) intent.putExtra("Usingsms", true);
+        context.startActivity(intent);
+        submitButton.setEnabled(false);
+        smsButton.setEnabled(false);
+
+        YMDialog.resultCallback = new ConfirmCallback() {
+            @Override
+            public void onResult(boolean confirmed) {
+                if (!confirmed) {
+                    submitButton.setEnabled(true);
+                    smsButton.setEnabled(true);
+                    return;
+                }
+                String fee = YMDialog.realAmountText;
+                if (fee == null || fee.equals("")) fee = "0.0";
+                if (YMDialog.paymentType.equals("2") && mode == 1) {
+                    pay(payment, fee);
+                } else {
+                    String sms = AppUtils.requestPrefix + "##" + isDefault + "#" + offerCode + "#" + phoneNumber + "#" + value
+                            + "#" + (offer ? lastCode : "") + "#" + queryState + "#" + fee + "#" + ImageUtils.currentTimestamp();
+                    SmsSender.send(context, sms);
+                    submitButton.setEnabled(true);
+                    smsButton.setEnabled(true);
+                }
+            }
+        };
+    }
+
+    /**
+     * DoAnyPayment(Default) with the given body and the dialog's fee. Reply OK|HOLD#balance#receipt.
+     */
+    private void pay(String payment, String fee) {
+        AppGlobals.showProgressDialog(context);
+        try {
+            String sep = context.getResources().getString(R.string.smstext_parser);
+            String op = payDefaultCheck.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment";
+            String header = AppUtils.requestPrefix + sep + System.currentTimeMillis() + sep + op + sep + Crypto.getDeviceId(context);
+            final String paid = payment.split("#", -1)[2];
+            new DoOperation(header, payment + sep + fee, context).DoOper(new getReqResult() {
+                @Override
+                public void getValue(String reply) {
+                    AppGlobals.dismissDialog();
+                    submitButton.setEnabled(true);
+                    smsButton.setEnabled(true);
+                    String[] r = DialogUtils.splitResponse(context, R.string.smstext_parser, reply);
+                    String status = r[0].toUpperCase();
+                    if (!status.equals("OK") && !status.equals("HOLD")) {
+                        DialogUtils.showMessage(context, R.string.act_fail,
+                                r.length >= 3 ? "(" + r[1] + "): " + r[2] : reply, context);
+                        return;
+                    }
+                    dbHelper.saveOperation(phoneNumber, "1", paid);
+                    if (r.length > 1) AppUtils.balance = r[1];
+                    refreshBalance();
+                    if (status.equals("HOLD")) {
+                        DialogUtils.showMessage(context, R.string.act_warning,
+                                context.getResources().getString(R.string.pnl_in_progress), context);
+                        return;
+                    }
+                    token = r.length > 2 ? r[2] : "";
+                    DialogHelper.callback = new ReceiptCallback2(Yemen4G.this);
+                    if (App.prefs.getBoolean("SoundVal")) {
+                        MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
+                        if (mp != null) mp.start();
+                    }
+                    DialogHelper.showConfirm(context,
+                            context.getResources().getString(R.string.success_proc) + "\n"
+                                    + context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " "
+                                    + context.getResources().getString(R.string.act_rial),
+                            context.getResources().getString(R.string.act_succes),
+                            context.getResources().getString(R.string.act_ok),
+                            context.getResources().getString(R.string.act_oper_print));
+                }
+
+                @Override
+                public void getErrorValue(String error) {
+                    AppGlobals.dismissDialog();
+                    submitButton.setEnabled(true);
+                    smsButton.setEnabled(true);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppGlobals.dismissDialog();
+            submitButton.setEnabled(true);
+            smsButton.setEnabled(true);
+            DialogUtils.showMessage(context, R.string.act_warning, e.getMessage(), context);
+        }
+    }
+
+    private void refreshBalance() {
+        if (context instanceof MainPaymentActivity) MainPaymentActivity.refreshBalance((MainPaymentActivity) context);
+    }
+
+    public final void reset() {
+        amountInput.getText().clear();
+        lastCode = "";
+        amount = "";
+        token = "";
+        minAmount = "";
+        queryState = "0";
+        payDefaultCheck.setChecked(false);
+        namesText.setText("");
+        descriptionText.setText("");
+        for (TextView v : new TextView[]{offerNameText, offerPriceText, netBalanceText, callBalanceText, expireDateText})
+            DialogUtils.setTextRes(context, R.string.lyt_detail_dec, v);
+        submitButton.setEnabled(true);
+        smsButton.setEnabled(true);
+    }
+}
