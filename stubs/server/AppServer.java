@@ -67,7 +67,7 @@ public final class AppServer {
     private AppServer(int port) throws Exception {
         st = new Store(Store.loadCatalogue());
         ops = new Ops(st);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/Mob/", this::serve);
         http.start();
     }
@@ -114,7 +114,7 @@ public final class AppServer {
             synchronized (st) {
                 out = handle(name, body).toString();
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             out = "{\"ResCode\":0,\"ResMsg\":\"ERROR#0x500#" + e.getClass().getSimpleName() + "\",\"ResObject\":\"\",\"Balance\":\"0\",\"Loan\":\"0\"}";
         }
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
@@ -150,9 +150,9 @@ public final class AppServer {
         return answer(c, r);
     }
 
-    /** Decrypts a token with the user's key, else the default key; keeps the key that worked. */
+    /** Decrypts a token with the user's EncKey, else the default key (or the password / id as key); keeps the key that worked. */
     String open(Ctx c, String token) {
-        for (String key : new String[]{c.u.encKey, ""}) {
+        for (String key : new String[]{c.u.encKey, "", c.u.pass, c.u.id}) {
             String s = Cipher.decrypt(token, key);
             if (s.contains("#")) {
                 c.key = key;

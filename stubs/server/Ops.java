@@ -111,7 +111,7 @@ final class Ops {
     }
 
     Object run(Ctx c) throws Exception {
-        H handler = h.get(c.op);
+        H handler = c.url.startsWith("Do") && AppServer.NO_USER.contains(c.op) ? null : h.get(c.op);
         return handler == null ? err("0x404", "عملية غير معروفة: " + c.op) : handler.run(c);
     }
 
@@ -254,7 +254,7 @@ final class Ops {
         u.devices.add(dev);
         User parent = st.user(u.parent);
         return new Reply(1, "OK", new JSONObject().put("EncKey", u.encKey).put("ParentUserName", parent == null ? "" : parent.name)
-                .put("ParentUserNumber", parent == null ? "" : parent.id).put("SMSNumber", smsNumber()).put("UserOID", u.oid()));
+                .put("ParentUserNumber", parent == null ? "" : parent.id).put("SMSNumber", smsNumber()).put("UserOID", u.oid()).toString());
     }
 
     String smsNumber() throws Exception {
@@ -346,7 +346,7 @@ final class Ops {
     Object getUserProf(Ctx c) throws Exception {
         User t = target(c, c.p(0));
         if (t == null) t = c.u;
-        return new Reply(1, "OK", profile(t));
+        return new Reply(1, "OK", profile(t).toString());
     }
 
     JSONObject profile(User u) throws Exception {
@@ -583,7 +583,7 @@ final class Ops {
         }
         double limit = num(st.cat.getJSONObject("Server").getJSONObject("RemitCommission").getString("imagesAbove"));
         return new Reply(1, "OK", new JSONObject().put("Commission_Amount", commission(amount)).put("Commission_Currency", d.optInt("Remmit_Currency", 1))
-                .put("IsImagesRequired", c.p(0).equals("76") && amount >= limit));
+                .put("IsImagesRequired", c.p(0).equals("76") && amount >= limit).toString());
     }
 
     Remit findRemit(JSONObject d) {

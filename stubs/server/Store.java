@@ -236,11 +236,10 @@ final class Store {
         return n;
     }
 
-    /** Issues a one-time code of the given kind; it is "sent" by SMS (a notification and a log line). */
+    /** Issues a one-time code of the given kind; the SMS that would carry it is a log line here. */
     String issueCode(User u, String kind) {
         String code = String.valueOf(100000 + rnd.nextInt(900000));
         codes.put(u.id + "|" + kind, code);
-        note(u.id, "رمز التحقق", "رمز التحقق الخاص بك: " + code, "SMS", "0");
         System.out.println("[server] SMS to " + u.phone + ": code " + code + " (" + kind + ")");
         return code;
     }

@@ -8,7 +8,7 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mgr_UsersActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import picker.PickerResultCallback;
+import callbacks.PickerResultCallback;
 
 import utils.AppUtils;
 
@@ -26,7 +26,7 @@ public final class QueryUserResponseHandler implements getReqResult, PickerResul
     }
 
     @Override
-    public void searchUser(final boolean type, final String key,
+    public void onResult(final boolean type, final String key,
             final String info, final String phoA, final String phoB,
             final String phoC, final String ruleID) {
         // A false type does nothing.
@@ -114,7 +114,7 @@ public final class QueryUserResponseHandler implements getReqResult, PickerResul
     }
 
     @Override
-    public void onFinish() {
+    public void onCancel() {
 
     }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.telnevio.phone.osama.app.OtherServices.MainOtherSer;
 import com.telnevio.phone.osama.app.R;
 
-import adapters.Category;
-import adapters.OperatorAdapter;
+import games.GameGroup;
+import games.OperatorAdapter;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class OperatorsLoaderThread extends Thread {
                                 servicesCursor.getString(servicesCursor.getColumnIndex("oid"));
                                 ArrayList apps2 = MainOtherSer.queryServices(otherService, servicesCursor.getString(servicesCursor.getColumnIndex("oid")));
                                 // Categories are appended to the existing services list.
-                                otherService.services.add(new Category(name, apps2));
+                                otherService.services.add(new GameGroup(name, apps2));
                             }
                         }
                     }

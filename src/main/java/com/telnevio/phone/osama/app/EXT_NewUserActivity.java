@@ -49,7 +49,7 @@ import dialogs.DialogHelper;
 import json.JsonSerializer;
 import navigation.NavigationUtil;
 import androidx.core.content.PermissionChecker;
-import pickers.PickerDateCallback;
+import callbacks.PickerDateCallback;
 import helpers.SpinnerHelper;
 import utils.AppUtils;
 

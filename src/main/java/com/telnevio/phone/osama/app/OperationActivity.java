@@ -33,7 +33,7 @@ import helpers.SpinnerHelper;
 
 import java.util.ArrayList;
 
-import listeners.PickerListener;
+import callbacks.PickerResultCallback;
 
 import app.accounts.ui.OperationItem;
 
@@ -289,9 +289,9 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
 
         // This is a static listener, so only the most recently created activity receives filter
         // results.
-        PickerOperActivity.operListener = new PickerListener() {
+        PickerOperActivity.operListener = new PickerResultCallback() {
             @Override
-            public void onFilterCleared() {
+            public void onCancel() {
                 userId = "";
                 if (ensureUserId()) {
                     pageToken = "";
@@ -306,7 +306,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
             }
 
             @Override
-            public void onFilterApplied(boolean selected, String userPhone, String account, String sub, String cardnum, String userid, String refnum) {
+            public void onResult(boolean selected, String userPhone, String account, String sub, String cardnum, String userid, String refnum) {
                 if (selected) {
                     if (ensureUserId()) {
                         pageToken = "";

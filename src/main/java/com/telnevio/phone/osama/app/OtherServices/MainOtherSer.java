@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 
-import v7.GameGroup;
-import v7.OperatorAdapter;
-import v7.ServiceItem;
+import games.GameGroup;
+import games.OperatorAdapter;
+import games.ServiceItem;
 
 import app.ui.MissedDbToastRunnable;
 import app.ui.OperatorsLoaderThread;
@@ -231,13 +231,13 @@ public class MainOtherSer extends BaseActivity {
                 myIntent.putExtra("TrnscId", services.get(group).items.get(item).transactionOid);
                 myIntent.putExtra("GName", services.get(group).items.get(item).name);
                 myIntent.putExtra("GBanner", services.get(group).items.get(item).bannerUrl);
-                myIntent.putExtra("MobileNum", services.get(group).items.get(item).mobileNumber);
-                myIntent.putExtra("MobileType", services.get(group).items.get(item).mobileType);
-                myIntent.putExtra("Email", services.get(group).items.get(item).email);
-                myIntent.putExtra("PlayerID", services.get(group).items.get(item).playerId);
-                myIntent.putExtra("PlayerName", services.get(group).items.get(item).playerName);
-                myIntent.putExtra("Zone", services.get(group).items.get(item).zoneId);
-                myIntent.putExtra("PayType", services.get(group).items.get(item).payType);
+                myIntent.putExtra("MobileNum", services.get(group).items.get(item).mobileNumberField);
+                myIntent.putExtra("MobileType", services.get(group).items.get(item).mobileTypeField);
+                myIntent.putExtra("Email", services.get(group).items.get(item).emailField);
+                myIntent.putExtra("PlayerID", services.get(group).items.get(item).playerIdField);
+                myIntent.putExtra("PlayerName", services.get(group).items.get(item).playerNameField);
+                myIntent.putExtra("Zone", services.get(group).items.get(item).zoneIdField);
+                myIntent.putExtra("PayType", services.get(group).items.get(item).amountType);
                 MainOtherSer.this.activity.startActivity(myIntent);
             }
         };

@@ -111,7 +111,7 @@ public class AccountRepActivity extends BaseActivity
         PickerDateActivity.dateListener = new PickerDateCallback()
         {
             @Override
-            public void onDateSet(String dateText, int mode)
+            public void onDateSelected(String dateText, int mode)
             {
                 // Only mode 1 is handled, matching the pickerMode set before each launch. Results
                 // in any other mode are dropped.

@@ -181,7 +181,7 @@ public class InandOutTransferActivity extends BaseActivity
         PickerDateActivity.dateListener = new PickerDateCallback()
         {
             @Override
-            public void onDateSet(String dateText, int mode)
+            public void onDateSelected(String dateText, int mode)
             {
                 if (mode == 1)
                 {

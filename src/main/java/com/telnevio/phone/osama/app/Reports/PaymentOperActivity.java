@@ -45,7 +45,7 @@ import base.BaseActivity2;
 import utils.AppUtils;
 
 import listeners.CopyClickListener;
-import listeners.PickerListener;
+import callbacks.PickerResultCallback;
 
 import java.util.ArrayList;
 
@@ -214,9 +214,9 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
             }
         };
 
-            PickerOperActivity.pickerListener = new PickerListener() {
+            PickerOperActivity.operListener = new PickerResultCallback() {
             @Override
-            public void onFilterSelected(boolean ok, String zeroValue, String threeValue, String oneValue, String twoValue, String userNumber, String userName) {
+            public void onResult(boolean ok, String zeroValue, String threeValue, String oneValue, String twoValue, String userNumber, String userName) {
                 if(ok && ensureUserId()) {
                     // Clearing the page token and noMorePages makes the new filter start from its
                     // first page.
@@ -233,7 +233,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
             }
 
                 @Override
-                public void onCleared() {
+                public void onCancel() {
                     // userId is cleared first so ensureUserId replaces it with the default user.
                     userId = "";
                     if (ensureUserId()) {

@@ -24,7 +24,7 @@ import app.callbacks.AppGlobals;
 
 import callbacks.OperStatusSpinnerListener;
 import callbacks.OperTransactionSpinnerListener;
-import callbacks.ReceiptHandler;
+import callbacks.PickerResultCallback;
 
 import galvitia.UserSelectListener;
 import navigation.NavigationUtil;
@@ -35,7 +35,7 @@ import navigation.NavigationUtil;
  */
 public class PickerOperActivity extends Activity {
     //--------------------------------------------------------------
-    public static ReceiptHandler operListener;
+    public static PickerResultCallback operListener;
     /**
      * "Payment" limits the type list to getTransactionTypesByKind("1"), and any other value lists
      * all types. It is read only in onCreate.

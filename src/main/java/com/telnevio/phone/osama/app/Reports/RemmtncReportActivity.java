@@ -139,7 +139,7 @@ public class RemmtncReportActivity extends BaseActivity {
             @Override
             public void onCancel() {}
             @Override
-            public void onDatePicked(String pickedDate, int pickerMode) {
+            public void onDateSelected(String pickedDate, int pickerMode) {
                 if (pickerMode==1) {
                     TextView targetText=!pickingEndDate? startDateText:endDateText;
                     targetText.setText(pickedDate);

@@ -159,7 +159,7 @@ public class TotalPaymentActivity extends BaseActivity {
             public void onCancel() {
             }
             @Override
-            public void onDatePicked(String pickedDate, int pickerMode) {
+            public void onDateSelected(String pickedDate, int pickerMode) {
                 if (pickerMode==1) {
                     TextView targetText=!pickingEndDate? start_date:end_date;
                     targetText.setText(pickedDate);

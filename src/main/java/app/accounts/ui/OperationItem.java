@@ -1,0 +1,4 @@
+package app.accounts.ui;
+
+public class OperationItem {
+}
