@@ -206,7 +206,7 @@ final class Ops {
 
     /** A filter value that names a catalogue transaction (other values do not filter). */
     boolean isTrans(String code) {
-        return !code.isEmpty() && st.tables.get("vew_CompanyTransactions").find("TransactionOID", code) != null;
+        return !code.isEmpty() && st.tables.get("CompanyTransactions").find("TransactionOID", code) != null;
     }
 
     User target(Ctx c, String id) {
@@ -228,9 +228,17 @@ final class Ops {
         JSONObject tables = new JSONObject();
         for (Map.Entry<String, Table> e : st.tables.entrySet())
         {
-            JSONArray rows = new JSONArray();
-            for (String[] r : e.getValue().rows) rows.put(new JSONArray(List.of(r)));
-            tables.put(e.getKey(), new JSONObject().put("columns", new JSONArray(e.getValue().cols)).put("rows", rows));
+            // NwOwner and CatUnits stay on the server: the app's NwTable and CategoryNwTable have no such columns
+            List<Integer> keep = new ArrayList<>();
+            for (int i = 0; i < e.getValue().cols.size(); i++) if (!List.of("NwOwner", "CatUnits").contains(e.getValue().cols.get(i))) keep.add(i);
+            JSONArray cols = new JSONArray(), rows = new JSONArray();
+            for (int i : keep) cols.put(e.getValue().cols.get(i));
+            for (String[] r : e.getValue().rows) {
+                JSONArray row = new JSONArray();
+                for (int i : keep) if (i < r.length) row.put(r[i]);
+                rows.put(row);
+            }
+            tables.put(e.getKey(), new JSONObject().put("columns", cols).put("rows", rows));
         }
         res.put("Tables", tables);
         return new Reply(1, "OK", res);
@@ -936,7 +944,7 @@ final class Ops {
     Object doSales(Ctx c) throws Exception {
         String action = c.p(0);
         double cost = 0;
-        for (String[] r : st.tables.get("ListCode").rows) if (r[0].equals("SALESSERVICECOST") && r[1].equals(action)) cost = num(r[2]);
+        for (String[] r : st.tables.get("ListCode").rows) if (r[0].equals("SALESSERVICECOST") && r[1].equals(action)) cost = num(r[4]);
         if (c.u.balance < cost) return err("0x101", "رصيدك غير كاف لإتمام العملية");
         String sim = c.p.length > 4 ? c.p(4) : "";
         for (String[] s : st.sims) if (s[0].equals(sim) && s[3].equals("0")) s[3] = "1";

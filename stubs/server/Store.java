@@ -260,7 +260,7 @@ final class Store {
     }
 
     String transName(String code) {
-        Table t = tables.get("vew_CompanyTransactions");
+        Table t = tables.get("CompanyTransactions");
         String[] r = t.find("TransactionOID", code);
         return r == null ? code : r[t.col("TransactionName")];
     }

@@ -59,7 +59,7 @@ public final class AddUserConfirmCallback implements ValueCallback, ConfirmCallb
                     screen.postFeesInput.getText().toString() + delim +
                     screen.postFeesInput.getText().toString() + delim +
                     screen.openBalanceInput.getText().toString() + delim +
-                    screen.userTypeSpinner.getTag().toString() + delim +
+                    screen.spnrUserType.getTag().toString() + delim +
                     screen.commNameInput.getText().toString() + delim +
                     screen.userAddressInput.getText().toString();
             try {
@@ -84,6 +84,6 @@ public final class AddUserConfirmCallback implements ValueCallback, ConfirmCallb
 
         // The value must be a TaggedText, or this throws ClassCastException.
         final TaggedText taggedText = (TaggedText) value;
-        activity.userTypeSpinner.setTag(taggedText.tag);
+        activity.spnrUserType.setTag(taggedText.tag);
     }
 }

@@ -36,7 +36,7 @@ public final class AddUserResponseHandler implements getReqResult {
                                 getString(R.string.success_proc), host.activity.getResources().getString(R.string.act_succes),
                         host);
                 // stop saving
-                host.postButton.setEnabled(false);
+                host.saveBtn.setEnabled(false);
             }
         } else {
             // failure or unknown response

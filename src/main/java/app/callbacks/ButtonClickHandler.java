@@ -137,9 +137,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 WifiCardSelectView selectView = new WifiCardSelectView(filter.context);
                 // The selection is copied into WifiCardSelectView's static fields before
                 // setupViews runs.
-                WifiCardSelectView.selectedFilter = CardListAdapter.lastFilter;
-                WifiCardSelectView.selectedQuery = CardListAdapter.lastQuery;
-                selectView.setupViews();
+                WifiCardSelectView.networkId = CardListAdapter.lastFilter;
+                WifiCardSelectView.serviceTitle = CardListAdapter.lastQuery;
+                selectView.initViews();
                 return;
         }
     }

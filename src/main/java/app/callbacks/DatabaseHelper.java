@@ -5,14 +5,20 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -51,7 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "CREATE TABLE transactionCategories (CategoryOID TEXT PRIMARY KEY, TransactionOID TEXT, CategoryName TEXT,"
                     + " CategoryPrice TEXT, ActualCategoryPrice TEXT, OfferRequiredBalance TEXT, BundleType TEXT,"
                     + " CategoryType TEXT, Description TEXT, CategoryDetails TEXT, MobileType TEXT, IsMainOffer TEXT,"
-                    + " UIMType TEXT, IsService TEXT, DesplayOrder INTEGER)",
+                    + " UIMType TEXT, IsService TEXT, DesplayOrder INTEGER, MainOfferId TEXT)",
             "CREATE TABLE PricePlanDetails (TransactionOID TEXT, PricingOption TEXT, PricePlanID TEXT)",
             "CREATE TABLE NwTable (NwID TEXT PRIMARY KEY, NwName TEXT, NwAdrss TEXT, NwProv TEXT, NwGov TEXT)",
             "CREATE TABLE CategoryNwTable (CatID TEXT, NwID TEXT, CatName TEXT, CatPrice TEXT, CatDesc TEXT)",
@@ -432,6 +438,50 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /** Replaces the merchants with rows: oid, USERID, USERNAME, MobileNo, CommercialName. */
     public boolean saveRows(String[][] rows) {
         return replaceRows("TradInfo", new String[]{"oid", "USERID", "USERNAME", "MobileNo", "CommercialName"}, rows);
+    }
+
+    // ---------------------------------------------------------------- catalogue
+
+    /**
+     * Stores the catalogue of a SynchSett reply, {table: {columns: [...], rows: [[...]]}}: each
+     * named table's rows are replaced by the sent ones, all tables in one transaction (nothing
+     * changes when one fails). The app info that saveAppInfo keeps in SysParams stays.
+     */
+    public boolean saveTables(JSONObject tables) {
+        if (tables == null) return false;
+        SQLiteDatabase d = getWritableDatabase();
+        d.beginTransaction();
+        try {
+            for (Iterator<String> names = tables.keys(); names.hasNext(); ) {
+                String name = names.next();
+                JSONArray columns = tables.getJSONObject(name).getJSONArray("columns");
+                JSONArray rows = tables.getJSONObject(name).getJSONArray("rows");
+                StringBuilder marks = new StringBuilder();
+                for (int i = 0; i < columns.length(); i++) marks.append(i == 0 ? "?" : ",?");
+                d.delete(name, name.equals("SysParams") ? "parameterType IS NOT 'APPPROPERTIES'" : null, null);
+                SQLiteStatement insert = d.compileStatement("INSERT OR REPLACE INTO " + name + " ("
+                        + TextUtils.join(",", toStrings(columns)) + ") VALUES (" + marks + ")");
+                for (int r = 0; r < rows.length(); r++) {
+                    insert.clearBindings();
+                    String[] cells = toStrings(rows.getJSONArray(r));
+                    for (int i = 0; i < columns.length() && i < cells.length; i++) insert.bindString(i + 1, cells[i]);
+                    insert.executeInsert();
+                }
+                insert.close();
+            }
+            d.setTransactionSuccessful();
+            return true;
+        } catch (JSONException | RuntimeException e) {
+            return false;
+        } finally {
+            d.endTransaction();
+        }
+    }
+
+    private static String[] toStrings(JSONArray a) throws JSONException {
+        String[] s = new String[a.length()];
+        for (int i = 0; i < s.length; i++) s[i] = a.isNull(i) ? "" : a.getString(i);
+        return s;
     }
 
     // ---------------------------------------------------------------- other names the callers use

@@ -15,6 +15,6 @@ public final class EnableOnDismissListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.submitButton.setEnabled(true);
+        activity.btnSubmit.setEnabled(true);
     }
 }

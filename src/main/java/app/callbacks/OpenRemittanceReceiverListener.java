@@ -22,7 +22,7 @@ public final class OpenRemittanceReceiverListener implements View.OnClickListene
         final MainActivity2 host = activity;
         // The receiver screen reads its title and transaction type from static fields, so both
         // must be set before it is started.
-        RemmittanceRecieverActivity.title = host.getString(
+        RemmittanceRecieverActivity.screenTitle = host.getString(
                 R.string.act_remmittance_recieve_title);
         RemmittanceRecieverActivity.transType = 76;
         final Intent remmit = new Intent(host.context,

@@ -35,7 +35,7 @@ public final class OperationQueryListener implements getReqResult {
                 final Thread delayThread = new OperationDelayThread(handler);
                 delayThread.start();
 
-                activity.actionView.setEnabled(true);
+                activity.refreshButton.setEnabled(true);
             }
         } else {
             // Only a failure reply ends further paging.

@@ -27,7 +27,7 @@ public final class PasswordChangeCallback implements ConfirmCallback {
     public final void onResult(boolean confirmed) {
         if (confirmed) {
             PasswordActivity a = this .activity;
-            PasswordActivity activity1 = a.activity;
+            PasswordActivity activity1 = a.self;
             final String refreshToken = PasswordActivity.savedPassword;
             String completeToken = password;
             try {
@@ -44,12 +44,12 @@ public final class PasswordChangeCallback implements ConfirmCallback {
                 appreq.UserToken = Crypto.encrypt(completeToken, AppUtils.cryptoKey);
                 String jsonString = serializer.toJson(appreq);
                 JSONObject obj = new JSONObject(jsonString);
-                new DoOperation(a.activity, obj, "ChgPass").SenReqDate(new PasswordResultHandler(a));
+                new DoOperation(a.self, obj, "ChgPass").SenReqDate(new PasswordResultHandler(a));
 
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.showAlert(e.getMessage(), a.activity.getResources().getString(R.string.act_warning), a);
+                AppUtils.showAlert(e.getMessage(), a.self.getResources().getString(R.string.act_warning), a);
             }
         }
 

@@ -27,7 +27,7 @@ public final class PasswordResultHandler implements getReqResult {
 
         AppGlobals.dismissDialog();
         PasswordActivity a = this .activity;
-        String[] values = value.split(a.activity.getResources().getString(R.string.smstext_parser));
+        String[] values = value.split(a.self.getResources().getString(R.string.smstext_parser));
 
         if (values[0].toUpperCase().equals("OK") || values[0].toUpperCase().equals("HOLD")) {
 
@@ -40,17 +40,17 @@ public final class PasswordResultHandler implements getReqResult {
             boolean savingSucc = AppGlobals.networkClient.saveCredentials(oldPin, a.enteredNewPin, a.enteredNewPin);
             if (savingSucc) {
                 try {
-                    AppUtils.redirect(a.activity, false);
+                    AppUtils.redirect(a.self, false);
                 } catch (ActivityNotFoundException e2) {
-                    Toast toast = Toast.makeText(a.activity, a.activity.getResources().getString(R.string.fail_proc) + "\n" + e2.getMessage(), Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(a.self, a.self.getResources().getString(R.string.fail_proc) + "\n" + e2.getMessage(), Toast.LENGTH_LONG);
                     toast.show();
                 }
             } else {
-                Toast toast = Toast.makeText(a.activity, a.activity.getResources().getString(R.string.act_savefail), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(a.self, a.self.getResources().getString(R.string.act_savefail), Toast.LENGTH_LONG);
                 toast.show();
             }
             // This redirect runs whatever saveCredentials returned.
-            AppUtils.redirect(a.activity, false);
+            AppUtils.redirect(a.self, false);
         } else {
             String message;
             // Failures with at least three fields show "(code): text". Shorter replies are shown
@@ -60,7 +60,7 @@ public final class PasswordResultHandler implements getReqResult {
             } else {
                 message = value;
             }
-            AppUtils.showAlert(message, a.activity.getResources().getString(R.string.act_fail), a);
+            AppUtils.showAlert(message, a.self.getResources().getString(R.string.act_fail), a);
         }
     }
 

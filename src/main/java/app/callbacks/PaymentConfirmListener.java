@@ -16,7 +16,7 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
       public final void onClick(DialogInterface dialog, int which) {
 
              // The progress dialog opens before sendSmsPayment is called.
-             AppGlobals.showProgressDialog(activity.hostActivity);
+             AppGlobals.showProgressDialog(activity.activity);
              activity.sendSmsPayment(title,message);
       }
 

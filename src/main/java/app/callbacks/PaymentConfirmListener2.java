@@ -57,7 +57,7 @@ public final class PaymentConfirmListener2 implements ConfirmCallback {
                 // Then come service code, phone, reference, description, billType and the suffix,
                 // with no amount.
                 TextUtil.appendParts(builder, AppUtils.requestPrefix, this.separator, this.separator, "0");
-                SmsSender.send(this.activity.activity, builder.append(this.separator).append(this.activity.serviceCode).append(this.separator).append(this.activity.phoneEdit.getText().toString()).append(this.separator).append(this.reference).append(this.separator).append(this.description).append(this.separator).append(this.activity.billType).append(this.separator).append(ImageUtils.smsSuffix()).toString());
+                SmsSender.send(this.activity.activity, builder.append(this.separator).append(this.activity.serviceCode).append(this.separator).append(this.activity.phoneEdit.getText().toString()).append(this.separator).append(this.reference).append(this.separator).append(this.description).append(this.separator).append(this.activity.billType).append(this.separator).append(ImageUtils.currentTimestamp()).toString());
             }
         } else {
             // Declining sends nothing.

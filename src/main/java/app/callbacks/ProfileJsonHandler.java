@@ -33,7 +33,7 @@ public final class ProfileJsonHandler implements getJsonResult {
                     String result = obj.getString("ResObject");
                     UserProfileModel item = (UserProfileModel) jsonMapper.fromJson(UserProfileModel.class, result);
                     // تعبئة بيانات الملف الشخصي
-                    sys_ProfileActivity.populateForm(activity, item);
+                    sys_ProfileActivity.PopulateForm(activity, item);
                     break;
 
                 case 2:

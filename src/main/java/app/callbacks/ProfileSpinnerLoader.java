@@ -19,16 +19,16 @@ public final class ProfileSpinnerLoader implements ValueCallback {
     @Override
     public void accept(Object t) {
         TaggedText ttext = (TaggedText) t;
-        activity.provinceSpinner.setTag(ttext.tag);
+        activity.provinceNameSpinner.setTag(ttext.tag);
         ArrayList cities = AppGlobals.networkClient.getItems("GOVE", ttext.tag);
         if ((cities != null)) {
-            activity.spinnerHelper.populate(activity.governorateSpinner, cities, activity.activity);
+            activity.spinnerHelper.populate(activity.govrmentSpinner, cities, activity.activity);
         }
 
         // The governorate tag and text are cleared even when no items load, so no choice from the
         // old province remains.
-        activity.governorateSpinner.selectionListener = new ProfileTagSetter2(activity);
-        activity.governorateSpinner.setTag("0");
-        activity.governorateSpinner.setText("");
+        activity.govrmentSpinner.selectionListener = new ProfileTagSetter2(activity);
+        activity.govrmentSpinner.setTag("0");
+        activity.govrmentSpinner.setText("");
     }
 }

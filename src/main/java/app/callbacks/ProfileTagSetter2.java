@@ -9,6 +9,6 @@ public final class ProfileTagSetter2 implements ValueCallback {
     @Override
     public final void accept(Object obj) {
         TaggedText item = (TaggedText)obj;
-        activity.governorateSpinner.setTag(item.tag);
+        activity.govrmentSpinner.setTag(item.tag);
     }
 }

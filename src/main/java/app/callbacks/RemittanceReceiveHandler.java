@@ -17,7 +17,7 @@ public final class RemittanceReceiveHandler implements getReqResult, ValueCallba
     @Override
     public final void accept(Object obj) {
         TaggedText item = (TaggedText) obj;
-        activity.persTypeSpinner.setTag(item.tag);
+        activity.spnPersType.setTag(item.tag);
     }
     @Override
     public void getValue(String result) {
@@ -40,6 +40,6 @@ public final class RemittanceReceiveHandler implements getReqResult, ValueCallba
 
     @Override
     public void getErrorValue(String result) {
-        activity.submitButton.setEnabled(true);
+        activity.btnSubmit.setEnabled(true);
     }
 }

@@ -23,7 +23,7 @@ public final class RemittanceRetryListener implements DialogInterface.OnClickLis
         final RemmittanceRecieverActivity a = this .activity;
         dialog.dismiss();
         try {
-            a.checkRemmitCommission();
+            a.checkRemittance();
         } catch (Exception e) {
             RemmittanceRecieverActivity rALocal = a.thisActivity;
             AppUtils.showAlert(a.thisActivity.getResources().getString(R.string.fail_proc) + "\n" + e.getMessage(), a.thisActivity.getResources().getString(R.string.act_fail), rALocal);

@@ -11,6 +11,6 @@ public final class RemittanceSendResponseHandler implements ValueCallback {
     @Override
     public final void accept(Object obj) {
         TaggedText item = (TaggedText) obj;
-        activity.networkSpinner.setTag(item.tag);
+        activity.spnRemmitNetwork.setTag(item.tag);
     }
 }

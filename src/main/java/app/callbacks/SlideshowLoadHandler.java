@@ -8,7 +8,7 @@ import com.telnevio.phone.osama.app.MainActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import slideshow.SlideshowAdapter;
+import h8.SlideAdapter;
 
 import utils.AppUtils;
 
@@ -38,7 +38,7 @@ public final class SlideshowLoadHandler implements getReqResult {
                 strLists[0] = "logo";
             }
             this.activity.pagerPosition = 0;
-            SlideshowAdapter adp = new SlideshowAdapter(MainActivity.instance, strLists);
+            SlideAdapter adp = new SlideAdapter(MainActivity.instance, strLists);
             this.activity.pageCount = strLists.length;
             this.activity.viewPager.setAdapter(adp);
             // The limit equals the page count, so every page stays loaded.

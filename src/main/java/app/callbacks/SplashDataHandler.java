@@ -35,6 +35,8 @@ public final class SplashDataHandler implements getJsonResult {
                            for(int i=0;i<keys.length;i++){
                                   config[i]=data.getString(keys[i]);
                            }
+                           // The catalogue: operators, services, offers, lists, prices, currencies, networks, channels.
+                           AppGlobals.networkClient.saveTables(data.optJSONObject("Tables"));
                            // States are saved only if app info saved, and governorates only if
                            // states saved. One failed save stops the rest.
                            if(AppGlobals.networkClient.saveAppInfo(config)){

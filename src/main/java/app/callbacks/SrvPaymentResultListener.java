@@ -42,7 +42,7 @@ public final class SrvPaymentResultListener implements getReqResult, ValueCallba
         String[] resParts = response.split(dataSplitter);
         if (resParts[0].toUpperCase().equals("OK") || resParts[0].toUpperCase().equals("HOLD")) {
 
-            activity.queryInfoLabel.setText(resParts[1]);
+            activity.data2Label.setText(resParts[1]);
 
             // Type code "1" shows partelec and "2" shows prepelec; any other code falls back to a
             // label chosen by billType.

@@ -35,7 +35,7 @@ public final class TransferBalanceHandler implements getReqResult {
             }
             activity.amountInput.setText("");
             activity.notesInput.setText("");
-            activity.commNameLabel.setText(result_parts[2]);
+            activity.userNameLabel.setText(result_parts[2]);
             activity.balanceLabel.setText(result_parts[3]);
             if(result_parts.length>6)
                 activity.commissionLabel.setText(result_parts[6]);

@@ -44,7 +44,7 @@ public final class TransferConfirmListener implements ConfirmCallback {
             paymentIntent.putExtra("UserID", activity.userIdInput.getText().toString());
             paymentIntent.putExtra("PhoneNum", activity.transferTarget);
             paymentIntent.putExtra("Amount", activity.amountInput.getText().toString());
-            paymentIntent.putExtra("CommName", activity.commNameLabel.getText().toString());
+            paymentIntent.putExtra("CommName", activity.userNameLabel.getText().toString());
             paymentIntent.putExtra("Note", activity.notesInput.getText().toString());
             activity.activityRef.startActivity(paymentIntent);
             Payment_Dialog.resultCallback = new ConfirmCallback() {

@@ -70,11 +70,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The storage permission is checked only up to API 30. Newer versions go straight
                 // to the picker.
                 if (Build.VERSION.SDK_INT <= 30) {
-                    if (ContextCompat.checkSelfPermission(((GalleryActivity) target).context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        Intent intent = new Intent(((GalleryActivity) target).context, PermLay.class);
+                    if (ContextCompat.checkSelfPermission(((GalleryActivity) target).activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        Intent intent = new Intent(((GalleryActivity) target).activity, PermLay.class);
                         intent.putExtra("PermType", 4); // 4 => storage Permission Type
                         intent.putExtra("PermDetail", "لغرض  اختيار صورة الرجاء السماح للتطبيق الوصول الى معرض الصور");
-                        PermLay.appContext = ((GalleryActivity) target).context;
+                        PermLay.appContext = ((GalleryActivity) target).activity;
                         ((GalleryActivity) target).startActivity(intent);
                     } else {
                         Intent intent = new Intent();
@@ -105,7 +105,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 try {
                     // Fields are joined by '#' in fixed positions: user id, current millis, the
                     // "Synch4" tag, then the encrypted user data.
-                    String data = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#" + "Synch4" + "#" + Crypto.encrypt(AppGlobals.userData, null);
+                    String data = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#" + "Synch4" + "#" + Crypto.encrypt(AppUtils.userName, null);
                     // Evaluates to "CURRENCIES#3.4.110", passed in the phone-number slot.
                     String phoneNumber = "Currencies".toUpperCase() + "#3.4.110";
                     new DoOperation(data, phoneNumber, activity.self).DoOper(new DoOperationCallback(activity));

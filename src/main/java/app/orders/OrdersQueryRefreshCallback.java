@@ -22,7 +22,7 @@ public final class OrdersQueryRefreshCallback implements getReqResult {
 
         String[] splitResult = result.split(activity.activity.getResources().getString(R.string.smstext_parser));
         // The list is cleared before the status check, so a failed refresh leaves it empty.
-        activity.listContainer.removeAllViews();
+        activity.recyclerView.removeAllViews();
         activity.items.clear();
         if (!splitResult[0].toUpperCase().equals(activity.activity.getResources().getString(R.string.act_status_success)) && !splitResult[0].toUpperCase().equals("HOLD")) {
             if (splitResult.length >= 3) {

@@ -21,7 +21,7 @@ public final class AddDeviceClearCallback implements ConfirmCallback {
     public void onResult(boolean confirmed) {
         if (confirmed && clearOnSuccess) {
             activity.userIdView.setText("");
-            activity.inputText.getText().clear();
+            activity.deviceIdInput.getText().clear();
         }
     }
 }

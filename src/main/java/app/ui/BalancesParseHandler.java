@@ -36,7 +36,7 @@ public final class BalancesParseHandler extends Handler {
                     a.balanceRows[i] = TextUtil.splitRow(line, "!!0", "!!");
                     i++;
                 }
-                a.messageHandler.sendEmptyMessage(0);
+                ((Handler) a.messageHandler).sendEmptyMessage(0);
             }
         }
     }

@@ -34,7 +34,7 @@ public final class OperatorsLoaderThread extends Thread {
     public void run() {
         MainOtherSer otherService = service;
         try {
-            Cursor servicesCursor = otherService.database.rawQuery("SELECT * FROM Operators");
+            Cursor servicesCursor = otherService.databaseHelper.rawQuery("SELECT * FROM Operators");
 
             // A null cursor is treated as a missing database. The toast is posted to the main
             // looper because the worker thread has no looper.

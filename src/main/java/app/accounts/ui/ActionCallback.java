@@ -12,6 +12,6 @@ public final class ActionCallback implements ConfirmCallback {
     public final void onResult(boolean confirmed) {
         // Dismissed before the action, and on cancel as well.
         DialogHelper.dismiss();
-        if (confirmed) OperationsAdapter.navigator.handleAction(position);
+        if (confirmed) OperationsAdapter.selectionCallback.onSelected(position);
     }
 }

@@ -22,10 +22,10 @@ public final class ItemClickListener implements View.OnClickListener {
         // Every value of position leads to the same call.
         switch (i) {
             case 0:
-                OperationsAdapter.selectionListener.onItemClick(viewHolder.getAdapterPosition());
+                OperationsAdapter.actionListener.onItemClick(viewHolder.getAdapterPosition());
                 break;
             default:
-                OperationsAdapter.selectionListener.onItemClick(viewHolder.getAdapterPosition());
+                OperationsAdapter.actionListener.onItemClick(viewHolder.getAdapterPosition());
                 break;
         }
     }

@@ -20,8 +20,8 @@ public final class OpenAccountDetailsClickListener implements View.OnClickListen
         intent.setFlags(268435456);
         // Only the first two lines are set. thirdLine keeps whatever value another listener last
         // stored.
-        Custom_DetailsActivity.firstLine = this.item.details;
-        Custom_DetailsActivity.secondLine = this.item.name;
+        Custom_DetailsActivity.accountId = this.item.details;
+        Custom_DetailsActivity.accountName = this.item.name;
         owner.context.startActivity(intent);
     }
 }

@@ -21,9 +21,9 @@ public final class OpenDetailsClickListener implements View.OnClickListener {
         intent.setFlags(268435456);
         // Details pass through static fields, set before startActivity. Each tap overwrites all
         // three lines.
-        Custom_DetailsActivity.firstLine = this.item.userName;
-        Custom_DetailsActivity.secondLine = this.item.userId;
-        Custom_DetailsActivity.thirdLine = this.item.userPhone;
+        Custom_DetailsActivity.accountId = this.item.userName;
+        Custom_DetailsActivity.accountName = this.item.userId;
+        Custom_DetailsActivity.currencyName = this.item.userPhone;
         owner.context.startActivity(intent);
     }
 }

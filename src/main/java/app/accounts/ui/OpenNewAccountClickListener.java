@@ -19,8 +19,8 @@ public final class OpenNewAccountClickListener implements View.OnClickListener {
         Intent intent = new Intent(owner.context, NewAccountOperActivity.class);
         // Static fields are set before startActivity. FLAG_ACTIVITY_NEW_TASK permits a
         // non-Activity context.
-        NewAccountOperActivity.accountName = this.item.name;
-        NewAccountOperActivity.accountDetails = this.item.details;
+        NewAccountOperActivity.prefillName = this.item.name;
+        NewAccountOperActivity.selectedAccountGuid = this.item.details;
         intent.addFlags(268435456);
         owner.context.startActivity(intent);
     }

@@ -23,6 +23,6 @@ public final class OpenOrderClickListener implements View.OnClickListener {
         intent.setFlags(268435456);
         owner.context.startActivity(intent);
         // Runs right after the start request and does not wait for the details screen.
-        OperationsAdapter.navigator.handleAction(1);
+        OperationsAdapter.selectionCallback.onSelected(1);
     }
 }

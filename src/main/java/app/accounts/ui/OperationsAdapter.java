@@ -450,7 +450,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
                 // before this type is bound.
                 holder.rdoLayout.setVisibility(View.GONE);
                 holder.rodButton.setVisibility(View.GONE);
-                actionListener.onAction(holder.getAdapterPosition());
+                actionListener.onItemClick(holder.getAdapterPosition());
             }
         } else if (viewType == 10) {
             holder.numText.setText(item.number);
@@ -960,7 +960,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
      * These fields are static, so every adapter instance shares them. autoAddAmount is rewritten
      * on each bind of a category "64" row.
      */
-    public static String autoAddAmount, pendingSecret;
+    public static String autoAddAmount, pendingSecret, rejectReason;
 
     public static void showResult(OperationsAdapter adapter, String txt, final int pos) {
         // The callback is set before the dialog is shown so that its action carries this position.
@@ -970,9 +970,9 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
         DialogHelper.showConfirm(c, txt, c.getResources().getString(R.string.act_succes), c.getResources().getString(R.string.act_ok), "");
     }
     public interface ActionListener {
-        void onAction(int position);
+        void onItemClick(int position);
 
-        void onAlternateAction(int position);
+        void onItemLongClick(int position);
 
     }
     public interface SelectionListener {

@@ -19,7 +19,7 @@ public final class PositionSelectClickListener implements View.OnClickListener {
         // is.
         int position = viewHolder.getAdapterPosition();
         owner.checkedPosition = position;
-        OperationsAdapter.selectionListener.onItemClick(viewHolder.getAdapterPosition());
+        OperationsAdapter.actionListener.onItemClick(viewHolder.getAdapterPosition());
         // Posting the refresh defers the full rebind until this click handler has returned, rather
         // than running it during the handler.
         viewHolder.currencyRadio.post(new Runnable() {

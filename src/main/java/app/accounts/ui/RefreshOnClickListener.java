@@ -12,6 +12,6 @@ public final class RefreshOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View anchorView) {
         // Position may be -1 if the holder is no longer bound.
-        OperationsAdapter.selectionListener.onItemClick(this.viewHolder.getAdapterPosition());
+        OperationsAdapter.actionListener.onItemClick(this.viewHolder.getAdapterPosition());
     }
 }

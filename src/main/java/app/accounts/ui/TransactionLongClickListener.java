@@ -82,7 +82,7 @@ public final class TransactionLongClickListener implements View.OnLongClickListe
         dialog.getWindow().setGravity(48);
 
         // Fires as soon as the menu is shown, before and regardless of the user's choice.
-        OperationsAdapter.selectionListener.onItemLongClick(this.viewHolder.getAdapterPosition());
+        OperationsAdapter.actionListener.onItemLongClick(this.viewHolder.getAdapterPosition());
 
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

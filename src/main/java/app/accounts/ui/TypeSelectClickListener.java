@@ -18,7 +18,7 @@ public final class TypeSelectClickListener implements View.OnClickListener {
         int position = viewHolder.getAdapterPosition();
         // Recorded before the listener is told, so any rebind sees the new selection.
         owner.selectedPosition = position;
-        OperationsAdapter.selectionListener.onItemClick(viewHolder.getAdapterPosition());
+        OperationsAdapter.actionListener.onItemClick(viewHolder.getAdapterPosition());
         // Posted so that notifyDataSetChanged runs after this click handler returns.
         viewHolder.rodButton.post(new Runnable() {
             @SuppressLint("NotifyDataSetChanged")

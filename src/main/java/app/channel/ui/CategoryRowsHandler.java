@@ -23,7 +23,7 @@ public final class CategoryRowsHandler extends Handler {
     public final void handleMessage(Message message) {
         // The table is cleared first, so an empty payload leaves it null and sends no
         // notification.
-        this.activity.rows = (String[][]) null;
+        this.activity.results = (String[][]) null;
         String str = this.data;
         if (str.equals("")) {
             return;
@@ -32,10 +32,10 @@ public final class CategoryRowsHandler extends Handler {
         if (split.length > 0) {
             // Each row starts with six slots, but the loop replaces every row with the array
             // returned by TextUtil.splitRow.
-            this.activity.rows = (String[][]) Array.newInstance(String.class, split.length, 6);
+            this.activity.results = (String[][]) Array.newInstance(String.class, split.length, 6);
             int i = 0;
             for (String str2 : split) {
-                this.activity.rows[i] = TextUtil.splitRow(str2, "!!0", "!!");
+                this.activity.results[i] = TextUtil.splitRow(str2, "!!0", "!!");
                 i++;
             }
             this.activity.numbersHandler.sendEmptyMessage(0);

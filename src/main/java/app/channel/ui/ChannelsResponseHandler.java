@@ -25,11 +25,11 @@ public final class ChannelsResponseHandler implements getReqResult {
 
     @Override
     public final void getValue(String str) {
-        AppGlobals.hideProgress();
+        AppGlobals.dismissDialog();
         GetChannelsActivity getChannelsActivity = this.activity;
         String[] split = str.split(getChannelsActivity.activity.getResources().getString(R.string.smstext_parser));
         // The refresh spinner stops for every reply, before the status is checked.
-        getChannelsActivity.refreshLayout.setRefreshing(false);
+        getChannelsActivity.swipeRefresh.setRefreshing(false);
         if (split[0].toUpperCase().equals("OK") || split[0].toUpperCase().equals("HOLD")) {
             // Only an empty second field skips row parsing. Any non-empty value is parsed as rows.
             if (split[1].equals("") && split[1].length() <= 0) {

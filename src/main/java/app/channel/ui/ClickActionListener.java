@@ -79,8 +79,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 str = "1";
             }
             baseOfferYMB.mobileType = str;
-            baseOfferYMB.radioSecond.setChecked(true);
-            baseOfferYMB.loadOffersList();
+            baseOfferYMB.postpaidRadio.setChecked(true);
+            baseOfferYMB.loadOffers();
             return;
         }
         if (i == 7) {
@@ -106,16 +106,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 // permission is requested and no capture starts. Above API 30 only the camera
                 // permission is checked.
                 if (Build.VERSION.SDK_INT <= 30) {
-                    if (ContextCompat.checkSelfPermission(galleryActivity.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         z = false;
                     } else {
                         z = true;
                     }
                     if (!z) {
-                        new PermissionActivity().requestPermission(galleryActivity.context, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        new PermissionActivity().requestPermission(galleryActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
-                    if (ContextCompat.checkSelfPermission(galleryActivity.context, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.CAMERA") != 0) {
                         i2 = 0;
                     }
                     // An empty MediaStore entry is created first, and its uri becomes the capture
@@ -130,15 +130,15 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                     // Without camera permission, PermLay opens with type 2 and an explanation. Its
                     // static appContext is set before starting it.
-                    Intent intent2 = new Intent(galleryActivity.context, PermLay.class);
+                    Intent intent2 = new Intent(galleryActivity.activity, PermLay.class);
                     intent2.putExtra("PermType", 2);
                     intent2.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكاميرا");
-                    PermLay.appContext = galleryActivity.context;
+                    PermLay.appContext = galleryActivity.activity;
                     galleryActivity.startActivity(intent2);
                     return;
                 }
                 // Same capture steps as above, without the storage check.
-                if (ContextCompat.checkSelfPermission(galleryActivity.context, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.CAMERA") != 0) {
                     i2 = 0;
                 }
                 if (i2 != 0) {
@@ -149,10 +149,10 @@ public final class ClickActionListener implements View.OnClickListener {
                     galleryActivity.startActivityForResult(intent3, 3);
                     return;
                 }
-                Intent intent4 = new Intent(galleryActivity.context, PermLay.class);
+                Intent intent4 = new Intent(galleryActivity.activity, PermLay.class);
                 intent4.putExtra("PermType", 2);
                 intent4.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكاميرا");
-                PermLay.appContext = galleryActivity.context;
+                PermLay.appContext = galleryActivity.activity;
                 galleryActivity.startActivity(intent4);
                 return;
             }
@@ -175,8 +175,8 @@ public final class ClickActionListener implements View.OnClickListener {
         if (AppGlobals.isNetworkAvailable(MainActivity.instance)) {
             // The button is disabled only until DoOper returns or throws. It is re-enabled right
             // after, not when the reply arrives.
-            mainActivity.synchButton.setEnabled(false);
-            AppGlobals.startProgress(MainActivity.instance, Boolean.FALSE);
+            mainActivity.btnSynch.setEnabled(false);
+            AppGlobals.showProgressDialog(MainActivity.instance);
             MainActivity mainActivity2 = MainActivity.instance;
             mainActivity.separator = mainActivity2.getResources().getString(R.string.smstext_parser);
             // Header fields are the account id, the time in ms, "LogIn2" and the device key,
@@ -189,10 +189,10 @@ public final class ClickActionListener implements View.OnClickListener {
             sb.append("LogIn2");
             sb.append(mainActivity.separator);
             sb.append(Crypto.getDeviceId(MainActivity.instance));
-            mainActivity.cachedText = sb.toString();
+            mainActivity.cashText = sb.toString();
             // The body is "1", "3.4.110" and Crypto.playerId, joined by the same separator.
             String str4 = "1" + mainActivity.separator + "3.4.110" + mainActivity.separator + Crypto.playerId;
-            String str5 = mainActivity.cachedText;
+            String str5 = mainActivity.cashText;
             try {
                 // Nothing is sent when checkAccess is false. Any exception is swallowed so the
                 // button is still re-enabled.
@@ -201,7 +201,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
             } catch (Exception unused) {
             }
-            mainActivity.synchButton.setEnabled(true);
+            mainActivity.btnSynch.setEnabled(true);
             return;
         }
         MainActivity mainActivity3 = MainActivity.instance;

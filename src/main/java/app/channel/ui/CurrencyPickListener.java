@@ -23,7 +23,7 @@ public final class CurrencyPickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ChannelsCategoryActivity activity = this.activity;
-        activity.nameInput.setText(this.labels.get(i));
-        activity.idInput.setText((CharSequence) activity.channelIds.get(i));
+        activity.cstmrName.setText(this.labels.get(i));
+        activity.cstmrSubsNum.setText((CharSequence) activity.channelIds.get(i));
     }
 }

@@ -38,7 +38,7 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
     public void getValue(String str) {
         // The reply is split on the smstext_parser resource. An empty or "0" second field means
         // there are no rows to show.
-        AppGlobals.hideProgress();
+        AppGlobals.dismissDialog();
         ChannelsCategoryActivity activity = this.activity;
         String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser));
         if (split[1].equals("") || split[1].equals("0")) {
@@ -54,7 +54,7 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
     public void onResult(boolean z) {
         // Only a positive answer does anything. A negative answer returns without sending.
         if (z) {
-            String str = YMDialog.commission;
+            String str = YMDialog.realAmountText;
             ChannelsCategoryActivity activity = this.activity;
             activity.commission = str;
             // A missing commission is sent as "0.0", so that field is never empty.
@@ -62,14 +62,14 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
                 activity.commission = "0.0";
             }
             // "2" sends the payment over the network, "1" sends it by SMS.
-            if (YMDialog.sendMode.equals("2")) {
+            if (YMDialog.paymentType.equals("2")) {
                 try {
                     // Header fields are the account id, the time in ms, the operation name and the
                     // device key, joined by the resource separator.
                     String string = activity.activity.getResources().getString(R.string.smstext_parser);
-                    AppGlobals.showProgress(activity.activity);
+                    AppGlobals.showProgressDialog(activity.activity);
                     // The default-payment checkbox picks which operation name is sent.
-                    String str2 = activity.payDefaultCheck.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment";
+                    String str2 = activity.chkpayDefult.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment";
                     StringBuilder sb = new StringBuilder();
                     sb.append(AppUtils.requestPrefix);
                     sb.append(string);
@@ -81,7 +81,7 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
                     String sb2 = sb.toString();
                     // Body order is service code, number, id, name, category id, amount,
                     // commission. Keep this order when adding fields.
-                    String str3 = activity.serviceCode + string + activity.numberInput.getText().toString() + string + activity.idInput.getText().toString() + string + activity.nameInput.getText().toString() + string + ChannelsCategoryActivity.categoryId + string + ChannelsCategoryActivity.amount + string + activity.commission;
+                    String str3 = activity.transId + string + activity.cstmrPhone.getText().toString() + string + activity.cstmrSubsNum.getText().toString() + string + activity.cstmrName.getText().toString() + string + ChannelsCategoryActivity.categoryId + string + ChannelsCategoryActivity.amount + string + activity.commission;
                     // The reply goes to PaymentResponseHandler, not to this listener's getValue.
                     new DoOperation(sb2, str3, activity.activity).DoOper(new PaymentResponseHandler(activity));
                     return;
@@ -96,13 +96,13 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
             }
             // The SMS form uses a fixed "#" separator instead of the resource separator. It ends
             // with a timestamp.
-            if (YMDialog.sendMode.equals("1")) {
+            if (YMDialog.paymentType.equals("1")) {
                 StringBuilder sb3 = new StringBuilder();
                 StringBuilderUtil.appendAll(sb3, AppUtils.requestPrefix, "#", "#");
-                DialogUtils.appendParts(sb3, activity.payDefaultCheck.isChecked() ? "1" : "0", "#", activity.serviceCode, "#");
-                TextUtil.appendText(activity.numberInput, sb3, "#");
-                TextUtil.appendText(activity.idInput, sb3, "#");
-                TextUtil.appendText(activity.nameInput, sb3, "#");
+                DialogUtils.appendParts(sb3, activity.chkpayDefult.isChecked() ? "1" : "0", "#", activity.transId, "#");
+                TextUtil.appendText(activity.cstmrPhone, sb3, "#");
+                TextUtil.appendText(activity.cstmrSubsNum, sb3, "#");
+                TextUtil.appendText(activity.cstmrName, sb3, "#");
                 sb3.append(ChannelsCategoryActivity.categoryId);
                 sb3.append("#");
                 sb3.append(ChannelsCategoryActivity.amount);

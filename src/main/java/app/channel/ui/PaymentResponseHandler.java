@@ -29,7 +29,7 @@ public final class PaymentResponseHandler implements getReqResult {
 
     @Override
     public final void getValue(String str) {
-        AppGlobals.hideProgress();
+        AppGlobals.dismissDialog();
         ChannelsCategoryActivity activity = this.activity;
         String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser));
         // Any status other than OK or HOLD, in any case, shows fields two and three joined as the

@@ -31,7 +31,7 @@ public final class ReceiptConfirmListener implements ConfirmCallback {
             String str = ChannelsCategoryActivity.title;
             ChannelsCategoryActivity activity = this.activity;
             try {
-                AppGlobals.showProgress(activity.activity);
+                AppGlobals.showProgressDialog(activity.activity);
                 String string = activity.activity.getResources().getString(R.string.smstext_parser);
                 // Header fields are the account id, the time in ms, "GetReciet" and the device
                 // key, joined by the resource separator.

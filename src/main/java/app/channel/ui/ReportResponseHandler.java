@@ -28,7 +28,7 @@ public final class ReportResponseHandler implements getReqResult {
 
     @Override
     public final void getValue(String str) {
-        AppGlobals.hideProgress();
+        AppGlobals.dismissDialog();
         // Expects at least three characters. For example, "OK#text" gives status "OK#" and report
         // "text".
         String substring = str.substring(0, 3);

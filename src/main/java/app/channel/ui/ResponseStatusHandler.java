@@ -19,13 +19,13 @@ public final class ResponseStatusHandler implements getReqResult {
         String[] split = str.split("#");
         ChannelsCategoryActivity activity = this.activity;
         // 0 is View.VISIBLE. Both panels show for every reply.
-        activity.detailsLayout.setVisibility(0);
-        activity.actionsLayout.setVisibility(0);
+        activity.cstmrNameLay.setVisibility(0);
+        activity.cardLayout.setVisibility(0);
         // For any status but OK or HOLD, the id field becomes editable plain text (input type 1)
         // and nothing more happens.
         if (!split[0].toUpperCase().equals("OK") && !split[0].toUpperCase().equals("HOLD")) {
-            activity.idInput.setInputType(1);
-            activity.idInput.setFocusable(true);
+            activity.cstmrSubsNum.setInputType(1);
+            activity.cstmrSubsNum.setFocusable(true);
             return;
         }
         // An empty or "0" second field means there are no rows.

@@ -41,7 +41,7 @@ public final class ServiceRowsHandler extends Handler {
                 this.activity.channelRows[i] = TextUtil.splitRow(str2, "!!0", "!!");
                 i++;
             }
-            this.activity.rowsHandler.sendEmptyMessage(0);
+            this.activity.channelHandler.sendEmptyMessage(0);
         }
     }
 }

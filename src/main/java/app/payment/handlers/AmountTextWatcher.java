@@ -33,7 +33,7 @@ public final class AmountTextWatcher implements TextWatcher {
             SmsSender.reverse = false;
             String total = String.valueOf(Double.parseDouble(s.toString()) * Double.parseDouble(price));
             SmsSender.amount = Double.parseDouble(total);
-            String[] bill = SmsSender.calculate(payment.context, BasePayment.emptyText, 
+            String[] bill = SmsSender.calculate(payment.context, BasePayment.offerCode, 
                 payment.defaultCheck.isChecked() ? "1" : "0", 
                 total, "", "", "");
             payment.amountInput.setText(bill[1]);

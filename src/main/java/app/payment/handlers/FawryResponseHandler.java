@@ -53,7 +53,7 @@ public final class FawryResponseHandler implements getReqResult {
         AppUtils.balance = result[1];
         if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
 
-        MainPaymentActivity.updateBalanceLabel(
+        MainPaymentActivity.refreshBalance(
                 ((MainPaymentActivity.FawryHandler) BaseFawry.listener).activity
         );
 

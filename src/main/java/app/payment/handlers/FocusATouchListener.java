@@ -20,8 +20,8 @@ public final class FocusATouchListener implements View.OnTouchListener {
         // After this, only edits to the code field recalculate. Returning false leaves the touch
         // unconsumed, so normal focus and cursor handling still happens.
         payment.codeInput.addTextChangedListener(payment.holder);
-        payment.amountInput.removeTextChangedListener(payment.phoneWatcher);
-        payment.priceInput.removeTextChangedListener(payment.amountWatcher);
+        payment.amountInput.removeTextChangedListener(payment.amountWatcher);
+        payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
         return false;
     }
 }

@@ -19,8 +19,8 @@ public final class FocusYTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // After this, only edits to the price field recalculate. Returning false leaves the touch
         // unconsumed, so focus still moves.
-        payment.priceInput.addTextChangedListener(payment.amountWatcher);
-        payment.amountInput.removeTextChangedListener(payment.phoneWatcher);
+        payment.priceInput.addTextChangedListener(payment.netAmountWatcher);
+        payment.amountInput.removeTextChangedListener(payment.amountWatcher);
         payment.codeInput.removeTextChangedListener(payment.holder);
         return false;
     }

@@ -17,11 +17,11 @@ public final class FocusZTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only amountWatcher is removed, from both the price and code fields. holder is left as it
+        // Only netAmountWatcher is removed, from both the price and code fields. holder is left as it
         // was. Returning false keeps normal touch handling.
-        payment.amountInput.addTextChangedListener(payment.phoneWatcher);
-        payment.priceInput.removeTextChangedListener(payment.amountWatcher);
-        payment.codeInput.removeTextChangedListener(payment.amountWatcher);
+        payment.amountInput.addTextChangedListener(payment.amountWatcher);
+        payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
+        payment.codeInput.removeTextChangedListener(payment.netAmountWatcher);
         return false;
     }
 }

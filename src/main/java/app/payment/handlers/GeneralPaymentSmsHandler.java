@@ -27,7 +27,7 @@ public final class GeneralPaymentSmsHandler implements getReqResult {
         if (msg.length > 4 && !msg[4].equals("")) {
             payment.onlineLayout.setVisibility(0);
             payment.queryButton.setVisibility(0);
-            payment.infoView.setText(msg[4]);
+            payment.queryInfoText.setText(msg[4]);
         } else {
             payment.onlineLayout.setVisibility(8);
             payment.queryButton.setVisibility(8);

@@ -29,7 +29,7 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
     public void onResult(boolean confirmed) {
         if (confirmed) {
             APP_Activity act = this.activity;
-            act.extraParam = YMDialog.extraParam;
+            act.extraParam = YMDialog.realAmountText;
 
             // An empty extra parameter is sent as "0.0" so its SMS field is never blank.
             if (act.extraParam.equals("") || act.extraParam == null)

@@ -55,7 +55,7 @@ public final class MtnOfferResultListener implements getReqResult {
             }
             
             AppUtils.showAlert(messageText, alertTitle, mtnOffer.context);
-            MainPaymentActivity.updateBalanceLabel(((PaymentCallbackHolder) BaseOfferMTN.paymentListener).activity);
+            MainPaymentActivity.refreshBalance(((PaymentCallbackHolder) BaseOfferMTN.offerApi).activity);
             return;
         }
 

@@ -71,9 +71,9 @@ public final class NetPayConfirmClick implements View.OnClickListener {
                   // milliseconds, the operation name and the device hash.
                   String header = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#CheckPaymentPrice#"
                         + Crypto.getDeviceId(payment.context);
-                  StringBuilder builder = new StringBuilder().append(BaseNetPay.serviceId).append("#")
-                        .append(payment.subscriberNumber).append("#").append(payment.operUser).append("#");
-                  boolean checked = payment.fullPaymentCheck.isChecked();
+                  StringBuilder builder = new StringBuilder().append(BaseNetPay.transId).append("#")
+                        .append(payment.phone).append("#").append(payment.operUser).append("#");
+                  boolean checked = payment.defaultCheck.isChecked();
                   String type = "1";
                   // The body is service id, subscriber number, amount and full-payment flag ("1"
                   // or "0"), and it ends with "# ".
@@ -83,11 +83,11 @@ public final class NetPayConfirmClick implements View.OnClickListener {
                   // The duplicate lookup uses type "11" for token "025" and "1" otherwise.
                   if (payment.userToken.equals("025")) {
                      helper = AppGlobals.networkClient;
-                     number = payment.subscriberNumber;
+                     number = payment.phone;
                      type = "11";
                   } else {
                      helper = AppGlobals.networkClient;
-                     number = payment.subscriberNumber;
+                     number = payment.phone;
                   }
 
                   // an earlier operation for the same number asks the user before paying again

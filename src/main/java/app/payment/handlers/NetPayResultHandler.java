@@ -35,7 +35,7 @@ public final class NetPayResultHandler implements getReqResult {
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
             if (parts.length > 9) {
                 AppUtils.balance = parts[9];
-                MainPaymentActivity.refreshBalance(((MainPaymentActivity.PaymentListener) BaseNetPay.resultListener).this$0);
+                MainPaymentActivity.refreshBalance(((MainPaymentActivity.NetPayBalanceListener) BaseNetPay.sharedState).activity);
             }
 
             double currentBalance;

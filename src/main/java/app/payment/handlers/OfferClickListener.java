@@ -11,7 +11,7 @@ public final class OfferClickListener implements View.OnClickListener {
 
     @Override
     final public void onClick(View v) {
-        String[][] offers = BaseOfferYMB.offerTable;
+        String[][] offers = BaseOfferYMB.activeOffers;
 
     }
 }

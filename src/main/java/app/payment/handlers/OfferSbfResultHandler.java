@@ -6,7 +6,7 @@ import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 import app.callbacks.ImageUtils;
-import app.categories.CategoryLoader;
+import offerdata.StringFormatter;
 import dialogs.ConfirmCallback;
 import utils.AppUtils;
 import text.StringBuilderUtil;
@@ -131,7 +131,7 @@ public final class OfferSbfResultHandler implements getReqResult, ConfirmCallbac
             String transactionId = sbf.transactionId;
             String dbQuery = sql.replace("****", transactionId);
             DatabaseHelper db = AppGlobals.networkClient;
-            sbf.items = CategoryLoader.loadCategories("\u0628\u0627\u0642\u0627\u062a \u0633\u0628\u0623\u0641\u0648\u0646 \u0634\u0645\u0627\u0644",
+            sbf.items = StringFormatter.buildGroups("\u0628\u0627\u0642\u0627\u062a \u0633\u0628\u0623\u0641\u0648\u0646 \u0634\u0645\u0627\u0644",
                     transactionId);
             new OfferLoadThread(sbf, db, dbQuery).start();
         }

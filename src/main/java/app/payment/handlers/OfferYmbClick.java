@@ -24,15 +24,15 @@ public final class OfferYmbClick implements View.OnClickListener {
       switch (mode) {
          case 0:
             // The list is re-filtered only when the type actually changes.
-            if (!offer.offerType.equals("1")) {
-               offer.offerType = "1";
-               offer.showOffers(offer.filterOffers(offer.lineType, BaseOfferYMB.offerGroups, "1"));
+            if (!offer.selectedTypeValue.equals("1")) {
+               offer.selectedTypeValue = "1";
+               offer.loadOffers(offer.buildOffersQuery(offer.mobileType, BaseOfferYMB.activeOffers, "1"));
             }
             return;
          default:
-            offer.payMode = "2";
-            offer.optionTwoRadio.setChecked(true);
-            offer.typeRadio.setVisibility(0);
+            offer.requestFlag = "2";
+            offer.programNumberRadio.setChecked(true);
+            offer.prepaidRadio.setVisibility(0);
             offer.optionsLayout.setVisibility(0);
             return;
       }

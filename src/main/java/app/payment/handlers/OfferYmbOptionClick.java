@@ -28,8 +28,8 @@ public final class OfferYmbOptionClick implements View.OnClickListener {
       switch (mode) {
          case 0:
             // Prepaid lines use line type "0"; all other lines use "2".
-            offer.lineType = offer.prepaid.booleanValue() ? "0" : fallback;
-            offer.typeRadio.setChecked(true);
+            offer.mobileType = offer.pendingQuery.booleanValue() ? "0" : fallback;
+            offer.prepaidRadio.setChecked(true);
             offer.smsSent = false;
             offer.loadOffers();
             return;
@@ -37,19 +37,19 @@ public final class OfferYmbOptionClick implements View.OnClickListener {
             // Without a network nothing is changed and only the disconnect alert is shown.
             if (AppGlobals.isNetworkAvailable(offer.context)) {
                offer.smsSent = false;
-               offer.offersLayout.setVisibility(0);
-               offer.lineType = "2";
-               offer.payMode = "1";
-               offer.optionOneRadio.setChecked(true);
-               offer.typeRadio.setChecked(true);
-               offer.typeRadio.setVisibility(0);
+               offer.offlineLayout.setVisibility(0);
+               offer.mobileType = "2";
+               offer.requestFlag = "1";
+               offer.ruimNumberRadio.setChecked(true);
+               offer.prepaidRadio.setChecked(true);
+               offer.prepaidRadio.setVisibility(0);
                offer.optionsLayout.setVisibility(0);
                // The offer type and flags are set before loadOffers so the new list is built from
                // them.
-               offer.offerType = "1";
+               offer.selectedTypeValue = "1";
                offer.loadOffers();
                offer.sendActivationSms();
-               offer.sendButton.setEnabled(true);
+               offer.queryButton.setEnabled(true);
             } else {
                Context context = offer.context;
                String text = context.getResources().getString(R.string.act_network_disconn_alert);

@@ -27,11 +27,11 @@ public final class OfferYmbResponseHandler implements getReqResult {
 
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
             AppGlobals.dismissDialog();
-            offer.panelC.setVisibility(View.VISIBLE);
-            offer.panelA.setVisibility(View.GONE);
-            offer.panelB.setVisibility(View.GONE);
-            offer.actionButton.setVisibility(View.VISIBLE);
-            offer.cachedFlagB = true;
+            offer.offlineLayout.setVisibility(View.VISIBLE);
+            offer.onlineLayout.setVisibility(View.GONE);
+            offer.g1xLayout.setVisibility(View.GONE);
+            offer.loanButton.setVisibility(View.VISIBLE);
+            offer.queryOffers = true;
 
             if (parts.length > 9) {
                 offer.priceCode = AppUtils.balance = parts[9];
@@ -41,34 +41,34 @@ public final class OfferYmbResponseHandler implements getReqResult {
             String otherOptions = "0!0!0";
 
             if (parts.length >= 4) {
-                if (offer.loaded) {
-                    parts[3] = parts[3].replace("," + offer.selectedOffer, "");
-                    parts[3] = parts[3].replace(offer.selectedOffer + ",", "");
-                    parts[3] = parts[3].replace(offer.selectedOffer, "");
+                if (offer.offerAdded) {
+                    parts[3] = parts[3].replace("," + offer.selectedOfferValue, "");
+                    parts[3] = parts[3].replace(offer.selectedOfferValue + ",", "");
+                    parts[3] = parts[3].replace(offer.selectedOfferValue, "");
                 }
                 otherOptions = !parts[3].equals("") ? parts[3] : "0!0!0";
             }
 
-            BaseOfferYMB.parseOffers(offer, otherOptions);
-            offer.loaded = false;
-            offer.amountText.setText(parts[1]);
+            BaseOfferYMB.parseActiveOffers(offer, otherOptions);
+            offer.offerAdded = false;
+            offer.amount.setText(parts[1]);
             offer.balance = Double.parseDouble(parts[1].replace(",", ""));
             offer.mobileType = parts[2];
-            offer.descText.setText("0");
+            offer.description.setText("0");
 
             if (offer.mobileType.equals("1")) {
-                offer.nameText.setText(upper);
+                offer.details.setText(upper);
                 if (parts.length > 5) {
-                    offer.descText.setText(parts[5]);
+                    offer.description.setText(parts[5]);
                 }
             } else if (offer.mobileType.equals("2")) {
-                offer.nameText.setText(lower);
+                offer.details.setText(lower);
             } else if (parts[2].equals("") || parts[2].trim().equals("0") || parts[2] == null || parts[4].equals("") || parts[4] == null) {
                 offer.smsSent = false;
-                offer.loadOffersList();
+                offer.loadOffers();
             }
 
-            String[][] offerTable = BaseOfferYMB.offerTable;
+            String[][] offerTable = BaseOfferYMB.activeOffers;
             if (offerTable != null) {
                 String conditions = "MainOfferId='0' OR ";
                 for (String[] row : offerTable) {
@@ -80,20 +80,20 @@ public final class OfferYmbResponseHandler implements getReqResult {
                 }
             }
 
-            offer.selectedType = "1";
-            offer.bundleLimit = "1";
-            BaseOfferYMB.selectTypeRadio(offer);
+            offer.selectedTypeValue = "1";
+            offer.prevOID = "1";
+            BaseOfferYMB.selectBundleType(offer);
 
             if (!parts[2].equals("") && !parts[2].trim().equals("0") && parts[2] != null && !parts[4].equals("") && parts[4] != null) {
-                offer.loadCursorOffers(offer.buildOfferQuery(offer.mobileType, BaseOfferYMB.offerTable, offer.selectedType));
+                offer.loadOffers(offer.buildOffersQuery(offer.mobileType, BaseOfferYMB.activeOffers, offer.selectedTypeValue));
             } else {
                 offer.smsSent = false;
-                offer.loadOffersList();
+                offer.loadOffers();
             }
 
             offer.setButtonsEnabled(true);
             if (parts.length > 6) {
-                offer.extraInfo = parts[6];
+                offer.extraInfo1 = parts[6];
             }
 
             if (parts.length > 7) {
@@ -101,11 +101,11 @@ public final class OfferYmbResponseHandler implements getReqResult {
             }
 
             if (parts.length > 8) {
-                offer.applyLoanStatus(parts[8]);
+                offer.showLoanStatus(parts[8]);
             } else if (offer.balance < Double.parseDouble("104") && offer.mobileType.equals("2")) {
-                offer.actionButton.setEnabled(true);
+                offer.loanButton.setEnabled(true);
             } else {
-                offer.actionButton.setEnabled(false);
+                offer.loanButton.setEnabled(false);
             }
 
         } else {

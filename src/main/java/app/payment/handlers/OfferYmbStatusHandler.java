@@ -26,7 +26,7 @@ public final class OfferYmbStatusHandler implements getReqResult {
             if (parts[0].toUpperCase().equals("HOLD")) {
                 DialogUtils.showMessage(offer.context, R.string.act_warning, "العملية قيد التنفيذ", offer.context);
             } else {
-                BaseOfferYMB.onPaymentSuccess(offer, offer.selectedCategory, "5");
+                BaseOfferYMB.onPaymentSuccess(offer, offer.category, "5");
             }
         } else {
             BaseOfferYMB.showFailure(offer, parts, responseValue);

@@ -18,7 +18,7 @@ public final class PayButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View pressedButton) {
         String amountText;
-            String str2 = BasePayment.emptyText;
+            String str2 = BasePayment.offerCode;
             String str3 = type;
             BasePayment payment = this.payment;
 

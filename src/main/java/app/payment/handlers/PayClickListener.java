@@ -23,10 +23,10 @@ public final class PayClickListener implements View.OnClickListener {
         if (AppGlobals.isNetworkAvailable(payment.context)) {
             // busy is cleared and the details layout made visible (0 is View.VISIBLE) before
             // startCheck runs.
-            payment.busy = false;
-            payment.detailsLayout.setVisibility(0);
-            payment.startCheck(BasePayment.emptyText, type);
-            payment.cancelButton.setEnabled(true);
+            payment.checkDone = false;
+            payment.onlineLayout.setVisibility(0);
+            payment.startCheck(BasePayment.offerCode, type);
+            payment.queryButton.setEnabled(true);
         } else {
             Context context = payment.context;
             DialogUtils.showMessage(payment.context, R.string.act_fail, context.getResources().getString(R.string.act_network_disconn_alert), context);

@@ -28,7 +28,7 @@ public final class PaySbaResponseHandler implements getReqResult {
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
             // On OK or HOLD the account check runs first, with "1" and this payment's number and
             // amount.
-            paySba.checkAccount.checkAccount(paySba.phoneNumber, "1", paySba.amount);
+            paySba.accountChecker.saveTransaction(paySba.phoneNumber, "1", paySba.amount);
             AppUtils.balance = parts[1];
             if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
             String msg;

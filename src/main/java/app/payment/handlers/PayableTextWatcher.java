@@ -30,7 +30,7 @@ public final class PayableTextWatcher implements TextWatcher {
         SmsSender.amount = Double.parseDouble(s.toString());
         SmsSender.reverse = true;
 
-        String[] bill = SmsSender.calculate(payment.context, BasePayment.emptyText, 
+        String[] bill = SmsSender.calculate(payment.context, BasePayment.offerCode, 
             payment.defaultCheck.isChecked() ? "1" : "0", 
             s.toString(), "", "", "");
 

@@ -39,7 +39,7 @@ public final class PaymentAmountWatcher implements TextWatcher {
                     // The mode is static and shared, so it is set again before every computation.
                     SmsSender.calcMode = "2";
 
-                    String[] result = SmsSender.calculate(act.context, BasePayment.emptyText,
+                    String[] result = SmsSender.calculate(act.context, BasePayment.offerCode,
                             act.defaultCheck.isChecked() ? "1" : "0",
                             s.toString(), "", "", "");
                     // The second value of the result is the price shown.

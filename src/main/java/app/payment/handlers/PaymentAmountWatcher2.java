@@ -40,7 +40,7 @@ public final class PaymentAmountWatcher2 implements TextWatcher {
             }
 
             // Only result[1] is used; it is written into amountInput.
-            String[] result = SmsSender.calculate(payment.context, BasePayment.emptyText, checked, text.toString(), "", "", "");
+            String[] result = SmsSender.calculate(payment.context, BasePayment.offerCode, checked, text.toString(), "", "", "");
             payment.amountInput.setText(result[1]);
             payment.activeFlag = false;
          }

@@ -37,7 +37,7 @@ public final class PaymentAmountWatcher3 implements TextWatcher {
               // entered value converted with the given rate
               String euroRate = String.valueOf(Double.parseDouble(s.toString()) * Double.parseDouble(this.rate));
               SmsSender.amount = Double.parseDouble(euroRate);
-              String[] amount2 = SmsSender.calculate(payment.context, BasePayment.serviceCode, payment.defaultCheck.isChecked() ? "1" : "0", euroRate, "", "", "");
+              String[] amount2 = SmsSender.calculate(payment.context, BasePayment.offerCode, payment.defaultCheck.isChecked() ? "1" : "0", euroRate, "", "", "");
               payment.amountInput.setText(amount2[1]);
               payment.activeFlag = false;
           }

@@ -20,8 +20,8 @@ public final class PaymentBlurTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       BasePayment payment = this.payment;
       // Returning false leaves the touch for the view.
-      payment.priceInput.addTextChangedListener(payment.amountWatcher);
-      payment.amountInput.removeTextChangedListener(payment.phoneWatcher);
+      payment.priceInput.addTextChangedListener(payment.netAmountWatcher);
+      payment.amountInput.removeTextChangedListener(payment.amountWatcher);
       return false;
    }
 }

@@ -33,7 +33,7 @@ public final class PaymentReceiptCallback implements ConfirmCallback {
             payment.priceInput.getText().clear();
             payment.codeInput.getText().clear();
             payment.totalAmount = "0";
-            payment.lastCode = "";
+            payment.category = "";
             payment.secondaryAmount = "";
             payment.amount = "";
             DialogHelper.dismiss();
@@ -45,7 +45,7 @@ public final class PaymentReceiptCallback implements ConfirmCallback {
             String separator = payment.context.getResources().getString(R.string.smstext_parser);
             String request = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator
                     + "GetReciet" + separator + Crypto.getDeviceId(payment.context);
-            String data = payment.receiptData;
+            String data = payment.pinNumber;
             new DoOperation(request, data, payment.context).DoOper(new PaymentPrintCallback(payment));
         } catch (Exception e) {
             e.printStackTrace();

@@ -72,8 +72,8 @@ public final class PaymentResultCallback implements getReqResult {
             } else {
                 // Requires pendingDialog to be a PaymentBalanceListener; any other type throws
                 // ClassCastException.
-                MainPaymentActivity host = ((MainPaymentActivity.PaymentBalanceListener) BasePayment.pendingDialog).owner;
-                MainPaymentActivity.updateBalanceLabel(host);
+                MainPaymentActivity host = ((MainPaymentActivity.PaymentBalanceListener) BasePayment.runner).owner;
+                MainPaymentActivity.refreshBalance(host);
 
                 DialogHelper.callback = new PaymentReceiptCallback(payment);
                 MediaPlayer success = MediaPlayer.create(payment.context, R.raw.succ_op);
@@ -114,9 +114,9 @@ public final class PaymentResultCallback implements getReqResult {
 
             // Optional field 2 is the card number; a missing field gives an empty string.
             if (dom.length > 2) {
-                payment.cardNumber = dom[2];
+                payment.pinNumber = dom[2];
             } else {
-                payment.cardNumber = "";
+                payment.pinNumber = "";
             }
         }
         // Re-enabled on both paths, including after setButtonsEnabled(false) on failure.

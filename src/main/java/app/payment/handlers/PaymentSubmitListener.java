@@ -23,6 +23,6 @@ public final class PaymentSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Disabled first so that a second tap cannot submit again. Nothing here enables it again.
         payment.payButton.setEnabled(false);
-        BasePayment.submitAmount(payment, BasePayment.emptyText, code, amount);
+        BasePayment.submitAmount(payment, BasePayment.offerCode, code, amount);
     }
 }

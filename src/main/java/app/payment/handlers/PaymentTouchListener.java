@@ -15,7 +15,7 @@ public final class PaymentTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         payment.amountInput.addTextChangedListener(payment.amountWatcher);
-        payment.priceInput.removeTextChangedListener(payment.phoneWatcher);
+        payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
         return false;
     }
 }

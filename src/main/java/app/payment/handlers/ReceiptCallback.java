@@ -26,7 +26,7 @@ public final class ReceiptCallback implements ConfirmCallback {
       APP_Activity activity = this.activity;
       if (confirmed) {
          if (showProgress) {
-            activity.finishOperation(false);
+            activity.clearForm(false);
          }
       } else {
          try {
@@ -35,7 +35,7 @@ public final class ReceiptCallback implements ConfirmCallback {
             // "GetReciet" and device hash.
             String header = AppUtils.requestPrefix + separator + System.currentTimeMillis() + separator + "GetReciet" + separator
                   + Crypto.getDeviceId(activity.context);
-            String receiptId = activity.receiptId;
+            String receiptId = activity.resultNote;
             // The receipt id is sent as the request body, and the reply goes to
             // ReceiptResultListener.
             new DoOperation(header, receiptId, activity.context).DoOper(new ReceiptResultListener(activity));

@@ -31,7 +31,7 @@ public final class ReverseRateWatcher implements TextWatcher {
           SmsSender.calcMode = "1";
           SmsSender.amount = Double.parseDouble(s.toString());
           SmsSender.reverse = true;
-          String[] result = SmsSender.calculate(payment.context, BasePayment.serviceCode, payment.defaultCheck.isChecked() ? "1" : "0", s.toString(), "", "", "");
+          String[] result = SmsSender.calculate(payment.context, BasePayment.offerCode, payment.defaultCheck.isChecked() ? "1" : "0", s.toString(), "", "", "");
           payment.priceInput.setText(String.valueOf(Double.parseDouble(result[1])));
           payment.activeFlag = false;
       }

@@ -38,7 +38,7 @@ public final class TelPayCallback implements getReqResult, ConfirmCallback {
             m.hintText.setText("");
             m.amountInput.getText().clear();
 
-            MainPaymentActivity.updateBalanceLabel(
+            MainPaymentActivity.refreshBalance(
                     ((MainPaymentActivity.TelPayHandler) BaseTelPay.sharedHelper).activity
             );
         } else {

@@ -58,10 +58,10 @@ public final class TelPayQueryCallback implements getReqResult {
 			if (dom.length > 9) {
 				AppUtils.balance = dom[9];
 				telPay.getClass();
-				// Requires sharedHelper to be a TelPayBalanceListener, or a ClassCastException is
+				// Requires sharedHelper to be a TelPayHandler, or a ClassCastException is
 				// thrown.
-				MainPaymentActivity host = ((MainPaymentActivity.TelPayBalanceListener) BaseTelPay.sharedHelper).owner;
-				MainPaymentActivity.updateBalanceLabel(host);
+				MainPaymentActivity host = ((MainPaymentActivity.TelPayHandler) BaseTelPay.sharedHelper).activity;
+				MainPaymentActivity.refreshBalance(host);
 			}
 			
 			if (telPay.operatorCode.equals("025")) {

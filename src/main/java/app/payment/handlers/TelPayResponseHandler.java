@@ -63,7 +63,7 @@ public final class TelPayResponseHandler implements getReqResult {
             AppUtils.balance = result[1];
             if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
 
-            MainPaymentActivity.updateBalanceLabel(
+            MainPaymentActivity.refreshBalance(
                     ((MainPaymentActivity.TelPayHandler) BaseTelPay.sharedHelper).activity
             );
 

@@ -6,7 +6,6 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.Yemen4G;
 import com.telnevio.phone.osama.app.web.Crypto;
 import androidx.fragment.app.TextUtil;
-import query.QueryBuilder;
 import text.StringBuilderUtil;
 import utils.AppUtils;
 import aavax.xml.stream.DialogUtils;
@@ -76,7 +75,7 @@ public final class Yemen4GPayClickListener implements View.OnClickListener {
             status = "1";
         }
 
-        String confirmString = QueryBuilder.appendAndBuild(confirmBuilder, status, "#");
+        String confirmString = confirmBuilder.append(status).append("#").toString();
         // Mode 1 carries the check, confirm and payment strings. The check listener opens mode 2
         // with empty strings.
         m.showPaymentDialog(1, checkString, confirmString, paymentString, code);

@@ -100,8 +100,8 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                                 default:
                             }
                         } else {
-                            ymbOffer.descText.setText("0.0");
-                            ymbOffer.amountText.setText("0.0");
+                            ymbOffer.description.setText("0.0");
+                            ymbOffer.amount.setText("0.0");
                             ymbOffer.addOffer(BaseOfferYMB.lastResult);
                         }
                     }
@@ -160,8 +160,8 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                                 default:
                             }
                         } else {
-                            ymbOffer.descText.setText("0.0");
-                            ymbOffer.amountText.setText("0.0");
+                            ymbOffer.description.setText("0.0");
+                            ymbOffer.amount.setText("0.0");
                             ymbOffer.addOffer(BaseOfferYMB.lastResult);
                         }
                     }

@@ -17,8 +17,8 @@ public final class YmbCheckedListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton triggerButton, boolean isChecked) {
         ymbOffer.cachedFlagA = isChecked;
-        ymbOffer.radioSecond.setChecked(false);
-        ymbOffer.radioFirst.setChecked(false);
+        ymbOffer.postpaidRadio.setChecked(false);
+        ymbOffer.prepaidRadio.setChecked(false);
     }
 
 }

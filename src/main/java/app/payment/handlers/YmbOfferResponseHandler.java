@@ -32,8 +32,8 @@ public final class YmbOfferResponseHandler implements getReqResult {
         // Both OK and HOLD count as success. Any other status goes to showFailure with the split
         // parts and the raw reply.
         if (status.equals("OK") || status.equals("HOLD")) {
-            m.loaded = true;
-            BaseOfferYMB.onPaymentSuccess(m, m.offerCode, "-5");
+            m.offerAdded = true;
+            BaseOfferYMB.onPaymentSuccess(m, m.selectedOfferValue, "-5");
             return;
         }
         BaseOfferYMB.showFailure(m, result, value);

@@ -21,8 +21,8 @@ public final class YmbOptionClickListener implements View.OnClickListener {
         // UIM type 1 checks radioFourth and makes radioFirst and radioSecond visible. Nothing in
         // this listener hides them again.
         m.offerUimType = "1";
-        m.radioFourth.setChecked(true);
-        m.radioFirst.setVisibility(View.VISIBLE);
-        m.radioSecond.setVisibility(View.VISIBLE);
+        m.ruimNumberRadio.setChecked(true);
+        m.prepaidRadio.setVisibility(View.VISIBLE);
+        m.postpaidRadio.setVisibility(View.VISIBLE);
     }
 }

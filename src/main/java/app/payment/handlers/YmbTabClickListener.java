@@ -20,10 +20,10 @@ public final class YmbTabClickListener implements View.OnClickListener {
         BaseOfferYMB m = this.offer;
         // The query reloads only when the type changes, so tapping the already selected tab runs
         // no query.
-        if (!m.selectedType.equals("3")) {
-            m.selectedType = "3";
-            String query = m.buildOfferQuery(m.mobileType, BaseOfferYMB.offerTable, "3");
-            m.loadCursorOffers(query);
+        if (!m.selectedTypeValue.equals("3")) {
+            m.selectedTypeValue = "3";
+            String query = m.buildOffersQuery(m.mobileType, BaseOfferYMB.activeOffers, "3");
+            m.loadOffers(query);
         }
     }
 }

@@ -27,13 +27,13 @@ public final class FavoriteToggleListener implements View.OnClickListener {
         a.getClass();
         // The state is the static favoriteChecked, shared by all items. Whether a click adds or
         // removes follows the last click on any item, not this item's saved state.
-        boolean testOrder = CardListAdapter.favoriteChecked;
+        boolean testOrder = CardListAdapter.localBoolean;
         CategoryItem item = this.item;
         CardListAdapter.CardViewHolder viewHolder = this.holder;
         DatabaseHelper dataSource = a.dataSource;
         if (!testOrder) {
             // Add to favorite: mark as checked and save item code to database
-            CardListAdapter.favoriteChecked = Boolean.TRUE;
+            CardListAdapter.localBoolean = Boolean.TRUE;
             // The trimmed num is the key, so insert and delete use the same value. Adding tints
             // the button red and removing tints it gray.
             String itemCode = item.num.trim();
@@ -44,7 +44,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
             viewHolder.favoriteButton.setColorFilter(ContextCompat.getColor(a.context, R.color.Red));
         } else {
             // Remove from favorite: mark as unchecked and remove item code from database
-            CardListAdapter.favoriteChecked = Boolean.FALSE;
+            CardListAdapter.localBoolean = Boolean.FALSE;
             String itemCode = item.num.trim();
             dataSource.writableDb = dataSource.getWritableDatabase();
             String deleteQuery = "DELETE FROM FavorateNwTable  WHERE FavNwID   = ?";

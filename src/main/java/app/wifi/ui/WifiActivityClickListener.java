@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import app.callbacks.AppGlobals;
 import androidx.core.content.ContextCompat;
 import helpers.SpinnerHelper;
-import ui.ImageListener;
+import imaging.ImageListener;
 
 import com.telnevio.phone.osama.app.EditSpinner;
 import com.telnevio.phone.osama.app.GalleryActivity;
@@ -61,15 +61,15 @@ public final class WifiActivityClickListener
                 add_NetWork_Activity.listener = new ImageListener(context);
                 // The panel's context must be an Activity, or this cast throws.
                 final Activity hostActivity = (Activity)context;
-                add_NetWork_Activity.wifi_name = (EditText)add_NetWork_Activity.findViewById(R.id.wifi_name);
-                add_NetWork_Activity.wifi_code = (EditText)add_NetWork_Activity.findViewById(R.id.wifi_code);
-                add_NetWork_Activity.wifi_adrs = (EditText)add_NetWork_Activity.findViewById(R.id.wifi_adrs);
-                add_NetWork_Activity.user_prov = (EditSpinner)add_NetWork_Activity.findViewById(R.id.user_prov);
-                add_NetWork_Activity.user_gove = (EditSpinner)add_NetWork_Activity.findViewById(R.id.user_gove);
+                add_NetWork_Activity.networkNameInput = (EditText)add_NetWork_Activity.findViewById(R.id.wifi_name);
+                add_NetWork_Activity.passwordInput = (EditText)add_NetWork_Activity.findViewById(R.id.wifi_code);
+                add_NetWork_Activity.keyInput = (EditText)add_NetWork_Activity.findViewById(R.id.wifi_adrs);
+                add_NetWork_Activity.typeSpinner = (EditSpinner)add_NetWork_Activity.findViewById(R.id.user_prov);
+                add_NetWork_Activity.modeSpinner = (EditSpinner)add_NetWork_Activity.findViewById(R.id.user_gove);
                 ImageButton loadContactButton = (ImageButton)add_NetWork_Activity.findViewById(R.id.btn_load_cont);
                 // Province and governorate can only be picked from the list, not typed.
-                add_NetWork_Activity.user_prov.setEditable(false);
-                add_NetWork_Activity.user_gove.setEditable(false);
+                add_NetWork_Activity.typeSpinner.setEditable(false);
+                add_NetWork_Activity.modeSpinner.setEditable(false);
                 Button button = (Button)add_NetWork_Activity.findViewById(R.id.came_face1);
                 button.setOnClickListener(new AddNetWorkPick1ClickListener(add_NetWork_Activity));
                 button = (Button)add_NetWork_Activity.findViewById(R.id.came_face2);
@@ -77,11 +77,11 @@ public final class WifiActivityClickListener
                 // pers_face1 and pers_face2 must be assigned before the listeners are attached
                 // below.
                 ImageButton imageButton = (ImageButton)add_NetWork_Activity.findViewById(R.id.pers_face1);
-                add_NetWork_Activity.pers_face1 = imageButton;
+                add_NetWork_Activity.photoButton = imageButton;
                 imageButton = (ImageButton)add_NetWork_Activity.findViewById(R.id.pers_face2);
-                add_NetWork_Activity.pers_face2 = imageButton;
-                add_NetWork_Activity.pers_face1.setOnClickListener(new AddNetWorkImage1ClickListener(add_NetWork_Activity));
-                add_NetWork_Activity.pers_face2.setOnClickListener(new AddNetWorkImage2ClickListener(add_NetWork_Activity));
+                add_NetWork_Activity.scanButton = imageButton;
+                add_NetWork_Activity.photoButton.setOnClickListener(new AddNetWorkImage1ClickListener(add_NetWork_Activity));
+                add_NetWork_Activity.scanButton.setOnClickListener(new AddNetWorkImage2ClickListener(add_NetWork_Activity));
                 button = (Button)add_NetWork_Activity.findViewById(R.id.btn_NetReset);
                 button.setOnClickListener(new AddNetWorkClearListener(add_NetWork_Activity));
                 button = (Button)add_NetWork_Activity.findViewById(R.id.btn_Netsubmit);
@@ -90,13 +90,13 @@ public final class WifiActivityClickListener
                 // still set.
                 ArrayList arrayList = AppGlobals.networkClient.getList("PROV", "0");
                 if(arrayList != null) {
-                    EditSpinner editSpinner = add_NetWork_Activity.user_prov;
+                    EditSpinner editSpinner = add_NetWork_Activity.typeSpinner;
                     SpinnerHelper.populate(editSpinner, arrayList, context);
                 }
-                add_NetWork_Activity.user_prov.selectListener = new LongClickListener(add_NetWork_Activity);
+                add_NetWork_Activity.typeSpinner.selectionListener = new AddNetWorkResponseHandler(add_NetWork_Activity);
                 // Static hook: images picked in the gallery go to this panel, and the last
                 // assignment wins.
-                GalleryActivity.imageCallback = new ImagePickCallback(add_NetWork_Activity);
+                GalleryActivity.listener = new ImagePickCallback(add_NetWork_Activity);
                 break;
             }
             default: {

@@ -23,7 +23,7 @@ public final class WifiListHandler
     @Override
     public final void handleMessage(Message message) {
         // Cleared first, so an empty payload leaves null and sends no signal.
-        this.activity.networkRows = null;
+        this.activity.networkList = null;
         String data = payload;
         if (!data.equals("")) {
             String[] rows = data.split("::");
@@ -31,12 +31,12 @@ public final class WifiListHandler
             // signal. "a::b::" gives 2.
             if (rows.length > 0) {
                 // One entry of six fields per row
-                this.activity.networkRows = new String[rows.length][6];
+                this.activity.networkList = new String[rows.length][6];
                 int index = 0;
                 for (String row : rows) {
                     // The returned array replaces the preallocated row, so row length depends on
                     // it.
-                    this.activity.networkRows[index] = TextUtil.splitRow(row, "!!0", "!!");
+                    this.activity.networkList[index] = TextUtil.splitRow(row, "!!0", "!!");
                     index++;
                 }
 

@@ -54,7 +54,7 @@ public final class ConfirmCommissionListener implements ConfirmCallback {
                     // The request is built like checkRemittance, but the token carries the
                     // "Remmit" operation and goes to "DoRemmit". The response goes to
                     // RemittanceReceiveHandler.
-                    AppGlobals.prepareRequest(callback.activity.thisActivity);
+                    AppGlobals.showProgressDialog(callback.activity.thisActivity);
 
                     String smsSeprt = callback.activity.thisActivity.getResources().getString(R.string.smstext_parser);
                     String smsPref = AppUtils.requestPrefix;

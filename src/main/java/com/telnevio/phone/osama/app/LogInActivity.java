@@ -198,7 +198,7 @@ public class LogInActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 RegisterActivity.forgetPasswordPending = false;
-                ForgetPwdActivity.pageTitle = ((TextView) v).getText().toString();
+                ForgetPwdActivity.title = ((TextView) v).getText().toString();
                 Intent reg =new Intent(hostContext,ForgetPwdActivity.class);
                 reg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 hostContext.startActivity(reg);

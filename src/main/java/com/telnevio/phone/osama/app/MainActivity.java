@@ -91,16 +91,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public ImageButton btnSynch;
 	public static TextView marqueeText;
 	public String cashText;
-	public ViewPager pager;
+	public ViewPager viewPager;
 	public ArrayList<h8.SlideItem> myImageList;
-	public int firstPos = 0;
-	public int numberOfPages = 0;
+	public int pagerPosition = 0;
+	public int pageCount = 0;
 	public DrawerLayout drawer;
 	public NavigationView navigationView;
 	public q7.BadgeView badgeView;
 	public Toolbar toolbar;
-	public String special = "#";
-	public Timer myTimer;
+	public String separator = "#";
+	public Timer slideTimer;
 	// Stores the pending notification rows and opens the notification screen
 	@SuppressLint("HandlerLeak")
 	public final Handler operationHandle = new Handler() {
@@ -238,21 +238,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		if (!isOnline) {
 			myImageList.clear();
 			myImageList.add(new h8.SlideItem(instance.getResources().getString(R.string.app_name)));
-			firstPos = 0;
+			pagerPosition = 0;
 			h8.SlideAdapter adapter_view_pager = new h8.SlideAdapter(getBaseContext(), myImageList);
-			numberOfPages = myImageList.size();
-			pager.setAdapter(adapter_view_pager);
+			pageCount = myImageList.size();
+			viewPager.setAdapter(adapter_view_pager);
 			// Keeps up to 50 pages alive on each side of the current one.
-			pager.setOffscreenPageLimit(50);
+			viewPager.setOffscreenPageLimit(50);
 			// The offline list holds one slide, so this branch never starts the timer.
 			if (myImageList.size() > 1) {
 				final Handler handler = new Handler();
 				AutoSlideTask autoSlideTask = new AutoSlideTask(this);
 				// The timer is created only once, and later calls keep the existing schedule. The
 				// first tick comes after 100 ms, then one every 3000 ms.
-				if (myTimer == null) {
-					myTimer = new Timer();
-					myTimer.schedule(new PostingTimerTask(handler, autoSlideTask), 100, 3000);
+				if (slideTimer == null) {
+					slideTimer = new Timer();
+					slideTimer.schedule(new PostingTimerTask(handler, autoSlideTask), 100, 3000);
 				}
 			}
 		} else {
@@ -293,18 +293,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			case 23:
 				// Parameters go into static fields of the target class, assigned before the
 				// activity is started.
-				OrdersQueryActivity.title = title;
-				OrdersQueryActivity.mode = 0;
-				OrdersQueryActivity.operation = "GETManualOps";
+				OrdersQueryActivity.titleText = title;
+				OrdersQueryActivity.queryMode = 0;
+				OrdersQueryActivity.operationName = "GETManualOps";
 				i = new Intent(instance, OrdersQueryActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(i);
 				break;
 			case 26:
 				// Same operation as item 23, but in mode 3 and with a null title.
-				OrdersQueryActivity.title = null;
-				OrdersQueryActivity.mode = 3;
-				OrdersQueryActivity.operation = "GETManualOps";
+				OrdersQueryActivity.titleText = null;
+				OrdersQueryActivity.queryMode = 3;
+				OrdersQueryActivity.operationName = "GETManualOps";
 				i = new Intent(instance, OrdersQueryActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(i);
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			case 15:
 				if (isTopActivity(mgr_TransferActivity.class))
 					return true;
-				mgr_TransferActivity.title = title;
+				mgr_TransferActivity.titleText = title;
 				i = new Intent(instance, mgr_TransferActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(i);
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// menu_operations string, and a null title throws.
 		if (!isTopActivity(OperationAppActivity.class)) {
 			title = title.equals("") ? instance.getResources().getString(R.string.menu_operations) : title;
-			OperationAppActivity.title = title;
+			OperationAppActivity.pageTitle = title;
 
 			Intent i = new Intent(instance, OperationAppActivity.class);
 			// Order and company IDs are passed as empty strings.
@@ -595,9 +595,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 		});
 		myImageList = new ArrayList();
-		pager = (ViewPager) findViewById(R.id.pager_in_firest);
+		viewPager = (ViewPager) findViewById(R.id.pager_in_firest);
 		marqueeText.setVisibility(View.VISIBLE);
-		pager.setVisibility(View.VISIBLE);
+		viewPager.setVisibility(View.VISIBLE);
 		// With network available and the "AdsVal" preference on, news is fetched and
 		// MarqueeUpdater handles the reply. Otherwise the stored marquee text and the single
 		// offline slide are shown.

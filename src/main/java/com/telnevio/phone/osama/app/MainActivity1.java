@@ -186,9 +186,9 @@ public class MainActivity1 extends MainActivity {
             public void onClick(View view) {
 
                 String title = MainActivity1.this.context.getResources().getString(R.string.menu_operation);
-                String type = OperationActivity.operationType;
+                String type = OperationActivity.queryType;
                 final Intent ii = new Intent(MainActivity1.this.context, OperationActivity.class);
-                OperationActivity.operationType = "TRQuery";
+                OperationActivity.queryType = "TRQuery";
                 ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MainActivity1.this.context.startActivity(ii);
 

@@ -142,7 +142,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
                 }
                 phoneNumber.setText(phone);
             }
-            operViewHolder.copyButton.setOnClickListener(new DetailClickListener(this, operationItem));
+            operViewHolder.copyButton.setOnClickListener(new CopyClickListener(this, operationItem));
             if (offer != null && !offer.equals("")) {
                 offerType.setText(offer);
             } else {
@@ -179,7 +179,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
                 }
                 state.setTextColor(ContextCompat.getColor(context, color));
             }
-            operViewHolder.detailButton.setOnClickListener(new CopyClickListener(this, operationItem));
+            operViewHolder.detailButton.setOnClickListener(new DetailClickListener(this, operationItem));
             operViewHolder.printButton.setOnClickListener(new ClickListener(3, operViewHolder));
             return;
         }

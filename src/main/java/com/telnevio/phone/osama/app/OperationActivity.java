@@ -45,7 +45,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
     public ArrayList<OperationItem> operationItems;
     public String[] selectedRow;
 
-    public static String requestPrefix = "";
+    public static String queryType = "";
     public String userId = "";
     public String pageToken = "";
     public boolean loadingMore = false;
@@ -363,8 +363,8 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
         String delimiter = context.getResources().getString(R.string.smstext_parser);
         StringBuilder sb = new StringBuilder();
         // The second field is empty, e.g. with delimiter "#" the result is appTag + "##" +
-        // requestPrefix + "#" + deviceId.
-        sb.append(AppUtils.requestPrefix).append(delimiter).append(delimiter).append(requestPrefix).append(delimiter).append(Crypto.getDeviceId(context));
+        // queryType + "#" + deviceId.
+        sb.append(AppUtils.requestPrefix).append(delimiter).append(delimiter).append(queryType).append(delimiter).append(Crypto.getDeviceId(context));
         String transactionID = sb.toString();
         // A blank userId is replaced by the default before being sent, and the field keeps the
         // default afterwards.

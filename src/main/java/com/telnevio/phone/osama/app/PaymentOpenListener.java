@@ -11,7 +11,7 @@ public final class PaymentOpenListener
   @Override
   public final void onClick(View view)
   {
-    MainPaymentActivity.title = MainActivity.instance.getResources().getString(R.string.lyt_mobopayment_label);
+    MainPaymentActivity.screenTitle = MainActivity.instance.getResources().getString(R.string.lyt_mobopayment_label);
     Intent i = new Intent(MainActivity.instance, MainPaymentActivity.class);
     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The title goes through a static field set before
     // the start.

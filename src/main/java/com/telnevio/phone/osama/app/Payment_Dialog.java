@@ -88,7 +88,7 @@ public class Payment_Dialog extends Activity {
         accountField.setThreshold(1);
 
         try {
-            accountsByName = NewAccountOperActivity.getAccounts();
+            accountsByName = NewAccountOperActivity.loadAccountMap();
 
             ArrayList<String> accountNamesKeys = new ArrayList<>();
             for (Map.Entry<String, String> entry : ((Map<String, String>) accountsByName).entrySet()) {

@@ -240,7 +240,7 @@ public class RegisterActivity extends PermissionActivity {
             @Override
             public final void onClick(View view) {
                 RegisterActivity.forgetPasswordPending = true;
-                ForgetPwdActivity.pageTitle = ((TextView) view).getText().toString();
+                ForgetPwdActivity.title = ((TextView) view).getText().toString();
                 Intent intent = new Intent(registerActivity, ForgetPwdActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 registerActivity.startActivity(intent);

@@ -324,7 +324,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
             return false;
         }
         // The phone must have exactly the configured length, neither shorter nor longer.
-        if (activity.txtBenfPhone.getText().toString().trim().length() != AppGlobals.getPhoneLength()) {
+        if (activity.txtBenfPhone.getText().toString().trim().length() != AppGlobals.getMobileNumberLength()) {
 
             AppUtils.showAlert(activity.thisActivity.getResources().getString(R.string.remmittanc_benf_phone) + " " + activity.thisActivity.getResources().getString(R.string.act_not_correct), activity.thisActivity.getResources().getString(R.string.act_error), activity.thisActivity);
             return false;

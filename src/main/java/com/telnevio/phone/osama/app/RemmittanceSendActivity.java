@@ -69,7 +69,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             // The static operationId is sent as its decimal string, so 0 becomes "0".
             token = String.valueOf(operationId);
 
-            AppRequestTyped<RemmModel, ?> appRequestModel = new AppRequestTyped<>();
+            AppRequestTyped<RemmModel> appRequestModel = new AppRequestTyped<>();
             JsonSerializer mapper = new JsonSerializer();
             appRequestModel.AppId = AppUtils.appId;
             appRequestModel.UserOID = Long.parseLong(AppUtils.userOid);
@@ -165,7 +165,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             signBody = AppUtils.requestPrefix + cur + System.currentTimeMillis() + cur + "Remmit" + cur + Crypto.getDeviceId(context);
             token = String.valueOf(operationId);
 
-            AppRequestTyped<RemmModel, ?> appRequestModel = new AppRequestTyped<>();
+            AppRequestTyped<RemmModel> appRequestModel = new AppRequestTyped<>();
             JsonSerializer mapper = new JsonSerializer();
             appRequestModel.AppId = AppUtils.appId;
             appRequestModel.UserOID = Long.parseLong(AppUtils.userOid);

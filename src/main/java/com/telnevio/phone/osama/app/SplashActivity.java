@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 	public static boolean hasSavedPassword() {
 		String decryptedPassword = "";
 		String encryptedPassword = "";
-		Context context = AppGlobals.context;
+		Context context = AppGlobals.appContext;
 		try {
 			SharedPreferences prefs = context.getSharedPreferences(
 					"AppPrefsFile", DEFAULT_CODE);

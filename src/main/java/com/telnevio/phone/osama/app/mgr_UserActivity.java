@@ -65,7 +65,7 @@ public class mgr_UserActivity extends BaseActivity {
 
 	public EditSpinner					spnrUserType;
 
-	public String						pass_value;
+	public String						pendingValue;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -464,7 +464,7 @@ public class sys_ProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 // The drawable is handed to the preview through a static field rather than the
                 // intent.
-                SIM_ImagePriview.image = frontImageView.getDrawable();
+                SIM_ImagePriview.previewDrawable = frontImageView.getDrawable();
                 activity.getResources().getString(R.string.sim_image_priview_title);
                 Intent i_ = new Intent(activity, SIM_ImagePriview.class);
                 activity.startActivity(i_);
@@ -473,7 +473,7 @@ public class sys_ProfileActivity extends BaseActivity {
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SIM_ImagePriview.image = backImageView.getDrawable();
+                SIM_ImagePriview.previewDrawable = backImageView.getDrawable();
                 activity.getResources().getString(R.string.sim_image_priview_title);
                 Intent inten = new Intent(activity, SIM_ImagePriview.class);
                 activity.startActivity(inten);
@@ -482,7 +482,7 @@ public class sys_ProfileActivity extends BaseActivity {
         selfieImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SIM_ImagePriview.image = selfieImageView.getDrawable();
+                SIM_ImagePriview.previewDrawable = selfieImageView.getDrawable();
                 activity.getResources().getString(R.string.sim_image_priview_title);
                 Intent inten = new Intent(activity, SIM_ImagePriview.class);
                 activity.startActivity(inten);

@@ -79,9 +79,9 @@ public class Custom_DetailsActivity extends BaseActivity2
 
             // NewAccountOperActivity reads these static fields rather than intent extras, so they
             // must be assigned before startActivity.
-            NewAccountOperActivity.accountName = accountName;
-            NewAccountOperActivity.accountId = accountId;
-            NewAccountOperActivity.currency = currencyName;
+            NewAccountOperActivity.prefillName = accountName;
+            NewAccountOperActivity.selectedAccountGuid = accountId;
+            NewAccountOperActivity.selectedCurrencyName = currencyName;
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             self.startActivity(intent);
@@ -208,6 +208,24 @@ public class Custom_DetailsActivity extends BaseActivity2
             Toast.makeText(cxt, ex.toString(), Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }
+    }
+
+    /** Shows an entry's share text under the account name; "مشاركة" hands it to a share app. */
+    public static void showInfoDialog(String title, final String message, final Context cxt)
+    {
+        new android.app.AlertDialog.Builder(cxt)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("مشاركة", (dialog, which) -> {
+                    Intent send = new Intent(Intent.ACTION_SEND);
+                    send.setType("text/plain");
+                    send.putExtra(Intent.EXTRA_TEXT, message);
+                    Intent chooser = Intent.createChooser(send, null);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    cxt.startActivity(chooser);
+                })
+                .setNegativeButton("إلغاء", null)
+                .show();
     }
 
     @Override

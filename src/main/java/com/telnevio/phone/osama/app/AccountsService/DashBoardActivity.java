@@ -61,9 +61,9 @@ public class DashBoardActivity extends BaseActivity
             Intent intent = new Intent(self, NewAccountOperActivity.class);
             // Static fields are reset so the new-operation screen opens blank instead of showing
             // the last account.
-            NewAccountOperActivity.accountName = "";
-            NewAccountOperActivity.currency = "1";
-            NewAccountOperActivity.accountId = "";
+            NewAccountOperActivity.prefillName = "";
+            NewAccountOperActivity.selectedCurrencyName = "1";
+            NewAccountOperActivity.selectedAccountGuid = "";
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             self.startActivity(intent);
         });

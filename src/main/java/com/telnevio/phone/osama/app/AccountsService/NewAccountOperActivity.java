@@ -72,7 +72,7 @@ public class NewAccountOperActivity extends BaseActivity2 {
     public RecyclerView currencyList, customerList;
     public ArrayList<OperationItem> currencyItems, customerItems;
     public HashMap accountMap = new HashMap();
-    public String operationType, unusedText;
+    public static String operationType; public String unusedText;
     public static ListRefreshListener listRefreshListener;
     /**
      * When not empty, onCreate puts this into the name field. If an account GUID is also set,
@@ -166,7 +166,7 @@ public class NewAccountOperActivity extends BaseActivity2 {
         // region Currency selection
         OperationsAdapter.actionListener = new OperationsAdapter.ActionListener() {
             @Override
-            public void onSelected(int position) {
+            public void onItemClick(int position) {
                 try {
                     // An out-of-range position is logged, and the previous currency stays
                     // selected.
@@ -177,7 +177,7 @@ public class NewAccountOperActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onDeselected(int position) {
+            public void onItemLongClick(int position) {
             }
         };
         // endregion
@@ -260,7 +260,7 @@ public class NewAccountOperActivity extends BaseActivity2 {
         }
         for (int i = 0; i < currencies.size(); i++) {
             // Every tile gets the currently selected currency name as its first argument.
-            currencyItems.add(new OperationItem(selectedCurrencyName, currencies.get(i).text, currencies.get(i).tag));
+            currencyItems.add(new OperationItem(selectedCurrencyName, currencies.get(i).label, currencies.get(i).tag));
         }
 
 

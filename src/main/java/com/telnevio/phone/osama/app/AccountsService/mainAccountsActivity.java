@@ -75,9 +75,9 @@ public class mainAccountsActivity extends AppCompatActivity {
                 // Static fields are set before startActivity so they already hold these values
                 // when the new screen is created. An empty guid and name are passed along with
                 // type "1".
-                NewAccountOperActivity.accountGuid = "";
+                NewAccountOperActivity.selectedAccountGuid = "";
                 NewAccountOperActivity.operationType = "1";
-                NewAccountOperActivity.accountName = "";
+                NewAccountOperActivity.prefillName = "";
                 clientShow.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(clientShow);
             }

@@ -97,6 +97,8 @@ public class ChannelsCategoryActivity extends BaseActivity {
     public ChannelsCategoryActivity activity;
     public RecyclerView channelRecycler;
     public LinearLayout cardLayout;
+    // Commission sent with the payment (from YMDialog) and the receipt id of the last payment.
+    public String commission, receiptId;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

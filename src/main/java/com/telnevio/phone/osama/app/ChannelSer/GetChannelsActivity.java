@@ -112,7 +112,7 @@ public class GetChannelsActivity extends base.BaseActivity2 {
             String selectedId;
 
             @Override
-            public void onActionClick(int itemPosition) {
+            public void onItemLongClick(int itemPosition) {
             }
 
             @Override

@@ -340,6 +340,8 @@ public class NotificationService extends FirebaseMessagingService {
                             // The steps run in order: about, then states, then governorates. Each
                             // step runs only if the previous insert returned true, and the toast
                             // appears only when all three succeed.
+                            // The catalogue: operators, services, offers, lists, prices, currencies, networks, channels.
+                            AppGlobals.networkClient.saveTables(obj.optJSONObject("Tables"));
                             if (AppGlobals.networkClient.insertAbout(vals)) {
 
                                 // splitToTable returns null for an empty or unparsable string, and

@@ -70,7 +70,7 @@ public class Alert_DialogActivity extends Activity {
             public void onClick(View view) {
                 String reason = Alert_DialogActivity.this.rejectTxt.getText().toString();
                 AlertActionListener listener = (AlertActionListener) target;
-                OperationsAdapter.OperationViewHolder holder = listener.holder;
+                OperationsAdapter.OperationViewHolder holder = listener.viewHolder;
                 try {
                     // The reason is stored on the static OperationsAdapter field first, because
                     // the payload below reads it back from there.
@@ -78,17 +78,17 @@ public class Alert_DialogActivity extends Activity {
                     // order id, status and reject reason, followed by the form fields, joined with '#'
                     String data = new StringBuilder().append(listener.item.orderId).append("#2#")
                             .append(OperationsAdapter.rejectReason).append("#")
-                            .append(holder.firstInput.getText().toString()).append("#")
-                            .append(holder.secondInput.getText().toString()).append("#")
-                            .append(holder.thirdInput.getText().toString()).append("#")
-                            .append(holder.firstSelector.getTag() == null ? "" : holder.firstSelector.getTag().toString()).append("#")
-                            .append(holder.fourthInput.getText().toString()).append("#")
-                            .append(holder.secondSelector.getTag() != null ? holder.secondSelector.getTag().toString() : "").append("#")
-                            .append(holder.fifthInput.getText().toString()).append("#")
-                            .append(holder.confirmCheck.isChecked() ? "1" : "0").toString();
+                            .append(holder.newNumInput.getText().toString()).append("#")
+                            .append(holder.newRemNumInput.getText().toString()).append("#")
+                            .append(holder.newCardNumInput.getText().toString()).append("#")
+                            .append(holder.remmAccountSpinner.getTag() == null ? "" : holder.remmAccountSpinner.getTag().toString()).append("#")
+                            .append(holder.remmNum2Input.getText().toString()).append("#")
+                            .append(holder.remmCompanySpinner.getTag() != null ? holder.remmCompanySpinner.getTag().toString() : "").append("#")
+                            .append(holder.newRemAmountInput.getText().toString()).append("#")
+                            .append(holder.payLoanCheckBox.isChecked() ? "1" : "0").toString();
                     // Status 2 goes both in the payload and as the second argument. Example: order
                     // 15, reason "bad", all fields empty and unchecked gives "15#2#bad########0".
-                    listener.executor.execute(data, "2");
+                    listener.owner.executeManualOperation(data, "2");
                 } catch (Exception e) {
                     Log.v("Excption", e.getMessage());
                 }

@@ -236,7 +236,7 @@ public class OrdersQueryActivity extends BaseActivity {
         // Selecting item 2 switches to the GETFINCONF query and reloads; anything else closes the screen.
         OperationsAdapter.selectionCallback = new SelectionListener() {
             @Override
-            public void onItemSelected(int selectedItem) {
+            public void onSelected(int selectedItem) {
                 if (selectedItem == 2) {
                     // Stored in the static field, so the new mode persists beyond this screen.
                     queryMode = selectedItem;

@@ -161,7 +161,7 @@ public class AccountRepActivity extends BaseActivity
 
                 String params = paramsBuilder.toString();
                 // The shared report title is set before the request starts.
-                mgr_TransferActivity.reportTitle = selfActivity.getResources().getString(R.string.detailsofreports);
+                com.telnevio.phone.osama.app.RepViewerActivity.reportTitle = selfActivity.getResources().getString(R.string.detailsofreports);
                 try
                 {
                     AppGlobals.showProgressDialog(selfActivity);

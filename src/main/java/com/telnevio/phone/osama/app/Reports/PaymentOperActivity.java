@@ -135,7 +135,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                 }
             });
         }
-            OperAdapter.itemListener = new OperAdapter.OperItemListener() {
+            OperAdapter.listener = new OperAdapter.OperItemListener() {
             @Override
             public void onItemClick(int position) {
                 // A tap prints the receipt for that operation, with the label prefix removed from
@@ -258,7 +258,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
             public void onClick(View v) {
                 Intent intentUser = new Intent(context, PickerOperActivity.class);
                 // The picker reads reportType statically, so it is set before the activity starts.
-                PickerOperActivity.reportType = "Payment";
+                PickerOperActivity.transactionType = "Payment";
                 intentUser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 startActivity(intentUser);
@@ -478,7 +478,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                 // Details open only after a long press has filled selectedRow, and the row is
                 // passed to OperDetailsActivity through a static field.
                 if(selectedRow != null) {
-                    OperDetailsActivity.rowData=selectedRow;
+                    OperDetailsActivity.detailValues=selectedRow;
                     Intent detailsIntent = new Intent(context, OperDetailsActivity.class);
                     detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(detailsIntent);

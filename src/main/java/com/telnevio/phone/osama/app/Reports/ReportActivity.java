@@ -46,6 +46,8 @@ public class ReportActivity extends BaseActivity {
      */
     public static String title;
     public String detailsTitle;
+    /** Main-thread handler, used to start screens after the current click returns. */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 import app.callbacks.DatabaseHelper;
 
-import spinners.IndexedItemListener;
+import listeners.IndexedItemListener;
 
 import callbacks.PickerDateCallback;
 

@@ -66,6 +66,15 @@ public class PurchasesPayActivity extends BaseActivity2 {
     public String tradeSelection;
 
     public static final int defaultType = 0;
+
+    /** The pay screen as TradeListActivity holds it, so a picked merchant can fill it in. */
+    public static class PayActivityHolder implements ActivityHandle {
+        public final PurchasesPayActivity activity;
+
+        public PayActivityHolder(PurchasesPayActivity activity) {
+            this.activity = activity;
+        }
+    }
     public String tradeId = "";
 
 
@@ -121,7 +130,7 @@ public class PurchasesPayActivity extends BaseActivity2 {
                 finish();
             }
         });
-        ActivityHandle payactivityHandle = new ActivityHandle() {
+        ActivityHandle payactivityHandle = new PayActivityHolder(this) {
         };
         TradeListActivity.payActivityHolder=payactivityHandle;
         NavigationUtil.setup(this);

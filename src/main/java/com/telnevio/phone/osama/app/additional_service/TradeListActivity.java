@@ -77,7 +77,7 @@ public class TradeListActivity extends AppCompatActivity{
 		// receives every selection.
 		OperationsAdapter.actionListener = new OperationsAdapter.ActionListener() {
         @Override
-        public void onSelect( int position ){
+        public void onItemClick( int position ){
             // Any failure, such as a position outside trades or a holder of another type, is
             // swallowed and this screen stays open.
             try{
@@ -85,14 +85,14 @@ public class TradeListActivity extends AppCompatActivity{
 	            String tradid		= trades.get(position).mobileNo;
 	            String mbl			= trades.get(position).commercialName;
 	            PurchasesPayActivity payActivity = ((PurchasesPayActivity.PayActivityHolder)payActivityHolder).activity;
-	            payActivity.mobileNoText.setText(tradid);
-	            payActivity.commercialNameText.setText(mbl);
-	            payActivity.selectedUserId = tid;
+	            payActivity.tradePhoneText.setText(tradid);
+	            payActivity.tradeIdText.setText(mbl);
+	            payActivity.tradeId = tid;
 	            finish();
             }catch(Exception ignored){}
         }
         @Override
-        public void onDismiss(int position) {}
+        public void onItemLongClick(int position) {}
 		};
         
 		sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -505,7 +505,7 @@ public class APP_Activity extends BaseActivity {
                         // OK and HOLD replies both need the new balance in their second field.
                         // That value replaces AppUtils.balance and clears the session before the
                         // two outcomes are told apart.
-                        AppGlobals.dismissProgressDialog();
+                        AppGlobals.dismissDialog();
                         AppUtils.balance = results[1];
                         MainActivity.updateBalanceLabels();
                         AppUtils.session.clear();
@@ -535,7 +535,7 @@ public class APP_Activity extends BaseActivity {
                                     context);
                         }
                     } else {
-                        AppGlobals.dismissProgressDialog();
+                        AppGlobals.dismissDialog();
                         Toast toast;
                         // A failed reply with three or more fields shows as "(second): third". For
                         // example, fields {"ERR", "12", "text"} show "(12): text". With fewer

@@ -121,7 +121,7 @@ public class BaseOfferMTN extends LinearLayout {
         String sql;
 
         offersRecycler.removeAllViews() ;
-        if (phoneNumber.length() != AppGlobals.getPhoneLength()) return;
+        if (phoneNumber.length() != AppGlobals.getMobileNumberLength()) return;
 
         if (!selectedOffer.equals(service))
             selectedOffer = service;

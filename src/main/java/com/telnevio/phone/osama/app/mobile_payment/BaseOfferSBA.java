@@ -48,7 +48,7 @@ public class BaseOfferSBA extends LinearLayout {
     public String userToken;
     public RadioGroup offerGroup;
     public RadioButton prepaidRadio, postpaidRadio ,  sabanetRadio;
-    public ArrayList offers;
+    public ArrayList<app.payment.handlers.PaymentSummary> offers;
     public RecyclerView offersRecycler;
 
     public CheckBox defaultCheck;
@@ -87,7 +87,7 @@ public BaseOfferSBA(Context context, AttributeSet attrs) {
         defaultCheck = findViewById(R.id.chk_pay_default);
 
         // check Phone Value ;
-        if (phoneNumber.length() == AppGlobals.getPhoneLength()) {
+        if (phoneNumber.length() == AppGlobals.getMobileNumberLength()) {
             // Commas are stripped, so "12,500" parses as 12500. The phone check starts only at 10
             // or more. The low-balance dialog appears only when the context is active.
             if (Double.parseDouble(AppUtils.balance.replace(",", "")) >= 10) {
@@ -96,7 +96,7 @@ public BaseOfferSBA(Context context, AttributeSet attrs) {
                 // back through it.
                 new Thread(new PhoneCheckRunnable(this, handler)).start();
 
-            } else if (AppGlobals.isActive(this.context)) {
+            } else if (AppGlobals.isNetworkAvailable(this.context)) {
                 String msg =  this.context.getResources().getString(R.string.act_wrong_balance);
                 DialogUtils.showMessage(this.context,R.string.act_fail,msg,this.context);
             }
@@ -123,7 +123,7 @@ public BaseOfferSBA(Context context, AttributeSet attrs) {
         String sql;
         sBA.offers.clear();
         sBA.offersRecycler.removeAllViews();
-        if (sBA.phoneNumber.length() == AppGlobals.getPhoneLength()) {
+        if (sBA.phoneNumber.length() == AppGlobals.getMobileNumberLength()) {
             String yyy = "'1'" ;
 
             if (!sBA.selectedOffer.equals(service))

@@ -69,7 +69,7 @@ public class BaseOfferSBF extends LinearLayout {
     public RadioButton postpaidRadio;
     public RadioButton prepaidRadio;
     public RadioButton sabanetRadio;
-    public ArrayList items;
+    public ArrayList<app.payment.handlers.PaymentSummary> items;
 
     public TextView dataLabel;
     public CheckBox defaultPayCheck;
@@ -91,7 +91,7 @@ public class BaseOfferSBF extends LinearLayout {
     }
 
     // Gives other classes access to the private setRadio
-    public static void setRadioEnabled(BaseOfferSBF parent, boolean isEnabled) {
+    public static void updateRadios(BaseOfferSBF parent, boolean isEnabled) {
         parent.setRadio(isEnabled);
     }
 

@@ -67,16 +67,16 @@ public class BaseOfferYMB extends LinearLayout {
      */
     public static double loanFee = 122.0;
     public static boolean hasLoan;
-    public static String lastResponse;
+    public static String lastResult;
     public static PaymentMarker2 paymentListener;
-    public RadioButton radiobuttonLoad;
-    public RadioButton radiobuttonRunningOffer;
-    public RadioButton payWithAmount;
-    public RadioButton payWithCustomAmount;
+    public RadioButton prepaidRadio;
+    public RadioButton postpaidRadio;
+    public RadioButton ruimNumberRadio;
+    public RadioButton programNumberRadio;
     public CheckBox checkLoan;
-    public LinearLayout offersLayout;
-    public LinearLayout bottomLytBase;
-    public LinearLayout headerLL;
+    public LinearLayout offlineLayout;
+    public LinearLayout g1xLayout;
+    public LinearLayout onlineLayout;
     public CheckBox checkDefault;
     public String[] rowValues;
     public boolean offerSelected;
@@ -96,7 +96,7 @@ public class BaseOfferYMB extends LinearLayout {
     public TextView amount;
     public TextView details;
     public Button loanButton;
-    public Button btnKeysPanel;
+    public Button queryButton;
     public RadioButton bundleTypeOneRadio;
     public RadioButton bundleTypeTwoRadio;
     public final String transOid;
@@ -110,9 +110,9 @@ public class BaseOfferYMB extends LinearLayout {
     public String repeatFlag;
     public String subscrbedNumber;
     public String opStatus;
-    public boolean sendStatus;
+    public boolean smsSent;
     public boolean offerAdded;
-    public Boolean defLoan;
+    public Boolean cachedFlagA;
     public Boolean queryOffers;
     public final Boolean isLoanAllowed;
     public Boolean isLoan;
@@ -120,6 +120,19 @@ public class BaseOfferYMB extends LinearLayout {
     public String offerDetails;
     public boolean firstRowFlag;
     public Context context;
+    /** Agent balance copied from the last reply. */
+    public String priceCode = "";
+    /** Fee confirmed in the payment dialog. */
+    public String lastTypeCode = "0.0";
+    /** Row of the line-type radios. */
+    public LinearLayout optionsLayout;
+    /** Set once the panel has been opened, so resetForm runs only for a used panel. */
+    public boolean loadedFlag;
+    /** True for a prepaid line: the prepaid radio then picks line type "0". */
+    public Boolean pendingQuery = Boolean.FALSE;
+    // Views bound by MainPaymentActivity: lbl_data2 amount, lbl_data3 description, lbl_datam details,
+    // btn_checkloan loanButton, rdo3g bundleTypeOneRadio, rdo1x bundleTypeTwoRadio, rdo_data_num checkLoan,
+    // chk_pay_default checkDefault, ym_recyclerview offerList (its list is offerSections).
 
     // Entries are "id!start!end" separated by commas; dates longer than 8 chars become yyyy-MM-dd.
     public static void parseActiveOffers(BaseOfferYMB ymb, String response) {
@@ -178,10 +191,10 @@ public class BaseOfferYMB extends LinearLayout {
         other.setChecked(false);
     }
 
-    public static void onOperationSuccess(BaseOfferYMB ymb, String s, String s1) {
+    public static void onPaymentSuccess(BaseOfferYMB ymb, String s, String s1) {
         PaymentMarker2 listener = BaseOfferYMB.paymentListener;
         // paymentListener must be a MainPaymentActivity.OffersListener.
-        MainPaymentActivity.onOfferCompleted(((MainPaymentActivity.OffersListener) listener).activity);
+        MainPaymentActivity.refreshBalance(((MainPaymentActivity.OffersListener) listener).activity);
         DialogHelper.callback = new OfferYmbDialogCallback(ymb);
         MediaPlayer player = MediaPlayer.create(ymb.context, R.raw.succ_op);
         // The player is always created. SoundVal only decides whether it plays.
@@ -200,7 +213,7 @@ public class BaseOfferYMB extends LinearLayout {
         ymb.dbHelper.saveOffer(ymb.subscrbedNumber, s1, s);
     }
 
-    public static void onOperationFailed(BaseOfferYMB ymb, String[] parts, String s) {
+    public static void showFailure(BaseOfferYMB ymb, String[] parts, String s) {
         // A reply with more than two parts is shown as "(parts[1]): parts[2]", otherwise the raw
         // reply s. The buttons are re-enabled either way so the user can retry.
         if (parts.length > 2) {
@@ -260,7 +273,7 @@ public class BaseOfferYMB extends LinearLayout {
                         // The buttons stay disabled until a result handler re-enables them, as
                         // onOperationFailed does.
                         ymb.setButtonsEnabled(false);
-                        AppGlobals.showProgress(ymb.context);
+                        AppGlobals.showProgressDialog(ymb.context);
                         if (type == 4) {
                             StringBuilder builder = new StringBuilder();
                             // The removal request uses "#" instead of smstext_parser, and its
@@ -489,9 +502,9 @@ public class BaseOfferYMB extends LinearLayout {
         }
     }
 
-    public final void checkActiveOffers() {
-        // sendStatus blocks a second query until clearForm resets it.
-        if (sendStatus) {
+    public final void sendActivationSms() {
+        // smsSent blocks a second query until clearForm resets it.
+        if (smsSent) {
             return;
         }
         if (verifyNumber()) {
@@ -503,7 +516,7 @@ public class BaseOfferYMB extends LinearLayout {
                     // Set only after a send with network, so an offline call sends nothing, shows
                     // nothing and can be retried. sendQueryOffers handles its own errors, so this
                     // line is reached even when that send fails.
-                    sendStatus = true;
+                    smsSent = true;
                 }
             } catch (Exception e) {
                 Context context = this.context;
@@ -804,10 +817,10 @@ public class BaseOfferYMB extends LinearLayout {
      */
     public final boolean verifyNumber() {
         String number = this.subscrbedNumber;
-        if (!number.isEmpty() && !number.trim().equals("") && number.length() >= AppGlobals.phoneLength()) {
+        if (!number.isEmpty() && !number.trim().equals("") && number.length() >= AppGlobals.getMobileNumberLength()) {
             if ((number.substring(0, 2).equals("77") || number.startsWith("97")
-                    || number.substring(0, 2).equals(AppGlobals.phonePrefix()))
-                    && number.length() == AppGlobals.phoneLength() && !number.equals("777777777")) {
+                    || number.substring(0, 2).equals(AppGlobals.getYmNum()))
+                    && number.length() == AppGlobals.getMobileNumberLength() && !number.equals("777777777")) {
                 return true;
             }
             if (number.startsWith("97") && number.length() == 10) {
@@ -820,7 +833,7 @@ public class BaseOfferYMB extends LinearLayout {
         return false;
     }
 
-    public final void sendAddOffer(String s) {
+    public final void addOffer(String s) {
         try {
             String parser = context.getResources().getString(R.string.smstext_parser);
             Toast.makeText(context, s, Toast.LENGTH_LONG).show();
@@ -845,7 +858,7 @@ public class BaseOfferYMB extends LinearLayout {
 
     public final void sendQueryOffers(String s) {
         try {
-            AppGlobals.showProgress(context);
+            AppGlobals.showProgressDialog(context);
             JsonSerializer serializer = new JsonSerializer();
             AppRequestTyped typed = new AppRequestTyped<>();
             typed.AppId = AppUtils.appId;
@@ -863,7 +876,7 @@ public class BaseOfferYMB extends LinearLayout {
         }
     }
 
-    public final void sendRenewOffer(String s) {
+    public final void renewOffer(String s) {
         try {
             String parser = context.getResources().getString(R.string.smstext_parser);
             String operation = checkDefault.isChecked() ? "RenewYMOfferDefault2" : "RenewYMOffer2";
@@ -895,10 +908,10 @@ public class BaseOfferYMB extends LinearLayout {
         repeatFlag = "0";
         subscrbedNumber = "";
         opStatus = "0";
-        sendStatus = false;
+        smsSent = false;
         offerAdded = false;
         Boolean no = Boolean.FALSE;
-        defLoan = no;
+        cachedFlagA = no;
         queryOffers = no;
         // isLoanAllowed is always true.
         isLoanAllowed = Boolean.TRUE;
@@ -910,16 +923,16 @@ public class BaseOfferYMB extends LinearLayout {
         addView(LayoutInflater.from(getContext()).inflate(R.layout.activity_base_offer_ymb, null));
     }
 
-    public final void showOffers() {
+    public final void loadOffers() {
         String transOid = this.transOid;
-        if (sendStatus) {
+        if (smsSent) {
             return;
         }
         if (verifyNumber()) {
             try {
-                headerLL.setVisibility(GONE);
-                offersLayout.setVisibility(VISIBLE);
-                bottomLytBase.setVisibility(GONE);
+                onlineLayout.setVisibility(GONE);
+                offlineLayout.setVisibility(VISIBLE);
+                g1xLayout.setVisibility(GONE);
                 loanButton.setVisibility(GONE);
                 // Every listing starts at bundle type one.
                 selectedTypeValue = "1";
@@ -950,7 +963,7 @@ public class BaseOfferYMB extends LinearLayout {
         }
     }
 
-    public final void clearForm() {
+    public final void resetForm() {
         // This call must come before loan = false below. The default branch clears hasLoan and
         // isLoan, but it sets loan to true.
         showLoanStatus("");
@@ -961,7 +974,7 @@ public class BaseOfferYMB extends LinearLayout {
         amount.setText("");
         details.setText("");
         offerAdded = false;
-        sendStatus = false;
+        smsSent = false;
         // activeOffers is static, so this clears it for every instance.
         activeOffers = null;
         selectedOfferValue = "";
@@ -975,10 +988,10 @@ public class BaseOfferYMB extends LinearLayout {
         selectedTypeValue = "1";
         offerUimType = "";
         loan = false;
-        radiobuttonRunningOffer.setChecked(false);
-        radiobuttonLoad.setChecked(false);
-        payWithCustomAmount.setChecked(false);
-        payWithAmount.setChecked(false);
+        postpaidRadio.setChecked(false);
+        prepaidRadio.setChecked(false);
+        programNumberRadio.setChecked(false);
+        ruimNumberRadio.setChecked(false);
         checkLoan.setChecked(false);
         hasLoan = false;
         bundleTypeOneRadio.setChecked(false);
@@ -990,7 +1003,7 @@ public class BaseOfferYMB extends LinearLayout {
         offerList.startLayoutAnimation();
     }
 
-    public final void sendBySms(String s, String s1) {
+    public final void sendSmsRequest(String s, String s1) {
         // Any failure, such as no app able to handle the intent, is dropped with no message.
         try {
             String parser = context.getResources().getString(R.string.smstext_parser);

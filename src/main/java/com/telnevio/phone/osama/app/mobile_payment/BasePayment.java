@@ -59,26 +59,30 @@ public class BasePayment extends LinearLayout {
     public Context context;
 
     public String sellRate;
+    /** Tax factor from SysParams (TaxFactor), the divisor of the tax watchers for code "5". */
+    public String pendingText = "1";
     public DatabaseHelper prefs;
     public Button confirmButton, payButton;
-    public EditText amountField, exchangeRateField, cardNumberFiled;
+    public EditText amountInput, priceInput, codeInput;
     public TextView balanceText, dueAmountText;
     public TextView provideResultMessage, previousBalanceText;
-    public CheckBox showDefaultsOption;
+    public CheckBox defaultCheck;
+    // Views bound by MainPaymentActivity: lbl_data2 balanceText, lbl_data3 dueAmountText, lbl_datam
+    // provideResultMessage, lbl_title2 previousBalanceText, txt_netamount priceInput, txt_netedit codeInput.
 
-    public static String defaultValue = "";
+    public static String offerCode = "";
     /**
      * Static, so every payment view shares this one runner.
      */
     public static OperationRunner runner;
-    public LinearLayout headerLayout, centerLayout, bottomLayout, middleLayout;
-    public Button cancelDefault;
-    public TextInputLayout inputLayout;
+    public LinearLayout onlineLayout, amountLayout, tableLayout, threeBoxLayout;
+    public Button queryButton;
+    public TextInputLayout netInputLayout;
 
     public RecyclerView resultList;
-    public OffersAdapter adapter;
+    public OffersAdapter offersAdapter;
     public ArrayList<OfferItem> items;
-    public TextWatcher textWatcher, textWatcher1;
+    public TextWatcher amountWatcher, netAmountWatcher;
     public PriceWatcher holder;
     /**
      * phoneNumber starts as "" so the startsWith checks work before a number is entered.
@@ -87,7 +91,7 @@ public class BasePayment extends LinearLayout {
      */
     public String phoneNumber = "", serviceName = "", statusCode = "", totalAmount = "0";
     public boolean checkDone = false;
-    public String pinNumber, secAmount, amount, category, selectedCategory, remoteState = "0", feeAmount = "0";
+    public String pinNumber, secondaryAmount, amount, category, selectedCategory, remoteState = "0", feeAmount = "0";
     public boolean activeFlag = false;
     public boolean enabledFlag = false;
     public String tempNum = "";
@@ -110,24 +114,24 @@ public class BasePayment extends LinearLayout {
     /**
      * Checks the amount against the balance and against the minimum in str, then builds the check
      * request and passes it to showConfirmDialog. Codes "5" (with flag "1") and "36" read
-     * amountField, "72" and "81" read exchangeRateField, and any other code uses the amount
+     * amountInput, "72" and "81" read priceInput, and any other code uses the amount
      * string. Every early return re-enables payButton so the user can try again.
      */
-    public static void onAmount(BasePayment payment, String code, String str, String flag) {
+    public static void submitAmount(BasePayment payment, String code, String str, String flag) {
         String txt = "";
         if (code.equals("5") && flag.equals("1"))
-            txt = payment.amountField.getText().toString();
+            txt = payment.amountInput.getText().toString();
         else if (code.equals("72")) {
             payment.sellRate = payment.prefs.getSetting("SabaFoneSellPrice", "12");
-            txt = payment.exchangeRateField.getText().toString();
+            txt = payment.priceInput.getText().toString();
             // Records the unit count as typed, before any rate is applied.
-            SmsSender.unitAmount = Double.parseDouble(payment.exchangeRateField.getText().toString());
+            SmsSender.unitAmount = Double.parseDouble(payment.priceInput.getText().toString());
         } else if (code.equals("36"))
-            txt = payment.amountField.getText().toString();
+            txt = payment.amountInput.getText().toString();
         else if (code.equals("81")) {
             payment.sellRate = payment.prefs.getSetting("MTNSellPriceOpenUnits", "1.195");
-            txt = payment.exchangeRateField.getText().toString();
-            SmsSender.unitAmount = Double.parseDouble(payment.exchangeRateField.getText().toString());
+            txt = payment.priceInput.getText().toString();
+            SmsSender.unitAmount = Double.parseDouble(payment.priceInput.getText().toString());
 
         } else
             txt = payment.amount;
@@ -170,7 +174,7 @@ public class BasePayment extends LinearLayout {
                 // Field order is code, phone, amount, default flag ("1" when the box is checked),
                 // a single space, then statusCode or "0" when it is empty. Positions carry the
                 // meaning, so keep this order in step with the code that reads it.
-                String paymentSMS = code + stc + payment.phoneNumber + stc + payment.amount + stc + (!payment.showDefaultsOption.isChecked() ? "0" : "1") + stc + " " + stc
+                String paymentSMS = code + stc + payment.phoneNumber + stc + payment.amount + stc + (!payment.defaultCheck.isChecked() ? "0" : "1") + stc + " " + stc
                         + (!payment.statusCode.equals("") ? payment.statusCode : "0");
 
 
@@ -276,13 +280,13 @@ public class BasePayment extends LinearLayout {
         phoneNumber = "";
 
         checkDone = false;
-        amountField.getText().clear();
-        exchangeRateField.getText().clear();
-        cardNumberFiled.getText().clear();
+        amountInput.getText().clear();
+        priceInput.getText().clear();
+        codeInput.getText().clear();
         statusCode = "0";
         totalAmount = "0";
         category = "";
-        secAmount = "";
+        secondaryAmount = "";
         amount = "";
         pinNumber = "";
         sellRate = "0";
@@ -290,7 +294,7 @@ public class BasePayment extends LinearLayout {
         DialogUtils.setTextRes(context, R.string.lyt_detail_dec, provideResultMessage);
         DialogUtils.setTextRes(context, R.string.lyt_detail_dec, dueAmountText);
         remoteState = "0";
-        showDefaultsOption.setChecked(false);
+        defaultCheck.setChecked(false);
         resultList.removeAllViews();
         // Replays the list's layout animation after it is emptied.
         resultList.startLayoutAnimation();
@@ -309,25 +313,25 @@ public class BasePayment extends LinearLayout {
         // For codes "72" and "81", totalAmount is sellRate times the unit count, e.g. 1.195 × 100
         // = 119.5 at the default "81" rate. confirmAmount keeps the unit count itself.
         if (code.equals("5") && flag.equals("1")) {
-            totalAmount = amountField.getText().toString();
+            totalAmount = amountInput.getText().toString();
         } else if (code.equals("72")) {
             selectedCategory = "";
-            confirmAmount = (exchangeRateField.getText().toString());
+            confirmAmount = (priceInput.getText().toString());
             sellRate = prefs.getSetting("SabaFoneSellPrice", "12");
-            totalAmount = (String.valueOf(Double.parseDouble(sellRate) * (Double.parseDouble(exchangeRateField.getText().toString()))));
+            totalAmount = (String.valueOf(Double.parseDouble(sellRate) * (Double.parseDouble(priceInput.getText().toString()))));
         } else if (code.equals("81")) {
             selectedCategory = "";
             sellRate = prefs.getSetting("MTNSellPriceOpenUnits", "1.195");
-            totalAmount = (String.valueOf(Double.parseDouble(sellRate) * (Double.parseDouble(exchangeRateField.getText().toString()))));
-            confirmAmount = (exchangeRateField.getText().toString());
+            totalAmount = (String.valueOf(Double.parseDouble(sellRate) * (Double.parseDouble(priceInput.getText().toString()))));
+            confirmAmount = (priceInput.getText().toString());
 
             SmsSender.smsDisabled = false;
             SmsSender.unitAmount = Double.parseDouble(totalAmount);
 
         } else if (code.equals("36")) {
             selectedCategory = "";
-            confirmAmount = amountField.getText().toString();
-            totalAmount = amountField.getText().toString();
+            confirmAmount = amountInput.getText().toString();
+            totalAmount = amountInput.getText().toString();
         } else {
             selectedCategory = category;
             confirmAmount = "";
@@ -341,10 +345,10 @@ public class BasePayment extends LinearLayout {
         SmsSender.smsDisabled = false;
 
         if (type == 1) {
-            text = SmsSender.calculate(context, code, showDefaultsOption.isChecked() ? "1" : "0", totalAmount, Body, pBody, selectedCategory);
+            text = SmsSender.calculate(context, code, defaultCheck.isChecked() ? "1" : "0", totalAmount, Body, pBody, selectedCategory);
         } else {
             if (type == 2) {
-                text = SmsSender.calculate(context, code, showDefaultsOption.isChecked() ? "1" : "0", totalAmount, "", "", selectedCategory);
+                text = SmsSender.calculate(context, code, defaultCheck.isChecked() ? "1" : "0", totalAmount, "", "", selectedCategory);
             }
         }
 
@@ -376,7 +380,7 @@ public class BasePayment extends LinearLayout {
         intent.putExtra("checkAmount", true);
         intent.putExtra("TransId", code);
 
-        intent.putExtra("isDefault", (!showDefaultsOption.isChecked() ? "0" : "1"));
+        intent.putExtra("isDefault", (!defaultCheck.isChecked() ? "0" : "1"));
 
         intent.putExtra("UserTok", Body);
         intent.putExtra("operTok", pBody);
@@ -416,7 +420,7 @@ public class BasePayment extends LinearLayout {
                         totalAmount = phoneNumber.startsWith("77")
                                 || phoneNumber.startsWith("97")
                                 || phoneNumber.startsWith(AppGlobals.getYmNum())
-                                || code.equals("72") || code.equals("81") ? YMDialog.amountText : code.equals("36") ? amountField.getText().toString() : amount;
+                                || code.equals("72") || code.equals("81") ? YMDialog.amountText : code.equals("36") ? amountInput.getText().toString() : amount;
                         // Disabling both buttons and showing progress before sending blocks a
                         // second submit while the request is in flight.
                         setButtonsEnabled(false);
@@ -426,10 +430,10 @@ public class BasePayment extends LinearLayout {
                                     .getString(R.string.smstext_parser);
 
 
-                            String opers = (showDefaultsOption.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment");
-                            // When amountField is empty, the category is sent in place of the
+                            String opers = (defaultCheck.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment");
+                            // When amountInput is empty, the category is sent in place of the
                             // amount.
-                            final String number = !amountField.getText().toString().equals("") ? totalAmount : category;
+                            final String number = !amountInput.getText().toString().equals("") ? totalAmount : category;
                             final String token = Crypto.getDeviceId(context);
                             String Body = AppUtils.requestPrefix + stc + System.currentTimeMillis() + stc + opers + stc + token;
 
@@ -450,12 +454,12 @@ public class BasePayment extends LinearLayout {
                         totalAmount = phoneNumber.startsWith("77")
                                 || phoneNumber.startsWith("97")
                                 || phoneNumber.startsWith(AppGlobals.getYmNum())
-                                || code.equals("72") || code.equals("81") ? YMDialog.amountText : code.equals("36") ? amountField.getText().toString() : secAmount;
+                                || code.equals("72") || code.equals("81") ? YMDialog.amountText : code.equals("36") ? amountInput.getText().toString() : secondaryAmount;
                         // The SMS body uses "#" separators rather than smstext_parser. It carries
                         // two empty fields after the prefix and ends with a timestamp.
                         String msgx =
                                 AppUtils.requestPrefix + "#" + "#"
-                                        + (!showDefaultsOption.isChecked() ? "0" : "1") + "#" + code
+                                        + (!defaultCheck.isChecked() ? "0" : "1") + "#" + code
                                         + "#" + phoneNumber + "#"
                                         + totalAmount + "#"
                                         + (!statusCode.equals("") ? statusCode

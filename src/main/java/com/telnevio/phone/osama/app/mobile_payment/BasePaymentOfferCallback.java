@@ -35,7 +35,7 @@ public final class BasePaymentOfferCallback implements OffersAdapter.OfferAction
         try {
             // lastCode and amount are set before the balance check, so a refused offer still
             // leaves them holding its values.
-            payment.lastCode = payment.items.get(position).id;
+            payment.category = payment.items.get(position).id;
             OfferItem offer = payment.items.get(position);
             String price = offer.price;
             payment.amount = price.replace(",", "");
@@ -51,7 +51,7 @@ public final class BasePaymentOfferCallback implements OffersAdapter.OfferAction
                         payment.context.getResources().getString(R.string.act_fail), payment.context);
                 return;
             }
-            BasePayment.submitAmount(payment, BasePayment.emptyText, offerCode, offerName);
+            BasePayment.submitAmount(payment, BasePayment.offerCode, offerCode, offerName);
         } catch (Exception ex) {
             // Any failure, such as a price that does not parse as a number, is logged and the tap
             // does nothing.

@@ -876,7 +876,7 @@ public class MainPaymentActivity extends BaseActivity {
                     // prefix or 97 go to the nested checks. Those three prefixes use the tax
                     // watchers, but only for amount type "1" with code "5".
                     if (!payment.phoneNumber.substring(0, 2).equals("77")
-                            && !payment.phoneNumber.substring(0, 2).equals(AppGlobals.getMobilePrefix())
+                            && !payment.phoneNumber.substring(0, 2).equals(AppGlobals.getYmNum())
                             && !payment.phoneNumber.startsWith("97")) {
                         if (!payment.phoneNumber.substring(0, 2).equals("71") && !payment.phoneNumber.startsWith("91")) {
                             // For 73, 26 and 93 the net edit field is hidden. Code "81" gets unit
@@ -1111,7 +1111,7 @@ public class MainPaymentActivity extends BaseActivity {
             }
             // The fallback panel. It serves codes without their own panel on their prefix, and "0"
             // numbers with codes other than "11" and "12".
-            activity.generalPayment.init(activity.context, activity.phoneInput.getText().toString(), serviceName, selectedOfferCode, requestType, serviceAmount);
+            activity.generalPayment.bind(activity.context, activity.phoneInput.getText().toString(), serviceName, selectedOfferCode, requestType, serviceAmount);
             shownView = activity.generalPayment;
         }
         shownView.setVisibility(View.VISIBLE);
@@ -1124,7 +1124,7 @@ public class MainPaymentActivity extends BaseActivity {
     public static void refreshBalance(MainPaymentActivity activity) {
         activity.balanceText.setText(activity.context.getResources().getString(R.string.lyt_balance_title)
                 + ": (" + AppUtils.balance + ")");
-        MainActivity.updateBalance();
+        MainActivity.updateBalanceLabels();
         BaseActivity.refreshBalance();
     }
 
@@ -1555,7 +1555,7 @@ public class MainPaymentActivity extends BaseActivity {
             @SuppressLint("IntentReset")
             @Override
             public void onClick(View v) {
-                boolean permissionShowing = PermissionActivity.isShowing;
+                boolean permissionShowing = PermissionActivity.showRationale;
                 // With READ_CONTACTS granted, the picker opens with request code 1. Otherwise
                 // PermLay is started with PermType 3 and an explanation text.
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
@@ -1761,30 +1761,24 @@ public class MainPaymentActivity extends BaseActivity {
 
         // These are static hooks read by the panel classes. Only the YMB hook carries behavior
         // here: it recolors the phone input.
-        BasePayment.pendingDialog = new OperationRunner() {
-        };
+        BasePayment.runner = new PaymentBalanceListener(this);
         BasePaySBA.sharedRef = new PaymentConfig() {
         };
 
-        BaseOfferMTN.offerApi = new PaymentHolder() {
-        };
-        BaseOfferSBF.sharedInstance = new PaymentMarker() {
-        };
+        BaseOfferMTN.offerApi = new PaymentCallbackHolder(this);
+        BaseOfferSBF.sharedInstance = new OfferBalanceListener(this);
         BaseOfferSBA.sbaApi = new SbaOfferApi() {
         };
-        BaseOfferYMB.paymentListener = new PaymentMarker2() {
+        BaseOfferYMB.paymentListener = new OffersListener(this) {
             @Override
-            public void applyTextColor(int textColor) {
+            public void setTitleColor(int textColor) {
                 phoneInput.setTextColor(textColor);
             }
         };
 
-        BaseTelPay.sharedHelper = new PaymentHelper() {
-        };
-        BaseNetPay.sharedState = new NetPayState() {
-        };
-        BaseFawry.listener = new FawryMarker() {
-        };
+        BaseTelPay.sharedHelper = new TelPayHandler(this);
+        BaseNetPay.sharedState = new NetPayBalanceListener(this);
+        BaseFawry.listener = new FawryHandler(this);
 
         // Loaded last. The phone watcher reads it only for non-empty text, which the user can
         // enter only after onCreate returns.
@@ -1848,6 +1842,74 @@ public class MainPaymentActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    // The panel hooks below are set in onCreate. The reply handlers cast the panels' static hook
+    // fields to these classes to reach the screen and refresh its balance label.
+
+    /** BasePayment.runner. */
+    public static class PaymentBalanceListener implements OperationRunner {
+        public final MainPaymentActivity owner;
+
+        public PaymentBalanceListener(MainPaymentActivity owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** BaseOfferMTN.offerApi. */
+    public static class PaymentCallbackHolder implements PaymentHolder {
+        public final MainPaymentActivity activity;
+
+        public PaymentCallbackHolder(MainPaymentActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** BaseOfferSBF.sharedInstance. */
+    public static class OfferBalanceListener implements PaymentMarker {
+        public final MainPaymentActivity activity;
+
+        public OfferBalanceListener(MainPaymentActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** BaseOfferYMB.paymentListener: the loan status tints the phone input through it. */
+    public abstract static class OffersListener implements PaymentMarker2 {
+        public final MainPaymentActivity activity;
+
+        public OffersListener(MainPaymentActivity activity) {
+            this.activity = activity;
+        }
+
+        public abstract void setTitleColor(int color);
+    }
+
+    /** BaseTelPay.sharedHelper. */
+    public static class TelPayHandler implements PaymentHelper {
+        public final MainPaymentActivity activity;
+
+        public TelPayHandler(MainPaymentActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** BaseNetPay.sharedState. */
+    public static class NetPayBalanceListener implements NetPayState {
+        public final MainPaymentActivity activity;
+
+        public NetPayBalanceListener(MainPaymentActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** BaseFawry.listener. */
+    public static class FawryHandler implements FawryMarker {
+        public final MainPaymentActivity activity;
+
+        public FawryHandler(MainPaymentActivity activity) {
+            this.activity = activity;
         }
     }
 }

@@ -400,7 +400,7 @@ public class New_Sim_Activity extends BaseActivity {
             // SIM_ImagePriview.previewImage. An empty one opens the gallery for slot 1, while face
             // 2 and the contract use slots 7 and 3.
             if (New_Sim_Activity.getBitmapFromView(New_Sim_Activity.this, New_Sim_Activity.this.PersFace1) != null) {
-                SIM_ImagePriview.previewImage = New_Sim_Activity.this.PersFace1.getDrawable();
+                SIM_ImagePriview.previewDrawable = New_Sim_Activity.this.PersFace1.getDrawable();
                 String SIM_Title = New_Sim_Activity.this.activityContext.getResources().getString(R.string.sim_image_priview_title);
                 Intent intent = new Intent(New_Sim_Activity.this.activityContext, SIM_ImagePriview.class);
                 New_Sim_Activity.this.activityContext.startActivity(intent);
@@ -410,7 +410,7 @@ public class New_Sim_Activity extends BaseActivity {
         });
         this.PersFace2.setOnClickListener(v -> {
             if (New_Sim_Activity.getBitmapFromView(New_Sim_Activity.this, New_Sim_Activity.this.PersFace2) != null) {
-                SIM_ImagePriview.previewImage = New_Sim_Activity.this.PersFace2.getDrawable();
+                SIM_ImagePriview.previewDrawable = New_Sim_Activity.this.PersFace2.getDrawable();
                 String SIM_Title = New_Sim_Activity.this.activityContext.getResources().getString(R.string.sim_image_priview_title);
                 Intent intent = new Intent(New_Sim_Activity.this.activityContext, SIM_ImagePriview.class);
                 New_Sim_Activity.this.activityContext.startActivity(intent);
@@ -420,7 +420,7 @@ public class New_Sim_Activity extends BaseActivity {
         });
         this.PersFace3.setOnClickListener(v -> {
             if (New_Sim_Activity.getBitmapFromView(New_Sim_Activity.this, New_Sim_Activity.this.PersFace3) != null) {
-                SIM_ImagePriview.previewImage = New_Sim_Activity.this.PersFace3.getDrawable();
+                SIM_ImagePriview.previewDrawable = New_Sim_Activity.this.PersFace3.getDrawable();
                 String SIM_Title = New_Sim_Activity.this.activityContext.getResources().getString(R.string.sim_image_priview_title);
                 Intent intent = new Intent(New_Sim_Activity.this.activityContext, SIM_ImagePriview.class);
                 New_Sim_Activity.this.activityContext.startActivity(intent);
@@ -874,7 +874,7 @@ public class New_Sim_Activity extends BaseActivity {
 
         // The slot goes through the static GalleryActivity.targetIndex, so it is set before the
         // activity starts, and a later call overwrites it.
-        GalleryActivity.targetIndex = value;
+        GalleryActivity.orientation = value;
         Intent intent = new Intent(activity.activityContext, GalleryActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.activityContext.startActivity(intent);

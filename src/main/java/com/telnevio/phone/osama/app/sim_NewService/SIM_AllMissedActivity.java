@@ -292,13 +292,13 @@ public class SIM_AllMissedActivity extends BaseActivity {
                 if (bitmap != null) {  // Display the image in a preview activity
                     // The preview screen reads the image from this static field, so it must be set
                     // before starting it.
-                    SIM_ImagePriview.previewImage = persFaceImageFront.getDrawable();
+                    SIM_ImagePriview.previewDrawable = persFaceImageFront.getDrawable();
                     String title = appContext.getResources().getString(R.string.sim_image_priview_title);
                     Intent previewIntent = new Intent(appContext, SIM_ImagePriview.class);
                     appContext.startActivity(previewIntent);
                 } else {  // Open the Gallery panel
                     // Gallery mode 7 is set in a static field before the gallery starts.
-                    GalleryActivity.mode = 7;
+                    GalleryActivity.orientation = 7;
                     Intent galleryIntent = new Intent(appContext, GalleryActivity.class);
                     galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     appContext.startActivity(galleryIntent);
@@ -317,12 +317,12 @@ public class SIM_AllMissedActivity extends BaseActivity {
                 }
 
                 if (bitmap != null) {// Display the image in a preview activity
-                    SIM_ImagePriview.previewImage = persFaceImageBack.getDrawable();
+                    SIM_ImagePriview.previewDrawable = persFaceImageBack.getDrawable();
                     String title = appContext.getResources().getString(R.string.sim_image_priview_title);
                     Intent previewIntent = new Intent(appContext, SIM_ImagePriview.class);
                     appContext.startActivity(previewIntent);
                 } else {  // Open the Gallery panel
-                    GalleryActivity.mode = 7;
+                    GalleryActivity.orientation = 7;
                     Intent galleryIntent = new Intent(appContext, GalleryActivity.class);
                     galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     appContext.startActivity(galleryIntent);

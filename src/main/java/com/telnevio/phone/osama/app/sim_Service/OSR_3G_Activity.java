@@ -109,7 +109,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                 }
 
                 public final void getValue(String response) {
-                    AppGlobals.hideProgressDialog();
+                    AppGlobals.dismissDialog();
                     String[] strSpilt = response.split(activity.getResources().getString(R.string.smstext_parser));
                     // The reply is split on the same separator used to build the request. An "OK"
                     // or "HOLD" status in any letter case counts as success, and both expect at
@@ -128,7 +128,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                             AppGlobals.accountHelper.select(strSpilt[1]);
                             AppUtils.showAlert(activity.getResources().getString(R.string.act_do_app_success), activity.getResources().getString(R.string.act_succes), ccAct);
                         } catch (Exception e2) {
-                            AppGlobals.hideProgressDialog();
+                            AppGlobals.dismissDialog();
                             e2.printStackTrace();
                         }
                     } else {
@@ -145,7 +145,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                 }
             });
         } catch (Exception e) {
-            AppGlobals.hideProgressDialog();
+            AppGlobals.dismissDialog();
              btn_submit.setEnabled(true);
             e.printStackTrace();
             AppUtils.showAlert(e.getMessage(), activity.getResources().getString(R.string.act_warning), this);

@@ -408,7 +408,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
         for (int i = 0; i < remitRows.size(); i++) {
             RemitItem item = new RemitItem();
             item.selected = false;
-            item.label = ((TaggedText) remitRows.get(i)).text;
+            item.label = ((TaggedText) remitRows.get(i)).label;
             item.id = ((TaggedText) remitRows.get(i)).tag;
             items.add(item);
         }

@@ -568,7 +568,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         // instance receives results. The preview is decoded only when i is 1; for any other value
         // the view is cleared even though selectedBitmap is set. Exceptions while decoding are
         // ignored.
-        GalleryActivity.imageResultListener = new ImageResultListener() {
+        GalleryActivity.listener = new ImageResultListener() {
             @Override
             public final void onImageResult(boolean success, Bitmap bitmap, int i, Uri uri) {
                 if (success) {

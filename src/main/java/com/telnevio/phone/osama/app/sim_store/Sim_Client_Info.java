@@ -135,7 +135,7 @@ else if(type == 2){
         }
 
         // The adapter reports item clicks through a static listener
-        OperationsAdapter.itemClickListener = new OperationsAdapter.OnItemClickListener() {
+        OperationsAdapter.actionListener = new OperationsAdapter.ActionListener() {
             @Override
             public void onItemClick(int position) {
         if(selectMode) {

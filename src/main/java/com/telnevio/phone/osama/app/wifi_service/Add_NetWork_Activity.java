@@ -17,7 +17,7 @@ import com.telnevio.phone.osama.app.R;
 
 import helpers.SpinnerHelper;
 
-import listeners.ImageListener;
+import imaging.ImageListener;
 
 /**
  * A LinearLayout despite its name. It inflates the network form into itself rather than running as
@@ -56,7 +56,7 @@ public class Add_NetWork_Activity extends LinearLayout
     public static void openGallery(Add_NetWork_Activity activity, int requestCode)
     {
         // Set before starting the gallery so it can tell which request it is serving.
-        GalleryActivity.requestCode = requestCode;
+        GalleryActivity.orientation = requestCode;
         Intent i = new Intent(activity.context, GalleryActivity.class);
         // Required when context is not an Activity, since starting an activity from any other
         // context needs a new task.

@@ -23,16 +23,16 @@ import java.util.ArrayList;
 public class Fav_Fragment extends LinearLayout
 {
 
-    public static String[] names;
+    public static String[] rowValues;
 
-    public DatabaseHelper repository;
-    public CardListAdapter adapter;
-    public RecyclerView recyclerView;
-    public ArrayList<CategoryItem> items;
+    public DatabaseHelper dbHelper;
+    public CardListAdapter favoriteAdapter;
+    public RecyclerView favoriteRows;
+    public ArrayList<CategoryItem> favoriteItems;
     /**
      * Starts null and is not opened by this class.
      */
-    public Cursor cursor = null;
+    public Cursor rowCursor = null;
     public final Context context;
 
     public Fav_Fragment(Context context, AttributeSet attrs)

@@ -332,7 +332,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
                 break;
             case 1:
                 Intent update = new Intent(context, Add_Cat_Activity.class);
-                Add_Cat_Activity.screenTitle = "تعديل البيانات لـ  " + Get_Cat_Activity.catName;
+                Add_Cat_Activity.title = "تعديل البيانات لـ  " + Get_Cat_Activity.catName;
                 update.putExtra("NWId",networkId);
                 update.putExtra("Cat_Name",Get_Cat_Activity.catName);
                 update.putExtra("Cat_id",Get_Cat_Activity.catId);

@@ -220,7 +220,7 @@ public final class WifiCardSelectView extends LinearLayout{
                 }
             }
             @Override
-            public void onLongItemClick() {
+            public void onItemLongClick() {
             }
         }));
         titleView = cardDialog.findViewById(R.id.Nw_title);
@@ -328,7 +328,7 @@ public final class WifiCardSelectView extends LinearLayout{
                 break;
         }
 
-        Wifi_PaymentActivity.pickerCallback = new PaymentListener() {
+        Wifi_PaymentActivity.pickerCallback = new PaymentForm.ContactPickListener(this) {
         };
         SharedPreferences preferences = ((Activity)context).getPreferences(Context.MODE_PRIVATE);
          // getStringSet returns the given empty set when nothing is stored yet, so paymentHistory

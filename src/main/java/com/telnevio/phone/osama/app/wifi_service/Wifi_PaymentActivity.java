@@ -94,7 +94,7 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                         // phoneNumberLength() characters. If that length is 9, "+967712345678"
                         // becomes "712345678". Other numbers are kept whole.
                         if (number.startsWith("00967") || number.startsWith("967") || number.startsWith("+967"))
-                            number = number.substring(number.length() - AppGlobals.phoneNumberLength());
+                            number = number.substring(number.length() - AppGlobals.getMobileNumberLength());
                         ((PaymentForm.ContactPickListener) Wifi_PaymentActivity.pickerCallback).owner.phoneInput.setText(number);
                     }
                 }
@@ -240,7 +240,7 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                     // is shown.
                     if (fragment.favoriteItems != null) {
                         fragment.favoriteItems.clear();
-                        fragment.favoriteAdapter.refreshList();
+                        fragment.favoriteAdapter.notifyDataSetChanged();
                     }
                     AppUtils.showAlert("\u0644\u0627\u062a\u0648\u062c\u062f \u0634\u0628\u0643\u0627\u062a \u0641\u064a \u0627\u0644\u0645\u0641\u0636\u0644\u0647",
                             context.getResources().getString(R.string.act_warning), context);

@@ -1,0 +1,41 @@
+package com.telnevio.phone.osama.app.mobile_payment;
+
+import android.util.Log;
+import android.view.View;
+
+import app.payment.handlers.OfferItem;
+
+/**
+ * Offer taps of the Aden Net panel. A card tap chooses the package (lastCode, amount), shows its
+ * name and description and the pay buttons; submit then checks the price. Renew and remove taps are
+ * ignored.
+ */
+public final class AdenNetOfferListener implements OffersAdapter.OfferActionCallback {
+    public final AdenNet adenNet;
+
+    public AdenNetOfferListener(AdenNet adenNet) {
+        this.adenNet = adenNet;
+    }
+
+    @Override
+    public void onRenewClick(int position, int category) {
+    }
+
+    @Override
+    public void onRemoveClick(int position, int category) {
+    }
+
+    @Override
+    public void onCardClick(int position, int category) {
+        try {
+            OfferItem offer = adenNet.offerList.get(position);
+            adenNet.lastCode = offer.id;
+            adenNet.amount = offer.price.replace(",", "");
+            adenNet.namesText.setText(offer.title);
+            adenNet.descriptionText.setText(offer.description);
+            adenNet.adenButtons.setVisibility(View.VISIBLE);
+        } catch (Exception ex) {
+            Log.v("CardExp", String.valueOf(ex.getMessage()));
+        }
+    }
+}
