@@ -97,6 +97,12 @@ public final class OperationCallback implements getReqResult, ValueCallback {
     public final void accept(Object value) {
         if (newSim != null && value instanceof TaggedText) {
             newSim.spinnerGov.setTag(((TaggedText) value).tag);
+            // The towns of the picked province; the picked town becomes the town spinner's tag.
+            java.util.ArrayList<TaggedText> towns = newSim.dbHelper.getList("GOV", ((TaggedText) value).tag);
+            helpers.SpinnerHelper.populate(newSim.spinnerTown, towns, newSim);
+            newSim.spinnerTown.setText("");
+            newSim.spinnerTown.setTag("0");
+            newSim.spinnerTown.selectionListener = town -> newSim.spinnerTown.setTag(((TaggedText) town).tag);
         }
     }
 }

@@ -50,11 +50,12 @@ public final class OperationItem {
             cardType = "", issueDate = "", subscriberName2 = "", contractNumber = "", numberType = "",
             categoryCode = "";
 
-    /** Balance (GetMyAccBal: currency, balance, currency OID) or currency choice (selected name, name, OID). */
+    /** Balance (GetMyAccBal: currency, balance, currency OID) or currency choice (selected OID, name, OID). */
     public OperationItem(String selected, String text, String currencyOid) {
         this.selectedCode = selected;
-        this.displayText = this.code = this.currencyId = text;
-        this.currencyData = currencyOid;
+        this.displayText = text;
+        // The ledger keeps currencies by OID ("1" is the local one), so the choice is the OID.
+        this.code = this.currencyId = this.currencyData = currencyOid;
     }
 
     /** Ledger group or currency: GUID, name, account count, "1" group / "2" currency. */

@@ -412,11 +412,11 @@ public class MainPaymentActivity extends BaseActivity {
                                         offerMtn.context = activity.context;
                                         offerMtn.phoneNumber = activity.phoneInput.getText().toString();
                                         offerMtn.checked = true;
-                                        offerMtn.offerList = new ArrayList<>();
-                                        offerMtn.parentRecyclerView = (RecyclerView) offerMtn.findViewById(R.id.mtn_Parent_recycler);
-                                        offerMtn.dataText2 = (TextView) offerMtn.findViewById(R.id.lbl_data2);
-                                        offerMtn.offersLayout = (LinearLayout) offerMtn.findViewById(R.id.lyt_offers);
-                                        offerMtn.payDefaultCheck = (CheckBox) offerMtn.findViewById(R.id.chk_pay_default);
+                                        offerMtn.offers = new ArrayList<>();
+                                        offerMtn.offersRecycler = (RecyclerView) offerMtn.findViewById(R.id.mtn_Parent_recycler);
+                                        offerMtn.balanceLabel = (TextView) offerMtn.findViewById(R.id.lbl_data2);
+                                        offerMtn.offerPanel = (LinearLayout) offerMtn.findViewById(R.id.lyt_offers);
+                                        offerMtn.defaultCheck = (CheckBox) offerMtn.findViewById(R.id.chk_pay_default);
                                         // The background check starts only for a full-length
                                         // mobile number with a balance of at least 10. The balance
                                         // is held as text with thousands separators, so "1,250.50"
@@ -436,14 +436,14 @@ public class MainPaymentActivity extends BaseActivity {
                                                 aavax.xml.stream.DialogUtils.showMessage(offerMtn.context, R.string.act_fail, message, mtnContext);
                                             }
                                         }
-                                        offerMtn.radioGroup = (SegmentedGroup) offerMtn.findViewById(R.id.radio_Group);
+                                        offerMtn.offerGroup = (SegmentedGroup) offerMtn.findViewById(R.id.radio_Group);
                                         offerMtn.prepaidRadio = (RadioButton) offerMtn.findViewById(R.id.rdo_prepid);
                                         offerMtn.prepaidRadio.setOnClickListener(new MtnOption1ClickListener(offerMtn));
                                         // The panel opens on line type "2", whose offers are
                                         // loaded before the radio listeners can change it.
-                                        offerMtn.lineType = "2";
+                                        offerMtn.selectedOffer = "2";
                                         offerMtn.loadOffers("2");
-                                        offerMtn.offersLayout.setVisibility(View.VISIBLE);
+                                        offerMtn.offerPanel.setVisibility(View.VISIBLE);
                                         offerMtn.postpaidRadio = (RadioButton) offerMtn.findViewById(R.id.rdo_pstpid);
                                         offerMtn.postpaidRadio.setOnClickListener(new MtnOption2ClickListener(offerMtn));
                                         OffersAdapter.actionListener = new MtnOfferListener(offerMtn);
@@ -475,24 +475,24 @@ public class MainPaymentActivity extends BaseActivity {
                                             paySba.context = activity.context;
                                             paySba.phoneNumber = activity.phoneInput.getText().toString();
                                             paySba.confirmed = true;
-                                            BasePaySBA.offerCode = selectedOfferCode;
-                                            paySba.dbHelper = AppGlobals.networkClient;
-                                            paySba.offerRecyclerView = (RecyclerView) paySba.findViewById(R.id.offer_pay_recycler_view);
-                                            paySba.offerList = new ArrayList<>();
-                                            paySba.onlineLayout = (LinearLayout) paySba.findViewById(R.id.Online);
-                                            paySba.tableLayout = (LinearLayout) paySba.findViewById(R.id.table_layout);
-                                            paySba.tableLayout.setVisibility(View.VISIBLE);
-                                            paySba.queryButton = (Button) paySba.findViewById(R.id.Btnquery);
+                                            BasePaySBA.transId = selectedOfferCode;
+                                            paySba.accountChecker = AppGlobals.networkClient;
+                                            paySba.parentRecycler = (RecyclerView) paySba.findViewById(R.id.offer_pay_recycler_view);
+                                            paySba.items = new ArrayList<>();
+                                            paySba.detailsLayout = (LinearLayout) paySba.findViewById(R.id.Online);
+                                            paySba.offersLayout = (LinearLayout) paySba.findViewById(R.id.table_layout);
+                                            paySba.offersLayout.setVisibility(View.VISIBLE);
+                                            paySba.actionButton = (Button) paySba.findViewById(R.id.Btnquery);
                                             // offerCode was set to "70" just above, so this branch
                                             // always runs. The query button and online layout are
                                             // therefore hidden for this panel.
-                                            if (BasePaySBA.offerCode.equals("70")) {
-                                                paySba.queryButton.setVisibility(View.GONE);
-                                                paySba.onlineLayout.setVisibility(View.GONE);
+                                            if (BasePaySBA.transId.equals("70")) {
+                                                paySba.actionButton.setVisibility(View.GONE);
+                                                paySba.detailsLayout.setVisibility(View.GONE);
                                             }
                                             OffersAdapter.actionListener = new PaySbaOfferListener(paySba);
-                                            paySba.payDefaultCheck = (CheckBox) paySba.findViewById(R.id.chk_pay_default);
-                                            paySba.payDefaultCheck.setOnClickListener(new NoOpClickListener());
+                                            paySba.defaultPayCheck = (CheckBox) paySba.findViewById(R.id.chk_pay_default);
+                                            paySba.defaultPayCheck.setOnClickListener(new NoOpClickListener());
                                             // The length here is fixed at 9. Any other length
                                             // skips all the checks below without a message.
                                             if (paySba.phoneNumber.length() == 9) {
@@ -513,7 +513,7 @@ public class MainPaymentActivity extends BaseActivity {
                                                             // Only "71" numbers load the code list; other
                                                             // accepted "7" numbers pass without it.
                                                             if (number.substring(0, 2).equals("71")) {
-                                                                paySba.tableLayout.setVisibility(View.VISIBLE);
+                                                                paySba.offersLayout.setVisibility(View.VISIBLE);
                                                                 DatabaseHelper helper = AppGlobals.networkClient;
                                                                 // The SQL resource holds a "****" placeholder, which
                                                                 // is replaced by "70".
@@ -581,47 +581,47 @@ public class MainPaymentActivity extends BaseActivity {
                                         activity.selectedOperationType = 2;
                                         BaseOfferYMB offerYmb = activity.baseOfferYmb;
                                         offerYmb.context = activity.context;
-                                        offerYmb.phoneNumber = activity.phoneInput.getText().toString();
+                                        offerYmb.subscrbedNumber = activity.phoneInput.getText().toString();
                                         offerYmb.loadedFlag = true;
                                         offerYmb.dbHelper = AppGlobals.networkClient;
-                                        offerYmb.offerList = new ArrayList<>();
-                                        offerYmb.offerRecyclerView = (RecyclerView) offerYmb.findViewById(R.id.ym_recyclerview);
-                                        offerYmb.dataText2 = (TextView) offerYmb.findViewById(R.id.lbl_data2);
-                                        offerYmb.dataText3 = (TextView) offerYmb.findViewById(R.id.lbl_data3);
+                                        offerYmb.offerSections = new ArrayList<>();
+                                        offerYmb.offerList = (RecyclerView) offerYmb.findViewById(R.id.ym_recyclerview);
+                                        offerYmb.amount = (TextView) offerYmb.findViewById(R.id.lbl_data2);
+                                        offerYmb.description = (TextView) offerYmb.findViewById(R.id.lbl_data3);
                                         TextView title2Text = (TextView) offerYmb.findViewById(R.id.lbl_title2);
-                                        offerYmb.dataTextM = (TextView) offerYmb.findViewById(R.id.lbl_datam);
+                                        offerYmb.details = (TextView) offerYmb.findViewById(R.id.lbl_datam);
                                         TextView titleMText = (TextView) offerYmb.findViewById(R.id.lbl_titlem);
                                         offerYmb.onlineLayout = (LinearLayout) offerYmb.findViewById(R.id.Online);
                                         offerYmb.offlineLayout = (LinearLayout) offerYmb.findViewById(R.id.offline);
                                         offerYmb.queryButton = (Button) offerYmb.findViewById(R.id.Btn_query);
                                         offerYmb.g1xLayout = (LinearLayout) offerYmb.findViewById(R.id.g1x);
-                                        offerYmb.checkLoanButton = (Button) offerYmb.findViewById(R.id.btn_checkloan);
-                                        offerYmb.radio3g = (RadioButton) offerYmb.findViewById(R.id.rdo3g);
-                                        offerYmb.radio1x = (RadioButton) offerYmb.findViewById(R.id.rdo1x);
+                                        offerYmb.loanButton = (Button) offerYmb.findViewById(R.id.btn_checkloan);
+                                        offerYmb.bundleTypeOneRadio = (RadioButton) offerYmb.findViewById(R.id.rdo3g);
+                                        offerYmb.bundleTypeTwoRadio = (RadioButton) offerYmb.findViewById(R.id.rdo1x);
                                         offerYmb.prepaidRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_prepid);
                                         offerYmb.postpaidRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_pstpid);
                                         offerYmb.ruimNumberRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_ruim_num);
                                         offerYmb.programNumberRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_prog_num);
-                                        offerYmb.dataNumberCheck = (CheckBox) offerYmb.findViewById(R.id.rdo_data_num);
-                                        offerYmb.payDefaultCheck = (CheckBox) offerYmb.findViewById(R.id.chk_pay_default);
-                                        offerYmb.payDefaultCheck.setOnClickListener(new OfferClickListener());
-                                        offerYmb.checkLoanButton.setOnClickListener(new OfferClickListener());
-                                        offerYmb.radio3g.setOnClickListener(new OfferYmbClick(offerYmb, 0));
-                                        offerYmb.radio1x.setOnClickListener(new YmbTabClickListener(offerYmb));
+                                        offerYmb.checkLoan = (CheckBox) offerYmb.findViewById(R.id.rdo_data_num);
+                                        offerYmb.checkDefault = (CheckBox) offerYmb.findViewById(R.id.chk_pay_default);
+                                        offerYmb.checkDefault.setOnClickListener(new OfferClickListener());
+                                        offerYmb.loanButton.setOnClickListener(new OfferClickListener());
+                                        offerYmb.bundleTypeOneRadio.setOnClickListener(new OfferYmbClick(offerYmb, 0));
+                                        offerYmb.bundleTypeTwoRadio.setOnClickListener(new YmbTabClickListener(offerYmb));
                                         offerYmb.prepaidRadio.setVisibility(View.GONE);
                                         offerYmb.postpaidRadio.setVisibility(View.GONE);
                                         offerYmb.prepaidRadio.setOnClickListener(new OfferYmbOptionClick(offerYmb, 0));
                                         offerYmb.postpaidRadio.setOnClickListener(new ClickActionListener(6, offerYmb));
                                         offerYmb.ruimNumberRadio.setOnClickListener(new YmbOptionClickListener(offerYmb));
                                         offerYmb.programNumberRadio.setOnClickListener(new OfferYmbClick(offerYmb, 1));
-                                        offerYmb.dataNumberCheck.setOnCheckedChangeListener(new YmbCheckedListener(offerYmb));
+                                        offerYmb.checkLoan.setOnCheckedChangeListener(new YmbCheckedListener(offerYmb));
                                         AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                                         offerYmb.queryButton.setOnClickListener(new OfferYmbOptionClick(offerYmb, 1));
-                                        offerYmb.enableControls(false);
+                                        offerYmb.setButtonsEnabled(false);
                                         // This is read before the number checks, so it is set even
                                         // when setup is skipped. The default is "122", and a
                                         // non-numeric setting throws here.
-                                        BaseOfferYMB.prepaidLoanAmount = Double.parseDouble(offerYmb.dbHelper.getSettingOrDefault("PrepaidLoanAmount", "122"));
+                                        BaseOfferYMB.loanFee = Double.parseDouble(offerYmb.dbHelper.getSettingOrDefault("PrepaidLoanAmount", "122"));
                                         // This is a labelled if, and a break skips the offline
                                         // fallback below. Online with a balance of 10 or more and
                                         // QueryVal on, the activation SMS is sent. Online with a
@@ -629,22 +629,22 @@ public class MainPaymentActivity extends BaseActivity {
                                         // (offline, or QueryVal off) ends in the offline layout
                                         // with networkType "1".
                                         ymbSetup:
-                                        if (offerYmb.phoneNumber.length() == AppGlobals.getMobileNumberLength()
-                                                || offerYmb.phoneNumber.startsWith("97") && offerYmb.phoneNumber.length() == 10) {
+                                        if (offerYmb.subscrbedNumber.length() == AppGlobals.getMobileNumberLength()
+                                                || offerYmb.subscrbedNumber.startsWith("97") && offerYmb.subscrbedNumber.length() == 10) {
                                             double balance = Double.parseDouble(AppUtils.balance.replace(",", ""));
                                             boolean online = AppGlobals.isNetworkAvailable(offerYmb.context);
                                             if (balance >= 10.0) {
                                                 if (online) {
                                                     offerYmb.offlineLayout.setVisibility(View.VISIBLE);
-                                                    offerYmb.lineType = "2";
-                                                    offerYmb.numberType = "1";
+                                                    offerYmb.mobileType = "2";
+                                                    offerYmb.requestFlag = "1";
                                                     offerYmb.ruimNumberRadio.setChecked(true);
                                                     offerYmb.prepaidRadio.setChecked(true);
                                                     offerYmb.prepaidRadio.setVisibility(View.VISIBLE);
                                                     offerYmb.postpaidRadio.setVisibility(View.VISIBLE);
                                                     offerYmb.smsSent = false;
                                                     offerYmb.pendingQuery = Boolean.FALSE;
-                                                    offerYmb.networkType = "1";
+                                                    offerYmb.selectedTypeValue = "1";
                                                     if (AppUtils.queryEnabled) {
                                                         offerYmb.sendActivationSms();
                                                         break ymbSetup;
@@ -659,12 +659,12 @@ public class MainPaymentActivity extends BaseActivity {
                                             offerYmb.onlineLayout.setVisibility(View.GONE);
                                             offerYmb.offlineLayout.setVisibility(View.VISIBLE);
                                             offerYmb.g1xLayout.setVisibility(View.GONE);
-                                            offerYmb.checkLoanButton.setVisibility(View.GONE);
-                                            offerYmb.networkType = "1";
+                                            offerYmb.loanButton.setVisibility(View.GONE);
+                                            offerYmb.selectedTypeValue = "1";
                                         }
                                         // Runs for every number, including those that failed the
                                         // checks above.
-                                        offerYmb.lookupResult = AppGlobals.networkClient.lookup(offerYmb.lookupKey);
+                                        offerYmb.repeatFlag = AppGlobals.networkClient.lookup(offerYmb.subscrbedNumber);
                                         OffersAdapter.actionListener = new YmbOfferListener(offerYmb);
                                         shownView = activity.baseOfferYmb;
                                         break showView;
@@ -676,23 +676,23 @@ public class MainPaymentActivity extends BaseActivity {
                                         rialTransfer.context = activity.context;
                                         rialTransfer.phoneNumber = activity.phoneInput.getText().toString();
                                         rialTransfer.hasPendingRequest = true;
-                                        rialTransfer.dbHelper = AppGlobals.networkClient;
+                                        rialTransfer.helper = AppGlobals.networkClient;
                                         rialTransfer.amountInput = (EditText) rialTransfer.findViewById(R.id.txt_amount);
-                                        rialTransfer.amountText = (TextView) rialTransfer.findViewById(R.id.lbl_amounttext);
-                                        rialTransfer.transferButton = (Button) rialTransfer.findViewById(R.id.btn_transfer);
-                                        rialTransfer.smsButton = (Button) rialTransfer.findViewById(R.id.btn_payment_sms);
-                                        rialTransfer.transferButton.setOnClickListener(new RialTransferClickListener2(rialTransfer));
-                                        rialTransfer.smsButton.setOnClickListener(new RialTransferSmsListener(rialTransfer));
-                                        rialTransfer.ymbRadio = (RadioButton) rialTransfer.findViewById(R.id.rdo_ymb_num);
+                                        rialTransfer.label = (TextView) rialTransfer.findViewById(R.id.lbl_amounttext);
+                                        rialTransfer.acceptButton = (Button) rialTransfer.findViewById(R.id.btn_transfer);
+                                        rialTransfer.cancelButton = (Button) rialTransfer.findViewById(R.id.btn_payment_sms);
+                                        rialTransfer.acceptButton.setOnClickListener(new RialTransferClickListener2(rialTransfer));
+                                        rialTransfer.cancelButton.setOnClickListener(new RialTransferSmsListener(rialTransfer));
+                                        rialTransfer.radioOne = (RadioButton) rialTransfer.findViewById(R.id.rdo_ymb_num);
                                         // The panel opens with this radio checked and transferType
                                         // "13" set alongside it.
-                                        rialTransfer.ymbRadio.setChecked(true);
-                                        rialTransfer.transferType = "13";
-                                        rialTransfer.ymbRadio.setOnClickListener(new RialTransferYmbClick(rialTransfer));
-                                        rialTransfer.rialRadio = (RadioButton) rialTransfer.findViewById(R.id.rdo_rial_num);
-                                        rialTransfer.rialRadio.setOnClickListener(new RialTransferClickListener(rialTransfer));
+                                        rialTransfer.radioOne.setChecked(true);
+                                        rialTransfer.selectedOption = "13";
+                                        rialTransfer.radioOne.setOnClickListener(new RialTransferYmbClick(rialTransfer));
+                                        rialTransfer.radioTwo = (RadioButton) rialTransfer.findViewById(R.id.rdo_rial_num);
+                                        rialTransfer.radioTwo.setOnClickListener(new RialTransferClickListener(rialTransfer));
                                         rialTransfer.amountInput.addTextChangedListener(new RialTransferAmountWatcher(rialTransfer));
-                                        rialTransfer.enableControls(true);
+                                        rialTransfer.setButtonsEnabled(true);
                                         AppUtils.setFont(rialTransfer.context,
                                                 (TextView) rialTransfer.findViewById(R.id.txt_note),
                                                 "a1.ttf", 20.0F);
@@ -793,28 +793,28 @@ public class MainPaymentActivity extends BaseActivity {
                     payment.serviceName = serviceName;
                     payment.checkDone = true;
                     BasePayment.offerCode = selectedOfferCode;
-                    payment.dbHelper = AppGlobals.networkClient;
-                    payment.offerRecyclerView = (RecyclerView) payment.findViewById(R.id.offer_pay_recycler_view);
-                    payment.offerList = new ArrayList<>();
+                    payment.prefs = AppGlobals.networkClient;
+                    payment.resultList = (RecyclerView) payment.findViewById(R.id.offer_pay_recycler_view);
+                    payment.items = new ArrayList<>();
                     OffersAdapter.actionListener = new BasePaymentOfferCallback(payment, requestType, serviceAmount);
-                    payment.dataText2 = (TextView) payment.findViewById(R.id.lbl_data2);
-                    payment.dataText3 = (TextView) payment.findViewById(R.id.lbl_data3);
-                    payment.title2Text = (TextView) payment.findViewById(R.id.lbl_title2);
-                    payment.dataTextM = (TextView) payment.findViewById(R.id.lbl_datam);
+                    payment.balanceText = (TextView) payment.findViewById(R.id.lbl_data2);
+                    payment.dueAmountText = (TextView) payment.findViewById(R.id.lbl_data3);
+                    payment.previousBalanceText = (TextView) payment.findViewById(R.id.lbl_title2);
+                    payment.provideResultMessage = (TextView) payment.findViewById(R.id.lbl_datam);
                     payment.onlineLayout = (LinearLayout) payment.findViewById(R.id.Online);
                     payment.amountLayout = (LinearLayout) payment.findViewById(R.id.lnr_amount);
                     payment.tableLayout = (LinearLayout) payment.findViewById(R.id.table_layout);
                     payment.threeBoxLayout = (LinearLayout) payment.findViewById(R.id.three_box);
                     payment.onlineLayout.setVisibility(View.GONE);
-                    payment.netAmountInput = (EditText) payment.findViewById(R.id.txt_netamount);
+                    payment.priceInput = (EditText) payment.findViewById(R.id.txt_netamount);
                     payment.amountInput = (EditText) payment.findViewById(R.id.txt_amt);
-                    payment.netEditInput = (EditText) payment.findViewById(R.id.txt_netedit);
+                    payment.codeInput = (EditText) payment.findViewById(R.id.txt_netedit);
                     payment.netInputLayout = (TextInputLayout) payment.findViewById(R.id.h_net);
                     payment.queryButton = (Button) payment.findViewById(R.id.Btnquery);
                     // The three amount inputs are cleared before any watcher is assigned below.
-                    payment.netAmountInput.getText().clear();
+                    payment.priceInput.getText().clear();
                     payment.amountInput.getText().clear();
-                    payment.netEditInput.getText().clear();
+                    payment.codeInput.getText().clear();
                     // "1" shows the free amount entry and "2" the offer table. busy is cleared
                     // only for the table.
                     if (serviceAmount.equals("1")) {
@@ -825,7 +825,7 @@ public class MainPaymentActivity extends BaseActivity {
                         payment.amountLayout.setVisibility(View.GONE);
                         payment.threeBoxLayout.setVisibility(View.GONE);
                         payment.tableLayout.setVisibility(View.VISIBLE);
-                        payment.busy = false;
+                        payment.checkDone = false;
                     }
                     ((TextInputLayout) payment.findViewById(R.id.h1))
                             .setHint(BasePayment.offerCode.equals("36") ? "\u0627\u0644\u062a\u0643\u0644\u0641\u0629"
@@ -833,12 +833,12 @@ public class MainPaymentActivity extends BaseActivity {
                                     ? "\u0635\u0627\u0641\u064a \u0627\u0644\u0631\u0635\u064a\u062f"
                                     : "\u0639\u062f\u062f \u0627\u0644\u0648\u062d\u062f\u0627\u062a");
                     payment.amountInput.setFocusable(true);
-                    payment.payDefaultCheck = (CheckBox) payment.findViewById(R.id.chk_pay_default);
-                    payment.payDefaultCheck.setOnClickListener(new PaymentClearClickListener(payment));
+                    payment.defaultCheck = (CheckBox) payment.findViewById(R.id.chk_pay_default);
+                    payment.defaultCheck.setOnClickListener(new PaymentClearClickListener(payment));
                     payment.queryButton.setOnClickListener(new PayClickListener(payment, serviceAmount));
-                    payment.smsButton = (Button) payment.findViewById(R.id.btn_payment_sms);
-                    payment.smsButton.setEnabled(true);
-                    payment.smsButton.setOnClickListener(new PayButtonClickListener(payment, requestType, serviceAmount));
+                    payment.confirmButton = (Button) payment.findViewById(R.id.btn_payment_sms);
+                    payment.confirmButton.setEnabled(true);
+                    payment.confirmButton.setOnClickListener(new PayButtonClickListener(payment, requestType, serviceAmount));
                     payment.payButton = (Button) payment.findViewById(R.id.btn_payment);
                     payment.payButton.setOnClickListener(new PaymentSubmitListener(payment, requestType, serviceAmount));
                     // This is the same number rule as the YMB panel: full mobile length, or ten
@@ -860,11 +860,11 @@ public class MainPaymentActivity extends BaseActivity {
                                 // Offline, offers are still loaded for table services, and only
                                 // the SMS button stays visible.
                                 if (serviceAmount.equals("2")) {
-                                    payment.loadOffers(BasePayment.offerCode);
+                                    payment.loadList(BasePayment.offerCode);
                                 }
                                 payment.payButton.setVisibility(View.GONE);
                                 payment.queryButton.setVisibility(View.GONE);
-                                payment.smsButton.setVisibility(View.VISIBLE);
+                                payment.confirmButton.setVisibility(View.VISIBLE);
                                 payment.onlineLayout.setVisibility(View.GONE);
                             }
                         } else {
@@ -883,51 +883,51 @@ public class MainPaymentActivity extends BaseActivity {
                             // watchers priced by MTNSellPriceOpenUnits, default "1.195".
                             if (payment.phoneNumber.substring(0, 2).equals("73") || payment.phoneNumber.startsWith("26")
                                     || payment.phoneNumber.startsWith("93")) {
-                                payment.netEditInput.setVisibility(View.GONE);
+                                payment.codeInput.setVisibility(View.GONE);
                                 payment.netInputLayout.setVisibility(View.GONE);
                                 if (BasePayment.offerCode.equals("81")) {
-                                    String price = payment.dbHelper.getSettingOrDefault("MTNSellPriceOpenUnits", "1.195");
+                                    String price = payment.prefs.getSettingOrDefault("MTNSellPriceOpenUnits", "1.195");
                                     payment.amountWatcher = new PaymentAmountWatcher3(payment, price);
                                     payment.netAmountWatcher = new ReverseRateWatcher(payment);
                                     payment.amountInput.setOnTouchListener(new PaymentTouchListener(payment));
-                                    payment.netAmountInput.setOnTouchListener(new PriceInputTouchListener(payment));
+                                    payment.priceInput.setOnTouchListener(new PriceInputTouchListener(payment));
                                 }
                             }
                         } else {
                             // For 71 and 91, code "72" gets Saba watchers priced by
                             // SabaFoneSellPrice (default "12"), and code "36" gets the cost
                             // watchers.
-                            payment.netEditInput.setVisibility(View.GONE);
+                            payment.codeInput.setVisibility(View.GONE);
                             payment.netInputLayout.setVisibility(View.GONE);
                             if (BasePayment.offerCode.equals("72")) {
                                 payment.amountInput.getText().clear();
-                                payment.netAmountInput.getText().clear();
-                                String price = payment.dbHelper.getSettingOrDefault("SabaFoneSellPrice", "12");
+                                payment.priceInput.getText().clear();
+                                String price = payment.prefs.getSettingOrDefault("SabaFoneSellPrice", "12");
                                 payment.amountWatcher = new app.payment.handlers.AmountTextWatcher(payment, price);
                                 payment.netAmountWatcher = new PayableTextWatcher(payment);
                                 payment.amountInput.setOnTouchListener(new PaymentTouchListener(payment));
-                                payment.netAmountInput.setOnTouchListener(new PriceInputTouchListener(payment));
+                                payment.priceInput.setOnTouchListener(new PriceInputTouchListener(payment));
                             }
                             if (BasePayment.offerCode.equals("36")) {
                                 payment.amountWatcher = new PaymentAmountWatcher(payment);
                                 payment.netAmountWatcher = new PaymentAmountWatcher2(payment);
                                 payment.amountInput.setOnTouchListener(new PaymentFocusTouchListener(payment));
-                                payment.netAmountInput.setOnTouchListener(new PaymentBlurTouchListener(payment));
+                                payment.priceInput.setOnTouchListener(new PaymentBlurTouchListener(payment));
                             }
                         }
                     } else if (serviceAmount.equals("1") && BasePayment.offerCode.equals("5")) {
-                        payment.netEditInput.setVisibility(View.VISIBLE);
+                        payment.codeInput.setVisibility(View.VISIBLE);
                         payment.netInputLayout.setVisibility(View.VISIBLE);
                         // This shared static flag is cleared before the new tax watchers are
                         // created.
                         WatcherState.paymentUpdating = false;
-                        DatabaseHelper helper = payment.dbHelper;
+                        DatabaseHelper helper = payment.prefs;
                         helper.database = helper.getReadableDatabase();
                         String sql = "SELECT * FROM SysParams WHERE upper(OID)='" + "TaxFactor".toUpperCase()
                                 + "' AND parameterType='SERVICEMINIMUMS'";
                         // This default is used when SysParams has no TaxFactor row of type
                         // SERVICEMINIMUMS. If the query throws SQLException, taxFactor stays null
-                        // and payment.taxFactor is set to null.
+                        // and payment.pendingText is set to null.
                         String factor = "1.195";
                         String taxFactor = null;
                         try {
@@ -941,13 +941,13 @@ public class MainPaymentActivity extends BaseActivity {
                             taxFactor = factor;
                         } catch (SQLException sqle) {
                         }
-                        payment.taxFactor = taxFactor;
+                        payment.pendingText = taxFactor;
                         payment.amountWatcher = new AmountWatcher(payment, selectedOfferCode);
                         payment.netAmountWatcher = new CountWatcher(payment, selectedOfferCode);
-                        payment.netEditWatcher = new PriceWatcher(payment, selectedOfferCode);
+                        payment.holder = new PriceWatcher(payment, selectedOfferCode);
                         payment.amountInput.setOnTouchListener(new FocusZTouchListener(payment));
-                        payment.netAmountInput.setOnTouchListener(new FocusYTouchListener(payment));
-                        payment.netEditInput.setOnTouchListener(new FocusATouchListener(payment));
+                        payment.priceInput.setOnTouchListener(new FocusYTouchListener(payment));
+                        payment.codeInput.setOnTouchListener(new FocusATouchListener(payment));
                     }
                     shownView = activity.basePayment;
                     break showView;
@@ -960,24 +960,24 @@ public class MainPaymentActivity extends BaseActivity {
                     telPay.context = activity.context;
                     telPay.phoneNumber = activity.phoneInput.getText().toString();
                     telPay.pendingFlag = true;
-                    BaseTelPay.offerCode = selectedOfferCode;
-                    telPay.dataText1 = (TextView) telPay.findViewById(R.id.lbl_data1);
-                    telPay.dataText2 = (TextView) telPay.findViewById(R.id.lbl_data2);
-                    telPay.dataText3 = (TextView) telPay.findViewById(R.id.lbl_data3);
-                    telPay.onlineLayout = (LinearLayout) telPay.findViewById(R.id.Online);
-                    telPay.queryButton = (Button) telPay.findViewById(R.id.BtnQuery);
-                    telPay.payDefaultCheck = (CheckBox) telPay.findViewById(R.id.chk_pay_default);
-                    telPay.payDefaultCheck.setOnClickListener(new TelPayTypeClickListener(telPay));
-                    telPay.title1Text = (TextView) telPay.findViewById(R.id.lbl_title1);
-                    telPay.title2Text = (TextView) telPay.findViewById(R.id.lbl_title2);
-                    telPay.title3Text = (TextView) telPay.findViewById(R.id.lbl_title3);
-                    telPay.amountText = (TextView) telPay.findViewById(R.id.lbl_amounttext);
+                    BaseTelPay.transId = selectedOfferCode;
+                    telPay.detailTextOne = (TextView) telPay.findViewById(R.id.lbl_data1);
+                    telPay.detailTextTwo = (TextView) telPay.findViewById(R.id.lbl_data2);
+                    telPay.detailTextThree = (TextView) telPay.findViewById(R.id.lbl_data3);
+                    telPay.containerLayout = (LinearLayout) telPay.findViewById(R.id.Online);
+                    telPay.cancelButton = (Button) telPay.findViewById(R.id.BtnQuery);
+                    telPay.defaultCheckBox = (CheckBox) telPay.findViewById(R.id.chk_pay_default);
+                    telPay.defaultCheckBox.setOnClickListener(new TelPayTypeClickListener(telPay));
+                    telPay.balanceText = (TextView) telPay.findViewById(R.id.lbl_title1);
+                    telPay.phoneText = (TextView) telPay.findViewById(R.id.lbl_title2);
+                    telPay.titleText = (TextView) telPay.findViewById(R.id.lbl_title3);
+                    telPay.hintText = (TextView) telPay.findViewById(R.id.lbl_amounttext);
                     telPay.amountInput = (EditText) telPay.findViewById(R.id.txt_amount);
-                    telPay.queryButton.setOnClickListener(new TelPayClickListener(telPay));
-                    telPay.payButton = (Button) telPay.findViewById(R.id.btn_payment);
-                    telPay.payButton.setOnClickListener(new TelPayConfirmListener(telPay));
-                    telPay.smsButton = (Button) telPay.findViewById(R.id.btn_payment_sms);
-                    telPay.smsButton.setOnClickListener(new TelPayCollectListener(telPay));
+                    telPay.cancelButton.setOnClickListener(new TelPayClickListener(telPay));
+                    telPay.confirmButton = (Button) telPay.findViewById(R.id.btn_payment);
+                    telPay.confirmButton.setOnClickListener(new TelPayConfirmListener(telPay));
+                    telPay.submitButton = (Button) telPay.findViewById(R.id.btn_payment_sms);
+                    telPay.submitButton.setOnClickListener(new TelPayCollectListener(telPay));
                     // A TelPay number is eight characters long, or seven when it starts with "9".
                     // Other lengths open the panel without a query and without changing the
                     // buttons.
@@ -987,53 +987,53 @@ public class MainPaymentActivity extends BaseActivity {
                         if (AppGlobals.isNetworkAvailable(telPay.context)) {
                             AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                             if (AppUtils.queryEnabled) {
-                                telPay.payButton.setVisibility(View.VISIBLE);
-                                telPay.onlineLayout.setVisibility(View.VISIBLE);
-                                telPay.queryBalance();
+                                telPay.confirmButton.setVisibility(View.VISIBLE);
+                                telPay.containerLayout.setVisibility(View.VISIBLE);
+                                telPay.startSendThread();
                             } else {
                                 telPay.requestSent = false;
-                                telPay.payButton.setVisibility(View.VISIBLE);
-                                telPay.smsButton.setVisibility(View.VISIBLE);
-                                telPay.onlineLayout.setVisibility(View.GONE);
+                                telPay.confirmButton.setVisibility(View.VISIBLE);
+                                telPay.submitButton.setVisibility(View.VISIBLE);
+                                telPay.containerLayout.setVisibility(View.GONE);
                             }
                         } else {
                             telPay.requestSent = false;
-                            telPay.payButton.setVisibility(View.GONE);
-                            telPay.smsButton.setVisibility(View.VISIBLE);
-                            telPay.onlineLayout.setVisibility(View.GONE);
+                            telPay.confirmButton.setVisibility(View.GONE);
+                            telPay.submitButton.setVisibility(View.VISIBLE);
+                            telPay.containerLayout.setVisibility(View.GONE);
                         }
                     }
                     String pending = telPay.pendingText;
                     telPay.pendingText = pending != null ? pending : "";
                     // serviceCode is set to "001" here, so the check below takes the else branch.
                     // title3 gets the query title, and data2 and title2 stay invisible.
-                    telPay.serviceCode = "001";
+                    telPay.operatorCode = "001";
                     // title2 and data2 get zero weight and zero width so they take no room in
                     // their row.
-                    LinearLayout.LayoutParams title2Params = (LinearLayout.LayoutParams) telPay.title2Text.getLayoutParams();
+                    LinearLayout.LayoutParams title2Params = (LinearLayout.LayoutParams) telPay.phoneText.getLayoutParams();
                     title2Params.weight = 0.0F;
                     title2Params.width = 0;
-                    telPay.title2Text.setLayoutParams(title2Params);
-                    telPay.title2Text.setVisibility(View.INVISIBLE);
-                    LinearLayout.LayoutParams data2Params = (LinearLayout.LayoutParams) telPay.dataText2.getLayoutParams();
+                    telPay.phoneText.setLayoutParams(title2Params);
+                    telPay.phoneText.setVisibility(View.INVISIBLE);
+                    LinearLayout.LayoutParams data2Params = (LinearLayout.LayoutParams) telPay.detailTextTwo.getLayoutParams();
                     data2Params.weight = 0.0F;
                     data2Params.width = 0;
-                    telPay.dataText2.setLayoutParams(title2Params);
-                    telPay.dataText2.setVisibility(View.INVISIBLE);
+                    telPay.detailTextTwo.setLayoutParams(title2Params);
+                    telPay.detailTextTwo.setVisibility(View.INVISIBLE);
                     WatcherState.telPayUpdating = false;
                     telPay.amountInput.addTextChangedListener(new TelPayAmountWatcher(telPay));
                     telPay.amountInput.getText().clear();
-                    telPay.enableControls(true);
+                    telPay.setControlsEnabled(true);
                     int dataVisibility;
-                    if (telPay.serviceCode.equals("025")) {
-                        aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_expire_date, telPay.title3Text);
+                    if (telPay.operatorCode.equals("025")) {
+                        aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_expire_date, telPay.titleText);
                         dataVisibility = View.VISIBLE;
                     } else {
-                        aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_query_title3, telPay.title3Text);
+                        aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_query_title3, telPay.titleText);
                         dataVisibility = View.INVISIBLE;
                     }
-                    telPay.dataText2.setVisibility(dataVisibility);
-                    telPay.title2Text.setVisibility(dataVisibility);
+                    telPay.detailTextTwo.setVisibility(dataVisibility);
+                    telPay.phoneText.setVisibility(dataVisibility);
                     telPay.amountInput.requestFocus();
                     shownView = activity.baseTelPay;
                     break showView;
@@ -1042,69 +1042,69 @@ public class MainPaymentActivity extends BaseActivity {
                     activity.selectedOperationType = 7;
                     BaseNetPay netPay = activity.baseNetPay;
                     netPay.context = activity.context;
-                    netPay.phoneNumber = activity.phoneInput.getText().toString();
-                    BaseNetPay.offerCode = selectedOfferCode;
+                    netPay.phone = activity.phoneInput.getText().toString();
+                    BaseNetPay.transId = selectedOfferCode;
                     netPay.confirmed = true;
-                    netPay.offerRecyclerView = (RecyclerView) netPay.findViewById(R.id.net_recycler_view);
-                    netPay.offerList = new ArrayList<>();
-                    netPay.dataText1 = (TextView) netPay.findViewById(R.id.lbl_data1);
-                    netPay.dataText2 = (TextView) netPay.findViewById(R.id.lbl_data2);
-                    netPay.dataText3 = (TextView) netPay.findViewById(R.id.lbl_data3);
-                    netPay.onlineLayout = (LinearLayout) netPay.findViewById(R.id.Online);
-                    netPay.queryButton = (Button) netPay.findViewById(R.id.BtnQuery);
-                    netPay.payDefaultCheck = (CheckBox) netPay.findViewById(R.id.chk_pay_default);
-                    netPay.title1Text = (TextView) netPay.findViewById(R.id.lbl_title1);
-                    netPay.title2Text = (TextView) netPay.findViewById(R.id.lbl_title2);
-                    netPay.title3Text = (TextView) netPay.findViewById(R.id.lbl_title3);
-                    netPay.amountText = (TextView) netPay.findViewById(R.id.lbl_amounttext);
-                    netPay.amountInput = (EditText) netPay.findViewById(R.id.txt_amount);
-                    netPay.queryButton.setOnClickListener(new NetPayClickListener(netPay));
+                    netPay.recycler = (RecyclerView) netPay.findViewById(R.id.net_recycler_view);
+                    netPay.offers = new ArrayList<>();
+                    netPay.detailView1 = (TextView) netPay.findViewById(R.id.lbl_data1);
+                    netPay.detailView2 = (TextView) netPay.findViewById(R.id.lbl_data2);
+                    netPay.detailView3 = (TextView) netPay.findViewById(R.id.lbl_data3);
+                    netPay.buttonPanel = (LinearLayout) netPay.findViewById(R.id.Online);
+                    netPay.cancelButton = (Button) netPay.findViewById(R.id.BtnQuery);
+                    netPay.defaultCheck = (CheckBox) netPay.findViewById(R.id.chk_pay_default);
+                    netPay.detailView4 = (TextView) netPay.findViewById(R.id.lbl_title1);
+                    netPay.detailView5 = (TextView) netPay.findViewById(R.id.lbl_title2);
+                    netPay.detailView6 = (TextView) netPay.findViewById(R.id.lbl_title3);
+                    netPay.detailView7 = (TextView) netPay.findViewById(R.id.lbl_amounttext);
+                    netPay.amountField = (EditText) netPay.findViewById(R.id.txt_amount);
+                    netPay.cancelButton.setOnClickListener(new NetPayClickListener(netPay));
                     OffersAdapter.actionListener = new NetPayOfferListener(netPay);
                     netPay.payButton = (Button) netPay.findViewById(R.id.btn_payment);
                     netPay.payButton.setOnClickListener(new NetPayConfirmClick(netPay));
-                    netPay.smsButton = (Button) netPay.findViewById(R.id.btn_payment_sms);
-                    netPay.smsButton.setOnClickListener(new NetPayCollectClick(netPay));
+                    netPay.confirmButton = (Button) netPay.findViewById(R.id.btn_payment_sms);
+                    netPay.confirmButton.setOnClickListener(new NetPayCollectClick(netPay));
                     // This is the same length rule as TelPay: eight characters, or seven starting
                     // with "9".
-                    boolean shortNumber = netPay.phoneNumber.toString().subSequence(0, 1).equals("9")
-                            && netPay.phoneNumber.toString().length() == 7;
-                    if (netPay.phoneNumber.toString().length() == 8 || shortNumber) {
+                    boolean shortNumber = netPay.phone.toString().subSequence(0, 1).equals("9")
+                            && netPay.phone.toString().length() == 7;
+                    if (netPay.phone.toString().length() == 8 || shortNumber) {
                         if (AppGlobals.isNetworkAvailable(netPay.context)) {
                             AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                             if (AppUtils.queryEnabled) {
                                 netPay.payButton.setVisibility(View.VISIBLE);
-                                netPay.onlineLayout.setVisibility(View.VISIBLE);
-                                netPay.queryBalance();
+                                netPay.buttonPanel.setVisibility(View.VISIBLE);
+                                netPay.startSendThread();
                             } else {
                                 netPay.sent = false;
                                 netPay.payButton.setVisibility(View.VISIBLE);
-                                netPay.smsButton.setVisibility(View.VISIBLE);
-                                netPay.onlineLayout.setVisibility(View.GONE);
+                                netPay.confirmButton.setVisibility(View.VISIBLE);
+                                netPay.buttonPanel.setVisibility(View.GONE);
                             }
                         } else {
                             netPay.sent = false;
                             netPay.payButton.setVisibility(View.GONE);
-                            netPay.smsButton.setVisibility(View.VISIBLE);
-                            netPay.onlineLayout.setVisibility(View.GONE);
+                            netPay.confirmButton.setVisibility(View.VISIBLE);
+                            netPay.buttonPanel.setVisibility(View.GONE);
                         }
                     }
                     // NetPay uses "025", so the check below shows the expiry-date title and makes
                     // data2 and title2 visible.
-                    netPay.serviceCode = "025";
-                    netPay.amountInput.addTextChangedListener(new NetPayAmountWatcher(netPay));
-                    netPay.amountInput.setText("");
-                    netPay.enableControls(true);
+                    netPay.userToken = "025";
+                    netPay.amountField.addTextChangedListener(new NetPayAmountWatcher(netPay));
+                    netPay.amountField.setText("");
+                    netPay.setButtonsEnabled(true);
                     int dataVisibility;
-                    if (netPay.serviceCode.equals("025")) {
-                        aavax.xml.stream.DialogUtils.setTextRes(netPay.context, R.string.act_expire_date, netPay.title3Text);
+                    if (netPay.userToken.equals("025")) {
+                        aavax.xml.stream.DialogUtils.setTextRes(netPay.context, R.string.act_expire_date, netPay.detailView6);
                         dataVisibility = View.VISIBLE;
                     } else {
-                        aavax.xml.stream.DialogUtils.setTextRes(netPay.context, R.string.act_query_title3, netPay.title3Text);
+                        aavax.xml.stream.DialogUtils.setTextRes(netPay.context, R.string.act_query_title3, netPay.detailView6);
                         dataVisibility = View.INVISIBLE;
                     }
-                    netPay.dataText2.setVisibility(dataVisibility);
-                    netPay.title2Text.setVisibility(dataVisibility);
-                    netPay.amountInput.requestFocus();
+                    netPay.detailView2.setVisibility(dataVisibility);
+                    netPay.detailView5.setVisibility(dataVisibility);
+                    netPay.amountField.requestFocus();
                     shownView = activity.baseNetPay;
                     break showView;
                 }
@@ -1471,7 +1471,7 @@ public class MainPaymentActivity extends BaseActivity {
                 switch (selectedOperationType) {
 
                     case 1:
-                        basePayment.busy = false;
+                        basePayment.checkDone = false;
                         basePayment.startCheck(selectedOfferCode, "");
                         break;
                     case 3:
