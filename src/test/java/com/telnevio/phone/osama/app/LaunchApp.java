@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import server.AppServer;
 
 /**
@@ -51,7 +53,7 @@ public class LaunchApp {
     static Activity follow(Activity activity) throws Exception {
         for (int hop = 0; hop < 10; hop++) {
             for (int i = 0; i < 300; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
             }
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -600,6 +600,7 @@ public class MainPaymentActivity extends BaseActivity {
                                         offerYmb.bundleTypeTwoRadio = (RadioButton) offerYmb.findViewById(R.id.rdo1x);
                                         offerYmb.prepaidRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_prepid);
                                         offerYmb.postpaidRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_pstpid);
+                                        offerYmb.optionsLayout = (LinearLayout) offerYmb.findViewById(R.id.lyt_line_type);
                                         offerYmb.ruimNumberRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_ruim_num);
                                         offerYmb.programNumberRadio = (RadioButton) offerYmb.findViewById(R.id.rdo_prog_num);
                                         offerYmb.checkLoan = (CheckBox) offerYmb.findViewById(R.id.rdo_data_num);
