@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -33,6 +35,12 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
+    /** Runs the main looper for about the given number of 10 ms steps. */
+    protected static void idleFor(int steps) throws InterruptedException {
+        int[] n = {0};
+        idleUntil(() -> ++n[0] > steps);
+    }
+
     /** Runs the main looper (replies arrive through it) until the condition holds, at most 10 s. */
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
@@ -40,6 +48,27 @@ public abstract class ServerTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Seeded agent of the replacement server (stubs/server/catalogue.json). */
+    protected static final String AGENT = "700100", PIN = "1234";
+
+    /** Registers this device as the seeded agent through RegisterActivity and opens the screen it routes to (home). */
+    protected Activity registerAndOpenHome() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.txt_userid)).setText(AGENT);
+        ((EditText) register.findViewById(R.id.txt_pincode)).setText(PIN);
+        register.findViewById(R.id.chk_policy1).performClick();
+        register.findViewById(R.id.btn_save).performClick();
+        return open(nextStarted(register));
+    }
+
+    /** Creates the activity an intent names, as Android would, and lets it settle. */
+    protected static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idleFor(100);
+        return activity;
     }
 
     /** The next activity that the given one starts, waiting for the replies it needs. */
