@@ -108,6 +108,7 @@ final class Store {
             u.balance = Double.parseDouble(j.getString("balance"));
             u.phone = j.getString("phone");
             u.commName = j.optString("commName");
+            u.mustChange = j.optBoolean("mustChange");
         }
         for (JSONObject j : objects(srv.getJSONArray("Subscribers"))) {
             Sub s = sub(j.getString("number"), j.getString("svc"));
