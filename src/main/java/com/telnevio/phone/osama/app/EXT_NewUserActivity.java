@@ -582,7 +582,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
         String userTel = parent.landlinePhoneField.getText().toString();
         String userAdress = parent.addressField.getText().toString();
         String userPwd = parent.passwordField.getText().toString();
-        String userConfPwd = parent.passwordField.getText().toString();
+        String userConfPwd = parent.confirmPasswordField.getText().toString();
         // The user ID must be non-empty with no spaces. Focus goes to the mobile field because the
         // mobile watcher fills userIdField.
         if (userId.length() == 0 || userId.contains(" ")) {

@@ -72,7 +72,6 @@ public class NewAgentPolicyTest extends ServerTestBase {
         type(form, R.id.thrd_name, "علي");
         type(form, R.id.frth_name, "الحكيمي");
         type(form, R.id.txt_user_pwd, "4455");
-        type(form, R.id.txt_conf_pwd, "4455");
         type(form, R.id.txt_user_job, "تاجر");
         type(form, R.id.txt_user_adrs, "شارع تعز");
         type(form, R.id.txt_comm_name, "بقالة الأمل");
@@ -92,8 +91,12 @@ public class NewAgentPolicyTest extends ServerTestBase {
         assertNotNull(((BitmapDrawable) ((ImageView) form.findViewById(R.id.sim_btn_pers_face2)).getDrawable()).getBitmap());
 
         form.findViewById(R.id.chk_policy).performClick();
+        type(form, R.id.txt_conf_pwd, "4456");
         form.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> alertText() != null);
+        assertEquals(str(R.string.act_passworderror), alertText());   // refused before sending
+        type(form, R.id.txt_conf_pwd, "4455");
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> str(R.string.success_proc).equals(alertText()));
         assertEquals(str(R.string.success_proc), alertText());
 
         // the server keeps the request: the same mobile number cannot ask again
