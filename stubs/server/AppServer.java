@@ -100,6 +100,27 @@ public final class AppServer {
         }
     }
 
+    /** Sets a user's balance, as a deposit or a payment made elsewhere would. */
+    public void setBalance(String userId, double balance) {
+        synchronized (st) {
+            st.user(userId).balance = balance;
+        }
+    }
+
+    /** Leaves a notification for a user from its parent, as the parent's SndClntNotif does. */
+    public void sendNotification(String userId, String title, String text) {
+        synchronized (st) {
+            st.note(userId, title, text, st.user(userId).parent, "1");
+        }
+    }
+
+    /** The devices registered for a user. */
+    public Set<String> devices(String userId) {
+        synchronized (st) {
+            return Set.copyOf(st.user(userId).devices);
+        }
+    }
+
     public static void main(String[] args) {
         AppServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.url());

@@ -387,10 +387,11 @@ final class Ops {
         return ok(t.id, t.name, t.phone, t.commName);
     }
 
-    /** OK#NOTIFS#rows(id!!title!!text!!date!!sender!!type), newest first */
+    /** OK#NOTIFS#rows(id!!sender!!title!!text!!date!!type), newest first: the row layout of the app's push entries */
     Object getNots(Ctx c) {
         List<String[]> r = new ArrayList<>();
-        for (Note n : st.notes) if (n.user.equals(c.u.id)) r.add(new String[]{"" + n.id, n.title, n.text, n.date, n.sender, n.type});
+        for (Note n : st.notes) if (n.user.equals(c.u.id))
+            r.add(new String[]{"" + n.id, st.user(n.sender) == null ? n.sender : st.user(n.sender).name, n.title, n.text, n.date, n.type});
         Collections.reverse(r);
         return report("NOTIFS", r);
     }
