@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.telnevio.phone.osama.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,8 @@ public class SlideAdapter extends PagerAdapter {
         if (item.image != null && !item.image.isEmpty()) {
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(context).load(IMAGE_BASE + item.image).into(image);
+            // the app icon stands in until (or unless) the ad image arrives
+            Glide.with(context).load(IMAGE_BASE + item.image).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(image);
             page = image;
         } else {
             TextView text = new TextView(context);

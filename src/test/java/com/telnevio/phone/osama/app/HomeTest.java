@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callbacks.AppGlobals;
 import dialogs.DialogHelper;
 
 /** The home screen: balances, drawer, service cards, balance sync, release device and exit. */
@@ -73,7 +74,7 @@ public class HomeTest extends HomeTestBase {
 
         server.setBalance(AGENT, 1500);
         drawer(home, 14);
-        idleUntil(() -> text(home, R.id.txt_avail_balancing).contains("1500"));
+        idleUntil(() -> !AppGlobals.loginThread.isAlive());
         assertEquals("رصيدك: 1500 ريال", MainActivity.navBalanceText.getText().toString());
     }
 

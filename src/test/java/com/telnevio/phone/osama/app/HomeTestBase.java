@@ -8,13 +8,18 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for the home screen tests: register and land on home, pick drawer items, read labels. */
 public abstract class HomeTestBase extends ServerTestBase {
 
-    /** Registers the seeded agent and returns the home screen with nothing left in the started-activities queue. */
+    /**
+     * The app's start: the splash screen syncs the settings and routes to registration; the seeded
+     * agent registers and lands on home, returned with nothing left in the started-activities queue.
+     */
     protected MainActivity home() throws Exception {
+        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
         MainActivity home = (MainActivity) registerAndOpenHome();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return home;
