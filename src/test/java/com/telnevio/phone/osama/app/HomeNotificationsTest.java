@@ -57,8 +57,10 @@ public class HomeNotificationsTest extends HomeTestBase {
         receive(push("0", "عرض جديد", "خصم على باقات الإنترنت"));
         Intent shown = nextStarted(home);
         assertEquals(dialog.class.getName(), screen(shown));
-        open(shown);
+        Activity message = open(shown);
         assertEquals("خصم على باقات الإنترنت", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(message.isFinishing());
         List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals("عرض جديد", shadowOf(posted.get(0)).getContentTitle().toString());

@@ -82,6 +82,11 @@ public class HomeTest extends HomeTestBase {
     public void releaseDeviceFreesItOnTheServerAndReturnsToLogin() throws Exception {
         MainActivity home = home();
         assertEquals(1, server.devices(AGENT).size());
+        // "no" keeps the device
+        drawer(home, 11);
+        DialogHelper.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(20);
+        assertEquals(1, server.devices(AGENT).size());
         drawer(home, 11);
         AlertDialog confirm = DialogHelper.dialog;
         assertEquals(home.getString(R.string.act_release_alert) + home.getString(R.string.act_qMark),
