@@ -97,7 +97,7 @@ public final class AppUtils {
     public static void setFont(Context context, TextView view, String ttf, float size) {
         view.setTextSize(size);
         try {
-            view.setTypeface(Typeface.createFromAsset(context.getAssets(), ttf));
+            view.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + ttf));
         } catch (Exception ignored) {
         }
     }
