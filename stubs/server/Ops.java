@@ -52,9 +52,9 @@ final class Ops {
         h.put("GetAdsImages", c -> ok(String.join(" !!! ", strs("Ads"))));
         h.put("GetNots", this::getNots);
         // payments
-        h.put("QueryBal", this::queryBal);
+        h.put("QueryBal", this::queryPanel);
         h.put("QueryOffers", this::queryOffers);
-        h.put("CheckPaymentPrice", this::checkPrice);
+        h.put("CheckPaymentPrice", this::panelPrice);
         h.put("DoAnyPayment", this::pay);
         h.put("DoAnyPaymentDefault", this::pay);
         for (String n : new String[]{"AddYMOffer2", "AddYMOfferDefault2", "RenewYMOffer2", "RenewYMOfferDefault2", "AddMTNOffer",
@@ -569,6 +569,45 @@ final class Ops {
 
     static String status(Op o) {
         return o.status.equals("1") ? "ناجحة" : o.status.equals("0") ? "معلقة" : "فشل";
+    }
+
+    // ---- the panels with their own reply layouts: landline, ADSL, Yemen 4G, Aden Net, wholesale, any other service ----
+
+    /** QueryBal of those panels (the header names the service: 001, 025, or a service code); the rest is queryBal's. */
+    Object queryPanel(Ctx c) throws Exception {
+        String number = c.h(2), svc = c.h(3);
+        Table trans = st.tables.get("CompanyTransactions");
+        String[] service = trans.find("TransactionOID", svc);
+        if (number.isEmpty() || !svc.equals("001") && !svc.equals("025") && service == null) return queryBal(c);
+        Sub s = st.sub(number, svc);
+        String bal = Store.fmt(s.balance), due = Store.fmt(s.due), agent = Store.fmt(c.u.balance);
+        String[] off = s.offers.isEmpty() ? null : st.category(s.offers.get(s.offers.size() - 1)[0]);
+        String pkg = off == null ? "-" : st.catCol(off, "CategoryName"), end = off == null ? "-" : s.offers.get(s.offers.size() - 1)[2];
+        switch (svc) {
+            case "001":   // landline (BaseTelPay): due#balance#type#-#1#[6] minimum#due#type#[9] agent balance
+                return ok(due, bal, s.type, "-", "1", due, due, s.type, agent);
+            case "025":   // ADSL (BaseNetPay): package#type#balance#expiry#1#[6] minimum#due#type#[9] agent balance
+                return ok(pkg, s.type, bal, end, "1", due, due, s.type, agent);
+            case "98": case "109":   // Yemen 4G: package#price#data balance#call balance#expiry#minimum#agent balance
+                return ok(pkg, off == null ? "0" : st.catCol(off, "CategoryPrice"), bal, "0", end, service[trans.col("ServiceMinimum")], agent);
+            default:   // GeneralPayment asks with the service code: paid today?#fee#due#info
+                return ok(paidToday(c.u, number, svc) ? "1" : "0", Store.fmt(st.fee(svc)), due, "المشترك " + number + " - المبلغ المستحق " + due);
+        }
+    }
+
+    boolean paidToday(User u, String number, String trans) {
+        for (Op o : st.ops) if (o.user.equals(u.id) && o.sub.equals(number) && o.trans.equals(trans) && o.date.startsWith(LocalDate.now().toString())) return true;
+        return false;
+    }
+
+    /** CheckPaymentPrice with the amount elsewhere: Aden Net sends 73##number#default#amount, SabaFon wholesale (34, 79) a unit count. */
+    Object panelPrice(Ctx c) throws Exception {
+        String trans = c.p(0), unitPrice = trans.equals("34") ? "SabaFoneSellPriceJomlaDealer" : trans.equals("79") ? "SabaFone2SellPriceJomlaDealer" : null;
+        if (c.p.length > 4 && (trans.equals("73") || unitPrice != null)) {
+            c.p = c.p.clone();
+            c.p[2] = trans.equals("73") ? c.p(4) : Store.fmt(num(c.p(2)) * num(st.setting(unitPrice, "12")));   // where checkPrice reads it
+        }
+        return checkPrice(c);
     }
 
     // ---- remittances ----

@@ -28,8 +28,8 @@ public final class GeneralPaymentResultHandler implements getReqResult {
         AppUtils.balance = msg[1];
         AppGlobals.dismissDialog();
         if (!msg[0].toUpperCase().equals("HOLD")) {
-            throw null;
-        }
+            new GeneralPaymentReceiptCallback(payment, msg.length > 2 ? msg[2] : "").showSuccess();
+        } else
         DialogUtils.showMessage(payment.context, R.string.act_warning, "العملية قيد التنفيذ", payment.context);
         String sep = payment.context.getResources().getString(R.string.smstext_parser);
         StringBuilder txt = new StringBuilder();
