@@ -48,6 +48,7 @@ public class PaymentPanelsTest extends ServerTestBase {
         panel.findViewById(R.id.btn_payment).performClick();
         confirm(pay, "47550");                                                 // 50000 - 2400 - fee 50
         assertTrue(receipt(pay).contains("رقم المشترك: 01234567"));
+        assertEquals("0", text(panel, R.id.lbl_data3));                       // queried again: the bill is paid
     }
 
     @Test
