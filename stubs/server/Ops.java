@@ -95,7 +95,7 @@ final class Ops {
         h.put("GetWiFiNets", c -> list(rowsOf("NwTable", null, null)));
         h.put("GetWiFiNetCats", c -> list(rowsOf("CategoryNwTable", "NwID", c.p(0))));
         h.put("GetChannels", c -> list(rowsOf("ChannelTable", null, null)));
-        h.put("GetChannelCats", c -> list(rowsOf("CategoryChTable", "ChID", c.p(0))));
+        h.put("GetChannelCats", this::channelCats);
         h.put("GetChannelSubs", this::channelSubs);
         h.put("MANAGEWIFINET", this::manageNet);
         h.put("MANAGEWIFICAT", this::manageCat);
@@ -427,6 +427,7 @@ final class Ops {
                 return ok(bal, s.type, pkg, off == null ? "-" : off[2], "1", due, due, s.type, agent);
             }
             case "003": case "004":
+                if (!s.region.isEmpty() && !s.region.equals(c.h(4))) return err("0x305", "رقم المشترك غير موجود في هذه المنطقة");
                 return ok("المشترك " + number + " - المبلغ المستحق " + due, s.type, due, bal, "1", due, agent, s.type, agent);
             default:
                 return ok(bal, s.type, due, "1", "", due, agent, s.type, agent);
@@ -466,13 +467,19 @@ final class Ops {
     Object pay(Ctx c) throws Exception {
         String trans = c.p(0);
         if (trans.equals("102")) return wifiCards(c);
+        String[] tr = st.tables.get("CompanyTransactions").find("TransactionOID", trans);
+        if (tr != null && tr[2].equals("12")) return storeCard(c);
+        Sub bill = trans.equals("13") || trans.equals("14") ? st.subs.get(c.p(1)) : null;
+        if (bill != null && !bill.region.isEmpty() && !bill.region.equals(c.p(3))) return err("0x305", "رقم المشترك غير موجود في هذه المنطقة");
         if (trans.equals("130")) {
             String r = charge(c.u, trans, c.p(1), num(c.p(5)), "", "PAY");
             if (!r.startsWith("ERROR")) {
                 Op o = last(c.u);
                 String[] cat = st.tables.get("CategoryChTable").find("CatID", c.p(4));
                 o.category = cat == null ? c.p(4) : cat[2];
-                o.note = clean(c.p(3) + " " + c.p(2)).trim();
+                o.note = clean(c.p(3));
+                o.ref = c.p(2);
+                o.company = cat == null ? "" : cat[0];
             }
             return r;
         }
@@ -480,6 +487,21 @@ final class Ops {
         for (int i = 3; i < c.p.length; i++)
             for (String part : c.p(i).split("\\|")) if (st.category(part.trim()) != null) cat = part.trim();
         return charge(c.u, trans, c.p(1), price(trans, c, 2), cat, "PAY");
+    }
+
+    /** Store / app cards (operator 12): code#phone#amount#... -> OK#balance#opNo#cardCode, the card issued at once. */
+    Object storeCard(Ctx c) throws Exception {
+        String trans = c.p(0);
+        double amount = price(trans, c, 2), fee = st.fee(trans);
+        if (amount <= 0) return err("0x102", "المبلغ غير صحيح");
+        if (c.u.balance < amount + fee) return err("0x101", "رصيدك غير كاف لإتمام العملية");
+        c.u.balance -= amount + fee;
+        Op o = st.record(c.u, trans, "PAY", amount, fee);
+        o.sub = c.p(1);
+        o.note = clean(c.p(6));
+        o.card = String.format("%04d-%04d-%04d-%04d", o.no % 10000, st.rnd.nextInt(10000), st.rnd.nextInt(10000), st.rnd.nextInt(10000));
+        o.execDate = Store.now();
+        return ok(c.u.balance, o.no, o.card);
     }
 
     Op last(User u) {
@@ -1035,11 +1057,20 @@ final class Ops {
 
     // ---- Wi-Fi networks, channels, SIM store ----
 
-    Object channelSubs(Ctx c) {
+    /** GetChannelCats: channel -> OK#rows(desc!!catId!!price!!channel!!name)#count, the columns as ChannelsCategoryActivity reads them */
+    Object channelCats(Ctx c) {
         List<String[]> r = new ArrayList<>();
-        for (Op o : st.ops)
-            if (o.trans.equals("130") && o.sub.equals(c.p(1))) r.add(new String[]{"" + o.no, o.category, o.note, Store.fmt(o.amount), status(o), o.date});
+        for (String[] x : rowsOf("CategoryChTable", "ChID", c.p(0))) r.add(new String[]{x[3], x[1], x[4], x[0], x[2]});
         return list(r);
+    }
+
+    /** GetChannelSubs: channel#mobile -> OK#rows(opNo!!subscriberName!!subscriptionNo!!category!!date)#count, the last one per subscription number */
+    Object channelSubs(Ctx c) {
+        Map<String, String[]> bySub = new LinkedHashMap<>();
+        for (Op o : st.ops)
+            if (o.trans.equals("130") && o.sub.equals(c.p(1)) && o.company.equals(c.p(0)) && !o.ref.isEmpty())
+                bySub.put(o.ref, new String[]{"" + o.no, o.note, o.ref, o.category, o.date});
+        return list(new ArrayList<>(bySub.values()));
     }
 
     String[] ownNet(Ctx c, String id) {

@@ -48,7 +48,7 @@ final class Store {
 
     /** A subscriber of an outside service (phone line, bill account): type 1 postpaid, 2 prepaid. */
     static final class Sub {
-        String number, svc, type = "2";
+        String number, svc, type = "2", region = "";
         double balance, due;
         final List<String[]> offers = new ArrayList<>();   // {categoryOID, start, end}
     }
@@ -114,6 +114,7 @@ final class Store {
             s.balance = Double.parseDouble(j.getString("balance"));
             s.type = j.getString("type");
             s.due = Double.parseDouble(j.getString("due"));
+            s.region = j.optString("region");
         }
         JSONObject wc = srv.getJSONObject("WifiCards");
         for (String k : keys(wc)) cards.put(k, new ArrayDeque<>(List.of(strings(wc.getJSONArray(k)))));
