@@ -13,9 +13,9 @@ import com.telnevio.phone.osama.app.InterntPurches.Main_Purches;
 import java.util.ArrayList;
 
 /**
- * Builds the purchase groups of Main_Purches on a worker thread: one GameGroup per operator from
- * oid 100 up (the operators below 100 are the other-services groups of MainOtherSer) that has
- * services, then sets purchaseAdapter on the UI thread. A missing database posts ReloadGamesTask.
+ * Builds the purchase groups of Main_Purches on a worker thread: one GameGroup per operator that has
+ * services, among the operators MainOtherSer lists as internet purchases (oid 11 to 99 except 13),
+ * then sets purchaseAdapter on the UI thread. A missing database posts ReloadGamesTask.
  */
 public final class GameLoader extends Thread {
     public final Main_Purches activity;
@@ -36,7 +36,8 @@ public final class GameLoader extends Thread {
             }
             while (cursor.moveToNext()) {
                 String oid = cursor.getString(cursor.getColumnIndex("oid"));
-                if (Integer.parseInt(oid.trim()) < 100) continue;
+                int n = Integer.parseInt(oid.trim());
+                if (n <= 10 || n == 13 || n >= 100) continue;
                 ArrayList<ServiceItem> items = Main_Purches.loadGames(a, oid);
                 if (!items.isEmpty()) {
                     a.gameGroups.add(new GameGroup(cursor.getString(cursor.getColumnIndex("OpName")), items));

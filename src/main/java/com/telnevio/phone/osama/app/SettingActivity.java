@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.telnevio.phone.osama.app.web.Crypto;
+
 import app.callbacks.PrintQrClickListener;
 import utils.AppUtils;
 
@@ -33,7 +35,8 @@ public class SettingActivity extends AppCompatActivity {
 
         String phone = App.prefs.getString("USER_PHONE");
         String code = AppUtils.userName + "#" + AppUtils.userName + "##" + (phone == null ? "" : phone);
-        Bitmap qr = QrCodeBitmap.create(code, 512);
+        // encrypted with the app key, as the merchant scanner (PurchasesPayActivity) decrypts it
+        Bitmap qr = QrCodeBitmap.create(Crypto.encrypt(code, ""), 512);
         ((ImageView) findViewById(R.id.img_qr)).setImageBitmap(qr);
         ((Button) findViewById(R.id.btn_print_qr)).setOnClickListener(new PrintQrClickListener(this, qr));
     }
