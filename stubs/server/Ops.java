@@ -317,6 +317,7 @@ final class Ops {
         o.request = true;
         o.sub = id;
         o.note = d.optJSONArray("Images") == null ? "" : d.getJSONArray("Images").length() + " صور";
+        o.images = d.optJSONArray("Images") == null ? 0 : d.getJSONArray("Images").length();
         if (admin != null) st.note(admin.id, "طلب فتح حساب", "طلب جديد من " + u.name + " رقم " + id, id, "0");
         return ok("NEWUSERREQ", o.no, "تم استلام طلبك وسيتم مراجعته");
     }
@@ -567,8 +568,9 @@ final class Ops {
         return "OK#" + String.join("\n", lines).replace('#', ' ');
     }
 
+    /** The app tells success and failure by the words "نجاح" and "فشل" in this text. */
     static String status(Op o) {
-        return o.status.equals("1") ? "ناجحة" : o.status.equals("0") ? "معلقة" : "فشل";
+        return o.status.equals("1") ? "تمت بنجاح" : o.status.equals("0") ? "معلقة" : "فشل";
     }
 
     // ---- remittances ----
@@ -679,6 +681,12 @@ final class Ops {
 
     /** QueryUser: a sub-user's id -> OK#QUERYUSER#name#balance#myBalance#type#commission#id; else the list of sub-users */
     Object queryUser(Ctx c) {
+        if (c.p(0).equals("LIST")) {   // the users picker: OK#Search#rows(id!!name!!balance!!loan)#count
+            List<String[]> r = new ArrayList<>();
+            for (User x : st.children(c.u))
+                if (x.id.contains(c.p(1)) || x.name.contains(c.p(1))) r.add(new String[]{x.id, x.name, Store.fmt(x.balance), Store.fmt(x.loan)});
+            return report("Search", r);
+        }
         User t = st.user(c.p(0));
         if (t != null && t != c.u && st.manages(c.u, t))
             return ok("QUERYUSER", t.name, t.balance, c.u.balance, st.label("USERTYPE", t.type), t.postFee, t.id);
@@ -724,10 +732,10 @@ final class Ops {
         return ok("TRANSBAL", c.u.balance, t.name, t.balance);
     }
 
+    /** GetMyAccBal: the user's balance per currency, OK#GetMyAccBal#rows(currencyName!!balance!!currencyOID)#count (all in rial here) */
     Object myAccBal(Ctx c) {
-        List<String[]> r = new ArrayList<>();
-        for (User x : st.children(c.u)) r.add(new String[]{x.id, x.name, Store.fmt(x.balance)});
-        return report("GetMyAccBal", r);
+        String[] cur = st.tables.get("CurrencyTable").find("CurrencyOID", "1");
+        return report("GetMyAccBal", List.<String[]>of(new String[]{cur[1], Store.fmt(c.u.balance), cur[0]}));
     }
 
     Object regClientDev(Ctx c) {
@@ -748,7 +756,10 @@ final class Ops {
 
     // ---- reports ----
 
-    /** TRQuery / FNTRQuery: userId#pageToken#acct#subject#number#type -> OK#TRQUERY#rows(16 cols)#count, newest first */
+    /**
+     * TRQuery / FNTRQuery: userId#pageToken#status#direction(1 in, 2 out)#number#type[#1 collections only]
+     * -> OK#TRQUERY#rows(16 cols)#count, newest first
+     */
     Object trQuery(Ctx c) {
         User t = target(c, c.p(0));
         if (t == null) t = c.u;
@@ -761,9 +772,16 @@ final class Ops {
             if (c.op.equals("FNTRQuery") && !o.date.startsWith(today)) continue;
             if (!c.p(4).isEmpty() && !o.sub.contains(c.p(4))) continue;
             if (isTrans(c.p(5)) && !o.trans.equals(c.p(5))) continue;
+            if (!matches(o, c.p(2), c.p(3)) || (c.p(6).equals("1") && !o.kind.equals("PAY") && !o.kind.equals("OFFER"))) continue;
             r.add(opRow(o));
         }
         return report("TRQUERY", r);
+    }
+
+    /** The status (ListCode TRANSACTIONSTATUS: 1 done, 0 pending, 2 failed) and direction (1 in, 2 out) filters; "" passes. */
+    static boolean matches(Op o, String status, String direction) {
+        if (!status.isEmpty() && !o.status.equals(status)) return false;
+        return direction.isEmpty() || o.kind.endsWith("_IN") == direction.equals("1");
     }
 
     /** no!!service!!subscriber!!ref!!status!!amount!!date!!providerRef!!subscriberBalance!!user!!userName!!balanceAfter!!fee!!category!!note!!card */
@@ -784,13 +802,17 @@ final class Ops {
             if (!o.request || !o.user.equals(t.id) || (before > 0 && o.no >= before)) continue;
             if (!c.p(4).isEmpty() && !o.status.equals(c.p(4))) continue;
             if (!c.p(5).isEmpty() && !o.company.isEmpty() && !o.company.equals(c.p(5))) continue;
-            r.add(new String[]{"" + o.no, o.name, o.amount > 0 ? "خصم" : "إيداع", o.sub, status(o), Store.fmt(o.amount), o.date,
-                    o.execDate, Store.fmt(o.amount + o.fee), o.user, st.user(o.user).name, o.note, o.status, o.status.equals("0") ? "0" : "1"});
+            // the app reads the dates with Date.parse, which takes yyyy/MM/dd HH:mm:ss
+            r.add(new String[]{"" + o.no, o.name, o.amount > 0 ? "خصم" : "إيداع", o.sub, status(o), Store.fmt(o.amount), o.date.replace('-', '/'),
+                    o.execDate.replace('-', '/'), Store.fmt(o.amount + o.fee), o.user, st.user(o.user).name, o.note, o.status, o.status.equals("0") ? "0" : "1"});
         }
         return report("APPLQUERY", r);
     }
 
-    /** TRSearch: a remittance report (field 6 is 75/76), a date-range operations report, or a users search. */
+    /**
+     * TRSearch: a remittance report (account#start#end#1###75|76#user), the detailed report
+     * (account#from#to#status#direction#subscriber#type) or a users search.
+     */
     Object trSearch(Ctx c) {
         List<String[]> r = new ArrayList<>();
         if (c.p(6).equals("75") || c.p(6).equals("76")) {
@@ -800,13 +822,12 @@ final class Ops {
                         && within(o.date, c.p(1), c.p(2))) r.add(opRow(o));
             return report("TRSEARCH", r);
         }
-        if (isDate(c.p(2)) || isDate(c.p(3))) {
-            User t = target(c, c.p(4));
+        if (isDate(c.p(1)) || isDate(c.p(2))) {
+            User t = target(c, c.p(0));
             if (t == null) t = c.u;
-            String from = c.p(3), to = c.p(2);
-            if (!from.isEmpty() && !to.isEmpty() && day(from).compareTo(day(to)) > 0) { String x = from; from = to; to = x; }
             for (Op o : st.ops)
-                if (o.user.equals(t.id) && within(o.date, from, to) && (!isTrans(c.p(1)) || o.trans.equals(c.p(1))))
+                if (o.user.equals(t.id) && within(o.date, c.p(1), c.p(2)) && matches(o, c.p(3), c.p(4)) && o.sub.contains(c.p(5))
+                        && (!isTrans(c.p(6)) || o.trans.equals(c.p(6))) && !o.kind.equals("NEWUSER"))
                     r.add(opRow(o));
             return report("TRSEARCH", r);
         }
@@ -850,25 +871,24 @@ final class Ops {
         return report("FEEDTOTALS", r);
     }
 
-    /** Totals per service over a date range: OK#TOTALS#rows(service!!name!!count!!amount!!fee)#count */
+    /**
+     * TRTotals (all, or 1 in / 2 out), CommissionTotals (those with a fee), RecivedDiffTotals (incoming)
+     * and CollectTotals (payments): account#from#to#service#direction -> OK#TOTALS#rows(service!!name!!count!!amount!!fee)#count
+     */
     Object totals(Ctx c) {
-        User t = null;
-        List<String> dates = new ArrayList<>();
-        for (String f : c.p) {
-            if (isDate(f)) dates.add(f.trim());
-            else if (t == null && st.user(f.trim()) != null) t = target(c, f.trim());
-        }
+        User t = target(c, c.p(0));
         if (t == null) t = c.u;
-        Collections.sort(dates);
-        String from = dates.isEmpty() ? "" : dates.get(0), to = dates.isEmpty() ? "" : dates.get(dates.size() - 1);
         Map<String, double[]> sum = new LinkedHashMap<>();
-        for (Op o : st.ops)
-            if (o.user.equals(t.id) && o.status.equals("1") && (o.kind.equals("PAY") || o.kind.equals("OFFER")) && within(o.date, from, to)) {
+        for (Op o : st.ops) {
+            boolean kind = c.op.equals("CommissionTotals") ? o.fee != 0 : c.op.equals("RecivedDiffTotals") ? o.kind.endsWith("_IN")
+                    : c.op.equals("CollectTotals") ? o.kind.equals("PAY") || o.kind.equals("OFFER") : matches(o, "", c.p(4));
+            if (o.user.equals(t.id) && o.status.equals("1") && kind && within(o.date, c.p(1), c.p(2)) && (c.p(3).isEmpty() || o.trans.equals(c.p(3)))) {
                 double[] s = sum.computeIfAbsent(o.trans, k -> new double[3]);
                 s[0]++;
                 s[1] += o.amount;
                 s[2] += o.fee;
             }
+        }
         List<String[]> r = new ArrayList<>();
         for (Map.Entry<String, double[]> e : sum.entrySet())
             r.add(new String[]{e.getKey(), st.transName(e.getKey()), Store.fmt(e.getValue()[0]), Store.fmt(e.getValue()[1]), Store.fmt(e.getValue()[2])});
@@ -877,13 +897,22 @@ final class Ops {
 
     // ---- manual operations (pending requests) ----
 
-    /** GETManualOps: OK#rows(no!!service!!date!!subscriber!!amount!!status!!note!!kind!!user!!userName!!service code)#count */
+    /**
+     * GETManualOps, the pending requests of the users one manages: by DoOp OK#rows(no!!service!!category!!amount!!subscriber!!
+     * simNo!!provider!!subscriberName!!cardNo!!userName!!date)#count; by DoReqOp in the confirmation layout of GETFINCONF.
+     */
     Object manualOps(Ctx c) {
         List<String[]> r = new ArrayList<>();
         for (Op o : st.ops)
             if (o.status.equals("0") && !o.kind.equals("FIN") && st.manages(c.u, st.user(o.user)) && !o.user.equals(c.u.id))
-                r.add(new String[]{"" + o.no, o.name, o.date, o.sub, Store.fmt(o.amount), status(o), o.note, o.kind, o.user, st.user(o.user).name, o.trans});
+                r.add(c.url.equals("DoReqOp") ? confRow(o) : new String[]{"" + o.no, o.name, o.category, Store.fmt(o.amount), o.sub, "", "", "",
+                        o.card, o.user + " - " + st.user(o.user).name, o.date});
         return list(r);
+    }
+
+    /** A row to confirm: no!!name!!amount!!creditor!!note */
+    String[] confRow(Op o) {
+        return new String[]{"" + o.no, o.name, Store.fmt(o.amount), o.user + " - " + st.user(o.user).name, (o.sub + " " + o.note).trim()};
     }
 
     Op pendingFor(Ctx c, String no) {
@@ -891,14 +920,21 @@ final class Ops {
         return o != null && o.status.equals("0") && st.manages(c.u, st.user(o.user)) ? o : null;
     }
 
-    /** ManualOpsReserve: OK#details#sourceUser#img1#img2#img3 */
+    /**
+     * ManualOpsReserve: OK#detail row (no, service, category, amount, subscriber, SIM no, provider, subscriber name, card no,
+     * user, date, note, remittance no, network, remittance amount, sender, sender no, purpose, ID type, ID no, issue date,
+     * subscriber name, contract no, number type)#TransactionOID[#image names of its documents]
+     */
     Object reserve(Ctx c) {
         Op o = pendingFor(c, c.p(0));
         if (o == null) return err("0x401", "الطلب غير موجود أو تم تنفيذه");
         if (!o.reservedBy.isEmpty() && !o.reservedBy.equals(c.u.id)) return err("0x403", "الطلب محجوز لدى مستخدم آخر");
         o.reservedBy = c.u.id;
-        String details = o.name + " - " + o.sub + " - " + Store.fmt(o.amount) + " ريال" + (o.note.isEmpty() ? "" : " - " + o.note);
-        return ok(clean(details), o.user, "img_" + o.no + "_1.jpg", "img_" + o.no + "_2.jpg", "img_" + o.no + "_3.jpg");
+        String[] row = {"" + o.no, o.name, o.category, Store.fmt(o.amount), o.sub, "", "", "", o.card, o.user + " - " + st.user(o.user).name,
+                o.date, o.note, o.ref, o.company, "", "", "", "", "", "", "", "", "", ""};
+        List<Object> f = new ArrayList<>(List.of(rows(List.<String[]>of(row)), o.trans));
+        for (int i = 1; i <= Math.min(3, o.images); i++) f.add("img_" + o.no + "_" + i + ".jpg");
+        return ok(f.toArray());
     }
 
     /** ManualOpsExec: orderId#1 execute, orderId#2#reason reject (refund), orderId#3 release the reservation */
@@ -956,6 +992,7 @@ final class Ops {
         o.request = true;
         JSONObject d = c.data();
         o.note = clean(d.optString("Notes") + " " + (d.optJSONArray("Images") == null ? "" : d.getJSONArray("Images").length() + " صور")).trim();
+        o.images = d.optJSONArray("Images") == null ? 0 : d.getJSONArray("Images").length();
         if (action.equals("64")) o.note = ("إشعار حوالة " + c.p(1) + " بمبلغ " + c.p(2) + " " + o.note).trim();
         return join("HOLD", "DOSALES", c.u.balance, o.no);
     }
@@ -993,21 +1030,26 @@ final class Ops {
         }
     }
 
-    /** GETFINCONF: OK#rows(no!!type!!account!!amount!!date)#count */
+    /** GETFINCONF: OK#rows(no!!name!!amount!!creditor!!note)#count */
     Object finList(Ctx c) {
         List<String[]> r = new ArrayList<>();
         for (Op o : st.ops)
             if (o.kind.equals("FIN") && o.status.equals("0") && (st.manages(c.u, st.user(o.user)) || o.user.equals(c.u.id)))
-                r.add(new String[]{"" + o.no, o.name, o.user + " " + st.user(o.user).name, Store.fmt(o.amount), o.date});
+                r.add(confRow(o));
         return list(r);
     }
 
-    /** FINCONF: opNo#1 executes a pending financial operation, opNo#2 cancels it. OK#opNo#balance */
+    /** FINCONF: opNo#1 executes a pending financial operation or request, opNo#0 (or #2) cancels it. OK#opNo#balance */
     Object finConf(Ctx c) {
         Op o = st.op(c.p(0));
+        if (o != null && !o.kind.equals("FIN") && pendingFor(c, c.p(0)) != null) {
+            c.p = new String[]{c.p(0), c.p(1).equals("1") ? "1" : "2", "رفض من المدير"};
+            Object r = manualExec(c);
+            return r.toString().startsWith("ERROR") ? r : ok(o.no, c.u.balance);
+        }
         if (o == null || !o.kind.equals("FIN") || !o.status.equals("0")) return err("0x401", "العملية غير موجودة أو تم تأكيدها");
         User t = st.user(o.user), by = st.user(o.ref);
-        if (c.p(1).equals("2")) {
+        if (!c.p(1).equals("1")) {
             o.status = "2";
             return ok(o.no, c.u.balance);
         }

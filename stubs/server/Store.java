@@ -43,6 +43,7 @@ final class Store {
         long no;
         String user, trans, name, sub = "", status = "1", kind, date, execDate = "", note = "", card = "", category = "", ref = "", reservedBy = "", company = "";
         double amount, fee, balAfter, subBal;
+        int images;
         boolean request;
     }
 

@@ -28,7 +28,7 @@ public final class ResultHandler implements getReqResult {
             return;
         }
         String table = ReportResponseHandler.toTable(str, new String[]{"رقم العملية", "الحوالة", "رقم الحوالة", "المبلغ", "الحالة", "التاريخ", "المستخدم"},
-                0, 1, 2, 5, 4, 6, 10);
+                0, 1, 3, 5, 4, 6, 10);
         if (table == null) {
             ReportResponseHandler.showFailure(screen, str);
             return;

@@ -193,13 +193,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getSetting(key, "");
     }
 
+    /**
+     * Puts a default: stores the value only when the key has none yet, so a value the settings sync
+     * stored stays (MainActivity's "AdminServicesEnabled" default runs on every create).
+     */
     public boolean setValue(String key, String value) {
+        if (!scalar("SELECT OID FROM SysParams WHERE upper(OID)=upper(?)", key).equals("")) return true;
         ContentValues v = new ContentValues();
         v.put("OID", key);
         v.put("ParameterValue", value);
         try {
-            int n = getWritableDatabase().update("SysParams", v, "upper(OID)=upper(?)", new String[]{key});
-            return n > 0 || getWritableDatabase().insert("SysParams", null, v) != -1;
+            return getWritableDatabase().insert("SysParams", null, v) != -1;
         } catch (RuntimeException e) {
             return false;
         }

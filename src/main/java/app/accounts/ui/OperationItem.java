@@ -12,8 +12,8 @@ public final class OperationItem {
             description = "", category = "", note = "", state = "", status = "", phone = "", subscriber = "",
             subscriberNo = "", bankOperationNo = "", reference = "", bankBalance = "", channel = "",
             appBalance = "", balance = "", cardNumber = "", cardInfo = "", failureMessage = "", failReason = "";
-    /** "خصم" or "إيداع"; null when the row does not say. */
-    public String movementType;
+    /** "خصم" or "إيداع"; "" when the row does not say (OperAdapter's type 1 reads it unchecked). */
+    public String movementType = "";
     public String operNumber = "", operType = "", operDate = "", operOfferType = "", operAmount = "",
             operState = "", operNote = "", operKind = "";
 
