@@ -912,7 +912,7 @@ final class Ops {
 
     /** A row to confirm: no!!name!!amount!!creditor!!note */
     String[] confRow(Op o) {
-        return new String[]{"" + o.no, o.name, Store.fmt(o.amount), o.user + " - " + st.user(o.user).name, (o.sub + " " + o.note).trim()};
+        return new String[]{"" + o.no, o.name, Store.fmt(o.amount), o.user + " - " + st.user(o.user).name, o.kind.equals("FIN") ? o.note : (o.sub + " " + o.note).trim()};
     }
 
     Op pendingFor(Ctx c, String no) {

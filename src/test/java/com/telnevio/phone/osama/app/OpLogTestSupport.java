@@ -68,6 +68,16 @@ public abstract class OpLogTestSupport extends ServerTestBase {
         return open(nextStarted(register));
     }
 
+    /** Registers this device as the given user through RegisterActivity and opens home. */
+    protected Activity registerAs(String id, String pin) throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.txt_userid)).setText(id);
+        ((EditText) register.findViewById(R.id.txt_pincode)).setText(pin);
+        register.findViewById(R.id.chk_policy1).performClick();
+        register.findViewById(R.id.btn_save).performClick();
+        return open(nextStarted(register));
+    }
+
     /** Taps a drawer item of the home screen and opens the screen it starts. */
     protected static Activity openFromDrawer(Activity home, int item) throws Exception {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
