@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,11 +113,5 @@ public abstract class OpLogTestSupport extends ServerTestBase {
         if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
-    }
-
-    /** Opens the screen a started intent names (for intents started from a screen's helpers). */
-    protected static Activity openNext(Activity from) throws Exception {
-        Intent next = nextStarted(from);
-        return open(next);
     }
 }

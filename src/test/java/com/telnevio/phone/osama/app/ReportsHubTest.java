@@ -1,7 +1,9 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.DatePicker;
@@ -125,6 +127,6 @@ public class ReportsHubTest extends OpLogTestSupport {
         idleFor(50);
         assertEquals(picker.getString(R.string.incorrect_period_1), lastAlert());
         assertTrue(!picker.isFinishing() && !hub.isFinishing());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity());
+        assertNull(shadowOf(hub).getNextStartedActivity());              // no report was asked for
     }
 }
