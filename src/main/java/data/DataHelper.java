@@ -52,6 +52,11 @@ public class DataHelper extends SQLiteOpenHelper {
         for (String[] c : currencies) {
             d.execSQL("INSERT INTO CurrenciesTable (GUID, OID, currencyName, UserID) VALUES (?, '', ?, '')", c);
         }
+        // The default groups that mainAccountsActivity seeds, there too before the accounts tabs
+        // are first opened: a new account picks its group from them.
+        for (String g : new String[]{"عام", "عملاء", "موردين"}) {
+            d.execSQL("INSERT INTO GroupsTable (GUID, OID, groupName, UserID) VALUES (?, '', ?, '')", new String[]{newId(), g});
+        }
     }
 
     @Override

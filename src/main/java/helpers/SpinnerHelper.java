@@ -63,6 +63,11 @@ public class SpinnerHelper {
                 return v;
             }
         });
+        // A spinner that can't be typed into shows its first item as chosen, like Android's Spinner.
+        if (spinner.getInputType() == android.text.InputType.TYPE_NULL && !items.isEmpty()) {
+            spinner.setText(items.get(0).label);
+            spinner.setTag(items.get(0).tag);
+        }
         lastSpinner = new WeakReference<>(spinner);
         lastItems = items;
     }
