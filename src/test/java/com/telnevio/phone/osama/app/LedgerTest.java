@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.accounts.ui.OperationsAdapter;
+import app.callbacks.AppGlobals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import com.telnevio.phone.osama.app.AccountsService.DashBoardActivity;
@@ -30,13 +36,10 @@ public class LedgerTest extends ServerTestBase {
         currencies.layout(0, 0, 1000, 1000);
         ((OperationsAdapter.OperationViewHolder) currencies.findViewHolderForAdapterPosition(currencyTile)).currencyRadio.performClick();
         form.findViewById(direction).performClick();
-        android.app.Dialog dd = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
-        if (dd != null) System.out.println("DIALOG " + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) dd).getMessage());
         Activity dialog = open(nextStarted(form));
         ((EditText) dialog.findViewById(R.id.ph_num)).setText("771234567");
         dialog.findViewById(R.id.btn_ok).performClick();
         idleFor(20);
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " rows " + app.callbacks.AppGlobals.dbHelper.isQueryEmpty("SELECT * FROM TransctionsTable") + " cur " + com.telnevio.phone.osama.app.AccountsService.NewAccountOperActivity.selectedCurrencyName);
     }
 
     @Test
@@ -47,6 +50,68 @@ public class LedgerTest extends ServerTestBase {
         addEntry(dashboard.get(), "سالم", "1500", 0, R.id.btn_to);
         addEntry(dashboard.get(), "علي", "40", 1, R.id.btn_from);
         dashboard.pause().resume();
-        LaunchApp.print(dashboard.get());
+        DashBoardActivity board = dashboard.get();
+        // local currency: 1500 owed to him
+        assertEquals("1500", board.toYouText.getText().toString());
+        assertEquals("0", board.onYouText.getText().toString());
+        // the second currency, picked in the spinner: 40 owed by him
+        board.currencySpinner.showList();
+        board.currencySpinner.popup.performItemClick(1);
+        assertEquals("40", board.onYouText.getText().toString());
+        assertEquals("-40.0", board.balanceText.getText().toString());
+    }
+
+    @Test
+    public void accountHistoryEditAndDeleteAnEntry() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        addEntry(board, "سالم", "1500", 0, R.id.btn_to);
+        board.findViewById(R.id.account_card).performClick();
+        Activity accounts = open(nextStarted(board));
+        // the account row of the first tab ("عام") opens its history
+        row(accounts, 0).itemCard.performClick();
+        Activity history = open(nextStarted(accounts));
+        assertEquals("1500", ((TextView) history.findViewById(R.id.custom_amount)).getText().toString());
+        // tap the entry, then edit it: the amount becomes 1200
+        row(history, 0).cusCard.performClick();
+        Activity entry = open(nextStarted(history));
+        entry.findViewById(R.id.btn_cancle).performClick();
+        Activity edit = open(nextStarted(entry));
+        ((EditText) edit.findViewById(R.id.txt_amount2)).setText("1200");
+        edit.findViewById(R.id.btn_save).performClick();
+        String[][] rows = AppGlobals.dbHelper.queryDetails(accountOf("سالم"));
+        assertEquals("1200", rows[0][1]);
+        // a long press offers delete: the entry is gone
+        row(history, 0).cusCard.performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        idleFor(10);
+        assertEquals(0, AppGlobals.dbHelper.queryDetails(accountOf("سالم")).length);
+    }
+
+    private static String accountOf(String name) {
+        try (Cursor c = AppGlobals.dbHelper.getReadableDatabase().rawQuery("SELECT GUID FROM AccountsTable WHERE accountName=?", new String[]{name})) {
+            return c.moveToFirst() ? c.getString(0) : "";
+        }
+    }
+
+    /** The bound row at a position of the first list on the screen that has rows. */
+    private static OperationsAdapter.OperationViewHolder row(Activity activity, int position) {
+        RecyclerView list = firstList(activity.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return (OperationsAdapter.OperationViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static RecyclerView firstList(android.view.View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0)
+            return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = firstList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 }
