@@ -1,6 +1,8 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -16,10 +18,13 @@ import app.callbacks.AppGlobals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
+import com.telnevio.phone.osama.app.AccountsService.CategoryActivity;
 import com.telnevio.phone.osama.app.AccountsService.DashBoardActivity;
+import com.telnevio.phone.osama.app.AccountsService.Reports.RepAccountsActivity;
 
 /** The customer ledger (local only), from the home card. */
 public class LedgerTest extends ServerTestBase {
@@ -88,6 +93,64 @@ public class LedgerTest extends ServerTestBase {
         menu.getListView().performItemClick(null, 0, 0);
         idleFor(10);
         assertEquals(0, AppGlobals.dbHelper.queryDetails(accountOf("سالم")).length);
+    }
+
+    @Test
+    public void groupsAndCurrenciesInSettings() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        board.findViewById(R.id.setting_card).performClick();
+        Activity settings = open(nextStarted(board));
+        // a new group
+        settings.findViewById(R.id.txt_groups).performClick();
+        ActivityController<CategoryActivity> groups = Robolectric.buildActivity(CategoryActivity.class, nextStarted(settings)).setup();
+        groups.get().findViewById(R.id.add_fab).performClick();
+        Activity add = open(nextStarted(groups.get()));
+        ((EditText) add.findViewById(R.id.txt_category)).setText("موردون محليون");
+        add.findViewById(R.id.btn_ok).performClick();
+        groups.pause().resume();
+        assertEquals("موردون محليون", groups.get().items.get(3).amount);
+        // a currency renamed from its long-press menu
+        settings.findViewById(R.id.txt_currencies).performClick();
+        ActivityController<CategoryActivity> currencies = Robolectric.buildActivity(CategoryActivity.class, nextStarted(settings)).setup();
+        row(currencies.get(), 0).categoryLayout.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Activity rename = open(nextStarted(currencies.get()));
+        ((EditText) rename.findViewById(R.id.txt_category)).setText("ريال يمني");
+        rename.findViewById(R.id.btn_ok).performClick();
+        currencies.pause().resume();
+        assertEquals("ريال يمني", currencies.get().items.get(0).amount);
+    }
+
+    @Test
+    public void accountsReportShowsEachAccountsBalance() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        addEntry(board, "سالم", "1500", 0, R.id.btn_to);
+        addEntry(board, "علي", "300", 0, R.id.btn_from);
+        board.findViewById(R.id.report_card).performClick();
+        Activity reports = open(nextStarted(board));
+        reports.findViewById(R.id.rep1).performClick();
+        RepAccountsActivity report = (RepAccountsActivity) open(nextStarted(reports));
+        String html = shadowOf(report.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<td>سالم</td><td>محلي</td><td>1500</td><td>0</td><td>1500</td>"));
+        assertTrue(html, html.contains("<td>علي</td><td>محلي</td><td>0</td><td>300</td><td>-300</td>"));
+    }
+
+    @Test
+    public void anEntryWithNoAmountIsRefused() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        board.findViewById(R.id.addNew_card).performClick();
+        Activity form = open(nextStarted(board));
+        ((EditText) form.findViewById(R.id.txt_name1)).setText("سالم");
+        ((EditText) form.findViewById(R.id.txt_details)).setText("بضاعة");
+        form.findViewById(R.id.btn_to).performClick();
+        assertEquals(" الرجاء ادخال المبلغ !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(AppGlobals.dbHelper.isQueryEmpty("SELECT * FROM TransctionsTable"));
     }
 
     private static String accountOf(String name) {
