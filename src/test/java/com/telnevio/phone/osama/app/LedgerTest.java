@@ -1,0 +1,180 @@
+package com.telnevio.phone.osama.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.accounts.ui.OperationsAdapter;
+import app.callbacks.AppGlobals;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+
+import com.telnevio.phone.osama.app.AccountsService.CategoryActivity;
+import com.telnevio.phone.osama.app.AccountsService.DashBoardActivity;
+import com.telnevio.phone.osama.app.AccountsService.Reports.RepAccountsActivity;
+
+/** The customer ledger (local only), from the home card. */
+public class LedgerTest extends ServerTestBase {
+
+    /** Records an entry through NewAccountOperActivity; a new name goes through moreInfoDialog. */
+    private void addEntry(Activity dashboard, String name, String amount, int currencyTile, int direction) throws Exception {
+        dashboard.findViewById(R.id.addNew_card).performClick();
+        Activity form = open(nextStarted(dashboard));
+        ((EditText) form.findViewById(R.id.txt_name1)).setText(name);
+        ((EditText) form.findViewById(R.id.txt_amount1)).setText(amount);
+        ((EditText) form.findViewById(R.id.txt_details)).setText("بضاعة");
+        RecyclerView currencies = form.findViewById(R.id.curr_recyclerview);
+        currencies.measure(0, 0);
+        currencies.layout(0, 0, 1000, 1000);
+        ((OperationsAdapter.OperationViewHolder) currencies.findViewHolderForAdapterPosition(currencyTile)).currencyRadio.performClick();
+        form.findViewById(direction).performClick();
+        Activity dialog = open(nextStarted(form));
+        ((EditText) dialog.findViewById(R.id.ph_num)).setText("771234567");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idleFor(20);
+    }
+
+    @Test
+    public void entriesInTwoCurrenciesShowOnTheDashboard() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        ActivityController<DashBoardActivity> dashboard = Robolectric.buildActivity(DashBoardActivity.class, nextStarted(home)).setup();
+        addEntry(dashboard.get(), "سالم", "1500", 0, R.id.btn_to);
+        addEntry(dashboard.get(), "علي", "40", 1, R.id.btn_from);
+        dashboard.pause().resume();
+        DashBoardActivity board = dashboard.get();
+        // local currency: 1500 owed to him
+        assertEquals("1500", board.toYouText.getText().toString());
+        assertEquals("0", board.onYouText.getText().toString());
+        // the second currency, picked in the spinner: 40 owed by him
+        board.currencySpinner.showList();
+        board.currencySpinner.popup.performItemClick(1);
+        assertEquals("40", board.onYouText.getText().toString());
+        assertEquals("-40.0", board.balanceText.getText().toString());
+    }
+
+    @Test
+    public void accountHistoryEditAndDeleteAnEntry() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        addEntry(board, "سالم", "1500", 0, R.id.btn_to);
+        board.findViewById(R.id.account_card).performClick();
+        Activity accounts = open(nextStarted(board));
+        // the account row of the first tab ("عام") opens its history
+        row(accounts, 0).itemCard.performClick();
+        Activity history = open(nextStarted(accounts));
+        assertEquals("1500", ((TextView) history.findViewById(R.id.custom_amount)).getText().toString());
+        // tap the entry, then edit it: the amount becomes 1200
+        row(history, 0).cusCard.performClick();
+        Activity entry = open(nextStarted(history));
+        entry.findViewById(R.id.btn_cancle).performClick();
+        Activity edit = open(nextStarted(entry));
+        ((EditText) edit.findViewById(R.id.txt_amount2)).setText("1200");
+        edit.findViewById(R.id.btn_save).performClick();
+        String[][] rows = AppGlobals.dbHelper.queryDetails(accountOf("سالم"));
+        assertEquals("1200", rows[0][1]);
+        // a long press offers delete: the entry is gone
+        row(history, 0).cusCard.performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        idleFor(10);
+        assertEquals(0, AppGlobals.dbHelper.queryDetails(accountOf("سالم")).length);
+    }
+
+    @Test
+    public void groupsAndCurrenciesInSettings() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        board.findViewById(R.id.setting_card).performClick();
+        Activity settings = open(nextStarted(board));
+        // a new group
+        settings.findViewById(R.id.txt_groups).performClick();
+        ActivityController<CategoryActivity> groups = Robolectric.buildActivity(CategoryActivity.class, nextStarted(settings)).setup();
+        groups.get().findViewById(R.id.add_fab).performClick();
+        Activity add = open(nextStarted(groups.get()));
+        ((EditText) add.findViewById(R.id.txt_category)).setText("موردون محليون");
+        add.findViewById(R.id.btn_ok).performClick();
+        groups.pause().resume();
+        assertEquals("موردون محليون", groups.get().items.get(3).amount);
+        // a currency renamed from its long-press menu
+        settings.findViewById(R.id.txt_currencies).performClick();
+        ActivityController<CategoryActivity> currencies = Robolectric.buildActivity(CategoryActivity.class, nextStarted(settings)).setup();
+        row(currencies.get(), 0).categoryLayout.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Activity rename = open(nextStarted(currencies.get()));
+        ((EditText) rename.findViewById(R.id.txt_category)).setText("ريال يمني");
+        rename.findViewById(R.id.btn_ok).performClick();
+        currencies.pause().resume();
+        assertEquals("ريال يمني", currencies.get().items.get(0).amount);
+    }
+
+    @Test
+    public void accountsReportShowsEachAccountsBalance() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        addEntry(board, "سالم", "1500", 0, R.id.btn_to);
+        addEntry(board, "علي", "300", 0, R.id.btn_from);
+        board.findViewById(R.id.report_card).performClick();
+        Activity reports = open(nextStarted(board));
+        reports.findViewById(R.id.rep1).performClick();
+        RepAccountsActivity report = (RepAccountsActivity) open(nextStarted(reports));
+        String html = shadowOf(report.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<td>سالم</td><td>محلي</td><td>1500</td><td>0</td><td>1500</td>"));
+        assertTrue(html, html.contains("<td>علي</td><td>محلي</td><td>0</td><td>300</td><td>-300</td>"));
+    }
+
+    @Test
+    public void anEntryWithNoAmountIsRefused() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        board.findViewById(R.id.addNew_card).performClick();
+        Activity form = open(nextStarted(board));
+        ((EditText) form.findViewById(R.id.txt_name1)).setText("سالم");
+        ((EditText) form.findViewById(R.id.txt_details)).setText("بضاعة");
+        form.findViewById(R.id.btn_to).performClick();
+        assertEquals(" الرجاء ادخال المبلغ !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(AppGlobals.dbHelper.isQueryEmpty("SELECT * FROM TransctionsTable"));
+    }
+
+    private static String accountOf(String name) {
+        try (Cursor c = AppGlobals.dbHelper.getReadableDatabase().rawQuery("SELECT GUID FROM AccountsTable WHERE accountName=?", new String[]{name})) {
+            return c.moveToFirst() ? c.getString(0) : "";
+        }
+    }
+
+    /** The bound row at a position of the first list on the screen that has rows. */
+    private static OperationsAdapter.OperationViewHolder row(Activity activity, int position) {
+        RecyclerView list = firstList(activity.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return (OperationsAdapter.OperationViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static RecyclerView firstList(android.view.View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0)
+            return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = firstList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
