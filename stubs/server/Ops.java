@@ -578,7 +578,7 @@ final class Ops {
         return Math.max(num(rc.getString("min")), Math.rint(amount * num(rc.getString("rate"))));
     }
 
-    /** CheckRimmit: ResObject = {Commission_Amount, Commission_Currency, IsImagesRequired} */
+    /** CheckRimmit: ResObject = {Commission_Amount, Commission_Currency, IsImagesRequired}, after "OK#" for a send (75) */
     Object checkRemit(Ctx c) throws Exception {
         JSONObject d = c.data();
         double amount = d.optDouble("Remmit_Amount", 0);
@@ -590,8 +590,10 @@ final class Ops {
             return err("0x101", "رصيدك غير كاف لإتمام العملية");
         }
         double limit = num(st.cat.getJSONObject("Server").getJSONObject("RemitCommission").getString("imagesAbove"));
-        return new Reply(1, "OK", new JSONObject().put("Commission_Amount", commission(amount)).put("Commission_Currency", d.optInt("Remmit_Currency", 1))
-                .put("IsImagesRequired", c.p(0).equals("76") && amount >= limit).toString());
+        String res = new JSONObject().put("Commission_Amount", commission(amount)).put("Commission_Currency", d.optInt("Remmit_Currency", 1))
+                .put("IsImagesRequired", c.p(0).equals("76") && amount >= limit).toString();
+        // the send screen reads the status field first and the result after it; the receive screen reads the result alone
+        return new Reply(1, "OK", c.p(0).equals("75") ? ok(res) : res);
     }
 
     Remit findRemit(JSONObject d) {
@@ -612,6 +614,9 @@ final class Ops {
         if (pay) {
             r = findRemit(d);
             if (r == null) return err("0x501", "الحوالة غير موجودة أو تم صرفها");
+            JSONArray img = ben.optJSONArray("Images");
+            if (amount >= num(st.cat.getJSONObject("Server").getJSONObject("RemitCommission").getString("imagesAbove")) && (img == null || img.length() == 0))
+                return err("0x503", "صور وثيقة هوية المستفيد مطلوبة لصرف هذه الحوالة");
             r.status = "1";
             r.paidBy = c.u.id;
             c.u.balance += amount + com;
@@ -677,18 +682,20 @@ final class Ops {
         in.ref = String.valueOf(out.no);
     }
 
-    /** QueryUser: a sub-user's id -> OK#QUERYUSER#name#balance#myBalance#type#commission#id; else the list of sub-users */
+    /** QueryUser: a sub-user's id -> OK#QUERYUSER#name#balance#myBalance#type#commission#id;
+     *  LIST#search (users screen, user picker) -> OK#Search#rows#count of the sub-users matching the search */
     Object queryUser(Ctx c) {
-        User t = st.user(c.p(0));
-        if (t != null && t != c.u && st.manages(c.u, t))
+        if (!c.p(0).equals("LIST")) {
+            User t = st.user(c.p(0));
+            if (t == null || t == c.u || !st.manages(c.u, t)) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
             return ok("QUERYUSER", t.name, t.balance, c.u.balance, st.label("USERTYPE", t.type), t.postFee, t.id);
-        if (t != null && t != c.u) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
-        String q = c.p(0).toLowerCase();
+        }
+        String q = c.p(1).toLowerCase();
         List<String[]> r = new ArrayList<>();
         for (User x : st.children(c.u))
             if (q.isEmpty() || x.id.contains(q) || x.name.toLowerCase().contains(q))
                 r.add(userRow(x));
-        return report("QUERYUSER", r);
+        return report("Search", r);
     }
 
     /** id!!name!!balance!!type!!status(1 active,0 blocked)!!phone!!commercialName!!parent!!loan */

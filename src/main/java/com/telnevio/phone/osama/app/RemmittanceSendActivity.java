@@ -103,8 +103,8 @@ public class RemmittanceSendActivity extends BaseActivity {
                     String[] response = result.split(context.getResources().getString(R.string.smstext_parser));
                     if (response[0].toUpperCase().equals("OK") || response[0].toUpperCase().equals("HOLD")) {
 
-                        // The whole reply is deserialized, not one of the split fields.
-                        CheckRemmitResult mainResult = (CheckRemmitResult) mapper.fromJson(CheckRemmitResult.class, result);
+                        // The result after the status field is deserialized.
+                        CheckRemmitResult mainResult = (CheckRemmitResult) mapper.fromJson(CheckRemmitResult.class, response[1]);
                         double amount = mainResult.getCommission_Amount();
                         int currency = mainResult.getCommission_Currency();
                         String currencyText = "   ريال يمني";

@@ -1,0 +1,131 @@
+package com.telnevio.phone.osama.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static com.telnevio.phone.osama.app.SubUsersTest.dialog;
+import static com.telnevio.phone.osama.app.SubUsersTest.pick;
+import static com.telnevio.phone.osama.app.SubUsersTest.text;
+import static com.telnevio.phone.osama.app.SubUsersTest.type;
+import static com.telnevio.phone.osama.app.SubUsersTest.yes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 37-39: send and receive a remittance, and a remittance notice. */
+public class RemittanceTest extends ServerTestBase {
+
+    /** Opens the remittance card of the home screen and one of its two choices. */
+    Activity openRemittances(int choice) throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.exchange_cards).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return open(nextStarted(home));
+    }
+
+    Activity sendForm(String amount) throws Exception {
+        Activity send = openRemittances(R.id.remmittanceSendID);
+        type(send, R.id.txt_remmit_amount, amount);
+        pick(send, R.id.spn_remmit_network, 1);
+        pick(send, R.id.spn_remmit_purpose, 0);
+        type(send, R.id.txt_benf_name, "خالد محمد عبده");
+        type(send, R.id.txt_benf_phone, "777888999");
+        type(send, R.id.txt_benf_adrs, "عدن");
+        type(send, R.id.txt_sender_name, "سعيد علي");
+        type(send, R.id.txt_sender_phone, "733222111");
+        return send;
+    }
+
+    @Test
+    public void sendRemittance() throws Exception {
+        Activity send = sendForm("10000");
+        send.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> dialog().contains("عمولة"));
+        assertTrue(dialog(), dialog().contains("200.0"));
+        yes();
+        assertEquals("تمت العملية بنجاح", dialog());
+        assertEquals("الرصيد: (39800)", text(send, R.id.txt_balance));
+    }
+
+    @Test
+    public void amountBelowMinimumIsRefused() throws Exception {
+        Activity send = sendForm("500");
+        send.findViewById(R.id.btn_submit).performClick();
+        assertEquals("يجب ان لا يقل مبلغ الحوالة عن 1000 ريال", dialog());
+    }
+
+    /** Picks a photo from the gallery card of the screen and lets the cropper return it. */
+    static void pickPhoto(Activity a) throws Exception {
+        File f = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        a.findViewById(R.id.sim_btn_image).performClick();
+        IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(a).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    Activity receiveForm(String no, int network, String amount, String name, String phone) throws Exception {
+        Activity receive = openRemittances(R.id.remmittanceRecieveID);
+        type(receive, R.id.txt_remmit_no, no);
+        pick(receive, R.id.spn_remmit_network, network);
+        type(receive, R.id.txt_remmit_amount, amount);
+        type(receive, R.id.txt_benf_name, name);
+        type(receive, R.id.txt_benf_phone, phone);
+        type(receive, R.id.txt_benf_adrs, "صنعاء");
+        pick(receive, R.id.spn_pers_type, 0);
+        type(receive, R.id.txt_pers_no, "01010123456");
+        pickPhoto(receive);
+        return receive;
+    }
+
+    @Test
+    public void receiveRemittanceWithoutDocumentsOnce() throws Exception {
+        Activity receive = receiveForm("5001200", 0, "20000", "محمد علي أحمد", "777555444");
+        receive.findViewById(R.id.btn_submit).performClick();
+        yes();
+        assertTrue(dialog(), dialog().contains("عمولة الحوالة:   200.0"));
+        yes();
+        assertEquals("تمت العملية بنجاح", dialog());
+        assertEquals("الرصيد: (70200)", text(receive, R.id.txt_balance));
+        receive.findViewById(R.id.btn_submit).performClick();
+        yes();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("(0x501) الحوالة غير موجودة أو تم صرفها", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void receiveRemittanceWithDocuments() throws Exception {
+        Activity receive = receiveForm("5001300", 1, "40000", "عبدالله سعيد قاسم", "777666333");
+        receive.findViewById(R.id.btn_submit).performClick();
+        yes();
+        yes();
+        Activity docs = open(nextStarted(receive));
+        pick(docs, R.id.doc_type, 1);
+        type(docs, R.id.txt_pers_no, "A1234567");
+        pickPhoto(docs);
+        pickPhoto(docs);
+        docs.findViewById(R.id.btn_submit).performClick();
+        idleUntil(docs::isFinishing);
+        assertEquals("تمت العملية بنجاح", dialog());
+        assertEquals("الرصيد: (90400)", text(receive, R.id.txt_balance));
+    }
+}
