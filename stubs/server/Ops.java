@@ -731,9 +731,10 @@ final class Ops {
         return ok("TRANSBAL", c.u.balance, t.name, t.balance);
     }
 
+    /** GetMyAccBal: OK#GetMyAccBal#rows(userId!!balance text!!currency)#count for the sub-users (Balances_Activity shows text and currency) */
     Object myAccBal(Ctx c) {
         List<String[]> r = new ArrayList<>();
-        for (User x : st.children(c.u)) r.add(new String[]{x.id, x.name, Store.fmt(x.balance)});
+        for (User x : st.children(c.u)) r.add(new String[]{x.id, x.name + " (" + x.id + "): " + Store.fmt(x.balance), "1"});
         return report("GetMyAccBal", r);
     }
 
@@ -963,7 +964,14 @@ final class Ops {
         o.request = true;
         JSONObject d = c.data();
         o.note = clean(d.optString("Notes") + " " + (d.optJSONArray("Images") == null ? "" : d.getJSONArray("Images").length() + " صور")).trim();
-        if (action.equals("64")) o.note = ("إشعار حوالة " + c.p(1) + " بمبلغ " + c.p(2) + " " + o.note).trim();
+        if (action.equals("64")) {
+            StringBuilder lines = new StringBuilder();
+            JSONArray items = new JSONArray(d.optString("DetailsJSON", "[]").isEmpty() ? "[]" : d.optString("DetailsJSON", "[]"));
+            for (int i = 0; i < items.length(); i++)
+                lines.append(" - ").append(st.label("REMMRECITEMOP", items.getJSONObject(i).optString("ID"))).append(" ")
+                        .append(items.getJSONObject(i).optString("Amount")).append(" ").append(items.getJSONObject(i).optString("Notes"));
+            o.note = clean("إشعار حوالة " + c.p(1) + " بمبلغ " + c.p(2) + lines + " " + o.note).trim();
+        }
         return join("HOLD", "DOSALES", c.u.balance, o.no);
     }
 

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.telnevio.phone.osama.app.OtherServices.AddDeviceActivity;
+import com.telnevio.phone.osama.app.OtherServices.Balances_Activity;
+import com.telnevio.phone.osama.app.OtherServices.SendNotificationActivity;
 import com.telnevio.phone.osama.app.Reports.PickerActivity;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -30,9 +33,10 @@ import utils.AppUtils;
 /**
  * The agent's sub-users: the list (QueryUser, body "LIST#search"), and per user block/unblock
  * (ChgClientStatus), a new password (ClientPassActivity, then ChgClienPass), a balance transfer
- * (TransferActivity, then TransBal) and a report (PickerActivity, then TRSearch).
- * A user row is "userId!!name!!balance!!lentBalance!!status!!phone", rows joined by "::"; the
- * status is "1" active or "2" blocked.
+ * (TransferActivity, then TransBal), a report (PickerActivity, then TRSearch) and a device for the user
+ * (AddDeviceActivity); the header also opens the users' balances and a notification to a client.
+ * The list reply is "OK#Search#rows#count", a row "userId!!name!!balance!!type!!status!!phone!!…",
+ * rows joined by "::"; the status is "1" active, any other value blocked (sent as "2").
  */
 public class mgr_UsersActivity extends AppCompatActivity {
     public static String title = "";
@@ -183,6 +187,11 @@ public class mgr_UsersActivity extends AppCompatActivity {
                 select(item);
                 showMessage(3, getString(R.string.scr_refresh_balances), "");
             });
+            item.findViewById(R.id.btn_user_device).setOnClickListener(v -> {
+                select(item);
+                AddDeviceActivity.titleText = "تسجيل جهاز: " + fields[1];
+                startActivity(new Intent(this, AddDeviceActivity.class).putExtra("CustOID", fields[0]).putExtra("CustUserID", fields[1]));
+            });
             usersContainer.addView(item);
         }
     }
@@ -240,6 +249,12 @@ public class mgr_UsersActivity extends AppCompatActivity {
         ((ImageButton) findViewById(R.id.btn_search)).setOnClickListener(v -> {
             AppUtils.hideKeyboard(this);
             loadUsers(this);
+        });
+        ((ImageButton) findViewById(R.id.btn_users_balances)).setOnClickListener(v -> startActivity(new Intent(this, Balances_Activity.class)));
+        ((ImageButton) findViewById(R.id.btn_users_notify)).setOnClickListener(v -> {
+            SendNotificationActivity.pageTitle = "إرسال إشعار";
+            SendNotificationActivity.customerOid = "";
+            startActivity(new Intent(this, SendNotificationActivity.class));
         });
         ((ImageButton) findViewById(R.id.btn_add_user)).setOnClickListener(v -> {
             Intent intent = new Intent(this, mgr_UserActivity.class);

@@ -15,6 +15,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -70,12 +73,12 @@ public class RemittanceTest extends ServerTestBase {
     }
 
     /** Picks a photo from the gallery card of the screen and lets the cropper return it. */
-    static void pickPhoto(Activity a) throws Exception {
+    static void pickPhoto(Activity a, int galleryCard) throws Exception {
         File f = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        a.findViewById(R.id.sim_btn_image).performClick();
+        a.findViewById(galleryCard).performClick();
         IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
@@ -93,7 +96,7 @@ public class RemittanceTest extends ServerTestBase {
         type(receive, R.id.txt_benf_adrs, "صنعاء");
         pick(receive, R.id.spn_pers_type, 0);
         type(receive, R.id.txt_pers_no, "01010123456");
-        pickPhoto(receive);
+        pickPhoto(receive, R.id.sim_btn_image);
         return receive;
     }
 
@@ -108,8 +111,8 @@ public class RemittanceTest extends ServerTestBase {
         assertEquals("الرصيد: (70200)", text(receive, R.id.txt_balance));
         receive.findViewById(R.id.btn_submit).performClick();
         yes();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("(0x501) الحوالة غير موجودة أو تم صرفها", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("(0x501) الحوالة غير موجودة أو تم صرفها"));
+        assertTrue(ShadowToast.showedToast("(0x501) الحوالة غير موجودة أو تم صرفها"));
     }
 
     @Test
@@ -121,11 +124,30 @@ public class RemittanceTest extends ServerTestBase {
         Activity docs = open(nextStarted(receive));
         pick(docs, R.id.doc_type, 1);
         type(docs, R.id.txt_pers_no, "A1234567");
-        pickPhoto(docs);
-        pickPhoto(docs);
+        pickPhoto(docs, R.id.sim_btn_image);
+        pickPhoto(docs, R.id.sim_btn_image);
         docs.findViewById(R.id.btn_submit).performClick();
         idleUntil(docs::isFinishing);
         assertEquals("تمت العملية بنجاح", dialog());
         assertEquals("الرصيد: (90400)", text(receive, R.id.txt_balance));
+    }
+
+    @Test
+    public void remittanceNoticeWithItemLinesAndPhoto() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_money).performClick();
+        Activity notice = open(nextStarted(home));
+        type(notice, R.id.txt_remmit_no, "5001200");
+        type(notice, R.id.txt_remmit_amount_mut, "20000");
+        ListView lines = notice.findViewById(R.id.list_remm);
+        shadowOf(lines).populateItems();
+        View line = lines.getChildAt(1);
+        line.findViewById(R.id.chk_remit_item).performClick();
+        ((EditText) line.findViewById(R.id.txt_remit_amount)).setText("19500");
+        ((EditText) line.findViewById(R.id.txt_remit_notes)).setText("صافي الحوالة");
+        pickPhoto(notice, R.id.osr_btn_image);
+        notice.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> dialog().equals("تم تقديم الطلب بنجاح"));
+        assertEquals("الرصيد: (50000)", text(notice, R.id.txt_balance));
     }
 }

@@ -4,15 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Binder;
+import android.os.IInterface;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.telnevio.phone.osama.app.web.Crypto;
+
+import org.json.JSONObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import utils.AppUtils;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 40-45: sub-users, balance transfers, balances, client devices and notifications. */
@@ -37,9 +61,29 @@ public class SubUsersTest extends ServerTestBase {
 
     /** Answers yes on the dialog on screen and waits for the next message (not the progress dialog). */
     static void yes() throws InterruptedException {
+        clickAndWait(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Clicks the view and waits for the message it leads to (not the progress dialog). */
+    static void clickAndWait(View v) throws InterruptedException {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        v.performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != d && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    }
+
+    /** Answers yes on the dialog on screen. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The phone's SMS service, which the host lacks: it answers every call with a default value. */
+    static void smsService() throws Exception {
+        Class<? extends IInterface> sms = Class.forName("com.android.internal.telephony.ISms").asSubclass(IInterface.class);
+        Binder binder = new Binder();
+        IInterface service = (IInterface) Proxy.newProxyInstance(sms.getClassLoader(), new Class<?>[]{sms}, (proxy, method, args) ->
+                method.getName().equals("asBinder") ? binder : method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : null);
+        binder.attachInterface(service, sms.getName());
+        ShadowServiceManager.addBinderService("isms", sms, service);
     }
 
     static void pick(Activity a, int spinnerId, int position) {
@@ -111,5 +155,113 @@ public class SubUsersTest extends ServerTestBase {
         idleFor(20);
         yes();
         assertEquals("تمت العملية بنجاح", dialog());
+    }
+
+    /** The transfer screen from the home screen's menu, with the sub-user 700101 queried. */
+    Activity transferTo700101() throws Exception {
+        Activity home = registerAndOpenHome();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(15, 0);
+        Activity transfer = open(nextStarted(home));
+        type(transfer, R.id.txt_user_id, "700101");
+        transfer.findViewById(R.id.btn_query).performClick();
+        idleUntil(() -> text(transfer, R.id.lbl_username).length() > 0);
+        return transfer;
+    }
+
+    @Test
+    public void transferBalanceByNetworkAndBySms() throws Exception {
+        Activity transfer = transferTo700101();
+        assertEquals("نقطة بيع التحرير", text(transfer, R.id.lbl_username));
+        assertEquals("5000", text(transfer, R.id.lbl_userbal));
+        type(transfer, R.id.txt_amount, "3000");
+        type(transfer, R.id.txt_notes, "دفعة");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        confirm();
+        Activity pay = open(nextStarted(transfer));
+        pay.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> text(transfer, R.id.lbl_userbal).equals("8000"));
+        assertEquals("تمت العملية بنجاح", dialog());
+        assertEquals("الرصيد: (47000)", text(transfer, R.id.txt_balance));
+
+        smsService();
+        type(transfer, R.id.txt_amount, "1000");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        confirm();
+        pay = open(nextStarted(transfer));
+        pay.findViewById(R.id.chk_pay_sms).performClick();
+        pay.findViewById(R.id.btn_send).performClick();
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("700999", sms.getDestinationAddress());
+        assertTrue(String.join("", sms.getParts()), String.join("", sms.getParts()).startsWith("1234##0#3#700101#1000#"));
+    }
+
+    @Test
+    public void transferBelowMinimumOrAboveBalanceIsRefused() throws Exception {
+        Activity transfer = transferTo700101();
+        type(transfer, R.id.txt_amount, "100");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        assertEquals("لا يمكن أن يقل مبلغ التحويل عن 200 ريال", dialog());
+        type(transfer, R.id.txt_amount, "60000");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        assertEquals("رصيدك غير كافٍ لإتمام العملية", dialog());
+    }
+
+    Activity usersScreen() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_manguser).performClick();
+        return open(nextStarted(home));
+    }
+
+    @Test
+    public void subUsersBalances() throws Exception {
+        Activity users = usersScreen();
+        users.findViewById(R.id.btn_users_balances).performClick();
+        Activity balances = open(nextStarted(users));
+        RecyclerView list = balances.findViewById(R.id.bal_recycler);
+        idleUntil(() -> list.getChildCount() > 0);
+        assertEquals("نقطة بيع التحرير (700101): 5000", text(list.getChildAt(0), R.id.cur_bal));
+        assertEquals("ريال يمني", text(list.getChildAt(0), R.id.cur_title));
+    }
+
+    @Test
+    public void registerDeviceForClient() throws Exception {
+        Activity users = usersScreen();
+        ((LinearLayout) users.findViewById(R.id.lyt_users)).getChildAt(0).findViewById(R.id.btn_user_device).performClick();
+        Activity device = open(nextStarted(users));
+        assertEquals("نقطة بيع التحرير", text(device, R.id.userId));
+        // the phone can play the app's success sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + device.getPackageName() + "/" + R.raw.succ_op),
+                new ShadowMediaPlayer.MediaInfo(200, 0));
+        type(device, R.id.deviceId, "A1B2C3D4E5");
+        clickAndWait(device.findViewById(R.id.btn_submit));
+        assertEquals("تمت العملية بنجاح", dialog());
+    }
+
+    @Test
+    public void sendNotificationToClient() throws Exception {
+        Activity users = usersScreen();
+        users.findViewById(R.id.btn_users_notify).performClick();
+        Activity send = open(nextStarted(users));
+        send.findViewById(R.id.Not_userId).performClick();
+        Activity picker = open(nextStarted(send));
+        ListView list = picker.findViewById(R.id.list_users);
+        shadowOf(list).performItemClick(0);
+        assertEquals("نقطة بيع التحرير", text(send, R.id.Not_userId));
+        type(send, R.id.note_title, "تنبيه");
+        type(send, R.id.txtNote, "تم تحديث الأسعار");
+        send.findViewById(R.id.btn_submt).performClick();
+        idleUntil(() -> ShadowToast.showedToast("تم ارسال الإشعار بنجاح"));
+        assertTrue(ShadowToast.showedToast("تم ارسال الإشعار بنجاح"));
+        assertTrue(clientNotifications(), clientNotifications().contains("تنبيه!!تم تحديث الأسعار"));
+    }
+
+    /** The server's answer to the next GetNots of the client 700101 (password 1111). */
+    String clientNotifications() throws Exception {
+        JSONObject body = new JSONObject().put("AppId", AppUtils.appId).put("UserOID", 700101)
+                .put("UserToken", Crypto.encrypt("1111#0#GetNots#device", "")).put("OperationToken", Crypto.encrypt("#", ""));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/Mob/DoOp").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8)).getString("ResObject");
     }
 }

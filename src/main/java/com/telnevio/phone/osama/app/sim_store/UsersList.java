@@ -25,9 +25,9 @@ import galvitia.UsersListResultHandler;
 import utils.AppUtils;
 
 /**
- * Picks one of the agent's sub-users. It asks QueryUser ("LIST#search", reply "OK#Search#rows",
- * a row "userId!!name!!balance!!lentBalance!!…") and hands the pick to userSelectListener as
- * (userId, name, balance, lentBalance, userId), then closes.
+ * Picks one of the agent's sub-users. It asks QueryUser ("LIST#search", reply "OK#Search#rows#count",
+ * a row "userId!!name!!balance!!type!!…") and hands the pick to userSelectListener as
+ * (userId, name, balance, type, userId), then closes.
  */
 public class UsersList extends AppCompatActivity {
     /** Set by the screen that opens the picker; the latest one gets the pick. */
