@@ -808,6 +808,7 @@ final class Ops {
                         && within(o.date, c.p(1), c.p(2))) r.add(opRow(o));
             return report("TRSEARCH", r);
         }
+        if (c.p.length == 7 && isDate(c.p(1)) && isDate(c.p(2))) return userReport(c);
         if (isDate(c.p(2)) || isDate(c.p(3))) {
             User t = target(c, c.p(4));
             if (t == null) t = c.u;
@@ -821,6 +822,24 @@ final class Ops {
         for (User x : st.children(c.u))
             if ((c.p(0).isEmpty() || x.id.contains(c.p(0))) && (c.p(1).isEmpty() || x.name.contains(c.p(1)))) r.add(userRow(x));
         return report("TRSEARCH", r);
+    }
+
+    /** TRSearch from the users screen: user#from#to#status#direction(1 in, 2 out)#number#service -> OK#report text */
+    Object userReport(Ctx c) {
+        User t = target(c, c.p(0));
+        if (t == null || t == c.u) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
+        List<String> lines = new ArrayList<>(List.of("كشف عمليات " + t.name + " (" + t.id + ") من " + day(c.p(1)) + " إلى " + day(c.p(2))));
+        for (Op o : st.ops) {
+            if (!o.user.equals(t.id) || !within(o.date, c.p(1), c.p(2)) || o.kind.equals("NEWUSER")) continue;
+            if (!c.p(3).isEmpty() && !o.status.equals(c.p(3))) continue;
+            if (!c.p(4).isEmpty() && o.kind.endsWith("_IN") != c.p(4).equals("1")) continue;
+            if (!c.p(5).isEmpty() && !o.sub.contains(c.p(5))) continue;
+            if (isTrans(c.p(6)) && !o.trans.equals(c.p(6))) continue;
+            lines.add(o.no + " - " + o.date + " - " + o.name + (o.sub.isEmpty() ? "" : " " + o.sub) + " - " + Store.fmt(o.amount) + " ريال - " + status(o));
+        }
+        lines.add("عدد العمليات: " + (lines.size() - 1));
+        lines.replaceAll(Ops::clean);
+        return "OK#" + String.join("\n", lines);
     }
 
     /** AccStat2: account#start#end#... -> OK#ACCSTAT2#rows(date!!no!!description!!debit!!credit!!balance)#count */

@@ -264,4 +264,25 @@ public class SubUsersTest extends ServerTestBase {
         c.getOutputStream().write(body.toString().getBytes(UTF_8));
         return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8)).getString("ResObject");
     }
+
+    @Test
+    public void transferAndReportFromUsersScreen() throws Exception {
+        Activity users = usersScreen();
+        LinearLayout list = users.findViewById(R.id.lyt_users);
+        list.getChildAt(0).findViewById(R.id.btn_user_transfer).performClick();
+        Activity form = open(nextStarted(users));
+        type(form, R.id.txt_amount, "2500");
+        type(form, R.id.txt_notes, "تعزيز");
+        form.findViewById(R.id.btn_ok).performClick();
+        idleFor(20);
+        yes();
+        assertEquals("تمت العملية بنجاح", dialog());
+        idleUntil(() -> text(list.getChildAt(0), R.id.txt_user_bal).contains("7500"));
+        assertEquals("الرصيد: (47500)", text(users, R.id.txt_balance));
+        list.getChildAt(0).findViewById(R.id.btn_user_report).performClick();
+        Activity picker = open(nextStarted(users));
+        picker.findViewById(R.id.btn_setdate).performClick();
+        assertEquals(RepViewerActivity.class, open(nextStarted(users)).getClass());
+        assertTrue(RepViewerActivity.reportText, RepViewerActivity.reportText.contains("استلام رصيد 700100 - 2500 ريال - ناجحة"));
+    }
 }
