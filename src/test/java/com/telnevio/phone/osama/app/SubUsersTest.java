@@ -26,18 +26,18 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import utils.AppUtils;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 40-45: sub-users, balance transfers, balances, client devices and notifications. */
 public class SubUsersTest extends ServerTestBase {
@@ -126,11 +126,30 @@ public class SubUsersTest extends ServerTestBase {
         assertTrue(dialog(), dialog().contains("500"));
     }
 
-    @Test
-    public void listSearchBlockUnblockAndResetPassword() throws Exception {
+    Activity usersScreen() throws Exception {
         Activity home = registerAndOpenHome();
         home.findViewById(R.id.btn_manguser).performClick();
-        Activity users = open(nextStarted(home));
+        return open(nextStarted(home));
+    }
+
+    /** The server's reply to a request of the sub-user 700101 (another phone) with the given token. */
+    JSONObject as700101(String request, String userToken) throws Exception {
+        JSONObject body = new JSONObject().put("AppId", AppUtils.appId).put("UserOID", 700101).put("UserID", "700101")
+                .put("UserToken", Crypto.encrypt(userToken, "")).put("OperationToken", Crypto.encrypt("#", ""));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/Mob/" + request).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
+    }
+
+    /** What the server answers the sub-user 700101 for its notifications, asked with the given password. */
+    String notificationsOf700101(String password) throws Exception {
+        return as700101("DoOp", password + "#0#GetNots#device").getString("ResObject");
+    }
+
+    @Test
+    public void listSearchBlockUnblockAndResetPassword() throws Exception {
+        Activity users = usersScreen();
         LinearLayout list = users.findViewById(R.id.lyt_users);
         assertEquals("نقطة بيع التحرير", text(list.getChildAt(0), R.id.txt_user_Name));
         type(users, R.id.txt_search, "لا أحد");
@@ -155,6 +174,8 @@ public class SubUsersTest extends ServerTestBase {
         idleFor(20);
         yes();
         assertEquals("تمت العملية بنجاح", dialog());
+        assertTrue(notificationsOf700101("9876").startsWith("OK#"));
+        assertTrue(notificationsOf700101("1111").startsWith("ERROR#0x003"));
     }
 
     /** The transfer screen from the home screen's menu, with the sub-user 700101 queried. */
@@ -206,12 +227,6 @@ public class SubUsersTest extends ServerTestBase {
         assertEquals("رصيدك غير كافٍ لإتمام العملية", dialog());
     }
 
-    Activity usersScreen() throws Exception {
-        Activity home = registerAndOpenHome();
-        home.findViewById(R.id.btn_manguser).performClick();
-        return open(nextStarted(home));
-    }
-
     @Test
     public void subUsersBalances() throws Exception {
         Activity users = usersScreen();
@@ -235,6 +250,9 @@ public class SubUsersTest extends ServerTestBase {
         type(device, R.id.deviceId, "A1B2C3D4E5");
         clickAndWait(device.findViewById(R.id.btn_submit));
         assertEquals("تمت العملية بنجاح", dialog());
+        // the client can now sign up on that device only
+        assertEquals(1, as700101("SignUp", "1111#0#3.4.110#A1B2C3D4E5#tag").getInt("ResCode"));
+        assertEquals(0, as700101("SignUp", "1111#0#3.4.110#OTHER#tag").getInt("ResCode"));
     }
 
     @Test
@@ -252,17 +270,8 @@ public class SubUsersTest extends ServerTestBase {
         send.findViewById(R.id.btn_submt).performClick();
         idleUntil(() -> ShadowToast.showedToast("تم ارسال الإشعار بنجاح"));
         assertTrue(ShadowToast.showedToast("تم ارسال الإشعار بنجاح"));
-        assertTrue(clientNotifications(), clientNotifications().contains("تنبيه!!تم تحديث الأسعار"));
-    }
-
-    /** The server's answer to the next GetNots of the client 700101 (password 1111). */
-    String clientNotifications() throws Exception {
-        JSONObject body = new JSONObject().put("AppId", AppUtils.appId).put("UserOID", 700101)
-                .put("UserToken", Crypto.encrypt("1111#0#GetNots#device", "")).put("OperationToken", Crypto.encrypt("#", ""));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/Mob/DoOp").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(UTF_8));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8)).getString("ResObject");
+        // the client's next GetNots holds it
+        assertTrue(notificationsOf700101("1111").contains("تنبيه!!تم تحديث الأسعار"));
     }
 
     @Test
