@@ -985,7 +985,8 @@ final class Ops {
         o.note = clean(d.optString("Notes") + " " + (d.optJSONArray("Images") == null ? "" : d.getJSONArray("Images").length() + " صور")).trim();
         if (action.equals("64")) {
             StringBuilder lines = new StringBuilder();
-            JSONArray items = new JSONArray(d.optString("DetailsJSON", "[]").isEmpty() ? "[]" : d.optString("DetailsJSON", "[]"));
+            String details = d.optString("DetailsJSON");
+            JSONArray items = new JSONArray(details.isEmpty() ? "[]" : details);
             for (int i = 0; i < items.length(); i++)
                 lines.append(" - ").append(st.label("REMMRECITEMOP", items.getJSONObject(i).optString("ID"))).append(" ")
                         .append(items.getJSONObject(i).optString("Amount")).append(" ").append(items.getJSONObject(i).optString("Notes"));
