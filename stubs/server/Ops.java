@@ -642,7 +642,7 @@ final class Ops {
         return Math.max(num(rc.getString("min")), Math.rint(amount * num(rc.getString("rate"))));
     }
 
-    /** CheckRimmit: ResObject = {Commission_Amount, Commission_Currency, IsImagesRequired} */
+    /** CheckRimmit: ResObject = {Commission_Amount, Commission_Currency, IsImagesRequired}, after "OK#" for a send (75) */
     Object checkRemit(Ctx c) throws Exception {
         JSONObject d = c.data();
         double amount = d.optDouble("Remmit_Amount", 0);
@@ -654,8 +654,10 @@ final class Ops {
             return err("0x101", "رصيدك غير كاف لإتمام العملية");
         }
         double limit = num(st.cat.getJSONObject("Server").getJSONObject("RemitCommission").getString("imagesAbove"));
-        return new Reply(1, "OK", new JSONObject().put("Commission_Amount", commission(amount)).put("Commission_Currency", d.optInt("Remmit_Currency", 1))
-                .put("IsImagesRequired", c.p(0).equals("76") && amount >= limit).toString());
+        String res = new JSONObject().put("Commission_Amount", commission(amount)).put("Commission_Currency", d.optInt("Remmit_Currency", 1))
+                .put("IsImagesRequired", c.p(0).equals("76") && amount >= limit).toString();
+        // the send screen reads the status field first and the result after it; the receive screen reads the result alone
+        return new Reply(1, "OK", c.p(0).equals("75") ? ok(res) : res);
     }
 
     Remit findRemit(JSONObject d) {
@@ -676,6 +678,9 @@ final class Ops {
         if (pay) {
             r = findRemit(d);
             if (r == null) return err("0x501", "الحوالة غير موجودة أو تم صرفها");
+            JSONArray img = ben.optJSONArray("Images");
+            if (amount >= num(st.cat.getJSONObject("Server").getJSONObject("RemitCommission").getString("imagesAbove")) && (img == null || img.length() == 0))
+                return err("0x503", "صور وثيقة هوية المستفيد مطلوبة لصرف هذه الحوالة");
             r.status = "1";
             r.paidBy = c.u.id;
             c.u.balance += amount + com;
@@ -741,24 +746,20 @@ final class Ops {
         in.ref = String.valueOf(out.no);
     }
 
-    /** QueryUser: a sub-user's id -> OK#QUERYUSER#name#balance#myBalance#type#commission#id; else the list of sub-users */
+    /** QueryUser: a sub-user's id -> OK#QUERYUSER#name#balance#myBalance#type#commission#id;
+     *  LIST#search (users screen, user picker) -> OK#Search#rows#count of the sub-users matching the search */
     Object queryUser(Ctx c) {
-        if (c.p(0).equals("LIST")) {   // the users picker: OK#Search#rows(id!!name!!balance!!loan)#count
-            List<String[]> r = new ArrayList<>();
-            for (User x : st.children(c.u))
-                if (x.id.contains(c.p(1)) || x.name.contains(c.p(1))) r.add(new String[]{x.id, x.name, Store.fmt(x.balance), Store.fmt(x.loan)});
-            return report("Search", r);
-        }
-        User t = st.user(c.p(0));
-        if (t != null && t != c.u && st.manages(c.u, t))
+        if (!c.p(0).equals("LIST")) {
+            User t = st.user(c.p(0));
+            if (t == null || t == c.u || !st.manages(c.u, t)) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
             return ok("QUERYUSER", t.name, t.balance, c.u.balance, st.label("USERTYPE", t.type), t.postFee, t.id);
-        if (t != null && t != c.u) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
-        String q = c.p(0).toLowerCase();
+        }
+        String q = c.p(1).toLowerCase();
         List<String[]> r = new ArrayList<>();
         for (User x : st.children(c.u))
             if (q.isEmpty() || x.id.contains(q) || x.name.toLowerCase().contains(q))
                 r.add(userRow(x));
-        return report("QUERYUSER", r);
+        return report("Search", r);
     }
 
     /** id!!name!!balance!!type!!status(1 active,0 blocked)!!phone!!commercialName!!parent!!loan */
@@ -794,10 +795,11 @@ final class Ops {
         return ok("TRANSBAL", c.u.balance, t.name, t.balance);
     }
 
-    /** GetMyAccBal: the user's balance per currency, OK#GetMyAccBal#rows(currencyName!!balance!!currencyOID)#count (all in rial here) */
+    /** GetMyAccBal: OK#GetMyAccBal#rows(userId!!balance text!!currency)#count for the sub-users (Balances_Activity shows text and currency) */
     Object myAccBal(Ctx c) {
-        String[] cur = st.tables.get("CurrencyTable").find("CurrencyOID", "1");
-        return report("GetMyAccBal", List.<String[]>of(new String[]{cur[1], Store.fmt(c.u.balance), cur[0]}));
+        List<String[]> r = new ArrayList<>();
+        for (User x : st.children(c.u)) r.add(new String[]{x.id, x.name + " (" + x.id + "): " + Store.fmt(x.balance), "1"});
+        return report("GetMyAccBal", r);
     }
 
     Object regClientDev(Ctx c) {
@@ -896,6 +898,24 @@ final class Ops {
         for (User x : st.children(c.u))
             if ((c.p(0).isEmpty() || x.id.contains(c.p(0))) && (c.p(1).isEmpty() || x.name.contains(c.p(1)))) r.add(userRow(x));
         return report("TRSEARCH", r);
+    }
+
+    /** TRSearch from the users screen: user#from#to#status#direction(1 in, 2 out)#number#service -> OK#report text */
+    Object userReport(Ctx c) {
+        User t = target(c, c.p(0));
+        if (t == null || t == c.u) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
+        List<String> lines = new ArrayList<>(List.of("كشف عمليات " + t.name + " (" + t.id + ") من " + day(c.p(1)) + " إلى " + day(c.p(2))));
+        for (Op o : st.ops) {
+            if (!o.user.equals(t.id) || !within(o.date, c.p(1), c.p(2)) || o.kind.equals("NEWUSER")) continue;
+            if (!c.p(3).isEmpty() && !o.status.equals(c.p(3))) continue;
+            if (!c.p(4).isEmpty() && o.kind.endsWith("_IN") != c.p(4).equals("1")) continue;
+            if (!c.p(5).isEmpty() && !o.sub.contains(c.p(5))) continue;
+            if (isTrans(c.p(6)) && !o.trans.equals(c.p(6))) continue;
+            lines.add(o.no + " - " + o.date + " - " + o.name + (o.sub.isEmpty() ? "" : " " + o.sub) + " - " + Store.fmt(o.amount) + " ريال - " + status(o));
+        }
+        lines.add("عدد العمليات: " + (lines.size() - 1));
+        lines.replaceAll(Ops::clean);
+        return "OK#" + String.join("\n", lines);
     }
 
     /** AccStat2: account#start#end#... -> OK#ACCSTAT2#rows(date!!no!!description!!debit!!credit!!balance)#count */
@@ -1055,7 +1075,15 @@ final class Ops {
         JSONObject d = c.data();
         o.note = clean(d.optString("Notes") + " " + (d.optJSONArray("Images") == null ? "" : d.getJSONArray("Images").length() + " صور")).trim();
         o.images = d.optJSONArray("Images") == null ? 0 : d.getJSONArray("Images").length();
-        if (action.equals("64")) o.note = ("إشعار حوالة " + c.p(1) + " بمبلغ " + c.p(2) + " " + o.note).trim();
+        if (action.equals("64")) {
+            StringBuilder lines = new StringBuilder();
+            String details = d.optString("DetailsJSON");
+            JSONArray items = new JSONArray(details.isEmpty() ? "[]" : details);
+            for (int i = 0; i < items.length(); i++)
+                lines.append(" - ").append(st.label("REMMRECITEMOP", items.getJSONObject(i).optString("ID"))).append(" ")
+                        .append(items.getJSONObject(i).optString("Amount")).append(" ").append(items.getJSONObject(i).optString("Notes"));
+            o.note = clean("إشعار حوالة " + c.p(1) + " بمبلغ " + c.p(2) + lines + " " + o.note).trim();
+        }
         return join("HOLD", "DOSALES", c.u.balance, o.no);
     }
 
