@@ -417,10 +417,10 @@ final class Ops {
         String number = c.h(2), svc = c.h(3);
         if (number.isEmpty()) return err("0x301", "رقم المشترك غير صحيح");
         Sub s = st.sub(number, svc);
-        String bal = Store.fmt(s.balance), due = Store.fmt(s.due), agent = Store.fmt(c.u.balance);
+        String bal = Store.fmt(s.balance), due = Store.fmt(s.due), agent = Store.fmt(c.u.balance), recent = recent(number);
         switch (svc) {
             case "006": case "027":
-                return ok(bal, due, "", "", "1", due, "", s.type, agent);
+                return ok(bal, due, "", "", recent, due, "", s.type, agent);
             case "001": case "025": {
                 String[] off = s.offers.isEmpty() ? null : s.offers.get(s.offers.size() - 1);
                 String pkg = off == null ? "-" : st.catCol(st.category(off[0]), "CategoryName");
@@ -429,8 +429,14 @@ final class Ops {
             case "003": case "004":
                 return ok("المشترك " + number + " - المبلغ المستحق " + due, s.type, due, bal, "1", due, agent, s.type, agent);
             default:
-                return ok(bal, s.type, due, "1", "", due, agent, s.type, agent);
+                return ok(bal, s.type, due, recent, "", due, agent, s.type, agent);
         }
+    }
+
+    /** The remote state of a number: "1" when a payment to it was done today (the app then warns of a repeat). */
+    String recent(String number) {
+        for (Op o : st.ops) if (o.sub.equals(number) && o.kind.equals("PAY") && o.date.startsWith(LocalDate.now().toString())) return "1";
+        return "0";
     }
 
     /** QueryOffers: OK#balance#type#offers(id!start!end,...)#state#due#...#agentBalance */
@@ -456,6 +462,7 @@ final class Ops {
         String trans = c.p(0);
         double amount = price(trans, c, 2);
         if (amount <= 0) amount = num(c.p(4));
+        if (amount <= 0) amount = num(c.p(c.p.length - 1));   // the amount the app's SmsSender appends
         if (amount <= 0) return err("0x102", "المبلغ غير صحيح");
         double fee = st.fee(trans);
         if (c.u.balance < amount + fee) return err("0x101", "رصيدك غير كاف لإتمام العملية");
@@ -478,7 +485,8 @@ final class Ops {
         }
         String cat = "";
         for (int i = 3; i < c.p.length; i++)
-            for (String part : c.p(i).split("\\|")) if (st.category(part.trim()) != null) cat = part.trim();
+            for (String part : c.p(i).split("\\|"))
+                if (st.category(part.trim()) != null && st.catCol(st.category(part.trim()), "TransactionOID").equals(trans)) cat = part.trim();
         return charge(c.u, trans, c.p(1), price(trans, c, 2), cat, "PAY");
     }
 
