@@ -402,7 +402,7 @@ final class Ops {
         switch (trans) {
             case "5": case "7": case "32": case "38": return "005";
             case "8": case "16": case "33": case "81": return "006";
-            case "9": case "23": case "34": case "70": case "71": case "79": case "80": return "027";
+            case "9": case "23": case "34": case "36": case "70": case "71": case "72": case "79": case "80": return "027";
             case "10": return "00";
             case "11": return "001";
             case "12": return "025";
@@ -443,7 +443,8 @@ final class Ops {
     Object queryOffers(Ctx c) {
         Sub s = st.sub(c.h(2), "005");
         List<String> offs = new ArrayList<>();
-        for (String[] o : s.offers) offs.add(String.join("!", o));
+        // dates go out as yyyyMMddHHmmss stamps, which the app turns into yyyy-MM-dd
+        for (String[] o : s.offers) offs.add(o[0] + "!" + o[1].replace("-", "") + "000000!" + o[2].replace("-", "") + "000000");
         return ok(s.balance, s.type, String.join(",", offs), "1", s.due, "", "", "", c.u.balance);
     }
 
@@ -460,9 +461,10 @@ final class Ops {
     /** CheckPaymentPrice: OK#amount#fee#total#balanceAfter#serviceName */
     Object checkPrice(Ctx c) throws Exception {
         String trans = c.p(0);
-        double amount = price(trans, c, 2);
+        // an offer's price, else the amount the app's SmsSender appends (the panel's own amount field may be stale)
+        double amount = price(trans, c, c.p.length - 1);
+        if (amount <= 0) amount = num(c.p(2));
         if (amount <= 0) amount = num(c.p(4));
-        if (amount <= 0) amount = num(c.p(c.p.length - 1));   // the amount the app's SmsSender appends
         if (amount <= 0) return err("0x102", "المبلغ غير صحيح");
         double fee = st.fee(trans);
         if (c.u.balance < amount + fee) return err("0x101", "رصيدك غير كاف لإتمام العملية");
@@ -487,7 +489,11 @@ final class Ops {
         for (int i = 3; i < c.p.length; i++)
             for (String part : c.p(i).split("\\|"))
                 if (st.category(part.trim()) != null && st.catCol(st.category(part.trim()), "TransactionOID").equals(trans)) cat = part.trim();
-        return charge(c.u, trans, c.p(1), price(trans, c, 2), cat, "PAY");
+        double amount = price(trans, c, 2);
+        // units (MTN 81, SabaFon 72) are sold at the sell price of a unit
+        if (trans.equals("81") || trans.equals("72"))
+            amount = Math.round(amount * num(st.setting(trans.equals("81") ? "MTNSellPriceOpenUnits" : "SabaFoneSellPrice", "1")) * 100) / 100.0;
+        return charge(c.u, trans, c.p(1), amount, cat, "PAY");
     }
 
     Op last(User u) {
@@ -514,7 +520,8 @@ final class Ops {
     /** What a done payment does at the outside service: an offer, a bill paid, or a balance top-up. */
     void credit(Op o, String cat) {
         Sub s = st.sub(o.sub, svcOf(o.trans));
-        if (!cat.isEmpty()) {
+        // a category of type 0 is a plain amount (a top-up card), any other a package
+        if (!cat.isEmpty() && !st.catCol(st.category(cat), "CategoryType").equals("0")) {
             s.offers.removeIf(x -> x[0].equals(cat));
             s.offers.add(new String[]{cat, LocalDate.now().toString(), LocalDate.now().plusDays(30).toString()});
         } else if (s.type.equals("1") && s.due > 0) {
@@ -546,8 +553,10 @@ final class Ops {
 
     /** Offer purchase / renewal: number#offer#... -> OK#balance#opNo */
     Object addOffer(Ctx c) throws Exception {
+        // the offer is named in field 1 (Yemen Mobile, SabaFon) or 2 (MTN, SabaFon south: phone#lineType#offer#price#fee)
         String[] cat = null;
-        for (String part : c.p(1).split("\\|")) if (st.category(part.trim()) != null) cat = st.category(part.trim());
+        for (int i = 1; i < c.p.length && cat == null; i++)
+            for (String part : c.p(i).split("\\|")) if (cat == null && st.category(part.trim()) != null) cat = st.category(part.trim());
         if (cat == null) return err("0x302", "الباقة غير موجودة");
         return charge(c.u, st.catCol(cat, "TransactionOID"), c.p(0), num(st.catCol(cat, "CategoryPrice")), cat[0], "OFFER");
     }
