@@ -14,14 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
 
 import app.callbacks.AppGlobals;
 import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
@@ -29,19 +24,7 @@ import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 import dialogs.DialogHelper;
 
 /** The payment screen (home card "payment_cards") against the replacement server: top-ups, bills, packages, SMS. */
-@Config(shadows = MobilePaymentTest.SmsHost.class)
 public class MobilePaymentTest extends ServerTestBase {
-
-    /** The host's SMS service: Robolectric records the sent texts but leaves SmsManager.divideMessage to the absent radio. */
-    @Implements(SmsManager.class)
-    public static class SmsHost extends ShadowSmsManager {
-        @Implementation
-        protected ArrayList<String> divideMessage(String text) {
-            ArrayList<String> parts = new ArrayList<>();
-            for (int i = 0; i < text.length(); i += 153) parts.add(text.substring(i, Math.min(text.length(), i + 153)));
-            return parts;
-        }
-    }
 
     /** The host plays the success sound (R.raw.succ_op) like a device would. */
     @Before
@@ -319,9 +302,9 @@ public class MobilePaymentTest extends ServerTestBase {
         YMDialog d = (YMDialog) open(nextStarted(pay));
         assertTrue(d.smsCheckBox.isChecked());
         d.continueButton.performClick();
-        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("700999", sms.getDestinationAddress());   // the SMS number the server gave at sign-up
-        assertTrue(String.join("", sms.getParts()), String.join("", sms.getParts()).startsWith(PIN + "##0#5#771234567#1000#0#"));
+        assertTrue(sms.getText(), sms.getText().startsWith(PIN + "##0#5#771234567#1000#0#"));
         assertTrue(pay.balanceText.getText().toString().contains("50000"));
     }
 
