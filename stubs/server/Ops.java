@@ -553,7 +553,8 @@ final class Ops {
 
     /** Offer purchase / renewal: number#offer#... -> OK#balance#opNo */
     Object addOffer(Ctx c) throws Exception {
-        // the offer is named in field 1 (Yemen Mobile, SabaFon) or 2 (MTN, SabaFon south: phone#lineType#offer#price#fee)
+        // the offer is named in field 1 (Yemen Mobile) or a later one (MTN, SabaFon south: phone#lineType#offer#price#fee;
+        // SabaFon north: phone#lineType#price#offer#fee)
         String[] cat = null;
         for (int i = 1; i < c.p.length && cat == null; i++)
             for (String part : c.p(i).split("\\|")) if (cat == null && st.category(part.trim()) != null) cat = st.category(part.trim());
