@@ -404,7 +404,7 @@ final class Ops {
         switch (trans) {
             case "5": case "7": case "32": case "38": return "005";
             case "8": case "16": case "33": case "81": return "006";
-            case "9": case "23": case "34": case "70": case "71": case "79": case "80": return "027";
+            case "9": case "23": case "34": case "36": case "70": case "71": case "72": case "79": case "80": return "027";
             case "10": return "00";
             case "11": return "001";
             case "12": return "025";
@@ -419,10 +419,10 @@ final class Ops {
         String number = c.h(2), svc = c.h(3);
         if (number.isEmpty()) return err("0x301", "رقم المشترك غير صحيح");
         Sub s = st.sub(number, svc);
-        String bal = Store.fmt(s.balance), due = Store.fmt(s.due), agent = Store.fmt(c.u.balance);
+        String bal = Store.fmt(s.balance), due = Store.fmt(s.due), agent = Store.fmt(c.u.balance), recent = recent(number);
         switch (svc) {
             case "006": case "027":
-                return ok(bal, due, "", "", "1", due, "", s.type, agent);
+                return ok(bal, due, "", "", recent, due, "", s.type, agent);
             case "001": case "025": {
                 String[] off = s.offers.isEmpty() ? null : s.offers.get(s.offers.size() - 1);
                 String pkg = off == null ? "-" : st.catCol(st.category(off[0]), "CategoryName");
@@ -432,15 +432,22 @@ final class Ops {
                 if (!s.region.isEmpty() && !s.region.equals(c.h(4))) return err("0x305", "رقم المشترك غير موجود في هذه المنطقة");
                 return ok("المشترك " + number + " - المبلغ المستحق " + due, s.type, due, bal, "1", due, agent, s.type, agent);
             default:
-                return ok(bal, s.type, due, "1", "", due, agent, s.type, agent);
+                return ok(bal, s.type, due, recent, "", due, agent, s.type, agent);
         }
+    }
+
+    /** The remote state of a number: "1" when a payment to it was done today (the app then warns of a repeat). */
+    String recent(String number) {
+        for (Op o : st.ops) if (o.sub.equals(number) && o.kind.equals("PAY") && o.date.startsWith(LocalDate.now().toString())) return "1";
+        return "0";
     }
 
     /** QueryOffers: OK#balance#type#offers(id!start!end,...)#state#due#...#agentBalance */
     Object queryOffers(Ctx c) {
         Sub s = st.sub(c.h(2), "005");
         List<String> offs = new ArrayList<>();
-        for (String[] o : s.offers) offs.add(String.join("!", o));
+        // dates go out as yyyyMMddHHmmss stamps, which the app turns into yyyy-MM-dd
+        for (String[] o : s.offers) offs.add(o[0] + "!" + o[1].replace("-", "") + "000000!" + o[2].replace("-", "") + "000000");
         return ok(s.balance, s.type, String.join(",", offs), "1", s.due, "", "", "", c.u.balance);
     }
 
@@ -457,7 +464,9 @@ final class Ops {
     /** CheckPaymentPrice: OK#amount#fee#total#balanceAfter#serviceName */
     Object checkPrice(Ctx c) throws Exception {
         String trans = c.p(0);
-        double amount = price(trans, c, 2);
+        // an offer's price, else the amount the app's SmsSender appends (the panel's own amount field may be stale)
+        double amount = price(trans, c, c.p.length - 1);
+        if (amount <= 0) amount = num(c.p(2));
         if (amount <= 0) amount = num(c.p(4));
         if (amount <= 0) return err("0x102", "المبلغ غير صحيح");
         double fee = st.fee(trans);
@@ -487,8 +496,13 @@ final class Ops {
         }
         String cat = "";
         for (int i = 3; i < c.p.length; i++)
-            for (String part : c.p(i).split("\\|")) if (st.category(part.trim()) != null) cat = part.trim();
-        return charge(c.u, trans, c.p(1), price(trans, c, 2), cat, "PAY");
+            for (String part : c.p(i).split("\\|"))
+                if (st.category(part.trim()) != null && st.catCol(st.category(part.trim()), "TransactionOID").equals(trans)) cat = part.trim();
+        double amount = price(trans, c, 2);
+        // units (MTN 81, SabaFon 72) are sold at the sell price of a unit
+        if (trans.equals("81") || trans.equals("72"))
+            amount = Math.round(amount * num(st.setting(trans.equals("81") ? "MTNSellPriceOpenUnits" : "SabaFoneSellPrice", "1")) * 100) / 100.0;
+        return charge(c.u, trans, c.p(1), amount, cat, "PAY");
     }
 
     /** Store / app cards (operator 12): code#phone#amount#... -> OK#balance#opNo#cardCode, the card issued at once. */
@@ -530,7 +544,8 @@ final class Ops {
     /** What a done payment does at the outside service: an offer, a bill paid, or a balance top-up. */
     void credit(Op o, String cat) {
         Sub s = st.sub(o.sub, svcOf(o.trans));
-        if (!cat.isEmpty()) {
+        // a category of type 0 is a plain amount (a top-up card), any other a package
+        if (!cat.isEmpty() && !st.catCol(st.category(cat), "CategoryType").equals("0")) {
             s.offers.removeIf(x -> x[0].equals(cat));
             s.offers.add(new String[]{cat, LocalDate.now().toString(), LocalDate.now().plusDays(30).toString()});
         } else if (s.type.equals("1") && s.due > 0) {
@@ -562,8 +577,11 @@ final class Ops {
 
     /** Offer purchase / renewal: number#offer#... -> OK#balance#opNo */
     Object addOffer(Ctx c) throws Exception {
+        // the offer is named in field 1 (Yemen Mobile) or a later one (MTN, SabaFon south: phone#lineType#offer#price#fee;
+        // SabaFon north: phone#lineType#price#offer#fee)
         String[] cat = null;
-        for (String part : c.p(1).split("\\|")) if (st.category(part.trim()) != null) cat = st.category(part.trim());
+        for (int i = 1; i < c.p.length && cat == null; i++)
+            for (String part : c.p(i).split("\\|")) if (cat == null && st.category(part.trim()) != null) cat = st.category(part.trim());
         if (cat == null) return err("0x302", "الباقة غير موجودة");
         return charge(c.u, st.catCol(cat, "TransactionOID"), c.p(0), num(st.catCol(cat, "CategoryPrice")), cat[0], "OFFER");
     }
