@@ -472,7 +472,7 @@ final class Ops {
         String[] tr = st.tables.get("CompanyTransactions").find("TransactionOID", trans);
         if (tr != null && tr[2].equals("12")) return storeCard(c);
         Sub bill = trans.equals("13") || trans.equals("14") ? st.subs.get(c.p(1)) : null;
-        if (bill != null && !bill.region.isEmpty() && !bill.region.equals(c.p(3))) return err("0x305", "رقم المشترك غير موجود في هذه المنطقة");
+        if (bill != null && !bill.region.isEmpty() && !c.p(3).equals("0") && !bill.region.equals(c.p(3))) return err("0x305", "رقم المشترك غير موجود في هذه المنطقة");
         if (trans.equals("130")) {
             String r = charge(c.u, trans, c.p(1), num(c.p(5)), "", "PAY");
             if (!r.startsWith("ERROR")) {
