@@ -115,7 +115,7 @@ public class FinancialOrdersTest extends OpLogTestSupport {
     public void pendingRequestsAreApprovedRejectedWithAReasonAndCancelled() throws Exception {
         Activity agentHome = registerAndOpenHome();
         awaitCatalogue();
-        for (int amount : new int[]{3000, 2000, 1000}) pay(agentHome, "211", "777000111", amount);   // manual service: pending
+        for (int amount : new int[]{3000, 2000, 1000}) pay(agentHome, "201", "777000111", amount);   // manual service: pending
         Activity adminHome = registerAs("700000", "0000");
         MainActivity2 home = (MainActivity2) open(new android.content.Intent(agentHome, MainActivity2.class));
 
@@ -124,7 +124,7 @@ public class FinancialOrdersTest extends OpLogTestSupport {
         assertEquals(3, ((OrdersQueryActivity) orders).items.size());
         Activity details = bookFirst(orders);
         String shown = texts(details);
-        assertTrue(shown, shown.contains("بطاقة جوجل بلاي") && shown.contains("المبلغ: 3000") && shown.contains("777000111"));
+        assertTrue(shown, shown.contains("شدات ببجي") && shown.contains("المبلغ: 3000") && shown.contains("777000111"));
         details.findViewById(R.id.accptOrderBtn).performClick();
         idleUntil(() -> DialogHelper.dialog != null && DialogHelper.dialog.isShowing());
         assertEquals("تم تنفيذ الطلب بنجاح", shadowOf(DialogHelper.dialog).getMessage().toString());

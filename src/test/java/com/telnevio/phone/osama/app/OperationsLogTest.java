@@ -56,15 +56,15 @@ public class OperationsLogTest extends OpLogTestSupport {
     @Test
     public void requestsListShowsPendingRequestsAndRejectReturnsTheAmount() throws Exception {
         Activity home = registerAndOpenHome();
-        pay(home, "211", "777000111", 3000);                            // manual service: pending request
-        String held = pay(home, "211", "777000222", 2000);              // HOLD#balance#opNo#name
+        pay(home, "201", "777000111", 3000);                            // manual service: pending request
+        String held = pay(home, "201", "777000222", 2000);              // HOLD#balance#opNo#name
         assertTrue(held, held.startsWith("HOLD#45000#"));
 
         OperationAppActivity requests = (OperationAppActivity) openFromDrawer(home, 3);
         TableLayout table = requests.findViewById(R.id.tableView);
         idleUntil(() -> table.getChildCount() == 2);
         String rows = texts(requests);
-        assertTrue(rows, rows.contains("777000222") && rows.contains("معلقة") && rows.contains("بطاقة جوجل بلاي"));
+        assertTrue(rows, rows.contains("777000222") && rows.contains("معلقة") && rows.contains("شدات ببجي"));
 
         // the newest pending request: details, then withdraw it
         table.getChildAt(0).performClick();
