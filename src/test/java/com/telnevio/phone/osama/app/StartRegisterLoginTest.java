@@ -48,13 +48,13 @@ public class StartRegisterLoginTest extends ServerTestBase {
         return open(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }
 
-    /** Types the password on the login screen, ticks the given boxes and logs in; returns the next screen or null. */
+    /** Types the password on the login screen, ticks the given boxes and logs in; returns the next screen or null (waits for an alert other than the progress dialog the click shows at once, or the next screen). */
     static Intent logIn(Activity login, String password, boolean savePassword) throws Exception {
         type(login, R.id.txt_password, password);
         if (savePassword) login.findViewById(R.id.chk_save_pwd).performClick();
         ShadowAlertDialog.reset();
         login.findViewById(R.id.btn_login).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || shadowOf(login).peekNextStartedActivity() != null);
+        idleUntil(() -> alertText() != null || shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
 
