@@ -904,6 +904,8 @@ final class Ops {
                         && within(o.date, c.p(1), c.p(2))) r.add(opRow(o));
             return report("TRSEARCH", r);
         }
+        // the users screen's report of one sub-user: user#from#to#status#direction#number#service
+        if (c.p.length == 7 && isDate(c.p(1)) && isDate(c.p(2)) && target(c, c.p(0)) != null && target(c, c.p(0)) != c.u) return userReport(c);
         if (isDate(c.p(1)) || isDate(c.p(2))) {
             User t = target(c, c.p(0));
             if (t == null) t = c.u;

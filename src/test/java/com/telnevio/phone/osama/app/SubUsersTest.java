@@ -211,9 +211,9 @@ public class SubUsersTest extends ServerTestBase {
         pay = open(nextStarted(transfer));
         pay.findViewById(R.id.chk_pay_sms).performClick();
         pay.findViewById(R.id.btn_send).performClick();
-        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("700999", sms.getDestinationAddress());
-        assertTrue(String.join("", sms.getParts()), String.join("", sms.getParts()).startsWith("1234##0#3#700101#1000#"));
+        assertTrue(sms.getText(), sms.getText().startsWith("1234##0#3#700101#1000#"));
     }
 
     @Test
