@@ -93,7 +93,7 @@ final class Ops {
         h.put("DoSales", this::doSales);
         // Wi-Fi, channels, SIM store
         h.put("GetWiFiNets", c -> list(rowsOf("NwTable", null, null)));
-        h.put("GetWiFiNetCats", c -> list(rowsOf("CategoryNwTable", "NwID", c.p(0))));
+        h.put("GetWiFiNetCats", this::netCats);
         h.put("GetChannels", c -> list(rowsOf("ChannelTable", null, null)));
         h.put("GetChannelCats", c -> list(rowsOf("CategoryChTable", "ChID", c.p(0))));
         h.put("GetChannelSubs", this::channelSubs);
@@ -521,7 +521,8 @@ final class Ops {
     Object wifiCards(Ctx c) throws Exception {
         Table t = st.tables.get("CategoryNwTable");
         String[] cat = null;
-        for (String[] r : t.rows) if (r[1].equals(c.p(2)) || r[2].equals(c.p(2))) cat = r;
+        for (String[] r : t.rows)
+            if ((r[1].equals(c.p(2)) || r[2].equals(c.p(2)) || r[3].equals(c.p(2))) && (cat == null || num(r[4]) == num(c.p(3)))) cat = r;
         if (cat == null) return err("0x302", "فئة الكرت غير موجودة");
         int qty = Math.max(1, (int) Math.max(num(c.p(5)), 1));
         java.util.Deque<String> stock = st.cards.computeIfAbsent(cat[1], k -> new java.util.ArrayDeque<>());
@@ -1047,43 +1048,59 @@ final class Ops {
         return n != null && (n[5].equals(c.u.id) || c.u.type.equals("0")) ? n : null;
     }
 
-    /** MANAGEWIFINET: 0 list, 1#name#password#key#type#mode add, 3#networkId delete, 4#networkId sales report */
+    /** MANAGEWIFINET: 0 list (OK#rows#count), 1#name#phone#address#province#governorate add, 3#networkId delete (OK#final report), 4#networkId sales report */
     Object manageNet(Ctx c) {
         Table t = st.tables.get("NwTable");
         switch (c.p(0)) {
             case "1": {
                 if (c.p(1).isEmpty()) return err("0x305", "اسم الشبكة مطلوب");
                 String id = String.valueOf(++st.seq);
-                JSONObject d = c.data();
-                t.rows.add(new String[]{id, c.p(1), d.optString("Notes"), "", "", c.u.id});
+                t.rows.add(new String[]{id, c.p(1), c.p(3), c.p(4), c.p(5), c.u.id});
                 return ok("MANAGEWIFINET", id, "تمت إضافة الشبكة");
             }
-            case "3":
-                if (ownNet(c, c.p(1)) == null) return err("0x306", "الشبكة غير موجودة");
-                t.rows.remove(ownNet(c, c.p(1)));
-                st.tables.get("CategoryNwTable").rows.removeIf(r -> r[0].equals(c.p(1)));
-                return ok("MANAGEWIFINET", c.p(1), "تم حذف الشبكة");
+            case "3": {
+                String[] n = ownNet(c, c.p(1));
+                if (n == null) return err("0x306", "الشبكة غير موجودة");
+                String report = netReport(n);
+                t.rows.remove(n);
+                for (String[] cat : rowsOf("CategoryNwTable", "NwID", n[0])) st.cards.remove(cat[1]);
+                st.tables.get("CategoryNwTable").rows.removeIf(r -> r[0].equals(n[0]));
+                return "OK#تم حذف الشبكة " + clean(n[1]) + "\n" + report;
+            }
             case "4": {
                 String[] n = ownNet(c, c.p(1));
                 if (n == null) return err("0x306", "الشبكة غير موجودة");
-                StringBuilder b = new StringBuilder("OK#تقرير مبيعات شبكة " + clean(n[1]));
-                for (String[] cat : rowsOf("CategoryNwTable", "NwID", n[0])) {
-                    int sold = 0;
-                    for (Op o : st.ops) if (o.trans.equals("102") && o.status.equals("1") && o.category.equals(cat[2])) sold += o.card.split(" , ").length;
-                    b.append("\n").append(clean(cat[2])).append(": مباع ").append(sold).append(" - متبقي ")
-                            .append(st.cards.getOrDefault(cat[1], new java.util.ArrayDeque<>()).size());
-                }
-                return b.toString();
+                return "OK#" + netReport(n);
             }
             default: {
                 List<String[]> r = new ArrayList<>();
                 for (String[] n : t.rows) if (n[5].equals(c.u.id) || c.u.type.equals("0")) r.add(n);
-                return report("MANAGEWIFINET", r);
+                return list(r);
             }
         }
     }
 
-    /** MANAGEWIFICAT: 0#net list, 1#net#name#price#units#amount#1#desc add, 2#net#cat#name#price#units#amount#token#desc edit, 3#net#cat delete */
+    /** The sales of a network per category: sold and left in stock. */
+    String netReport(String[] n) {
+        StringBuilder b = new StringBuilder("تقرير مبيعات شبكة " + clean(n[1]));
+        for (String[] cat : rowsOf("CategoryNwTable", "NwID", n[0])) {
+            int sold = 0;
+            for (Op o : st.ops) if (o.trans.equals("102") && o.status.equals("1") && o.category.equals(cat[2])) sold += o.card.split(" , ").length;
+            b.append("\n").append(clean(cat[2])).append(": مباع ").append(sold).append(" - متبقي ")
+                    .append(st.cards.getOrDefault(cat[1], new java.util.ArrayDeque<>()).size());
+        }
+        return b.toString();
+    }
+
+    /** GetWiFiNetCats: networkId -> OK#rows(CatID!!CatName!!CatPrice!!CatUnits!!CatDesc!!stock)#count */
+    Object netCats(Ctx c) {
+        List<String[]> r = new ArrayList<>();
+        for (String[] x : rowsOf("CategoryNwTable", "NwID", c.p(0)))
+            r.add(new String[]{x[1], x[2], x[4], x[5], x[3], String.valueOf(st.cards.getOrDefault(x[1], new java.util.ArrayDeque<>()).size())});
+        return list(r);
+    }
+
+    /** MANAGEWIFICAT: 0#net list (OK#MANAGEWIFICAT#rows(id!!name!!price!!units!!amount!!stock!!desc)#count), 1#net#name#price#units#amount#1#desc add, 2#net#cat#name#price#units#amount#token#desc edit, 3#net#cat delete */
     Object manageCat(Ctx c) {
         Table t = st.tables.get("CategoryNwTable");
         if (ownNet(c, c.p(1)) == null) return err("0x306", "الشبكة غير موجودة");
@@ -1092,6 +1109,7 @@ final class Ops {
                 if (num(c.p(3)) <= 0) return err("0x102", "سعر الفئة غير صحيح");
                 String id = String.valueOf(++st.seq);
                 t.rows.add(new String[]{c.p(1), id, c.p(2), c.p(7), c.p(3), c.p(4)});
+                st.catAmounts.put(id, c.p(5));
                 return ok("MANAGEWIFICAT", id, "تمت إضافة الفئة");
             }
             case "2": {
@@ -1101,6 +1119,7 @@ final class Ops {
                 r[4] = c.p(4);
                 r[5] = c.p(5);
                 r[3] = c.p(8);
+                st.catAmounts.put(r[1], c.p(6));
                 return ok("MANAGEWIFICAT", r[1], "تم تعديل الفئة");
             }
             case "3":
@@ -1110,7 +1129,8 @@ final class Ops {
             default: {
                 List<String[]> r = new ArrayList<>();
                 for (String[] x : rowsOf("CategoryNwTable", "NwID", c.p(1)))
-                    r.add(new String[]{x[1], x[2], x[4], x[5], x[3], String.valueOf(st.cards.getOrDefault(x[1], new java.util.ArrayDeque<>()).size())});
+                    r.add(new String[]{x[1], x[2], x[4], x[5], st.catAmounts.getOrDefault(x[1], ""),
+                            String.valueOf(st.cards.getOrDefault(x[1], new java.util.ArrayDeque<>()).size()), x[3]});
                 return report("MANAGEWIFICAT", r);
             }
         }

@@ -88,6 +88,7 @@ final class Store {
     final Map<String, String> codes = new HashMap<>();          // userId|kind -> one-time code
     final Map<String, Table> tables = new LinkedHashMap<>();
     final Map<String, Deque<String>> cards = new HashMap<>();   // Wi-Fi category id -> unsold card numbers
+    final Map<String, String> catAmounts = new HashMap<>();     // Wi-Fi category id -> the amount field of its form
     final List<String[]> sims = new ArrayList<>();              // serial, operator, owner, status (0 stock, 1 sold)
     final Random rnd = new Random();
     long seq = 1000;

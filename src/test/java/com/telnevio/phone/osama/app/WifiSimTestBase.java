@@ -1,0 +1,93 @@
+package com.telnevio.phone.osama.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.callbacks.AppGlobals;
+
+/** Helpers shared by the Wi-Fi and SIM screen tests (issue 11). */
+public abstract class WifiSimTestBase extends ServerTestBase {
+
+    /** The device plays the success sound: the host knows the app's raw sound. */
+    @Before
+    public void soundPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** The app's start: the splash syncs the catalogue into the local tables, then the agent registers and reaches home. */
+    protected Activity openHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted(splash);
+        idleUntil(() -> !AppGlobals.networkClient.getContent("About").isEmpty());
+        return registerAndOpenHome();
+    }
+
+    /** The row at a list position once the list shows it. */
+    protected static View row(RecyclerView list, int position) throws InterruptedException {
+        idleUntil(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** A finger tap on a list row (the lists that react to touch, not to clicks). */
+    protected static void tap(RecyclerView list, int position) throws InterruptedException {
+        View child = row(list, position);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(20);
+    }
+
+    /** Waits for a dialog (other than the progress one) showing a view with this id. */
+    protected static Dialog dialogWith(int id) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The message of the alert on screen once one shows. */
+    protected static String alertText() throws InterruptedException {
+        AlertDialog[] alert = new AlertDialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d instanceof AlertDialog && !(d instanceof ProgressDialog)) alert[0] = (AlertDialog) d;
+            return alert[0] != null;
+        });
+        return text(alert[0], android.R.id.message);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** The confirm screen (YMDialog) that a payment opens: continue with it. */
+    protected static void confirmPayment(Activity from) throws Exception {
+        open(shadowOf(from).getNextStartedActivity()).findViewById(R.id.btn_cont).performClick();
+    }
+}
