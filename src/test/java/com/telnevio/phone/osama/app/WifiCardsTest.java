@@ -8,11 +8,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import utils.AppUtils;
 
@@ -67,5 +74,130 @@ public class WifiCardsTest extends WifiSimTestBase {
         confirmPayment(yemenWifi);
 
         assertEquals("تمت العملية بنجاح\nرصيدك الحالي: 48500 ريال", alertText());
+    }
+
+    @Test
+    public void addsListsAndDeletesANetwork() throws Exception {
+        Activity home = openHome();
+        home.findViewById(R.id.btn_mngwifi).performClick();
+        Activity wifi = open(nextStarted(home));
+        wifi.findViewById(R.id.wifi_send_view).performClick();
+        type(wifi, R.id.wifi_name, "شبكة السلام");
+        type(wifi, R.id.wifi_code, "771234567");
+        type(wifi, R.id.wifi_adrs, "شارع الزبيري");
+        pick(wifi, R.id.user_prov, 0);
+        pick(wifi, R.id.user_gove, 0);
+        pickPhoto(wifi, R.id.came_face1);
+        pickPhoto(wifi, R.id.came_face2);
+        wifi.findViewById(R.id.btn_Netsubmit).performClick();
+        assertEquals("تم ارسال الطلب بنجاح يرجاء مراجعة مدير النظام لمتابعة حالة الخدمة", alertText());
+
+        wifi.findViewById(R.id.payment_send_view).performClick();
+        ListView mine = wifi.findViewById(R.id.list_networks);
+        idleUntil(() -> mine.getCount() == 3);
+        assertEquals("شبكة السلام\nشارع الزبيري", mine.getItemAtPosition(2));
+
+        wifi.findViewById(R.id.get_WiFi_Cat_view).performClick();
+        Activity manage = open(shadowOf(wifi).getNextStartedActivity());
+        tap(manage.findViewById(R.id.recycler_view), 2);
+        answerYes();
+        open(nextStarted(manage));
+        assertTrue(RepViewerActivity.reportText.startsWith("تم حذف الشبكة شبكة السلام"));
+        wifi.findViewById(R.id.payment_send_view).performClick();
+        idleUntil(() -> mine.getCount() == 2);
+        assertEquals(2, mine.getCount());
+    }
+
+    @Test
+    public void addsEditsAndDeletesACardCategory() throws Exception {
+        Activity categories = openCategoriesOfFirstNetwork();
+        categories.findViewById(R.id.second_tab_card).performClick();
+        Activity add = open(shadowOf(categories).getNextStartedActivity());
+        type(add, R.id.cat_name, "كرت 2000");
+        type(add, R.id.cat_pric, "2000");
+        type(add, R.id.unit_num, "96");
+        type(add, R.id.add_amount, "50");
+        type(add, R.id.cat_dscrib, "أربعة أيام");
+        add.findViewById(R.id.btn_add_cat).performClick();
+        assertEquals("تمت إضافة الفئة", alertText());
+        add.finish();
+
+        RecyclerView list = reload(categories, 4);
+        assertEquals("سعر الفئة :  2000 ريال ", text(row(list, 3), R.id.prov));
+        tap(list, 3);
+        row(list, 3).performClick();
+        choose(1);
+        Activity edit = open(shadowOf(categories).getNextStartedActivity());
+        assertEquals("كرت 2000", text(edit, R.id.cat_name));
+        type(edit, R.id.cat_pric, "2500");
+        edit.findViewById(R.id.btn_add_cat).performClick();
+        assertEquals("تم تعديل الفئة", alertText());
+        edit.finish();
+
+        RecyclerView edited = reload(categories, 4);
+        assertEquals("سعر الفئة :  2500 ريال ", text(row(edited, 3), R.id.prov));
+        tap(edited, 3);
+        row(edited, 3).performClick();
+        choose(2);
+        answerYes();
+        reload(categories, 3);
+    }
+
+    @Test
+    public void uploadsCardNumbersFromAnExcelFileAndSellsOne() throws Exception {
+        File xls = File.createTempFile("cards", ".xls");
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
+            Sheet sheet = book.createSheet();
+            sheet.createRow(0).createCell(0).setCellValue("5001-0001");
+            sheet.createRow(1).createCell(0).setCellValue("5001-0002");
+            book.write(out);
+        }
+        Activity categories = openCategoriesOfFirstNetwork();
+        RecyclerView list = categories.findViewById(R.id.recycler_view);
+        assertEquals("كرت 1000", text(row(list, 2), R.id.title));
+        tap(list, 2);
+        row(list, 2).performClick();
+        choose(0);
+        Activity upload = open(shadowOf(categories).getNextStartedActivity());
+        upload.findViewById(R.id.btn_pick_file).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls)));
+        idleUntil(() -> text(upload, R.id.txt_cards).equals("5001-0001\n5001-0002"));
+        upload.findViewById(R.id.btn_send).performClick();
+        assertEquals("تم ارسال الطلب بنجاح ", alertText());
+
+        home.findViewById(R.id.btn_wifi_pay).performClick();
+        Activity wifi = open(nextStarted(home));
+        row(wifi.findViewById(R.id.recycler_view), 0).findViewById(R.id.liner_fav).performClick();
+        Dialog cards = dialogWith(R.id.card_recyclerview);
+        ((TextView) cards.findViewById(R.id.cstmr_Phone)).setText("771234567");
+        tap(cards.findViewById(R.id.card_recyclerview), 2);
+        confirmPayment(wifi);
+        assertEquals("5001-0001", text(dialogWith(R.id.card_num), R.id.card_num));
+    }
+
+    Activity home;
+
+    /** Home, the Wi-Fi management screen, then the categories of its first network (شبكة الأمل). */
+    Activity openCategoriesOfFirstNetwork() throws Exception {
+        home = openHome();
+        home.findViewById(R.id.btn_mngwifi).performClick();
+        Activity wifi = open(nextStarted(home));
+        ListView mine = wifi.findViewById(R.id.list_networks);
+        idleUntil(() -> mine.getCount() > 0);
+        mine.performItemClick(null, 0, 0);
+        return open(shadowOf(wifi).getNextStartedActivity());
+    }
+
+    /** The categories tab again, once it lists the given number of categories. */
+    static RecyclerView reload(Activity categories, int count) throws InterruptedException {
+        RecyclerView list = categories.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        categories.findViewById(R.id.first_tab_card).performClick();
+        idleUntil(() -> list.getAdapter() != before && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

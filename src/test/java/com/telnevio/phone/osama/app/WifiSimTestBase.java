@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import app.callbacks.AppGlobals;
+import dialogs.DialogHelper;
 
 /** Helpers shared by the Wi-Fi and SIM screen tests (issue 11). */
 public abstract class WifiSimTestBase extends ServerTestBase {
@@ -39,7 +46,11 @@ public abstract class WifiSimTestBase extends ServerTestBase {
 
     /** The row at a list position once the list shows it. */
     protected static View row(RecyclerView list, int position) throws InterruptedException {
-        idleUntil(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(position) != null);
+        idleUntil(() -> {
+            if (list.getLayoutManager() == null || list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
+            if (list.getLayoutManager().findViewByPosition(position) == null) list.scrollToPosition(position);
+            return list.getLayoutManager().findViewByPosition(position) != null;
+        });
         return list.getLayoutManager().findViewByPosition(position);
     }
 
@@ -63,7 +74,7 @@ public abstract class WifiSimTestBase extends ServerTestBase {
         return found[0];
     }
 
-    /** The message of the alert on screen once one shows. */
+    /** The message of the alert on screen once one shows; the alert is then closed. */
     protected static String alertText() throws InterruptedException {
         AlertDialog[] alert = new AlertDialog[1];
         idleUntil(() -> {
@@ -71,7 +82,9 @@ public abstract class WifiSimTestBase extends ServerTestBase {
                 if (d.isShowing() && d instanceof AlertDialog && !(d instanceof ProgressDialog)) alert[0] = (AlertDialog) d;
             return alert[0] != null;
         });
-        return text(alert[0], android.R.id.message);
+        String message = text(alert[0], android.R.id.message);
+        alert[0].dismiss();
+        return message;
     }
 
     protected static String text(Activity a, int id) {
@@ -84,6 +97,44 @@ public abstract class WifiSimTestBase extends ServerTestBase {
 
     protected static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** Picks the item at a position from an EditSpinner's list, as a finger would. */
+    protected static void pick(Activity a, int id, int position) {
+        EditSpinner spinner = a.findViewById(id);
+        spinner.showList();
+        spinner.popup.performItemClick(position);
+    }
+
+    /** Chooses an option of the action sheet (a list alert) on screen. */
+    protected static void choose(int position) throws InterruptedException {
+        AlertDialog[] sheet = new AlertDialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d instanceof AlertDialog && ((AlertDialog) d).getListView() != null) sheet[0] = (AlertDialog) d;
+            return sheet[0] != null;
+        });
+        sheet[0].getListView().performItemClick(null, position, position);
+        idleFor(10);
+    }
+
+    /** Answers the yes/no question on screen with yes. */
+    protected static void answerYes() throws InterruptedException {
+        idleUntil(() -> DialogHelper.dialog != null);
+        ((AlertDialog) DialogHelper.dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Takes a photo from the gallery through the app's picker screen, which the button opens. */
+    protected static void pickPhoto(Activity host, int buttonId) throws Exception {
+        host.findViewById(buttonId).performClick();
+        Activity gallery = open(shadowOf(host).getNextStartedActivity());
+        gallery.findViewById(R.id.btn_gallery).performClick();
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idleFor(10);
     }
 
     /** The confirm screen (YMDialog) that a payment opens: continue with it. */

@@ -34,8 +34,8 @@ import utils.AppUtils;
 
 /**
  * The agent's own Wi-Fi networks ("MANAGEWIFINET" type 0, reply "OK#rows", a row
- * "id!!name!!address!!…"). Tapping one asks to confirm, then fetches its report (type 3,
- * ManageNetWorkResponseHandler), which opens in the report viewer.
+ * "id!!name!!address!!…"). Tapping one asks to confirm its deletion (type 3,
+ * ManageNetWorkResponseHandler); the server's closing report opens in the report viewer.
  */
 public class ManageNetWork_Activity extends AppCompatActivity {
     /** Tap on a network row. */
@@ -66,7 +66,7 @@ public class ManageNetWork_Activity extends AppCompatActivity {
             networkId = row[0];
             reportTitle = getString(R.string.scr_network_report) + " " + row[1];
             DialogHelper.callback = new ManageNetWorkConfirmListener(this);
-            DialogHelper.showConfirm(this, reportTitle + getString(R.string.act_qMark), getString(R.string.act_warning),
+            DialogHelper.showConfirm(this, getString(R.string.scr_delete_network_alert) + " " + row[1] + getString(R.string.act_qMark), getString(R.string.act_warning),
                     getString(R.string.act_yes), getString(R.string.act_no));
         };
         GestureDetector detector = new GestureDetector(this, new RecyclerLongPressDetector(recyclerView, listener));
@@ -87,7 +87,7 @@ public class ManageNetWork_Activity extends AppCompatActivity {
     public final void loadNetworks() {
         loadingView.start();
         String sep = getString(R.string.smstext_parser);
-        String header = AppUtils.userName + sep + sep + "MANAGEWIFINET" + sep + Crypto.getDeviceId(this);
+        String header = AppUtils.requestPrefix + sep + sep + "MANAGEWIFINET" + sep + Crypto.getDeviceId(this);
         sendRequest("0", header, "0" + sep);
     }
 

@@ -46,7 +46,7 @@ public class Manage_Cat_Activity extends AppCompatActivity {
         loadingLayout = (LoadingView) findViewById(R.id.loading_view);
         categoriesView = (Get_Cat_Activity) findViewById(R.id.categories_view);
 
-        ClickActionListener firstTab = new ClickActionListener(5, this);
+        ClickActionListener firstTab = new ClickActionListener(8, this);
         firstTabCard.setOnClickListener(v -> {
             firstTab.onClick(v);
             loadCategories();

@@ -105,7 +105,7 @@ public class WiFiActivity extends AppCompatActivity {
         add_NetWork_Activity.setVisibility(View.GONE);
         rlFragment.setVisibility(View.VISIBLE);
         String sep = getString(R.string.smstext_parser);
-        String header = AppUtils.userName + sep + sep + "MANAGEWIFINET" + sep + Crypto.getDeviceId(this);
+        String header = AppUtils.requestPrefix + sep + sep + "MANAGEWIFINET" + sep + Crypto.getDeviceId(this);
         try {
             ManageNetWork_Activity.send(this, header, "0" + sep, new getReqResult() {
                 @Override
