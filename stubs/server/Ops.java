@@ -100,9 +100,10 @@ final class Ops {
         h.put("MANAGEWIFINET", this::manageNet);
         h.put("MANAGEWIFICAT", this::manageCat);
         h.put("MANAGEWIFICATCARDS", this::manageCards);
-        h.put("GETUIMTOTALS", c -> simTotals(List.of(c.u)));
-        h.put("GETCLIENTSUIMTOTALS", c -> simTotals(st.children(c.u)));
+        h.put("GETUIMTOTALS", c -> ok(simTotals(List.of(c.u)), simTotals(st.children(c.u))));
+        h.put("GETCLIENTSUIMTOTALS", this::clientTotals);
         h.put("GETCLIENTUIMS", this::clientSims);
+        h.put("TRANSUIMS", this::transSims);
         // currencies and trade
         h.put("Synch4", c -> list(rowsOf("CurrencyTable", null, null)));
         h.put("Exchange", this::exchange);
@@ -678,18 +679,20 @@ final class Ops {
         in.ref = String.valueOf(out.no);
     }
 
-    /** QueryUser: a sub-user's id -> OK#QUERYUSER#name#balance#myBalance#type#commission#id; else the list of sub-users */
+    /** QueryUser: a sub-user's id -> OK#QUERYUSER#name#balance#myBalance#type#commission#id;
+     *  LIST#search (users screen, user picker) -> OK#Search#rows#count of the sub-users matching the search */
     Object queryUser(Ctx c) {
-        User t = st.user(c.p(0));
-        if (t != null && t != c.u && st.manages(c.u, t))
+        if (!c.p(0).equals("LIST")) {
+            User t = st.user(c.p(0));
+            if (t == null || t == c.u || !st.manages(c.u, t)) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
             return ok("QUERYUSER", t.name, t.balance, c.u.balance, st.label("USERTYPE", t.type), t.postFee, t.id);
-        if (t != null && t != c.u) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
-        String q = c.p(0).toLowerCase();
+        }
+        String q = c.p(1).toLowerCase();
         List<String[]> r = new ArrayList<>();
         for (User x : st.children(c.u))
             if (q.isEmpty() || x.id.contains(q) || x.name.toLowerCase().contains(q))
                 r.add(userRow(x));
-        return report("QUERYUSER", r);
+        return report("Search", r);
     }
 
     /** id!!name!!balance!!type!!status(1 active,0 blocked)!!phone!!commercialName!!parent!!loan */
@@ -941,18 +944,35 @@ final class Ops {
         return ok("REJECTSALES", c.u.balance);
     }
 
-    /** DoSales (SIM services, remittance notice): action#... -> HOLD#DOSALES#balance#requestNo (pending until executed) */
+    static final List<String> NEW_SIM = List.of("40", "41", "42", "43", "111", "112", "115", "116", "119", "120"),
+            LOST_SIM = List.of("44", "45", "46", "47", "113", "114", "117", "118", "121", "122");
+
+    /** ListCode ItemValue as a number, 0 when none. */
+    double listValue(String type, String no) {
+        for (String[] r : st.tables.get("ListCode").rows) if (r[0].equals(type) && r[1].equals(no)) return Math.max(0, num(r[4]));
+        return 0;
+    }
+
+    /**
+     * DoSales (SIM services, remittance notice): action#... -> HOLD#DOSALES#balance#requestNo (pending until executed).
+     * New SIM action#doc#card#persType#sim#numType#numCost#..., lost SIM action#phone#sim#..., others action#phone#...;
+     * the price is the service's SALESSERVICECOST (plus the number type's cost when the form priced one); a SIM
+     * from the stock must be the user's own and unsold, and leaves the stock.
+     */
     Object doSales(Ctx c) throws Exception {
         String action = c.p(0);
-        double cost = 0;
-        for (String[] r : st.tables.get("ListCode").rows) if (r[0].equals("SALESSERVICECOST") && r[1].equals(action)) cost = num(r[4]);
+        double cost = listValue("SALESSERVICECOST", action);
+        if (NEW_SIM.contains(action) && num(c.p(6)) > 0) cost += listValue("NEWNUMTYPECOST", c.p(5));
         if (c.u.balance < cost) return err("0x101", "رصيدك غير كاف لإتمام العملية");
-        String sim = c.p.length > 4 ? c.p(4) : "";
-        for (String[] s : st.sims) if (s[0].equals(sim) && s[3].equals("0")) s[3] = "1";
+        String sim = NEW_SIM.contains(action) ? c.p(4) : LOST_SIM.contains(action) ? c.p(2) : "";
+        String[] stock = null;
+        for (String[] s : st.sims) if (s[0].equals(sim)) stock = s;
+        if (stock != null && !(stock[2].equals(c.u.id) && stock[3].equals("0"))) return err("0x310", "الشريحة غير متاحة في مخزونك");
+        if (stock != null) stock[3] = "1";
         c.u.balance -= cost;
         Op o = st.record(c.u, action, "SALES", cost, 0);
         o.name = "طلب خدمة " + action;
-        o.sub = c.p(1).isEmpty() ? c.p(2) : c.p(1);
+        o.sub = NEW_SIM.contains(action) ? sim : c.p(1);
         o.status = "0";
         o.request = true;
         JSONObject d = c.data();
@@ -1154,28 +1174,57 @@ final class Ops {
         return ok("MANAGEWIFICATCARDS", n, stock.size());
     }
 
-    /** GETUIMTOTALS / GETCLIENTSUIMTOTALS: OK#stock rows(op!!name!!count)#sold rows(op!!name!!count) */
-    Object simTotals(List<User> who) {
-        List<String[]> stock = new ArrayList<>(), sold = new ArrayList<>();
+    /** The unsold SIMs of these users per operator: rows op!!operatorName!!count, or "0" for none. */
+    String simTotals(List<User> who) {
+        List<String[]> stock = new ArrayList<>();
         for (String[] op : st.tables.get("Operators").rows) {
-            int[] n = new int[2];
-            for (String[] s : st.sims) for (User u : who) if (s[1].equals(op[0]) && s[2].equals(u.id)) n[s[3].equals("0") ? 0 : 1]++;
-            if (n[0] > 0) stock.add(new String[]{op[0], op[1], "" + n[0]});
-            if (n[1] > 0) sold.add(new String[]{op[0], op[1], "" + n[1]});
+            int n = 0;
+            for (String[] s : st.sims) for (User u : who) if (s[1].equals(op[0]) && s[2].equals(u.id) && s[3].equals("0")) n++;
+            if (n > 0) stock.add(new String[]{op[0], op[1], "" + n});
         }
-        return ok(stock.isEmpty() ? "0" : rows(stock), sold.isEmpty() ? "0" : rows(sold));
+        return stock.isEmpty() ? "0" : rows(stock);
     }
 
-    /** GETCLIENTUIMS: client##number#serial (or P##simType#) -> OK#rows(serial!!operator!!owner!!status)#count */
+    /** GETCLIENTSUIMTOTALS: OK#rows(op!!clientId!!clientName!!count!!clientPhone!!operatorName!!uimType!!serial)#count of the clients' stock */
+    Object clientTotals(Ctx c) {
+        List<String[]> r = new ArrayList<>();
+        for (User u : st.children(c.u))
+            for (String[] op : st.tables.get("Operators").rows) {
+                int n = 0;
+                String type = "";
+                for (String[] s : st.sims) if (s[1].equals(op[0]) && s[2].equals(u.id) && s[3].equals("0")) { n++; type = s[4]; }
+                if (n > 0) r.add(new String[]{op[0], u.id, u.name, "" + n, u.phone, op[1], type, ""});
+            }
+        return r.isEmpty() ? ok("0") : list(r);
+    }
+
+    /**
+     * GETCLIENTUIMS: client##number#serial lists a client's unsold SIMs (serial filter), else (serverUrl### or P##operator#)
+     * the user's own, of that operator when given: OK#rows(serial!!ownerName!!ownerId!!operatorName!!uimType)#count
+     */
     Object clientSims(Ctx c) {
         User t = target(c, c.p(0));
         List<String[]> r = new ArrayList<>();
         for (String[] s : st.sims) {
-            User owner = st.user(s[2]);
-            boolean mine = t != null ? s[2].equals(t.id) : (s[2].equals(c.u.id) || st.manages(c.u, owner));
-            if (mine && (c.p(3).isEmpty() || s[0].contains(c.p(3))) && s[3].equals("0")) r.add(s);
+            boolean wanted = t != null && t != c.u ? s[2].equals(t.id) && (c.p(3).isEmpty() || s[0].contains(c.p(3)))
+                    : s[2].equals(c.u.id) && (c.p(2).isEmpty() || s[1].equals(c.p(2)));
+            if (wanted && s[3].equals("0")) r.add(new String[]{s[0], st.user(s[2]).name, s[2], st.tables.get("Operators").find("oid", s[1])[1], s[4]});
         }
-        return list(r);
+        return r.isEmpty() ? ok("0") : list(r);
+    }
+
+    /** TRANSUIMS: operator#client#count#firstSerial#note moves that many of the user's unsold SIMs to the client: OK#message#balance */
+    Object transSims(Ctx c) {
+        User t = target(c, c.p(1));
+        if (t == null || t == c.u) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
+        int n = (int) num(c.p(2));
+        List<String[]> mine = new ArrayList<>();
+        for (String[] s : st.sims)
+            if (s[1].equals(c.p(0)) && s[2].equals(c.u.id) && s[3].equals("0") && s[0].compareTo(c.p(3)) >= 0) mine.add(s);
+        mine.sort((a, b) -> a[0].compareTo(b[0]));
+        if (n <= 0 || mine.size() < n) return err("0x311", "عدد الشرائح المتاحة في مخزونك غير كاف");
+        for (String[] s : mine.subList(0, n)) s[2] = t.id;
+        return ok("تم تحويل " + n + " شريحة إلى " + t.name, c.u.balance);
     }
 
     // ---- currencies and trade ----

@@ -89,7 +89,7 @@ final class Store {
     final Map<String, Table> tables = new LinkedHashMap<>();
     final Map<String, Deque<String>> cards = new HashMap<>();   // Wi-Fi category id -> unsold card numbers
     final Map<String, String> catAmounts = new HashMap<>();     // Wi-Fi category id -> the amount field of its form
-    final List<String[]> sims = new ArrayList<>();              // serial, operator, owner, status (0 stock, 1 sold)
+    final List<String[]> sims = new ArrayList<>();              // serial, operator, owner, status (0 stock, 1 sold), UIM type
     final Random rnd = new Random();
     long seq = 1000;
 
@@ -119,7 +119,7 @@ final class Store {
         JSONObject wc = srv.getJSONObject("WifiCards");
         for (String k : keys(wc)) cards.put(k, new ArrayDeque<>(List.of(strings(wc.getJSONArray(k)))));
         for (JSONObject j : objects(srv.getJSONArray("Sims"))) {
-            sims.add(new String[]{j.getString("serial"), j.getString("op"), j.getString("owner"), "0"});
+            sims.add(new String[]{j.getString("serial"), j.getString("op"), j.getString("owner"), "0", j.optString("type")});
         }
         for (JSONObject j : objects(srv.getJSONArray("Remittances"))) {
             Remit r = new Remit();

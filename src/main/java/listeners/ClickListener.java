@@ -11,12 +11,13 @@ import androidx.core.content.ContextCompat;
 import com.telnevio.phone.osama.app.GalleryActivity;
 import com.telnevio.phone.osama.app.OperAdapter;
 import com.telnevio.phone.osama.app.PermLay;
+import com.telnevio.phone.osama.app.sim_store.Sim_StoreActivity;
 import com.telnevio.phone.osama.app.wifi_service.WifiCardSelectView;
 
 /**
  * Click listener shared by several screens; type picks the branch and target is cast to what that
  * branch expects: 2 closes the image picker, 3 prints the operation of a row (the adapter's
- * listener gets the click), 7 picks the Wi-Fi card buyer's number from the contacts.
+ * listener gets the click), 6 opens the SIM store's ready requests, 7 picks the Wi-Fi card buyer's number from the contacts.
  */
 public final class ClickListener implements View.OnClickListener {
 
@@ -36,6 +37,10 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 3:
                 OperAdapter.listener.onItemClick(((OperAdapter.OperViewHolder) target).getAdapterPosition());
+                break;
+            case 6:
+                // The SIM store's "ready" card: its requests of status 5.
+                ((Sim_StoreActivity) target).openOperation("5");
                 break;
             case 7:
             default: {

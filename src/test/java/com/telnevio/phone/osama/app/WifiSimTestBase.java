@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,16 +126,31 @@ public abstract class WifiSimTestBase extends ServerTestBase {
         ((AlertDialog) DialogHelper.dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** A photo file as the gallery would hand it over. */
+    protected static Uri photo() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
     /** Takes a photo from the gallery through the app's picker screen, which the button opens. */
     protected static void pickPhoto(Activity host, int buttonId) throws Exception {
         host.findViewById(buttonId).performClick();
         Activity gallery = open(shadowOf(host).getNextStartedActivity());
         gallery.findViewById(R.id.btn_gallery).performClick();
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo()));
+        idleFor(10);
+    }
+
+    /** Attaches a document photo: the button opens the gallery chooser, the picked photo goes through the crop screen. */
+    protected static void attachPhoto(Activity screen, int buttonId) throws Exception {
+        screen.findViewById(buttonId).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo()));
+        Intent cropping = shadowOf(screen).getNextStartedActivity();
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropping).setup().get();
+        shadowOf(screen).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idleFor(10);
     }
 

@@ -402,6 +402,7 @@ public class Sim_StoreActivity extends BaseActivity {
                                             }
                                             if (currentRow[0].equals(String.valueOf(storeTab))) {
                                                 storageNum.setText(currentRow[2]);
+                                                break;
                                             }else {
                                                 storageNum.setText("0");
                                             }
@@ -449,6 +450,7 @@ public class Sim_StoreActivity extends BaseActivity {
                                                 }
                                                 if (currentRow[0].equals(String.valueOf(storeTab))) {
                                                     customStNum.setText(currentRow[2]);
+                                                    break;
                                                 } else {
                                                     customStNum.setText("0");
                                                 }
