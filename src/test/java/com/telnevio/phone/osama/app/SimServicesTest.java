@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import utils.AppUtils;
+
 /** The SIM store: its dashboard and a transfer, new and lost SIMs, line change, 3G and RUIM conversion. */
 public class SimServicesTest extends WifiSimTestBase {
 
@@ -39,6 +41,49 @@ public class SimServicesTest extends WifiSimTestBase {
         RecyclerView clients = open(nextStarted(store)).findViewById(R.id.client_recycler_view);
         assertEquals("نقطة بيع التحرير", text(row(clients, 0), R.id.txt_cl_name));
         assertEquals("2", text(row(clients, 0), R.id.uim_count));
+    }
+
+    @Test
+    public void sellsANewSimFromTheStock() throws Exception {
+        Activity store = openStore();
+        Activity sale = openNewSim(store);
+        type(sale, R.id.txt_sim_doc_no, "A123456");
+        type(sale, R.id.fst_name, "محمد");
+        type(sale, R.id.scnd_name, "علي");
+        type(sale, R.id.thrd_name, "أحمد");
+        type(sale, R.id.frth_name, "الحمادي");
+        attachPhoto(sale, R.id.sim_btn_image);
+        attachPhoto(sale, R.id.sim_btn_image);
+        attachPhoto(sale, R.id.sim_btn_image);
+        assertEquals("تكلفة العملية: 500 ريال", text(sale, R.id.txt_oper_amount));
+        sale.findViewById(R.id.btn_submit).performClick();
+        assertEquals(sale.getString(R.string.act_do_app_success), alertText());
+        assertEquals("49500", AppUtils.balance);
+
+        store.findViewById(R.id.YMCard).performClick();
+        idleUntil(() -> text(store, R.id.storge_num).equals("1"));
+        assertEquals("1", text(store, R.id.storge_num));
+    }
+
+    @Test
+    public void refusesANewSimWithoutItsPhotos() throws Exception {
+        Activity sale = openNewSim(openStore());
+        sale.findViewById(R.id.btn_submit).performClick();
+        assertEquals(sale.getString(R.string.act_sim_wrong_imgs), alertText());
+        assertEquals("50000", AppUtils.balance);
+    }
+
+    /** The new-SIM form with a SIM picked from the stock and the subscriber's ID card. */
+    Activity openNewSim(Activity store) throws Exception {
+        store.findViewById(R.id.new_sim_card).performClick();
+        Activity sale = open(nextStarted(store));
+        sale.findViewById(R.id.btn_add_simno).performClick();
+        Activity stock = open(nextStarted(sale));
+        row(stock.findViewById(R.id.client_recycler_view), 0).findViewById(R.id.clientCard).performClick();
+        assertEquals("89967010000000000001", text(sale, R.id.txt_sim_no));
+        pick(sale, R.id.sim_txt_pers_type, 0);
+        type(sale, R.id.sim_txt_pers_num, "01010123456");
+        return sale;
     }
 
     /** Home, then the SIM store on its Yemen Mobile tab. */
