@@ -1,9 +1,11 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +73,66 @@ public class SimServicesTest extends WifiSimTestBase {
         sale.findViewById(R.id.btn_submit).performClick();
         assertEquals(sale.getString(R.string.act_sim_wrong_imgs), alertText());
         assertEquals("50000", AppUtils.balance);
+    }
+
+    @Test
+    public void replacesALostSim() throws Exception {
+        Activity store = openStore();
+        store.findViewById(R.id.miss_sim_card).performClick();
+        Activity lost = open(nextStarted(store));
+        type(lost, R.id.txt_phonenumb, "771234567");
+        idleUntil(() -> !text(lost, R.id.txt_oper_amount).isEmpty());
+        assertEquals("تكلفة العملية: 1000 ريال", text(lost, R.id.txt_oper_amount));
+        lost.findViewById(R.id.btn_add_simno).performClick();
+        Activity stock = open(nextStarted(lost));
+        row(stock.findViewById(R.id.client_recycler_view), 1).findViewById(R.id.clientCard).performClick();
+        assertEquals("89967010000000000002", text(lost, R.id.sim_txt_sim_no));
+        type(lost, R.id.sim_txt_pers_no, "01010123456");
+        attachPhoto(lost, R.id.sim_btn_image);
+        attachPhoto(lost, R.id.sim_btn_image);
+        lost.findViewById(R.id.btn_submit).performClick();
+        assertEquals(lost.getString(R.string.act_do_app_success), alertText());
+        assertEquals("49000", AppUtils.balance);
+
+        store.findViewById(R.id.YMCard).performClick();
+        idleUntil(() -> text(store, R.id.storge_num).equals("1"));
+        assertEquals("1", text(store, R.id.storge_num));
+    }
+
+    @Test
+    public void changesAPostpaidLineToPrepaid() throws Exception {
+        Activity store = openStore();
+        store.findViewById(R.id.btn_change_line_sim).performClick();
+        Activity change = open(nextStarted(store));
+        type(change, R.id.txt_phoneno, "771234567");
+        idleUntil(() -> !text(change, R.id.txt_oper_amount).isEmpty());
+        assertTrue(((RadioButton) change.findViewById(R.id.sim_rdo_postpaid_to_prepaid)).isChecked());
+        assertEquals("تكلفة العملية: 200 ريال", text(change, R.id.txt_oper_amount));
+        attachPhoto(change, R.id.osr_btn_image);
+        change.findViewById(R.id.btn_submit).performClick();
+        assertEquals(change.getString(R.string.act_do_app_success), alertText());
+        assertEquals("49800", AppUtils.balance);
+    }
+
+    @Test
+    public void activates1xAndConvertsTheRuim() throws Exception {
+        Activity store = openStore();
+        store.findViewById(R.id.btn_3g_activate).performClick();
+        Activity activate = open(nextStarted(store));
+        type(activate, R.id.txt_phoneno, "771234567");
+        activate.findViewById(R.id.rdo1x).performClick();
+        assertEquals("تكلفة العملية: 250 ريال", text(activate, R.id.txt_oper_amount));
+        activate.findViewById(R.id.btn_submit).performClick();
+        assertEquals(activate.getString(R.string.act_do_app_success), alertText());
+        assertEquals("49750", AppUtils.balance);
+
+        activate.findViewById(R.id.btn_convert_ruim).performClick();
+        Activity convert = open(nextStarted(activate));
+        type(convert, R.id.txt_phoneno, "771234567");
+        pick(convert, R.id.spn_ruim_type, 1);
+        convert.findViewById(R.id.btn_submit).performClick();
+        assertEquals(convert.getString(R.string.act_do_app_success), alertText());
+        assertEquals("49550", AppUtils.balance);
     }
 
     /** The new-SIM form with a SIM picked from the stock and the subscriber's ID card. */

@@ -265,6 +265,8 @@ public class OSR_3G_Activity extends BaseActivity  {
             }
         });
         balanceText.setText(activity.getResources().getString(R.string.lyt_balance_title) + ": (" + AppUtils.balance + ")");
+        // The RUIM type conversion (DoSales 66) is the other 3G service of a Yemen Mobile number.
+        findViewById(R.id.btn_convert_ruim).setOnClickListener(v -> startActivity(new Intent(activity, OSR_3G_Convert.class)));
         txt_phoneno.addTextChangedListener(new TextWatcher() {
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
