@@ -52,9 +52,9 @@ final class Ops {
         h.put("GetAdsImages", c -> ok(String.join(" !!! ", strs("Ads"))));
         h.put("GetNots", this::getNots);
         // payments
-        h.put("QueryBal", this::queryBal);
+        h.put("QueryBal", this::queryPanel);
         h.put("QueryOffers", this::queryOffers);
-        h.put("CheckPaymentPrice", this::checkPrice);
+        h.put("CheckPaymentPrice", this::panelPrice);
         h.put("DoAnyPayment", this::pay);
         h.put("DoAnyPaymentDefault", this::pay);
         for (String n : new String[]{"AddYMOffer2", "AddYMOfferDefault2", "RenewYMOffer2", "RenewYMOfferDefault2", "AddMTNOffer",
@@ -95,7 +95,7 @@ final class Ops {
         h.put("GetWiFiNets", c -> list(rowsOf("NwTable", null, null)));
         h.put("GetWiFiNetCats", this::netCats);
         h.put("GetChannels", c -> list(rowsOf("ChannelTable", null, null)));
-        h.put("GetChannelCats", c -> list(rowsOf("CategoryChTable", "ChID", c.p(0))));
+        h.put("GetChannelCats", this::channelCats);
         h.put("GetChannelSubs", this::channelSubs);
         h.put("MANAGEWIFINET", this::manageNet);
         h.put("MANAGEWIFICAT", this::manageCat);
@@ -318,6 +318,7 @@ final class Ops {
         o.request = true;
         o.sub = id;
         o.note = d.optJSONArray("Images") == null ? "" : d.getJSONArray("Images").length() + " صور";
+        o.images = d.optJSONArray("Images") == null ? 0 : d.getJSONArray("Images").length();
         if (admin != null) st.note(admin.id, "طلب فتح حساب", "طلب جديد من " + u.name + " رقم " + id, id, "0");
         return ok("NEWUSERREQ", o.no, "تم استلام طلبك وسيتم مراجعته");
     }
@@ -388,10 +389,11 @@ final class Ops {
         return ok(t.id, t.name, t.phone, t.commName);
     }
 
-    /** OK#NOTIFS#rows(id!!title!!text!!date!!sender!!type), newest first */
+    /** OK#NOTIFS#rows(id!!sender!!title!!text!!date!!type), newest first: the row layout of the app's push entries */
     Object getNots(Ctx c) {
         List<String[]> r = new ArrayList<>();
-        for (Note n : st.notes) if (n.user.equals(c.u.id)) r.add(new String[]{"" + n.id, n.title, n.text, n.date, n.sender, n.type});
+        for (Note n : st.notes) if (n.user.equals(c.u.id))
+            r.add(new String[]{"" + n.id, st.user(n.sender) == null ? n.sender : st.user(n.sender).name, n.title, n.text, n.date, n.type});
         Collections.reverse(r);
         return report("NOTIFS", r);
     }
@@ -428,6 +430,7 @@ final class Ops {
                 return ok(bal, s.type, pkg, off == null ? "-" : off[2], "1", due, due, s.type, agent);
             }
             case "003": case "004":
+                if (!s.region.isEmpty() && !s.region.equals(c.h(4))) return err("0x305", "رقم المشترك غير موجود في هذه المنطقة");
                 return ok("المشترك " + number + " - المبلغ المستحق " + due, s.type, due, bal, "1", due, agent, s.type, agent);
             default:
                 return ok(bal, s.type, due, "1", "", due, agent, s.type, agent);
@@ -467,13 +470,19 @@ final class Ops {
     Object pay(Ctx c) throws Exception {
         String trans = c.p(0);
         if (trans.equals("102")) return wifiCards(c);
+        String[] tr = st.tables.get("CompanyTransactions").find("TransactionOID", trans);
+        if (tr != null && tr[2].equals("12")) return storeCard(c);
+        Sub bill = trans.equals("13") || trans.equals("14") ? st.subs.get(c.p(1)) : null;
+        if (bill != null && !bill.region.isEmpty() && !bill.region.equals(c.p(3))) return err("0x305", "رقم المشترك غير موجود في هذه المنطقة");
         if (trans.equals("130")) {
             String r = charge(c.u, trans, c.p(1), num(c.p(5)), "", "PAY");
             if (!r.startsWith("ERROR")) {
                 Op o = last(c.u);
                 String[] cat = st.tables.get("CategoryChTable").find("CatID", c.p(4));
                 o.category = cat == null ? c.p(4) : cat[2];
-                o.note = clean(c.p(3) + " " + c.p(2)).trim();
+                o.note = clean(c.p(3));
+                o.ref = c.p(2);
+                o.company = cat == null ? "" : cat[0];
             }
             return r;
         }
@@ -481,6 +490,21 @@ final class Ops {
         for (int i = 3; i < c.p.length; i++)
             for (String part : c.p(i).split("\\|")) if (st.category(part.trim()) != null) cat = part.trim();
         return charge(c.u, trans, c.p(1), price(trans, c, 2), cat, "PAY");
+    }
+
+    /** Store / app cards (operator 12): code#phone#amount#... -> OK#balance#opNo#cardCode, the card issued at once. */
+    Object storeCard(Ctx c) throws Exception {
+        String trans = c.p(0);
+        double amount = price(trans, c, 2), fee = st.fee(trans);
+        if (amount <= 0) return err("0x102", "المبلغ غير صحيح");
+        if (c.u.balance < amount + fee) return err("0x101", "رصيدك غير كاف لإتمام العملية");
+        c.u.balance -= amount + fee;
+        Op o = st.record(c.u, trans, "PAY", amount, fee);
+        o.sub = c.p(1);
+        o.note = clean(c.p(6));
+        o.card = String.format("%04d-%04d-%04d-%04d", o.no % 10000, st.rnd.nextInt(10000), st.rnd.nextInt(10000), st.rnd.nextInt(10000));
+        o.execDate = Store.now();
+        return ok(c.u.balance, o.no, o.card);
     }
 
     Op last(User u) {
@@ -569,8 +593,48 @@ final class Ops {
         return "OK#" + String.join("\n", lines).replace('#', ' ');
     }
 
+    /** The app tells success and failure by the words "نجاح" and "فشل" in this text. */
     static String status(Op o) {
-        return o.status.equals("1") ? "ناجحة" : o.status.equals("0") ? "معلقة" : "فشل";
+        return o.status.equals("1") ? "تمت بنجاح" : o.status.equals("0") ? "معلقة" : "فشل";
+    }
+
+    // ---- the panels with their own reply layouts: landline, ADSL, Yemen 4G, Aden Net, wholesale, any other service ----
+
+    /** QueryBal of those panels (the header names the service: 001, 025, or a service code); the rest is queryBal's. */
+    Object queryPanel(Ctx c) throws Exception {
+        String number = c.h(2), svc = c.h(3);
+        Table trans = st.tables.get("CompanyTransactions");
+        String[] service = trans.find("TransactionOID", svc);
+        if (number.isEmpty() || !svc.equals("001") && !svc.equals("025") && service == null) return queryBal(c);
+        Sub s = st.sub(number, svc);
+        String bal = Store.fmt(s.balance), due = Store.fmt(s.due), agent = Store.fmt(c.u.balance);
+        String[] off = s.offers.isEmpty() ? null : st.category(s.offers.get(s.offers.size() - 1)[0]);
+        String pkg = off == null ? "-" : st.catCol(off, "CategoryName"), end = off == null ? "-" : s.offers.get(s.offers.size() - 1)[2];
+        switch (svc) {
+            case "001":   // landline (BaseTelPay): due#balance#type#-#1#[6] minimum#due#type#[9] agent balance
+                return ok(due, bal, s.type, "-", "1", due, due, s.type, agent);
+            case "025":   // ADSL (BaseNetPay): package#type#balance#expiry#1#[6] minimum#due#type#[9] agent balance
+                return ok(pkg, s.type, bal, end, "1", due, due, s.type, agent);
+            case "98": case "109":   // Yemen 4G: package#price#data balance#call balance#expiry#minimum#agent balance
+                return ok(pkg, off == null ? "0" : st.catCol(off, "CategoryPrice"), bal, "0", end, service[trans.col("ServiceMinimum")], agent);
+            default:   // GeneralPayment asks with the service code: paid today?#fee#due#info
+                return ok(paidToday(c.u, number, svc) ? "1" : "0", Store.fmt(st.fee(svc)), due, "المشترك " + number + " - المبلغ المستحق " + due);
+        }
+    }
+
+    boolean paidToday(User u, String number, String trans) {
+        for (Op o : st.ops) if (o.user.equals(u.id) && o.sub.equals(number) && o.trans.equals(trans) && o.date.startsWith(LocalDate.now().toString())) return true;
+        return false;
+    }
+
+    /** CheckPaymentPrice with the amount elsewhere: Aden Net sends 73##number#default#amount, SabaFon wholesale (34, 79) a unit count. */
+    Object panelPrice(Ctx c) throws Exception {
+        String trans = c.p(0), unitPrice = trans.equals("34") ? "SabaFoneSellPriceJomlaDealer" : trans.equals("79") ? "SabaFone2SellPriceJomlaDealer" : null;
+        if (c.p.length > 4 && (trans.equals("73") || unitPrice != null)) {
+            c.p = c.p.clone();
+            c.p[2] = trans.equals("73") ? c.p(4) : Store.fmt(num(c.p(2)) * num(st.setting(unitPrice, "12")));   // where checkPrice reads it
+        }
+        return checkPrice(c);
     }
 
     // ---- remittances ----
@@ -580,7 +644,7 @@ final class Ops {
         return Math.max(num(rc.getString("min")), Math.rint(amount * num(rc.getString("rate"))));
     }
 
-    /** CheckRimmit: ResObject = {Commission_Amount, Commission_Currency, IsImagesRequired} */
+    /** CheckRimmit: ResObject = {Commission_Amount, Commission_Currency, IsImagesRequired}, after "OK#" for a send (75) */
     Object checkRemit(Ctx c) throws Exception {
         JSONObject d = c.data();
         double amount = d.optDouble("Remmit_Amount", 0);
@@ -592,8 +656,10 @@ final class Ops {
             return err("0x101", "رصيدك غير كاف لإتمام العملية");
         }
         double limit = num(st.cat.getJSONObject("Server").getJSONObject("RemitCommission").getString("imagesAbove"));
-        return new Reply(1, "OK", new JSONObject().put("Commission_Amount", commission(amount)).put("Commission_Currency", d.optInt("Remmit_Currency", 1))
-                .put("IsImagesRequired", c.p(0).equals("76") && amount >= limit).toString());
+        String res = new JSONObject().put("Commission_Amount", commission(amount)).put("Commission_Currency", d.optInt("Remmit_Currency", 1))
+                .put("IsImagesRequired", c.p(0).equals("76") && amount >= limit).toString();
+        // the send screen reads the status field first and the result after it; the receive screen reads the result alone
+        return new Reply(1, "OK", c.p(0).equals("75") ? ok(res) : res);
     }
 
     Remit findRemit(JSONObject d) {
@@ -614,6 +680,9 @@ final class Ops {
         if (pay) {
             r = findRemit(d);
             if (r == null) return err("0x501", "الحوالة غير موجودة أو تم صرفها");
+            JSONArray img = ben.optJSONArray("Images");
+            if (amount >= num(st.cat.getJSONObject("Server").getJSONObject("RemitCommission").getString("imagesAbove")) && (img == null || img.length() == 0))
+                return err("0x503", "صور وثيقة هوية المستفيد مطلوبة لصرف هذه الحوالة");
             r.status = "1";
             r.paidBy = c.u.id;
             c.u.balance += amount + com;
@@ -728,9 +797,10 @@ final class Ops {
         return ok("TRANSBAL", c.u.balance, t.name, t.balance);
     }
 
+    /** GetMyAccBal: OK#GetMyAccBal#rows(userId!!balance text!!currency)#count for the sub-users (Balances_Activity shows text and currency) */
     Object myAccBal(Ctx c) {
         List<String[]> r = new ArrayList<>();
-        for (User x : st.children(c.u)) r.add(new String[]{x.id, x.name, Store.fmt(x.balance)});
+        for (User x : st.children(c.u)) r.add(new String[]{x.id, x.name + " (" + x.id + "): " + Store.fmt(x.balance), "1"});
         return report("GetMyAccBal", r);
     }
 
@@ -752,7 +822,10 @@ final class Ops {
 
     // ---- reports ----
 
-    /** TRQuery / FNTRQuery: userId#pageToken#acct#subject#number#type -> OK#TRQUERY#rows(16 cols)#count, newest first */
+    /**
+     * TRQuery / FNTRQuery: userId#pageToken#status#direction(1 in, 2 out)#number#type[#1 collections only]
+     * -> OK#TRQUERY#rows(16 cols)#count, newest first
+     */
     Object trQuery(Ctx c) {
         User t = target(c, c.p(0));
         if (t == null) t = c.u;
@@ -765,9 +838,16 @@ final class Ops {
             if (c.op.equals("FNTRQuery") && !o.date.startsWith(today)) continue;
             if (!c.p(4).isEmpty() && !o.sub.contains(c.p(4))) continue;
             if (isTrans(c.p(5)) && !o.trans.equals(c.p(5))) continue;
+            if (!matches(o, c.p(2), c.p(3)) || (c.p(6).equals("1") && !o.kind.equals("PAY") && !o.kind.equals("OFFER"))) continue;
             r.add(opRow(o));
         }
         return report("TRQUERY", r);
+    }
+
+    /** The status (ListCode TRANSACTIONSTATUS: 1 done, 0 pending, 2 failed) and direction (1 in, 2 out) filters; "" passes. */
+    static boolean matches(Op o, String status, String direction) {
+        if (!status.isEmpty() && !o.status.equals(status)) return false;
+        return direction.isEmpty() || o.kind.endsWith("_IN") == direction.equals("1");
     }
 
     /** no!!service!!subscriber!!ref!!status!!amount!!date!!providerRef!!subscriberBalance!!user!!userName!!balanceAfter!!fee!!category!!note!!card */
@@ -788,13 +868,17 @@ final class Ops {
             if (!o.request || !o.user.equals(t.id) || (before > 0 && o.no >= before)) continue;
             if (!c.p(4).isEmpty() && !o.status.equals(c.p(4))) continue;
             if (!c.p(5).isEmpty() && !o.company.isEmpty() && !o.company.equals(c.p(5))) continue;
-            r.add(new String[]{"" + o.no, o.name, o.amount > 0 ? "خصم" : "إيداع", o.sub, status(o), Store.fmt(o.amount), o.date,
-                    o.execDate, Store.fmt(o.amount + o.fee), o.user, st.user(o.user).name, o.note, o.status, o.status.equals("0") ? "0" : "1"});
+            // the app reads the dates with Date.parse, which takes yyyy/MM/dd HH:mm:ss
+            r.add(new String[]{"" + o.no, o.name, o.amount > 0 ? "خصم" : "إيداع", o.sub, status(o), Store.fmt(o.amount), o.date.replace('-', '/'),
+                    o.execDate.replace('-', '/'), Store.fmt(o.amount + o.fee), o.user, st.user(o.user).name, o.note, o.status, o.status.equals("0") ? "0" : "1"});
         }
         return report("APPLQUERY", r);
     }
 
-    /** TRSearch: a remittance report (field 6 is 75/76), a date-range operations report, or a users search. */
+    /**
+     * TRSearch: a remittance report (account#start#end#1###75|76#user), the detailed report
+     * (account#from#to#status#direction#subscriber#type) or a users search.
+     */
     Object trSearch(Ctx c) {
         List<String[]> r = new ArrayList<>();
         if (c.p(6).equals("75") || c.p(6).equals("76")) {
@@ -804,19 +888,36 @@ final class Ops {
                         && within(o.date, c.p(1), c.p(2))) r.add(opRow(o));
             return report("TRSEARCH", r);
         }
-        if (isDate(c.p(2)) || isDate(c.p(3))) {
-            User t = target(c, c.p(4));
+        if (isDate(c.p(1)) || isDate(c.p(2))) {
+            User t = target(c, c.p(0));
             if (t == null) t = c.u;
-            String from = c.p(3), to = c.p(2);
-            if (!from.isEmpty() && !to.isEmpty() && day(from).compareTo(day(to)) > 0) { String x = from; from = to; to = x; }
             for (Op o : st.ops)
-                if (o.user.equals(t.id) && within(o.date, from, to) && (!isTrans(c.p(1)) || o.trans.equals(c.p(1))))
+                if (o.user.equals(t.id) && within(o.date, c.p(1), c.p(2)) && matches(o, c.p(3), c.p(4)) && o.sub.contains(c.p(5))
+                        && (!isTrans(c.p(6)) || o.trans.equals(c.p(6))) && !o.kind.equals("NEWUSER"))
                     r.add(opRow(o));
             return report("TRSEARCH", r);
         }
         for (User x : st.children(c.u))
             if ((c.p(0).isEmpty() || x.id.contains(c.p(0))) && (c.p(1).isEmpty() || x.name.contains(c.p(1)))) r.add(userRow(x));
         return report("TRSEARCH", r);
+    }
+
+    /** TRSearch from the users screen: user#from#to#status#direction(1 in, 2 out)#number#service -> OK#report text */
+    Object userReport(Ctx c) {
+        User t = target(c, c.p(0));
+        if (t == null || t == c.u) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
+        List<String> lines = new ArrayList<>(List.of("كشف عمليات " + t.name + " (" + t.id + ") من " + day(c.p(1)) + " إلى " + day(c.p(2))));
+        for (Op o : st.ops) {
+            if (!o.user.equals(t.id) || !within(o.date, c.p(1), c.p(2)) || o.kind.equals("NEWUSER")) continue;
+            if (!c.p(3).isEmpty() && !o.status.equals(c.p(3))) continue;
+            if (!c.p(4).isEmpty() && o.kind.endsWith("_IN") != c.p(4).equals("1")) continue;
+            if (!c.p(5).isEmpty() && !o.sub.contains(c.p(5))) continue;
+            if (isTrans(c.p(6)) && !o.trans.equals(c.p(6))) continue;
+            lines.add(o.no + " - " + o.date + " - " + o.name + (o.sub.isEmpty() ? "" : " " + o.sub) + " - " + Store.fmt(o.amount) + " ريال - " + status(o));
+        }
+        lines.add("عدد العمليات: " + (lines.size() - 1));
+        lines.replaceAll(Ops::clean);
+        return "OK#" + String.join("\n", lines);
     }
 
     /** AccStat2: account#start#end#... -> OK#ACCSTAT2#rows(date!!no!!description!!debit!!credit!!balance)#count */
@@ -854,25 +955,24 @@ final class Ops {
         return report("FEEDTOTALS", r);
     }
 
-    /** Totals per service over a date range: OK#TOTALS#rows(service!!name!!count!!amount!!fee)#count */
+    /**
+     * TRTotals (all, or 1 in / 2 out), CommissionTotals (those with a fee), RecivedDiffTotals (incoming)
+     * and CollectTotals (payments): account#from#to#service#direction -> OK#TOTALS#rows(service!!name!!count!!amount!!fee)#count
+     */
     Object totals(Ctx c) {
-        User t = null;
-        List<String> dates = new ArrayList<>();
-        for (String f : c.p) {
-            if (isDate(f)) dates.add(f.trim());
-            else if (t == null && st.user(f.trim()) != null) t = target(c, f.trim());
-        }
+        User t = target(c, c.p(0));
         if (t == null) t = c.u;
-        Collections.sort(dates);
-        String from = dates.isEmpty() ? "" : dates.get(0), to = dates.isEmpty() ? "" : dates.get(dates.size() - 1);
         Map<String, double[]> sum = new LinkedHashMap<>();
-        for (Op o : st.ops)
-            if (o.user.equals(t.id) && o.status.equals("1") && (o.kind.equals("PAY") || o.kind.equals("OFFER")) && within(o.date, from, to)) {
+        for (Op o : st.ops) {
+            boolean kind = c.op.equals("CommissionTotals") ? o.fee != 0 : c.op.equals("RecivedDiffTotals") ? o.kind.endsWith("_IN")
+                    : c.op.equals("CollectTotals") ? o.kind.equals("PAY") || o.kind.equals("OFFER") : matches(o, "", c.p(4));
+            if (o.user.equals(t.id) && o.status.equals("1") && kind && within(o.date, c.p(1), c.p(2)) && (c.p(3).isEmpty() || o.trans.equals(c.p(3)))) {
                 double[] s = sum.computeIfAbsent(o.trans, k -> new double[3]);
                 s[0]++;
                 s[1] += o.amount;
                 s[2] += o.fee;
             }
+        }
         List<String[]> r = new ArrayList<>();
         for (Map.Entry<String, double[]> e : sum.entrySet())
             r.add(new String[]{e.getKey(), st.transName(e.getKey()), Store.fmt(e.getValue()[0]), Store.fmt(e.getValue()[1]), Store.fmt(e.getValue()[2])});
@@ -881,13 +981,22 @@ final class Ops {
 
     // ---- manual operations (pending requests) ----
 
-    /** GETManualOps: OK#rows(no!!service!!date!!subscriber!!amount!!status!!note!!kind!!user!!userName!!service code)#count */
+    /**
+     * GETManualOps, the pending requests of the users one manages: by DoOp OK#rows(no!!service!!category!!amount!!subscriber!!
+     * simNo!!provider!!subscriberName!!cardNo!!userName!!date)#count; by DoReqOp in the confirmation layout of GETFINCONF.
+     */
     Object manualOps(Ctx c) {
         List<String[]> r = new ArrayList<>();
         for (Op o : st.ops)
             if (o.status.equals("0") && !o.kind.equals("FIN") && st.manages(c.u, st.user(o.user)) && !o.user.equals(c.u.id))
-                r.add(new String[]{"" + o.no, o.name, o.date, o.sub, Store.fmt(o.amount), status(o), o.note, o.kind, o.user, st.user(o.user).name, o.trans});
+                r.add(c.url.equals("DoReqOp") ? confRow(o) : new String[]{"" + o.no, o.name, o.category, Store.fmt(o.amount), o.sub, "", "", "",
+                        o.card, o.user + " - " + st.user(o.user).name, o.date});
         return list(r);
+    }
+
+    /** A row to confirm: no!!name!!amount!!creditor!!note */
+    String[] confRow(Op o) {
+        return new String[]{"" + o.no, o.name, Store.fmt(o.amount), o.user + " - " + st.user(o.user).name, o.kind.equals("FIN") ? o.note : (o.sub + " " + o.note).trim()};
     }
 
     Op pendingFor(Ctx c, String no) {
@@ -895,14 +1004,21 @@ final class Ops {
         return o != null && o.status.equals("0") && st.manages(c.u, st.user(o.user)) ? o : null;
     }
 
-    /** ManualOpsReserve: OK#details#sourceUser#img1#img2#img3 */
+    /**
+     * ManualOpsReserve: OK#detail row (no, service, category, amount, subscriber, SIM no, provider, subscriber name, card no,
+     * user, date, note, remittance no, network, remittance amount, sender, sender no, purpose, ID type, ID no, issue date,
+     * subscriber name, contract no, number type)#TransactionOID[#image names of its documents]
+     */
     Object reserve(Ctx c) {
         Op o = pendingFor(c, c.p(0));
         if (o == null) return err("0x401", "الطلب غير موجود أو تم تنفيذه");
         if (!o.reservedBy.isEmpty() && !o.reservedBy.equals(c.u.id)) return err("0x403", "الطلب محجوز لدى مستخدم آخر");
         o.reservedBy = c.u.id;
-        String details = o.name + " - " + o.sub + " - " + Store.fmt(o.amount) + " ريال" + (o.note.isEmpty() ? "" : " - " + o.note);
-        return ok(clean(details), o.user, "img_" + o.no + "_1.jpg", "img_" + o.no + "_2.jpg", "img_" + o.no + "_3.jpg");
+        String[] row = {"" + o.no, o.name, o.category, Store.fmt(o.amount), o.sub, "", "", "", o.card, o.user + " - " + st.user(o.user).name,
+                o.date, o.note, o.ref, o.company, "", "", "", "", "", "", "", "", "", ""};
+        List<Object> f = new ArrayList<>(List.of(rows(List.<String[]>of(row)), o.trans));
+        for (int i = 1; i <= Math.min(3, o.images); i++) f.add("img_" + o.no + "_" + i + ".jpg");
+        return ok(f.toArray());
     }
 
     /** ManualOpsExec: orderId#1 execute, orderId#2#reason reject (refund), orderId#3 release the reservation */
@@ -977,7 +1093,16 @@ final class Ops {
         o.request = true;
         JSONObject d = c.data();
         o.note = clean(d.optString("Notes") + " " + (d.optJSONArray("Images") == null ? "" : d.getJSONArray("Images").length() + " صور")).trim();
-        if (action.equals("64")) o.note = ("إشعار حوالة " + c.p(1) + " بمبلغ " + c.p(2) + " " + o.note).trim();
+        o.images = d.optJSONArray("Images") == null ? 0 : d.getJSONArray("Images").length();
+        if (action.equals("64")) {
+            StringBuilder lines = new StringBuilder();
+            String details = d.optString("DetailsJSON");
+            JSONArray items = new JSONArray(details.isEmpty() ? "[]" : details);
+            for (int i = 0; i < items.length(); i++)
+                lines.append(" - ").append(st.label("REMMRECITEMOP", items.getJSONObject(i).optString("ID"))).append(" ")
+                        .append(items.getJSONObject(i).optString("Amount")).append(" ").append(items.getJSONObject(i).optString("Notes"));
+            o.note = clean("إشعار حوالة " + c.p(1) + " بمبلغ " + c.p(2) + lines + " " + o.note).trim();
+        }
         return join("HOLD", "DOSALES", c.u.balance, o.no);
     }
 
@@ -1014,21 +1139,26 @@ final class Ops {
         }
     }
 
-    /** GETFINCONF: OK#rows(no!!type!!account!!amount!!date)#count */
+    /** GETFINCONF: OK#rows(no!!name!!amount!!creditor!!note)#count */
     Object finList(Ctx c) {
         List<String[]> r = new ArrayList<>();
         for (Op o : st.ops)
             if (o.kind.equals("FIN") && o.status.equals("0") && (st.manages(c.u, st.user(o.user)) || o.user.equals(c.u.id)))
-                r.add(new String[]{"" + o.no, o.name, o.user + " " + st.user(o.user).name, Store.fmt(o.amount), o.date});
+                r.add(confRow(o));
         return list(r);
     }
 
-    /** FINCONF: opNo#1 executes a pending financial operation, opNo#2 cancels it. OK#opNo#balance */
+    /** FINCONF: opNo#1 executes a pending financial operation or request, opNo#0 (or #2) cancels it. OK#opNo#balance */
     Object finConf(Ctx c) {
         Op o = st.op(c.p(0));
+        if (o != null && !o.kind.equals("FIN") && pendingFor(c, c.p(0)) != null) {
+            c.p = new String[]{c.p(0), c.p(1).equals("1") ? "1" : "2", "رفض من المدير"};
+            Object r = manualExec(c);
+            return r.toString().startsWith("ERROR") ? r : ok(o.no, c.u.balance);
+        }
         if (o == null || !o.kind.equals("FIN") || !o.status.equals("0")) return err("0x401", "العملية غير موجودة أو تم تأكيدها");
         User t = st.user(o.user), by = st.user(o.ref);
-        if (c.p(1).equals("2")) {
+        if (!c.p(1).equals("1")) {
             o.status = "2";
             return ok(o.no, c.u.balance);
         }
@@ -1056,11 +1186,20 @@ final class Ops {
 
     // ---- Wi-Fi networks, channels, SIM store ----
 
-    Object channelSubs(Ctx c) {
+    /** GetChannelCats: channel -> OK#rows(desc!!catId!!price!!channel!!name)#count, the columns as ChannelsCategoryActivity reads them */
+    Object channelCats(Ctx c) {
         List<String[]> r = new ArrayList<>();
-        for (Op o : st.ops)
-            if (o.trans.equals("130") && o.sub.equals(c.p(1))) r.add(new String[]{"" + o.no, o.category, o.note, Store.fmt(o.amount), status(o), o.date});
+        for (String[] x : rowsOf("CategoryChTable", "ChID", c.p(0))) r.add(new String[]{x[3], x[1], x[4], x[0], x[2]});
         return list(r);
+    }
+
+    /** GetChannelSubs: channel#mobile -> OK#rows(opNo!!subscriberName!!subscriptionNo!!category!!date)#count, the last one per subscription number */
+    Object channelSubs(Ctx c) {
+        Map<String, String[]> bySub = new LinkedHashMap<>();
+        for (Op o : st.ops)
+            if (o.trans.equals("130") && o.sub.equals(c.p(1)) && o.company.equals(c.p(0)) && !o.ref.isEmpty())
+                bySub.put(o.ref, new String[]{"" + o.no, o.note, o.ref, o.category, o.date});
+        return list(new ArrayList<>(bySub.values()));
     }
 
     String[] ownNet(Ctx c, String id) {

@@ -43,12 +43,13 @@ final class Store {
         long no;
         String user, trans, name, sub = "", status = "1", kind, date, execDate = "", note = "", card = "", category = "", ref = "", reservedBy = "", company = "";
         double amount, fee, balAfter, subBal;
+        int images;
         boolean request;
     }
 
     /** A subscriber of an outside service (phone line, bill account): type 1 postpaid, 2 prepaid. */
     static final class Sub {
-        String number, svc, type = "2";
+        String number, svc, type = "2", region = "";
         double balance, due;
         final List<String[]> offers = new ArrayList<>();   // {categoryOID, start, end}
     }
@@ -109,12 +110,14 @@ final class Store {
             u.balance = Double.parseDouble(j.getString("balance"));
             u.phone = j.getString("phone");
             u.commName = j.optString("commName");
+            u.mustChange = j.optBoolean("mustChange");
         }
         for (JSONObject j : objects(srv.getJSONArray("Subscribers"))) {
             Sub s = sub(j.getString("number"), j.getString("svc"));
             s.balance = Double.parseDouble(j.getString("balance"));
             s.type = j.getString("type");
             s.due = Double.parseDouble(j.getString("due"));
+            s.region = j.optString("region");
         }
         JSONObject wc = srv.getJSONObject("WifiCards");
         for (String k : keys(wc)) cards.put(k, new ArrayDeque<>(List.of(strings(wc.getJSONArray(k)))));
