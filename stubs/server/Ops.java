@@ -93,16 +93,17 @@ final class Ops {
         h.put("DoSales", this::doSales);
         // Wi-Fi, channels, SIM store
         h.put("GetWiFiNets", c -> list(rowsOf("NwTable", null, null)));
-        h.put("GetWiFiNetCats", c -> list(rowsOf("CategoryNwTable", "NwID", c.p(0))));
+        h.put("GetWiFiNetCats", this::netCats);
         h.put("GetChannels", c -> list(rowsOf("ChannelTable", null, null)));
         h.put("GetChannelCats", this::channelCats);
         h.put("GetChannelSubs", this::channelSubs);
         h.put("MANAGEWIFINET", this::manageNet);
         h.put("MANAGEWIFICAT", this::manageCat);
         h.put("MANAGEWIFICATCARDS", this::manageCards);
-        h.put("GETUIMTOTALS", c -> simTotals(List.of(c.u)));
-        h.put("GETCLIENTSUIMTOTALS", c -> simTotals(st.children(c.u)));
+        h.put("GETUIMTOTALS", c -> ok(simTotals(List.of(c.u)), simTotals(st.children(c.u))));
+        h.put("GETCLIENTSUIMTOTALS", this::clientTotals);
         h.put("GETCLIENTUIMS", this::clientSims);
+        h.put("TRANSUIMS", this::transSims);
         // currencies and trade
         h.put("Synch4", c -> list(rowsOf("CurrencyTable", null, null)));
         h.put("Exchange", this::exchange);
@@ -560,7 +561,8 @@ final class Ops {
     Object wifiCards(Ctx c) throws Exception {
         Table t = st.tables.get("CategoryNwTable");
         String[] cat = null;
-        for (String[] r : t.rows) if (r[1].equals(c.p(2)) || r[2].equals(c.p(2))) cat = r;
+        for (String[] r : t.rows)
+            if ((r[1].equals(c.p(2)) || r[2].equals(c.p(2)) || r[3].equals(c.p(2))) && (cat == null || num(r[4]) == num(c.p(3)))) cat = r;
         if (cat == null) return err("0x302", "فئة الكرت غير موجودة");
         int qty = Math.max(1, (int) Math.max(num(c.p(5)), 1));
         java.util.Deque<String> stock = st.cards.computeIfAbsent(cat[1], k -> new java.util.ArrayDeque<>());
@@ -1078,18 +1080,35 @@ final class Ops {
         return ok("REJECTSALES", c.u.balance);
     }
 
-    /** DoSales (SIM services, remittance notice): action#... -> HOLD#DOSALES#balance#requestNo (pending until executed) */
+    static final List<String> NEW_SIM = List.of("40", "41", "42", "43", "111", "112", "115", "116", "119", "120"),
+            LOST_SIM = List.of("44", "45", "46", "47", "113", "114", "117", "118", "121", "122");
+
+    /** ListCode ItemValue as a number, 0 when none. */
+    double listValue(String type, String no) {
+        for (String[] r : st.tables.get("ListCode").rows) if (r[0].equals(type) && r[1].equals(no)) return Math.max(0, num(r[4]));
+        return 0;
+    }
+
+    /**
+     * DoSales (SIM services, remittance notice): action#... -> HOLD#DOSALES#balance#requestNo (pending until executed).
+     * New SIM action#doc#card#persType#sim#numType#numCost#..., lost SIM action#phone#sim#..., others action#phone#...;
+     * the price is the service's SALESSERVICECOST (plus the number type's cost when the form priced one); a SIM
+     * from the stock must be the user's own and unsold, and leaves the stock.
+     */
     Object doSales(Ctx c) throws Exception {
         String action = c.p(0);
-        double cost = 0;
-        for (String[] r : st.tables.get("ListCode").rows) if (r[0].equals("SALESSERVICECOST") && r[1].equals(action)) cost = num(r[4]);
+        double cost = listValue("SALESSERVICECOST", action);
+        if (NEW_SIM.contains(action) && num(c.p(6)) > 0) cost += listValue("NEWNUMTYPECOST", c.p(5));
         if (c.u.balance < cost) return err("0x101", "رصيدك غير كاف لإتمام العملية");
-        String sim = c.p.length > 4 ? c.p(4) : "";
-        for (String[] s : st.sims) if (s[0].equals(sim) && s[3].equals("0")) s[3] = "1";
+        String sim = NEW_SIM.contains(action) ? c.p(4) : LOST_SIM.contains(action) ? c.p(2) : "";
+        String[] stock = null;
+        for (String[] s : st.sims) if (s[0].equals(sim)) stock = s;
+        if (stock != null && !(stock[2].equals(c.u.id) && stock[3].equals("0"))) return err("0x310", "الشريحة غير متاحة في مخزونك");
+        if (stock != null) stock[3] = "1";
         c.u.balance -= cost;
         Op o = st.record(c.u, action, "SALES", cost, 0);
         o.name = "طلب خدمة " + action;
-        o.sub = c.p(1).isEmpty() ? c.p(2) : c.p(1);
+        o.sub = NEW_SIM.contains(action) ? sim : c.p(1);
         o.status = "0";
         o.request = true;
         JSONObject d = c.data();
@@ -1208,43 +1227,59 @@ final class Ops {
         return n != null && (n[5].equals(c.u.id) || c.u.type.equals("0")) ? n : null;
     }
 
-    /** MANAGEWIFINET: 0 list, 1#name#password#key#type#mode add, 3#networkId delete, 4#networkId sales report */
+    /** MANAGEWIFINET: 0 list (OK#rows#count), 1#name#phone#address#province#governorate add, 3#networkId delete (OK#final report), 4#networkId sales report */
     Object manageNet(Ctx c) {
         Table t = st.tables.get("NwTable");
         switch (c.p(0)) {
             case "1": {
                 if (c.p(1).isEmpty()) return err("0x305", "اسم الشبكة مطلوب");
                 String id = String.valueOf(++st.seq);
-                JSONObject d = c.data();
-                t.rows.add(new String[]{id, c.p(1), d.optString("Notes"), "", "", c.u.id});
+                t.rows.add(new String[]{id, c.p(1), c.p(3), c.p(4), c.p(5), c.u.id});
                 return ok("MANAGEWIFINET", id, "تمت إضافة الشبكة");
             }
-            case "3":
-                if (ownNet(c, c.p(1)) == null) return err("0x306", "الشبكة غير موجودة");
-                t.rows.remove(ownNet(c, c.p(1)));
-                st.tables.get("CategoryNwTable").rows.removeIf(r -> r[0].equals(c.p(1)));
-                return ok("MANAGEWIFINET", c.p(1), "تم حذف الشبكة");
+            case "3": {
+                String[] n = ownNet(c, c.p(1));
+                if (n == null) return err("0x306", "الشبكة غير موجودة");
+                String report = netReport(n);
+                t.rows.remove(n);
+                for (String[] cat : rowsOf("CategoryNwTable", "NwID", n[0])) st.cards.remove(cat[1]);
+                st.tables.get("CategoryNwTable").rows.removeIf(r -> r[0].equals(n[0]));
+                return "OK#تم حذف الشبكة " + clean(n[1]) + "\n" + report;
+            }
             case "4": {
                 String[] n = ownNet(c, c.p(1));
                 if (n == null) return err("0x306", "الشبكة غير موجودة");
-                StringBuilder b = new StringBuilder("OK#تقرير مبيعات شبكة " + clean(n[1]));
-                for (String[] cat : rowsOf("CategoryNwTable", "NwID", n[0])) {
-                    int sold = 0;
-                    for (Op o : st.ops) if (o.trans.equals("102") && o.status.equals("1") && o.category.equals(cat[2])) sold += o.card.split(" , ").length;
-                    b.append("\n").append(clean(cat[2])).append(": مباع ").append(sold).append(" - متبقي ")
-                            .append(st.cards.getOrDefault(cat[1], new java.util.ArrayDeque<>()).size());
-                }
-                return b.toString();
+                return "OK#" + netReport(n);
             }
             default: {
                 List<String[]> r = new ArrayList<>();
                 for (String[] n : t.rows) if (n[5].equals(c.u.id) || c.u.type.equals("0")) r.add(n);
-                return report("MANAGEWIFINET", r);
+                return list(r);
             }
         }
     }
 
-    /** MANAGEWIFICAT: 0#net list, 1#net#name#price#units#amount#1#desc add, 2#net#cat#name#price#units#amount#token#desc edit, 3#net#cat delete */
+    /** The sales of a network per category: sold and left in stock. */
+    String netReport(String[] n) {
+        StringBuilder b = new StringBuilder("تقرير مبيعات شبكة " + clean(n[1]));
+        for (String[] cat : rowsOf("CategoryNwTable", "NwID", n[0])) {
+            int sold = 0;
+            for (Op o : st.ops) if (o.trans.equals("102") && o.status.equals("1") && o.category.equals(cat[2])) sold += o.card.split(" , ").length;
+            b.append("\n").append(clean(cat[2])).append(": مباع ").append(sold).append(" - متبقي ")
+                    .append(st.cards.getOrDefault(cat[1], new java.util.ArrayDeque<>()).size());
+        }
+        return b.toString();
+    }
+
+    /** GetWiFiNetCats: networkId -> OK#rows(CatID!!CatName!!CatPrice!!CatUnits!!CatDesc!!stock)#count */
+    Object netCats(Ctx c) {
+        List<String[]> r = new ArrayList<>();
+        for (String[] x : rowsOf("CategoryNwTable", "NwID", c.p(0)))
+            r.add(new String[]{x[1], x[2], x[4], x[5], x[3], String.valueOf(st.cards.getOrDefault(x[1], new java.util.ArrayDeque<>()).size())});
+        return list(r);
+    }
+
+    /** MANAGEWIFICAT: 0#net list (OK#MANAGEWIFICAT#rows(id!!name!!price!!units!!amount!!stock!!desc)#count), 1#net#name#price#units#amount#1#desc add, 2#net#cat#name#price#units#amount#token#desc edit, 3#net#cat delete */
     Object manageCat(Ctx c) {
         Table t = st.tables.get("CategoryNwTable");
         if (ownNet(c, c.p(1)) == null) return err("0x306", "الشبكة غير موجودة");
@@ -1253,6 +1288,7 @@ final class Ops {
                 if (num(c.p(3)) <= 0) return err("0x102", "سعر الفئة غير صحيح");
                 String id = String.valueOf(++st.seq);
                 t.rows.add(new String[]{c.p(1), id, c.p(2), c.p(7), c.p(3), c.p(4)});
+                st.catAmounts.put(id, c.p(5));
                 return ok("MANAGEWIFICAT", id, "تمت إضافة الفئة");
             }
             case "2": {
@@ -1262,6 +1298,7 @@ final class Ops {
                 r[4] = c.p(4);
                 r[5] = c.p(5);
                 r[3] = c.p(8);
+                st.catAmounts.put(r[1], c.p(6));
                 return ok("MANAGEWIFICAT", r[1], "تم تعديل الفئة");
             }
             case "3":
@@ -1271,7 +1308,8 @@ final class Ops {
             default: {
                 List<String[]> r = new ArrayList<>();
                 for (String[] x : rowsOf("CategoryNwTable", "NwID", c.p(1)))
-                    r.add(new String[]{x[1], x[2], x[4], x[5], x[3], String.valueOf(st.cards.getOrDefault(x[1], new java.util.ArrayDeque<>()).size())});
+                    r.add(new String[]{x[1], x[2], x[4], x[5], st.catAmounts.getOrDefault(x[1], ""),
+                            String.valueOf(st.cards.getOrDefault(x[1], new java.util.ArrayDeque<>()).size()), x[3]});
                 return report("MANAGEWIFICAT", r);
             }
         }
@@ -1295,28 +1333,57 @@ final class Ops {
         return ok("MANAGEWIFICATCARDS", n, stock.size());
     }
 
-    /** GETUIMTOTALS / GETCLIENTSUIMTOTALS: OK#stock rows(op!!name!!count)#sold rows(op!!name!!count) */
-    Object simTotals(List<User> who) {
-        List<String[]> stock = new ArrayList<>(), sold = new ArrayList<>();
+    /** The unsold SIMs of these users per operator: rows op!!operatorName!!count, or "0" for none. */
+    String simTotals(List<User> who) {
+        List<String[]> stock = new ArrayList<>();
         for (String[] op : st.tables.get("Operators").rows) {
-            int[] n = new int[2];
-            for (String[] s : st.sims) for (User u : who) if (s[1].equals(op[0]) && s[2].equals(u.id)) n[s[3].equals("0") ? 0 : 1]++;
-            if (n[0] > 0) stock.add(new String[]{op[0], op[1], "" + n[0]});
-            if (n[1] > 0) sold.add(new String[]{op[0], op[1], "" + n[1]});
+            int n = 0;
+            for (String[] s : st.sims) for (User u : who) if (s[1].equals(op[0]) && s[2].equals(u.id) && s[3].equals("0")) n++;
+            if (n > 0) stock.add(new String[]{op[0], op[1], "" + n});
         }
-        return ok(stock.isEmpty() ? "0" : rows(stock), sold.isEmpty() ? "0" : rows(sold));
+        return stock.isEmpty() ? "0" : rows(stock);
     }
 
-    /** GETCLIENTUIMS: client##number#serial (or P##simType#) -> OK#rows(serial!!operator!!owner!!status)#count */
+    /** GETCLIENTSUIMTOTALS: OK#rows(op!!clientId!!clientName!!count!!clientPhone!!operatorName!!uimType!!serial)#count of the clients' stock */
+    Object clientTotals(Ctx c) {
+        List<String[]> r = new ArrayList<>();
+        for (User u : st.children(c.u))
+            for (String[] op : st.tables.get("Operators").rows) {
+                int n = 0;
+                String type = "";
+                for (String[] s : st.sims) if (s[1].equals(op[0]) && s[2].equals(u.id) && s[3].equals("0")) { n++; type = s[4]; }
+                if (n > 0) r.add(new String[]{op[0], u.id, u.name, "" + n, u.phone, op[1], type, ""});
+            }
+        return r.isEmpty() ? ok("0") : list(r);
+    }
+
+    /**
+     * GETCLIENTUIMS: client##number#serial lists a client's unsold SIMs (serial filter), else (serverUrl### or P##operator#)
+     * the user's own, of that operator when given: OK#rows(serial!!ownerName!!ownerId!!operatorName!!uimType)#count
+     */
     Object clientSims(Ctx c) {
         User t = target(c, c.p(0));
         List<String[]> r = new ArrayList<>();
         for (String[] s : st.sims) {
-            User owner = st.user(s[2]);
-            boolean mine = t != null ? s[2].equals(t.id) : (s[2].equals(c.u.id) || st.manages(c.u, owner));
-            if (mine && (c.p(3).isEmpty() || s[0].contains(c.p(3))) && s[3].equals("0")) r.add(s);
+            boolean wanted = t != null && t != c.u ? s[2].equals(t.id) && (c.p(3).isEmpty() || s[0].contains(c.p(3)))
+                    : s[2].equals(c.u.id) && (c.p(2).isEmpty() || s[1].equals(c.p(2)));
+            if (wanted && s[3].equals("0")) r.add(new String[]{s[0], st.user(s[2]).name, s[2], st.tables.get("Operators").find("oid", s[1])[1], s[4]});
         }
-        return list(r);
+        return r.isEmpty() ? ok("0") : list(r);
+    }
+
+    /** TRANSUIMS: operator#client#count#firstSerial#note moves that many of the user's unsold SIMs to the client: OK#message#balance */
+    Object transSims(Ctx c) {
+        User t = target(c, c.p(1));
+        if (t == null || t == c.u) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
+        int n = (int) num(c.p(2));
+        List<String[]> mine = new ArrayList<>();
+        for (String[] s : st.sims)
+            if (s[1].equals(c.p(0)) && s[2].equals(c.u.id) && s[3].equals("0") && s[0].compareTo(c.p(3)) >= 0) mine.add(s);
+        mine.sort((a, b) -> a[0].compareTo(b[0]));
+        if (n <= 0 || mine.size() < n) return err("0x311", "عدد الشرائح المتاحة في مخزونك غير كاف");
+        for (String[] s : mine.subList(0, n)) s[2] = t.id;
+        return ok("تم تحويل " + n + " شريحة إلى " + t.name, c.u.balance);
     }
 
     // ---- currencies and trade ----

@@ -15,6 +15,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.Reports.TotalPaymentActivity;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+import com.telnevio.phone.osama.app.sim_store.Sim_StoreActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.WifiCardSelectView;
 
@@ -25,8 +26,8 @@ import utils.AppUtils;
 /**
  * Click listener shared by several screens; type picks the branch and target is cast to what that
  * branch expects: 2 closes the image picker, 3 prints the operation of a row (the adapter's
- * listener gets the click), 4 asks for the totals report of TotalPaymentActivity, 7 picks the
- * Wi-Fi card buyer's number from the contacts.
+ * listener gets the click), 4 asks for the totals report of TotalPaymentActivity, 6 opens the SIM
+ * store's ready requests, 7 picks the Wi-Fi card buyer's number from the contacts.
  */
 public final class ClickListener implements View.OnClickListener {
 
@@ -49,6 +50,10 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 4:
                 requestTotals((TotalPaymentActivity) target);
+                break;
+            case 6:
+                // The SIM store's "ready" card: its requests of status 5.
+                ((Sim_StoreActivity) target).openOperation("5");
                 break;
             case 7:
             default: {
