@@ -292,6 +292,6 @@ public class SubUsersTest extends ServerTestBase {
         Activity picker = open(nextStarted(users));
         picker.findViewById(R.id.btn_setdate).performClick();
         assertEquals(RepViewerActivity.class, open(nextStarted(users)).getClass());
-        assertTrue(RepViewerActivity.reportText, RepViewerActivity.reportText.contains("استلام رصيد 700100 - 2500 ريال - ناجحة"));
+        assertTrue(RepViewerActivity.reportText, RepViewerActivity.reportText.contains("استلام رصيد 700100 - 2500 ريال - تمت بنجاح"));
     }
 }
