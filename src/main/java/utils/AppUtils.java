@@ -66,6 +66,13 @@ public final class AppUtils {
     private AppUtils() {
     }
 
+    /** Records the confirmed payment's pending ledger entry once, when its reply reports success, and forgets it either way. */
+    public static void completePayment(boolean succeeded) {
+        PaymentCallback pending = paymentCallback;
+        paymentCallback = null;
+        if (pending != null && succeeded) pending.onComplete();
+    }
+
     /** Shows msg under title in an alert with one OK button. */
     public static void showAlert(String msg, String title, Context context) {
         try {

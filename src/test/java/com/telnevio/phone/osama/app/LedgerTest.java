@@ -160,7 +160,7 @@ public class LedgerTest extends ServerTestBase {
     }
 
     /** The bound row at a position of the first list on the screen that has rows. */
-    private static OperationsAdapter.OperationViewHolder row(Activity activity, int position) {
+    static OperationsAdapter.OperationViewHolder row(Activity activity, int position) {
         RecyclerView list = firstList(activity.getWindow().getDecorView());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);

@@ -309,6 +309,27 @@ public class MobilePaymentTest extends ServerTestBase {
     }
 
     @Test
+    public void paymentRecordedAsCreditShowsInItsAccount() throws Exception {
+        MainPaymentActivity pay = openPayment();
+        choose(pay, "771234567", "سداد رصيد وفواتير");
+        type(pay.basePayment, R.id.txt_amt, "1000");
+        pay.basePayment.payButton.performClick();
+        YMDialog d = (YMDialog) open(nextStarted(pay));
+        d.landlineRadio.performClick();   // "credit", shown because the mini ledger is on
+        d.accountNameView.setText("سالم");
+        d.continueButton.performClick();
+        assertTrue(alert(), alert().contains("49000"));
+        // the ledger's first account is the new one, its history holds the payment
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        board.findViewById(R.id.account_card).performClick();
+        Activity accounts = open(nextStarted(board));
+        LedgerTest.row(accounts, 0).itemCard.performClick();
+        Activity history = open(nextStarted(accounts));
+        assertEquals("1000", ((TextView) history.findViewById(R.id.custom_amount)).getText().toString());
+    }
+
+    @Test
     public void refusedNumbersAndAmounts() throws Exception {
         MainPaymentActivity pay = openPayment();
         choose(pay, "77123456", null);   // one digit short: no services are offered

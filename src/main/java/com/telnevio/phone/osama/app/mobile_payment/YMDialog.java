@@ -6,6 +6,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -25,6 +27,7 @@ import app.callbacks.DatabaseHelper;
 
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.R;
+import com.telnevio.phone.osama.app.AccountsService.NewAccountOperActivity;
 
 import utils.AppUtils;
 
@@ -121,7 +124,8 @@ public class YMDialog extends Activity {
         amountLabel = (TextView) findViewById(R.id.am);
         LinearLayout payTypeLay = (LinearLayout) findViewById(R.id.pay_typ_lay);
 
-        AppGlobals.networkClient.getSetting("MiniLedgerEnabled","0");
+        // The cash/credit (ledger) row shows only when the mini ledger is on.
+        payTypeLay.setVisibility(AppGlobals.networkClient.getSetting("MiniLedgerEnabled","0").equals("1") ? View.VISIBLE : View.GONE);
         realCostInput = (EditText) findViewById(R.id.txt_realcost);
         extraLayout = (LinearLayout) findViewById(R.id.lyt_extra);
         categoryLayout = (LinearLayout) findViewById(R.id.CatName);
@@ -180,11 +184,20 @@ public class YMDialog extends Activity {
         // Suggestions appear after the first typed character.
         accountNameView.setThreshold(1);
         try {
+            accountNames.putAll(NewAccountOperActivity.loadAccountMap());
             ArrayList<String> validNames = new ArrayList<String>();
             for (Map.Entry entry : (Set<Map.Entry>) accountNames.entrySet()) {
                 String key = (String) entry.getKey();
                 if (key != null && !key.equals("")) validNames.add(key);
             }
+            accountNameView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, validNames));
+            // Picking a suggested name records the entry in that existing account.
+            accountNameView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    selectedAccount = String.valueOf(accountNames.get(parent.getItemAtPosition(position).toString()));
+                }
+            });
             accountNameView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -194,8 +207,6 @@ public class YMDialog extends Activity {
                 public void afterTextChanged(Editable editable) {
                     if (editable.length() == 0 || editable.toString().equals("")) {
                         selectedAccount = "";
-                        // always fails with a NullPointerException
-                        throw new NullPointerException();
                     }
                 }
             });
@@ -211,13 +222,11 @@ public class YMDialog extends Activity {
                     case R.id.rdolent: {
                         accountNameView.setVisibility(View.VISIBLE);
                         accountNameView.requestFocus();
-                        // always fails with a NullPointerException
-                        throw new NullPointerException();
+                        break;
                     }
                     case R.id.rdopay: {
                         accountNameView.setVisibility(View.GONE);
-                        // always fails with a NullPointerException
-                        throw new NullPointerException();
+                        break;
                     }
                     default: {
                         // no extra handling
