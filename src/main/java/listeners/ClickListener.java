@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -15,6 +16,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.Reports.TotalPaymentActivity;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
+import com.telnevio.phone.osama.app.additional_service.Buy_Sale_CurrencyActivity;
 import com.telnevio.phone.osama.app.sim_store.Sim_StoreActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.WifiCardSelectView;
@@ -26,8 +28,9 @@ import utils.AppUtils;
 /**
  * Click listener shared by several screens; type picks the branch and target is cast to what that
  * branch expects: 2 closes the image picker, 3 prints the operation of a row (the adapter's
- * listener gets the click), 4 asks for the totals report of TotalPaymentActivity, 6 opens the SIM
- * store's ready requests, 7 picks the Wi-Fi card buyer's number from the contacts.
+ * listener gets the click), 4 asks for the totals report of TotalPaymentActivity, 5 prices the
+ * amount of Buy_Sale_CurrencyActivity, 6 opens the SIM store's ready requests, 7 picks the Wi-Fi card
+ * buyer's number from the contacts.
  */
 public final class ClickListener implements View.OnClickListener {
 
@@ -50,6 +53,9 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 4:
                 requestTotals((TotalPaymentActivity) target);
+                break;
+            case 5:
+                queryRate((Buy_Sale_CurrencyActivity) target);
                 break;
             case 6:
                 // The SIM store's "ready" card: its requests of status 5.
@@ -76,36 +82,73 @@ public final class ClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the report named by TotalPaymentActivity.reportType as P#millis#reportType#DEV with
-     * account#from#to#service#kind (dates yyyy-MM-dd, kind 1 deposit / 2 deduction / "" all) and
-     * shows the rows (service, name, count, amount, fee) in the report viewer.
+     * Body: account#startDate#endDate#service#kind, dates as yyyy-MM-dd. The account is the picked
+     * user, or the own account when none was picked; kind is "1" deposits, "2" deductions, "" all.
      */
-    static void requestTotals(final TotalPaymentActivity a) {
-        String s = a.getString(R.string.smstext_parser);
-        String account = TotalPaymentActivity.accountFilter.equals("") ? AppUtils.userName : TotalPaymentActivity.accountFilter;
+    public static void requestTotals(final TotalPaymentActivity a) {
+        String s = a.getResources().getString(R.string.smstext_parser);
+        String account = TotalPaymentActivity.accountFilter == null || TotalPaymentActivity.accountFilter.equals("")
+                ? AppUtils.userName : TotalPaymentActivity.accountFilter;
+        String service = a.serviceSpinner.getTag() == null ? "" : a.serviceSpinner.getTag().toString();
         String header = AppUtils.requestPrefix + s + System.currentTimeMillis() + s + TotalPaymentActivity.reportType + s + Crypto.getDeviceId(a);
-        String params = account + s + a.start_date.getText().toString().replace("/", "-") + s + a.end_date.getText().toString().replace("/", "-")
-                + s + a.serviceSpinner.getTag() + s + a.transactionKind;
-        AppGlobals.showProgressDialog(a);
+        String body = account + s + a.start_date.getText().toString().replace("/", "-") + s + a.end_date.getText().toString().replace("/", "-")
+                + s + service + s + a.transactionKind;
         try {
-            new DoOperation(header, params, a).DoOper(new getReqResult() {
+            AppGlobals.showProgressDialog(a);
+            new DoOperation(header, body, a).DoOper(new getReqResult() {
                 @Override
                 public void getValue(String reply) {
                     AppGlobals.dismissDialog();
-                    String table = ReportResponseHandler.toTable(reply, new String[]{"رمز الخدمة", "الخدمة", "عدد العمليات", "المبلغ", "الرسوم"},
-                            0, 1, 2, 3, 4);
-                    if (table == null) ReportResponseHandler.showFailure(a, reply);
-                    else ReportResponseHandler.open(a, TotalPaymentActivity.reportTitle, table);
+                    // OK#TOTALS#rows#count, each row service!!name!!count!!amount!!fee.
+                    String table = ReportResponseHandler.toTable(reply, new String[]{"الخدمة", "عدد العمليات", "المبلغ", "الرسوم"},
+                            1, 2, 3, 4);
+                    if (table == null) {
+                        ReportResponseHandler.showFailure(a, reply);
+                        return;
+                    }
+                    ReportResponseHandler.open(a, TotalPaymentActivity.reportTitle, table);
                 }
 
                 @Override
-                public void getErrorValue(String error) {
+                public void getErrorValue(String reply) {
                     AppGlobals.dismissDialog();
                 }
             });
         } catch (Exception e) {
             AppGlobals.dismissDialog();
-            AppUtils.showAlert(e.getMessage(), a.getString(R.string.act_warning), a);
+            AppUtils.showAlert(e.getMessage(), a.getResources().getString(R.string.act_warning), a);
         }
+    }
+
+    /**
+     * Prices the typed amount with the local rate of the picked currency (our sell price when the
+     * customer buys, selectedCurrency "2"; our buy price when the customer sells, "1") and keeps the
+     * rate for the Exchange request.
+     */
+    public static void queryRate(Buy_Sale_CurrencyActivity a) {
+        double amount;
+        try {
+            amount = Double.parseDouble(a.amountInput.getText().toString().replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            Toast.makeText(a, "المبلغ الذي ادخلتة غير صحيح ", Toast.LENGTH_LONG).show();
+            a.amountInput.setFocusable(true);
+            return;
+        }
+        // [CurrencyOID, CurrencyName, CurrencyCode, BuyPrice, SellPrice, Status]
+        a.rates = a.rateService.getCurrencyPrices(a.selectedCurrencyId);
+        boolean customerBuys = "2".equals(Buy_Sale_CurrencyActivity.selectedCurrency);
+        try {
+            a.rate = Double.parseDouble(a.rates[customerBuys ? 4 : 3]);
+        } catch (RuntimeException e) {
+            Toast.makeText(a, "لم يتم تحديد اسعار العملات", Toast.LENGTH_LONG).show();
+            return;
+        }
+        double value = amount * a.rate;
+        String rial = a.getResources().getString(R.string.act_rial);
+        a.exchangePriceText.setText(String.valueOf(a.rate));
+        a.exchangeQueryText.setText(amount + " " + a.rates[1] + " = " + value + " " + rial);
     }
 }

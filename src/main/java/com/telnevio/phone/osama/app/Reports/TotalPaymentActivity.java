@@ -18,7 +18,7 @@ import helpers.SpinnerHelper;
 import app.callbacks.AppGlobals;
 import app.channel.ui.ClickActionListener;
 
-import actions.ClickListener;
+import listeners.ClickListener;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 

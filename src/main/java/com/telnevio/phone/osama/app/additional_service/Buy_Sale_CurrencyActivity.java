@@ -17,7 +17,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import events.ClickListener;
+import listeners.ClickListener;
 
 import java.util.ArrayList;
 

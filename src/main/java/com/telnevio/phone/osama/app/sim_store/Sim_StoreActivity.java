@@ -24,7 +24,7 @@ import com.telnevio.phone.osama.app.sim_Service.OSR_3G_Activity;
 import com.telnevio.phone.osama.app.sim_Service.SIM_ChangeActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import common.ClickListener;
+import listeners.ClickListener;
 import galvitia.CardClickListener;
 import galvitia.CardLogListener;
 import galvitia.ClientTotalsCallback;
