@@ -767,17 +767,21 @@ final class Ops {
     }
 
     /** QueryUser: a sub-user's id -> OK#QUERYUSER#name#balance#myBalance#type#commission#id;
-     *  LIST#search (users screen, user picker) -> OK#Search#rows#count of the sub-users matching the search */
+     *  LIST#search (users screen, user picker) -> OK#Search#rows#count of the sub-users matching the search;
+     *  LIST#search#mobile#balanceFilter (users screen's filter) also keeps only those whose phone contains the
+     *  mobile and whose balance is equal to, less or greater than the amount of an E/L/G+amount filter */
     Object queryUser(Ctx c) {
         if (!c.p(0).equals("LIST")) {
             User t = st.user(c.p(0));
             if (t == null || t == c.u || !st.manages(c.u, t)) return err("0x402", "المستخدم ليس من المستخدمين التابعين لك");
             return ok("QUERYUSER", t.name, t.balance, c.u.balance, st.label("USERTYPE", t.type), t.postFee, t.id);
         }
-        String q = c.p(1).toLowerCase();
+        String q = c.p(1).toLowerCase(), f = c.p(3);
         List<String[]> r = new ArrayList<>();
+        // the balance filter's letter is the sign of balance - amount by its place in "LEG": L -1, E 0, G 1
         for (User x : st.children(c.u))
-            if (q.isEmpty() || x.id.contains(q) || x.name.toLowerCase().contains(q))
+            if ((q.isEmpty() || x.id.contains(q) || x.name.toLowerCase().contains(q)) && x.phone.contains(c.p(2))
+                    && (f.length() < 2 || Integer.signum(Double.compare(x.balance, num(f.substring(1)))) == "LEG".indexOf(f.charAt(0)) - 1))
                 r.add(userRow(x));
         return report("Search", r);
     }

@@ -34,7 +34,9 @@ import utils.AppUtils;
  * The agent's sub-users: the list (QueryUser, body "LIST#search"), and per user block/unblock
  * (ChgClientStatus), a new password (ClientPassActivity, then ChgClienPass), a balance transfer
  * (TransferActivity, then TransBal), a report (PickerActivity, then TRSearch) and a device for the user
- * (AddDeviceActivity); the header also opens the users' balances and a notification to a client.
+ * (AddDeviceActivity); the header also opens the users' balances, a notification to a client and the
+ * filter (FilterActivity: the name goes to the search box, the mobile and balance filter go with the
+ * next list request as "LIST#search#mobile#balanceFilter").
  * The list reply is "OK#Search#rows#count", a row "userId!!name!!balance!!type!!status!!phone!!…",
  * rows joined by "::"; the status is "1" active, any other value blocked (sent as "2").
  */
@@ -113,8 +115,12 @@ public class mgr_UsersActivity extends AppCompatActivity {
     /** Sends the users query with the given header. */
     public final void sendRequest(String header, getReqResult callback) {
         String sep = getString(R.string.smstext_parser);
+        String body = "LIST" + sep + searchQuery.replace(sep, " ");
+        if (!searchKey.equals("") || !searchFilter.equals("")) {
+            body += sep + searchKey.replace(sep, " ") + sep + searchFilter.replace(sep, " ");
+        }
         try {
-            new DoOperation(header, "LIST" + sep + searchQuery.replace(sep, " "), this).DoOper(callback);
+            new DoOperation(header, body, this).DoOper(callback);
         } catch (Exception e) {
             isLoading = false;
             AppGlobals.dismissDialog();
@@ -249,6 +255,19 @@ public class mgr_UsersActivity extends AppCompatActivity {
         ((ImageButton) findViewById(R.id.btn_search)).setOnClickListener(v -> {
             AppUtils.hideKeyboard(this);
             loadUsers(this);
+        });
+        ((ImageButton) findViewById(R.id.btn_filter)).setOnClickListener(v -> {
+            FilterActivity.callback = (userName, mobile, balanceFilter, confirmed) -> {
+                if (!confirmed) {
+                    return;
+                }
+                // loadUsers takes the name from the search box; the reply clears the other two.
+                searchInput.setText(userName);
+                searchKey = mobile.trim();
+                searchFilter = balanceFilter.trim();
+                loadUsers(this);
+            };
+            startActivity(new Intent(this, FilterActivity.class));
         });
         ((ImageButton) findViewById(R.id.btn_users_balances)).setOnClickListener(v -> startActivity(new Intent(this, Balances_Activity.class)));
         ((ImageButton) findViewById(R.id.btn_users_notify)).setOnClickListener(v -> {

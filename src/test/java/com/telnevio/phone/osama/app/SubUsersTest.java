@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,6 +131,34 @@ public class SubUsersTest extends ServerTestBase {
         Activity home = registerAndOpenHome();
         home.findViewById(R.id.btn_manguser).performClick();
         return open(nextStarted(home));
+    }
+
+    /** Filters the users screen's list on FilterActivity: the mobile, and the balance operation (spinner position) and amount. */
+    static void filter(Activity users, String mobile, int operation, String amount) throws Exception {
+        users.findViewById(R.id.btn_filter).performClick();
+        Activity filter = open(nextStarted(users));
+        type(filter, R.id.txt_fusermobile, mobile);
+        ((Spinner) filter.findViewById(R.id.spnr_operation)).setSelection(operation);
+        type(filter, R.id.txt_fuserbal, amount);
+        filter.findViewById(R.id.btn_dotransfer).performClick();
+        idleFor(100);
+    }
+
+    @Test
+    public void filterSubUsersByMobileAndBalance() throws Exception {
+        Activity add = addUserForm();
+        type(add, R.id.txt_openBalance, "2000");
+        add.findViewById(R.id.btn_post).performClick();
+        yes();
+        Activity users = usersScreen();
+        LinearLayout list = users.findViewById(R.id.lyt_users);
+        assertEquals(2, list.getChildCount());
+        filter(users, "", 3, "3000");
+        assertEquals(1, list.getChildCount());
+        assertEquals("نقطة بيع التحرير", text(list.getChildAt(0), R.id.txt_user_Name));
+        filter(users, "777123", 2, "3000");
+        assertEquals(1, list.getChildCount());
+        assertEquals("سالم أحمد علي محمد", text(list.getChildAt(0), R.id.txt_user_Name));
     }
 
     /** The server's reply to a request of the sub-user 700101 (another phone) with the given token. */
