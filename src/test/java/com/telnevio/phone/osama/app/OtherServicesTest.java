@@ -36,12 +36,6 @@ public class OtherServicesTest extends ServerTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
-    /** A log-in thread an earlier test left waiting (up to 100 s) for its reply would stop this test's from starting, and its settings sync (the regions) with it. */
-    @Before
-    public void noLeftoverLoginThread() {
-        AppGlobals.loginThread = null;
-    }
-
     /** Home -> the card with that id -> the screen it opens. */
     Activity fromHome(int card) throws Exception {
         Activity home = registerAndOpenHome();

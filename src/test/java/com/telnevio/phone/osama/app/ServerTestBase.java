@@ -28,6 +28,8 @@ public abstract class ServerTestBase {
     public void startServer() throws Exception {
         server = AppServer.start(0);
         System.setProperty("app.server.url", server.url());
+        // A log-in thread an earlier test left waiting (up to 100 s) for its reply would stop this test's from starting.
+        app.callbacks.AppGlobals.loginThread = null;
     }
 
     @After
