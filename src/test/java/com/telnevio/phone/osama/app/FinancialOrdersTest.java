@@ -115,13 +115,13 @@ public class FinancialOrdersTest extends OpLogTestSupport {
     public void pendingRequestsAreApprovedRejectedWithAReasonAndCancelled() throws Exception {
         Activity agentHome = registerAndOpenHome();
         awaitCatalogue();
-        for (int amount : new int[]{3000, 2000, 1000}) pay(agentHome, "201", "777000111", amount);   // manual service: pending
+        for (int amount : new int[]{3000, 2000, 1000, 500}) pay(agentHome, "201", "777000111", amount);   // manual service: pending
         Activity adminHome = registerAs("700000", "0000");
         MainActivity2 home = (MainActivity2) open(new android.content.Intent(agentHome, MainActivity2.class));
 
         // approve: book the first request, its details show, execute it
         Activity orders = openRequests(home);
-        assertEquals(3, ((OrdersQueryActivity) orders).items.size());
+        assertEquals(4, ((OrdersQueryActivity) orders).items.size());
         Activity details = bookFirst(orders);
         String shown = texts(details);
         assertTrue(shown, shown.contains("شدات ببجي") && shown.contains("المبلغ: 3000") && shown.contains("777000111"));
@@ -131,7 +131,7 @@ public class FinancialOrdersTest extends OpLogTestSupport {
         DialogHelper.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         orders = open(nextStarted(details));                                  // back to the list: two left
         OrdersQueryActivity list = (OrdersQueryActivity) orders;
-        idleUntil(() -> list.items.size() == 2);
+        idleUntil(() -> list.items.size() == 3);
 
         // reject with a reason: the amount goes back to the agent
         details = bookFirst(orders);
@@ -142,24 +142,33 @@ public class FinancialOrdersTest extends OpLogTestSupport {
                 && "تم رفض الطلب بنجاح".equals(shadowOf(DialogHelper.dialog).getMessage().toString()));
         DialogHelper.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OrdersQueryActivity rest = (OrdersQueryActivity) open(nextStarted(details));
-        idleUntil(() -> rest.items.size() == 1);
-        assertTrue(doOp(rest, "QueryUser", "700100").startsWith("OK#QUERYUSER#وكيل الزبيري#46000#"));
+        idleUntil(() -> rest.items.size() == 2);
+        assertTrue(doOp(rest, "QueryUser", "700100").startsWith("OK#QUERYUSER#وكيل الزبيري#45500#"));
 
         // cancel: leaving the details releases the reservation; the request stays pending
         details = bookFirst(rest);
         details.findViewById(R.id.btn_back).performClick();
         idleUntil(() -> "تم الغاء حجز تنفيذ الطلب".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(details.isFinishing());
-        assertEquals(1, ((OrdersQueryActivity) openRequests(home)).items.size());
+        assertEquals(2, ((OrdersQueryActivity) openRequests(home)).items.size());
 
-        // the home screen's drawer lists it too ("تنفيذ طلبات القنوات"), where its confirm button executes it
-        OrdersQueryActivity drawerList = (OrdersQueryActivity) openFromDrawer(adminHome, 26);
-        idleUntil(() -> drawerList.items.size() == 1);
-        RecyclerView rows = drawerList.findViewById(R.id.orders_recycler);
-        rows.getChildAt(0).findViewById(R.id.btn_ok).performClick();
-        idleUntil(() -> DialogHelper.dialog != null && DialogHelper.dialog.isShowing()
-                && "تم تنفيذ العملية بنجاح".equals(shadowOf(DialogHelper.dialog).getMessage().toString()));
-        String newest = doOp(drawerList, "ApplQuery", "700100#####").split("::")[0];   // the agent's requests, newest first
-        assertTrue(newest, newest.contains("!!1000!!") && newest.contains("تمت بنجاح"));
+        // the home screen's drawer lists them too ("تنفيذ طلبات القنوات"): its cancel button rejects one, its confirm button executes the other
+        for (int button : new int[]{R.id.btn_cancle, R.id.btn_ok}) {
+            OrdersQueryActivity drawerList = (OrdersQueryActivity) openFromDrawer(adminHome, 26);
+            int left = button == R.id.btn_ok ? 1 : 2;
+            idleUntil(() -> drawerList.items.size() == left);
+            RecyclerView rows = drawerList.findViewById(R.id.orders_recycler);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            rows.getChildAt(0).findViewById(button).performClick();
+            String done = button == R.id.btn_ok ? "تم تنفيذ العملية بنجاح" : "تم رفض العملية بنجاح";
+            idleUntil(() -> DialogHelper.dialog != null && DialogHelper.dialog.isShowing()
+                    && done.equals(shadowOf(DialogHelper.dialog).getMessage().toString()));
+            DialogHelper.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleFor(20);   // its OK turns that list into the financial confirmations
+        }
+        assertTrue(doOp(home, "QueryUser", "700100").startsWith("OK#QUERYUSER#وكيل الزبيري#46500#"));   // the rejected 1000 came back
+        String newest = doOp(home, "ApplQuery", "700100#####").split("::")[0];   // the agent's requests, newest first
+        assertTrue(newest, newest.contains("!!500!!") && newest.contains("تمت بنجاح"));
     }
 }
