@@ -153,7 +153,7 @@ public class LedgerTest extends ServerTestBase {
         assertTrue(AppGlobals.dbHelper.isQueryEmpty("SELECT * FROM TransctionsTable"));
     }
 
-    private static String accountOf(String name) {
+    static String accountOf(String name) {
         try (Cursor c = AppGlobals.dbHelper.getReadableDatabase().rawQuery("SELECT GUID FROM AccountsTable WHERE accountName=?", new String[]{name})) {
             return c.moveToFirst() ? c.getString(0) : "";
         }

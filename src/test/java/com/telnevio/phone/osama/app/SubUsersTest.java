@@ -27,6 +27,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import org.json.JSONObject;
 
 import org.junit.Test;
+import app.callbacks.AppGlobals;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -228,10 +229,13 @@ public class SubUsersTest extends ServerTestBase {
         transfer.findViewById(R.id.btn_transfer).performClick();
         confirm();
         Activity pay = open(nextStarted(transfer));
+        pay.findViewById(R.id.rdolent).performClick();   // recorded as a credit in the local ledger
+        type(pay, R.id.account_name, "سالم");
         pay.findViewById(R.id.btn_send).performClick();
         idleUntil(() -> text(transfer, R.id.lbl_userbal).equals("8000"));
         assertEquals("تمت العملية بنجاح", dialog());
         assertEquals("الرصيد: (47000)", text(transfer, R.id.txt_balance));
+        assertEquals("3000", AppGlobals.dbHelper.queryDetails(LedgerTest.accountOf("سالم"))[0][1]);
 
         smsService();
         type(transfer, R.id.txt_amount, "1000");
