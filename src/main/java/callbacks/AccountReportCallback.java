@@ -27,13 +27,8 @@ public final class AccountReportCallback implements getReqResult {
     @Override
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
-        String table = ReportResponseHandler.toTable(str, new String[]{"التاريخ", "رقم العملية", "البيان", "مدين", "دائن", "الرصيد"},
-                0, 1, 2, 3, 4, 5);
-        if (table == null) {
-            ReportResponseHandler.showFailure(activity, str);
-            return;
-        }
         String title = RepViewerActivity.reportTitle;
-        ReportResponseHandler.open(activity, title == null || title.isEmpty() ? activity.getString(R.string.detailsofreports) : title, table);
+        ReportResponseHandler.showTable(activity, str, title == null || title.isEmpty() ? activity.getString(R.string.detailsofreports) : title,
+                new String[]{"التاريخ", "رقم العملية", "البيان", "مدين", "دائن", "الرصيد"}, 0, 1, 2, 3, 4, 5);
     }
 }

@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -45,7 +46,7 @@ public final class OperationCallback implements getReqResult, ValueCallback {
         if (tradeList != null) {
             onTrades(str);
         } else {
-            onSims(str);
+            onSims(newSim, str);
         }
     }
 
@@ -71,9 +72,11 @@ public final class OperationCallback implements getReqResult, ValueCallback {
         a.messageHandler.sendEmptyMessage(0);
     }
 
-    /** Lists the SIMs in stock; the picked one comes back through Sim_Client_Info.selectListener. */
-    public final void onSims(String str) {
-        New_Sim_Activity a = newSim;
+    /**
+     * Lists the SIMs in stock; the picked one comes back through Sim_Client_Info.selectListener.
+     * OperationCallback2 lists them so for SIM_AllMissedActivity.
+     */
+    public static void onSims(Activity a, String str) {
         String[] parts = str.split(a.getResources().getString(R.string.smstext_parser));
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {
             if (parts.length <= 1 || parts[1].equals("") || parts[1].equals("0")) {

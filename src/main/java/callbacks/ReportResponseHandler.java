@@ -33,13 +33,21 @@ public final class ReportResponseHandler implements getReqResult {
     @Override
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
-        String table = toTable(str, new String[]{"رقم العملية", "الخدمة", "رقم المشترك", "المبلغ", "الرسوم", "الحالة", "التاريخ"},
+        showTable(activity, str, activity.getString(R.string.lyt_report_details_title),
+                new String[]{"رقم العملية", "الخدمة", "رقم المشترك", "المبلغ", "الرسوم", "الحالة", "التاريخ"},
                 0, 1, 2, 5, 12, 4, 6);
+    }
+
+    /**
+     * Opens the report reply as a table of the given columns under title, or shows its failure.
+     */
+    public static void showTable(Context context, String reply, String title, String[] headers, int... columns) {
+        String table = toTable(reply, headers, columns);
         if (table == null) {
-            showFailure(activity, str);
+            showFailure(context, reply);
             return;
         }
-        open(activity, activity.getString(R.string.lyt_report_details_title), table);
+        open(context, title, table);
     }
 
     /**

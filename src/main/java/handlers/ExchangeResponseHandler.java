@@ -1,21 +1,14 @@
 package handlers;
 
-import android.media.MediaPlayer;
-
 import app.callbacks.AppGlobals;
 
-import com.telnevio.phone.osama.app.App;
-import com.telnevio.phone.osama.app.BaseActivity;
-import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.additional_service.Buy_Sale_CurrencyActivity;
-
-import utils.AppUtils;
 
 /**
  * Reply to the currency buy/sell request (Exchange): OK#newBalance#opNo#valueInRial. The new
  * balance is shown on every open screen and the operation is confirmed; ERROR#code#message is
- * shown as a warning.
+ * shown as a warning (TradePayResponseHandler.showReply).
  */
 public final class ExchangeResponseHandler implements getReqResult {
     public final Buy_Sale_CurrencyActivity activity;
@@ -31,31 +24,10 @@ public final class ExchangeResponseHandler implements getReqResult {
 
     @Override
     public final void getValue(String str) {
-        AppGlobals.dismissDialog();
-        Buy_Sale_CurrencyActivity a = activity;
-        String[] split = str.split(a.getResources().getString(R.string.smstext_parser));
-        String status = split[0].toUpperCase();
-        if (!status.equals("OK") && !status.equals("HOLD")) {
-            String message = split.length >= 3 ? "(" + split[1] + "): " + split[2] : str;
-            AppUtils.showAlert(message, a.getResources().getString(R.string.act_warning), a);
-            return;
-        }
-        if (split.length > 1) {
-            AppUtils.balance = split[1];
-            if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
-            BaseActivity.refreshBalance();
-        }
-        StringBuilder message = new StringBuilder(status.equals("HOLD") ? "العملية قيد التنفيذ" : a.getResources().getString(R.string.success_proc));
-        if (split.length > 2) message.append("\nرقم العملية: ").append(split[2]);
-        if (split.length > 3) message.append("\nالقيمة: ").append(split[3]).append(" ").append(a.getResources().getString(R.string.act_rial));
-        message.append("\n").append(a.getResources().getString(R.string.act_balace)).append(" ").append(AppUtils.balance)
-                .append(" ").append(a.getResources().getString(R.string.act_rial));
-        if (status.equals("OK") && App.prefs.getBoolean("SoundVal")) {
-            MediaPlayer player = MediaPlayer.create(a, R.raw.succ_op);
-            if (player != null) player.start();
-        }
-        a.amountInput.setText("");
-        a.noteInput.setText("");
-        AppUtils.showAlert(message.toString(), a.getResources().getString(R.string.act_succes), a);
+        final Buy_Sale_CurrencyActivity a = activity;
+        TradePayResponseHandler.showReply(a, str, true, () -> {
+            a.amountInput.setText("");
+            a.noteInput.setText("");
+        });
     }
 }

@@ -27,14 +27,9 @@ public final class ResultHandler implements getReqResult {
         if (screen == null) {
             return;
         }
-        String table = ReportResponseHandler.toTable(str, new String[]{"رقم العملية", "الحوالة", "رقم الحوالة", "المبلغ", "الحالة", "التاريخ", "المستخدم"},
-                0, 1, 3, 5, 4, 6, 10);
-        if (table == null) {
-            ReportResponseHandler.showFailure(screen, str);
-            return;
-        }
         String title = screen instanceof RemmtncReportActivity
                 ? ((RemmtncReportActivity) screen).titleText.getText().toString() : "الحوالات";
-        ReportResponseHandler.open(screen, title, table);
+        ReportResponseHandler.showTable(screen, str, title,
+                new String[]{"رقم العملية", "الحوالة", "رقم الحوالة", "المبلغ", "الحالة", "التاريخ", "المستخدم"}, 0, 1, 3, 5, 4, 6, 10);
     }
 }

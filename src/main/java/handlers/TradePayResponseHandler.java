@@ -1,5 +1,6 @@
 package handlers;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
@@ -14,7 +15,8 @@ import utils.AppUtils;
 
 /**
  * Reply to the merchant payment (TradePay): OK#newBalance#opNo. On success the balance is shown
- * and the form is cleared; ERROR#code#message is shown as a warning.
+ * and the form is cleared; ERROR#code#message is shown as a warning. showReply serves
+ * ExchangeResponseHandler as well.
  */
 public final class TradePayResponseHandler implements getReqResult {
     public final PurchasesPayActivity activity;
@@ -30,8 +32,16 @@ public final class TradePayResponseHandler implements getReqResult {
 
     @Override
     public final void getValue(String str) {
+        final PurchasesPayActivity a = activity;
+        showReply(a, str, false, () -> PurchasesPayActivity.clear(a));
+    }
+
+    /**
+     * The reply on screen a, for TradePay and Exchange (ExchangeResponseHandler). With withValue a
+     * fourth part is shown as the value in rial; on success clearForm clears the screen's form.
+     */
+    public static void showReply(Activity a, String str, boolean withValue, Runnable clearForm) {
         AppGlobals.dismissDialog();
-        PurchasesPayActivity a = activity;
         String[] split = str.split(a.getResources().getString(R.string.smstext_parser));
         String status = split[0].toUpperCase();
         if (!status.equals("OK") && !status.equals("HOLD")) {
@@ -46,13 +56,14 @@ public final class TradePayResponseHandler implements getReqResult {
         }
         StringBuilder message = new StringBuilder(status.equals("HOLD") ? "العملية قيد التنفيذ" : a.getResources().getString(R.string.success_proc));
         if (split.length > 2) message.append("\nرقم العملية: ").append(split[2]);
+        if (withValue && split.length > 3) message.append("\nالقيمة: ").append(split[3]).append(" ").append(a.getResources().getString(R.string.act_rial));
         message.append("\n").append(a.getResources().getString(R.string.act_balace)).append(" ").append(AppUtils.balance)
                 .append(" ").append(a.getResources().getString(R.string.act_rial));
         if (status.equals("OK") && App.prefs.getBoolean("SoundVal")) {
             MediaPlayer player = MediaPlayer.create(a, R.raw.succ_op);
             if (player != null) player.start();
         }
-        PurchasesPayActivity.clear(a);
+        clearForm.run();
         AppUtils.showAlert(message.toString(), a.getResources().getString(R.string.act_succes), a);
     }
 }

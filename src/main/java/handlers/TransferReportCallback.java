@@ -27,14 +27,9 @@ public final class TransferReportCallback implements getReqResult {
         if (screen == null) {
             return;
         }
-        String table = ReportResponseHandler.toTable(str, new String[]{"رقم المستخدم", "الاسم", "عدد العمليات", "الإجمالي"},
-                0, 1, 2, 3);
-        if (table == null) {
-            ReportResponseHandler.showFailure(screen, str);
-            return;
-        }
         String title = screen instanceof InandOutTransferActivity
                 ? ((InandOutTransferActivity) screen).operTitleView.getText().toString() : "التحويلات";
-        ReportResponseHandler.open(screen, title, table);
+        ReportResponseHandler.showTable(screen, str, title,
+                new String[]{"رقم المستخدم", "الاسم", "عدد العمليات", "الإجمالي"}, 0, 1, 2, 3);
     }
 }

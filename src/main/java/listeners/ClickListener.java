@@ -100,13 +100,8 @@ public final class ClickListener implements View.OnClickListener {
                 public void getValue(String reply) {
                     AppGlobals.dismissDialog();
                     // OK#TOTALS#rows#count, each row service!!name!!count!!amount!!fee.
-                    String table = ReportResponseHandler.toTable(reply, new String[]{"الخدمة", "عدد العمليات", "المبلغ", "الرسوم"},
-                            1, 2, 3, 4);
-                    if (table == null) {
-                        ReportResponseHandler.showFailure(a, reply);
-                        return;
-                    }
-                    ReportResponseHandler.open(a, TotalPaymentActivity.reportTitle, table);
+                    ReportResponseHandler.showTable(a, reply, TotalPaymentActivity.reportTitle,
+                            new String[]{"الخدمة", "عدد العمليات", "المبلغ", "الرسوم"}, 1, 2, 3, 4);
                 }
 
                 @Override

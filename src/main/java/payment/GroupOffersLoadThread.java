@@ -3,21 +3,16 @@ package payment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.mobile_payment.GeneralPayment;
 
 import java.util.ArrayList;
 
 import app.callbacks.DatabaseHelper;
 import app.payment.handlers.GroupAdapter;
-import app.payment.handlers.OfferItem;
 import app.payment.handlers.PaymentSummary;
 
 /**
@@ -43,14 +38,7 @@ public final class GroupOffersLoadThread extends Thread {
         final GeneralPayment p = payment;
         try {
             Cursor cursor = dbHelper.rawQuery(sql);
-            if (cursor == null || cursor.getCount() <= 0) {
-                if (cursor != null) cursor.close();
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(p.context, p.context.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
-                    }
-                });
+            if (OffersLoadThread.noRows(cursor, p.context)) {
                 return;
             }
             final ArrayList<PaymentSummary> groups = (ArrayList<PaymentSummary>) p.groups;
@@ -73,12 +61,7 @@ public final class GroupOffersLoadThread extends Thread {
                     }
                     group = unclassified;
                 }
-                String price = cursor.getString(cursor.getColumnIndex("CategoryPrice"));
-                group.items.add(new OfferItem(R.drawable.coinpager,
-                        String.valueOf(cursor.getString(cursor.getColumnIndex("CategoryOID"))),
-                        cursor.getString(cursor.getColumnIndex("ItemLabel")).trim(),
-                        price == null ? "0" : price.replace(",", ""), "", "",
-                        cursor.getString(cursor.getColumnIndex("ActualCategoryPrice")), "", true));
+                group.items.add(OffersLoadThread.offer(cursor));
             }
             cursor.close();
             if (unclassified != null) {

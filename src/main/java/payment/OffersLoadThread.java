@@ -1,6 +1,7 @@
 package payment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,23 +44,11 @@ public final class OffersLoadThread extends Thread {
             if (cursor == null) {
                 cursor = dbHelper.rawQuery(p.context.getResources().getString(R.string.sql_get_list_code).replace("****", operator));
             }
-            if (cursor == null || cursor.getCount() <= 0) {
-                if (cursor != null) cursor.close();
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(p.context, p.context.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
-                    }
-                });
+            if (noRows(cursor, p.context)) {
                 return;
             }
             while (cursor.moveToNext()) {
-                String price = cursor.getString(cursor.getColumnIndex("CategoryPrice"));
-                p.offers.add(new OfferItem(R.drawable.coinpager,
-                        String.valueOf(cursor.getString(cursor.getColumnIndex("CategoryOID"))),
-                        cursor.getString(cursor.getColumnIndex("ItemLabel")).trim(),
-                        price == null ? "0" : price.replace(",", ""), "", "",
-                        cursor.getString(cursor.getColumnIndex("ActualCategoryPrice")), "", true));
+                p.offers.add(offer(cursor));
             }
             cursor.close();
             p.offerRecyclerView.post(new Runnable() {
@@ -77,5 +66,36 @@ public final class OffersLoadThread extends Thread {
         } catch (Exception e) {
             Log.v("Exphone", String.valueOf(e.getMessage()));
         }
+    }
+
+    /**
+     * Without a cursor or rows: the missing-data toast on the main thread, and true.
+     * GroupOffersLoadThread checks its cursor so too.
+     */
+    static boolean noRows(Cursor cursor, final Context context) {
+        if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, context.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The offer of the cursor's row (CategoryOID, ItemLabel, CategoryPrice, ActualCategoryPrice).
+     */
+    @SuppressLint("Range")
+    static OfferItem offer(Cursor cursor) {
+        String price = cursor.getString(cursor.getColumnIndex("CategoryPrice"));
+        return new OfferItem(R.drawable.coinpager,
+                String.valueOf(cursor.getString(cursor.getColumnIndex("CategoryOID"))),
+                cursor.getString(cursor.getColumnIndex("ItemLabel")).trim(),
+                price == null ? "0" : price.replace(",", ""), "", "",
+                cursor.getString(cursor.getColumnIndex("ActualCategoryPrice")), "", true);
     }
 }

@@ -1,11 +1,10 @@
 package tasks;
 
-import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.sim_Service.SIM_ChangeActivity;
 
 import app.callbacks.AppGlobals;
-import utils.AppUtils;
+import callbacks.BalanceResultCallback;
 
 /**
  * Reply to the SIM change subscriber query (QueryBal 005): OK#balance#type#... where type is
@@ -26,25 +25,17 @@ public final class BalanceResultHandler implements getReqResult {
 
     @Override
     public void getValue(String value) {
-        AppGlobals.dismissDialog();
         SIM_ChangeActivity a = activity;
-        String[] parts = value.split(a.getResources().getString(R.string.smstext_parser));
-        if ((parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) && parts.length > 2) {
-            a.currentBalance = parts[1].replace(",", "");
-            boolean postpaid = parts[2].trim().equals("1");
-            a.prepaidToPostpaidRadio.setEnabled(!postpaid);
-            a.postpaidToPrepaidRadio.setEnabled(postpaid);
-            a.prepaidToPostpaidRadio.setChecked(!postpaid);
-            a.postpaidToPrepaidRadio.setChecked(postpaid);
-            a.accountNumber = postpaid ? POSTPAID_TO_PREPAID : PREPAID_TO_POSTPAID;
-            a.amountText.setText(a.databaseHelper.calculateAmount(a.accountNumber, false));
-            return;
-        }
-        if (parts.length >= 3) {
-            AppUtils.showAlert("(" + parts[1] + "): " + parts[2], a.getResources().getString(R.string.act_warning), a);
-        } else {
-            AppUtils.showAlert(a.getResources().getString(R.string.fail_proc), a.getResources().getString(R.string.act_fail), a);
-        }
+        String[] parts = BalanceResultCallback.typedReply(a, value);
+        if (parts == null) return;
+        a.currentBalance = parts[1].replace(",", "");
+        boolean postpaid = parts[2].trim().equals("1");
+        a.prepaidToPostpaidRadio.setEnabled(!postpaid);
+        a.postpaidToPrepaidRadio.setEnabled(postpaid);
+        a.prepaidToPostpaidRadio.setChecked(!postpaid);
+        a.postpaidToPrepaidRadio.setChecked(postpaid);
+        a.accountNumber = postpaid ? POSTPAID_TO_PREPAID : PREPAID_TO_POSTPAID;
+        a.amountText.setText(a.databaseHelper.calculateAmount(a.accountNumber, false));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.telnevio.phone.osama.app.mobile_payment;
 
-import android.util.Log;
 import android.view.View;
 
 import app.payment.handlers.OfferItem;
@@ -10,7 +9,7 @@ import app.payment.handlers.OfferItem;
  * name and description and the pay buttons; submit then checks the price. Renew and remove taps are
  * ignored.
  */
-public final class AdenNetOfferListener implements OffersAdapter.OfferActionCallback {
+public final class AdenNetOfferListener extends OfferTapListener {
     public final AdenNet adenNet;
 
     public AdenNetOfferListener(AdenNet adenNet) {
@@ -18,24 +17,12 @@ public final class AdenNetOfferListener implements OffersAdapter.OfferActionCall
     }
 
     @Override
-    public void onRenewClick(int position, int category) {
-    }
-
-    @Override
-    public void onRemoveClick(int position, int category) {
-    }
-
-    @Override
-    public void onCardClick(int position, int category) {
-        try {
-            OfferItem offer = adenNet.offerList.get(position);
-            adenNet.lastCode = offer.id;
-            adenNet.amount = offer.price.replace(",", "");
-            adenNet.namesText.setText(offer.title);
-            adenNet.descriptionText.setText(offer.description);
-            adenNet.adenButtons.setVisibility(View.VISIBLE);
-        } catch (Exception ex) {
-            Log.v("CardExp", String.valueOf(ex.getMessage()));
-        }
+    protected void pick(int position, int category) {
+        OfferItem offer = adenNet.offerList.get(position);
+        adenNet.lastCode = offer.id;
+        adenNet.amount = offer.price.replace(",", "");
+        adenNet.namesText.setText(offer.title);
+        adenNet.descriptionText.setText(offer.description);
+        adenNet.adenButtons.setVisibility(View.VISIBLE);
     }
 }

@@ -1,7 +1,5 @@
 package com.telnevio.phone.osama.app.mobile_payment;
 
-import android.util.Log;
-
 import app.payment.handlers.OfferItem;
 
 /**
@@ -9,7 +7,7 @@ import app.payment.handlers.OfferItem;
  * its price the amount paid online and its value (or price) the amount sent by SMS. Then
  * validateAndPay checks the balance and asks for the price. Renew and remove taps are ignored.
  */
-public final class PaySbaOfferListener implements OffersAdapter.OfferActionCallback {
+public final class PaySbaOfferListener extends OfferTapListener {
     public final BasePaySBA sba;
 
     public PaySbaOfferListener(BasePaySBA sba) {
@@ -17,24 +15,12 @@ public final class PaySbaOfferListener implements OffersAdapter.OfferActionCallb
     }
 
     @Override
-    public void onRenewClick(int position, int category) {
-    }
-
-    @Override
-    public void onRemoveClick(int position, int category) {
-    }
-
-    @Override
-    public void onCardClick(int position, int category) {
-        try {
-            OfferItem offer = sba.items.get(position);
-            sba.serviceCode = offer.id;
-            sba.amount = offer.price.replace(",", "");
-            sba.payAmount = sba.amount;
-            sba.selectedAmount = offer.value.equals("") ? sba.amount : offer.value;
-            BasePaySBA.validateAndPay(sba, BasePaySBA.transId);
-        } catch (Exception ex) {
-            Log.v("CardExp", String.valueOf(ex.getMessage()));
-        }
+    protected void pick(int position, int category) {
+        OfferItem offer = sba.items.get(position);
+        sba.serviceCode = offer.id;
+        sba.amount = offer.price.replace(",", "");
+        sba.payAmount = sba.amount;
+        sba.selectedAmount = offer.value.equals("") ? sba.amount : offer.value;
+        BasePaySBA.validateAndPay(sba, BasePaySBA.transId);
     }
 }

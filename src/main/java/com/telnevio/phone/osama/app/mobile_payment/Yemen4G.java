@@ -1,43 +1,31 @@
 package com.telnevio.phone.osama.app.mobile_payment;
 
 import android.content.Context;
-import android.content.Intent;
-import android.media.MediaPlayer;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.handlers.OfferItem;
 import app.payment.handlers.ReceiptCallback2;
-import app.payment.handlers.SmsSender;
 import app.payment.handlers.Yemen4GOffersLoader;
 
 import app.callbacks.AppGlobals;
-import app.callbacks.DatabaseHelper;
-import app.callbacks.ImageUtils;
 
 import aavax.xml.stream.DialogUtils;
-import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
 import json.JsonSerializer;
 import utils.AppUtils;
 
-import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.web.Crypto;
-
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -46,7 +34,7 @@ import org.json.JSONObject;
  * and the listeners. Amount type "2" lists the packages (a card tap pays one), type "1" takes a
  * typed top-up amount. The optional query shows the subscriber's package and balances.
  */
-public class Yemen4G extends LinearLayout {
+public class Yemen4G extends PackagePanel {
     public static String TAG = "Yemen4G";
     public static String phoneNumber = "", serviceName = "";
     /**
@@ -54,18 +42,12 @@ public class Yemen4G extends LinearLayout {
      */
     public static String offerCode = "";
 
-    public Context context;
-    public boolean active = false;
-    public DatabaseHelper dbHelper;
-    public RecyclerView offerRecyclerView;
-    public ArrayList<OfferItem> offerList = new ArrayList<>();
     public OffersAdapter offerAdapter;
-    public CheckBox payDefaultCheck;
     public CardView queryCard;
-    public LinearLayout horizontalLayout, balanceLayout, adenButtons, detailsLayout;
-    public TextView offerPriceText, netBalanceText, callBalanceText, expireDateText, offerNameText, namesText, descriptionText;
+    public LinearLayout horizontalLayout, balanceLayout, detailsLayout;
+    public TextView offerPriceText, netBalanceText, callBalanceText, expireDateText, offerNameText;
     public EditText amountInput;
-    public Button submitButton, smsButton, queryButton;
+    public Button queryButton;
     public View progressView;
     /**
      * "1" once the subscriber was queried, "0" otherwise; sent last in the payment body.
@@ -76,15 +58,12 @@ public class Yemen4G extends LinearLayout {
      */
     public String minAmount = "";
     /**
-     * lastCode and amount are the chosen package's id and price; token is the receipt reference
-     * of the last payment.
+     * token is the receipt reference of the last payment.
      */
-    public String lastCode = "", amount = "", token = "";
+    public String token = "";
 
     public Yemen4G(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = context;
-        addView(LayoutInflater.from(getContext()).inflate(R.layout.activity_yemen4g, null));
         progressView = findViewById(R.id.prg_query);
     }
 
@@ -189,119 +168,22 @@ public class Yemen4G extends LinearLayout {
     public final void showPaymentDialog(final int mode, String check, String confirm, final String payment, String code) {
         final boolean offer = code.equals("2");
         final String value = offer ? amount : amountInput.getText().toString();
-        final String isDefault = payDefaultCheck.isChecked() ? "1" : "0";
-        SmsSender.completed = false;
-        SmsSender.calcMode = "2";
-        SmsSender.smsDisabled = false;
-        String[] parts = mode == 1
-                ? SmsSender.calculate(context, offerCode, isDefault, value, check, confirm, offer ? lastCode : "")
-                : SmsSender.calculate(context, offerCode, isDefault, value, "", "", offer ? lastCode : "");
         String offerName = "";
         if (offer) {
             for (OfferItem item : offerList) {
                 if (item.id.equals(lastCode)) offerName = item.title;
             }
         }
-        Intent intent = new Intent(context, YMDialog.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("message", new String[]{phoneNumber, parts[0], parts[1], offerName});
-        intent.putExtra("Unites", new String[]{context.getResources().getString(R.string.act_rial), context.getResources().getString(R.string.act_rial)});
-        intent.putExtra("ServiceName", serviceName);
-        intent.putExtra("checkvalue", true);
-        intent.putExtra("TransId", offerCode);
-        intent.putExtra("isDefault", isDefault);
-        intent.putExtra("UserTok", check);
-        intent.putExtra("operTok", confirm);
-        intent.putExtra("CatID", offer ? lastCode : "");
-        intent.putExtra("bysms", true);
-        if (mode == 2) intent.putExtra("Usingsms", true);
-        context.startActivity(intent);
+        confirm(mode, offerCode, phoneNumber, value, check, confirm, offer ? lastCode : "", offerName, serviceName, payment,
+                (offer ? lastCode : "") + "#" + queryState, submitButton, smsButton);
         submitButton.setEnabled(false);
         smsButton.setEnabled(false);
-
-        YMDialog.resultCallback = new ConfirmCallback() {
-            @Override
-            public void onResult(boolean confirmed) {
-                if (!confirmed) {
-                    submitButton.setEnabled(true);
-                    smsButton.setEnabled(true);
-                    return;
-                }
-                String fee = YMDialog.realAmountText;
-                if (fee == null || fee.equals("")) fee = "0.0";
-                if (YMDialog.paymentType.equals("2") && mode == 1) {
-                    pay(payment, fee);
-                } else {
-                    String sms = AppUtils.requestPrefix + "##" + isDefault + "#" + offerCode + "#" + phoneNumber + "#" + value
-                            + "#" + (offer ? lastCode : "") + "#" + queryState + "#" + fee + "#" + ImageUtils.currentTimestamp();
-                    SmsSender.send(context, sms);
-                    submitButton.setEnabled(true);
-                    smsButton.setEnabled(true);
-                }
-            }
-        };
     }
 
-    /**
-     * DoAnyPayment(Default) with the given body and the dialog's fee. Reply OK|HOLD#balance#receipt.
-     */
-    private void pay(String payment, String fee) {
-        AppGlobals.showProgressDialog(context);
-        try {
-            String sep = context.getResources().getString(R.string.smstext_parser);
-            String op = payDefaultCheck.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment";
-            String header = AppUtils.requestPrefix + sep + System.currentTimeMillis() + sep + op + sep + Crypto.getDeviceId(context);
-            final String paid = payment.split("#", -1)[2];
-            new DoOperation(header, payment + sep + fee, context).DoOper(new getReqResult() {
-                @Override
-                public void getValue(String reply) {
-                    AppGlobals.dismissDialog();
-                    submitButton.setEnabled(true);
-                    smsButton.setEnabled(true);
-                    String[] r = DialogUtils.splitResponse(context, R.string.smstext_parser, reply);
-                    String status = r[0].toUpperCase();
-                    if (!status.equals("OK") && !status.equals("HOLD")) {
-                        DialogUtils.showMessage(context, R.string.act_fail,
-                                r.length >= 3 ? "(" + r[1] + "): " + r[2] : reply, context);
-                        return;
-                    }
-                    dbHelper.saveOperation(phoneNumber, "1", paid);
-                    if (r.length > 1) AppUtils.balance = r[1];
-                    refreshBalance();
-                    if (status.equals("HOLD")) {
-                        DialogUtils.showMessage(context, R.string.act_warning,
-                                context.getResources().getString(R.string.pnl_in_progress), context);
-                        return;
-                    }
-                    token = r.length > 2 ? r[2] : "";
-                    DialogHelper.callback = new ReceiptCallback2(Yemen4G.this);
-                    if (App.prefs.getBoolean("SoundVal")) {
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
-                        if (mp != null) mp.start();
-                    }
-                    DialogHelper.showConfirm(context,
-                            context.getResources().getString(R.string.success_proc) + "\n"
-                                    + context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " "
-                                    + context.getResources().getString(R.string.act_rial),
-                            context.getResources().getString(R.string.act_succes),
-                            context.getResources().getString(R.string.act_ok),
-                            context.getResources().getString(R.string.act_oper_print));
-                }
-
-                @Override
-                public void getErrorValue(String error) {
-                    AppGlobals.dismissDialog();
-                    submitButton.setEnabled(true);
-                    smsButton.setEnabled(true);
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-            AppGlobals.dismissDialog();
-            submitButton.setEnabled(true);
-            smsButton.setEnabled(true);
-            DialogUtils.showMessage(context, R.string.act_warning, e.getMessage(), context);
-        }
+    @Override
+    protected void paid(String receipt) {
+        token = receipt;
+        DialogHelper.callback = new ReceiptCallback2(this);
     }
 
     private void refreshBalance() {

@@ -6,8 +6,6 @@ import com.telnevio.phone.osama.app.R;
 
 import app.payment.handlers.OfferItem;
 
-import utils.AppUtils;
-
 /**
  * Offer taps of the Yemen Mobile panel. The list is grouped (active offers first), so category is
  * the group and position the offer inside it. A card tap adds the offer, renew renews an active one
@@ -23,7 +21,7 @@ public final class YmbOfferListener implements OffersAdapter.OfferActionCallback
     @Override
     public void onRenewClick(int position, int category) {
         OfferItem offer = select(position, category);
-        if (offer != null && coveredByBalance()) {
+        if (offer != null && OfferTapListener.coveredByBalance(ymb.amountval, ymb.context)) {
             ymb.selectedOfferValue = offer.id;
             ymb.requestOffer(2, offer.id, ymb.amountval);
         }
@@ -41,7 +39,7 @@ public final class YmbOfferListener implements OffersAdapter.OfferActionCallback
     @Override
     public void onCardClick(int position, int category) {
         OfferItem offer = select(position, category);
-        if (offer != null && coveredByBalance()) {
+        if (offer != null && OfferTapListener.coveredByBalance(ymb.amountval, ymb.context)) {
             ymb.requestOffer(1, offer.id, ymb.amountval);
         }
     }
@@ -58,14 +56,5 @@ public final class YmbOfferListener implements OffersAdapter.OfferActionCallback
             Log.v("CardExp", String.valueOf(ex.getMessage()));
             return null;
         }
-    }
-
-    private boolean coveredByBalance() {
-        if (Double.parseDouble(ymb.amountval) > Double.parseDouble(AppUtils.balance.replace(",", ""))) {
-            AppUtils.showAlert(ymb.context.getResources().getString(R.string.act_wrong_balance),
-                    ymb.context.getResources().getString(R.string.act_fail), ymb.context);
-            return false;
-        }
-        return true;
     }
 }
