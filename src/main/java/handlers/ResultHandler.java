@@ -11,9 +11,22 @@ import com.telnevio.phone.osama.app.Reports.RemmtncReportActivity;
 /**
  * Reply to the remittances report (TRSearch with type 75 or 76): OK#TRSEARCH#rows#count, each row
  * the 16 operation columns. It has no host argument, so the table opens from the screen on top,
- * titled with that screen's title when it is RemmtncReportActivity.
+ * titled with that screen's title when it is RemmtncReportActivity. TransferReportCallback shows
+ * its report so too, with its own columns and title.
  */
-public final class ResultHandler implements getReqResult {
+public class ResultHandler implements getReqResult {
+    private final String[] headers;
+    private final int[] columns;
+
+    public ResultHandler() {
+        this(new String[]{"رقم العملية", "الحوالة", "رقم الحوالة", "المبلغ", "الحالة", "التاريخ", "المستخدم"},
+                0, 1, 3, 5, 4, 6, 10);
+    }
+
+    protected ResultHandler(String[] headers, int... columns) {
+        this.headers = headers;
+        this.columns = columns;
+    }
 
     @Override
     public final void getErrorValue(String str) {
@@ -27,9 +40,12 @@ public final class ResultHandler implements getReqResult {
         if (screen == null) {
             return;
         }
-        String title = screen instanceof RemmtncReportActivity
+        ReportResponseHandler.showTable(screen, str, title(screen), headers, columns);
+    }
+
+    /** The table's title on the screen on top. */
+    protected String title(BaseActivity screen) {
+        return screen instanceof RemmtncReportActivity
                 ? ((RemmtncReportActivity) screen).titleText.getText().toString() : "الحوالات";
-        ReportResponseHandler.showTable(screen, str, title,
-                new String[]{"رقم العملية", "الحوالة", "رقم الحوالة", "المبلغ", "الحالة", "التاريخ", "المستخدم"}, 0, 1, 3, 5, 4, 6, 10);
     }
 }
