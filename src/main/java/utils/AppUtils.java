@@ -66,11 +66,15 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    /** Records the confirmed payment's pending ledger entry once, when its reply reports success, and forgets it either way. */
-    public static void completePayment(boolean succeeded) {
+    /**
+     * Records the confirmed payment's pending ledger entry once, when its reply reports OK or HOLD,
+     * and forgets it either way; a null reply (a payment sent by SMS) only forgets it.
+     */
+    public static void completePayment(String reply) {
         PaymentCallback pending = paymentCallback;
         paymentCallback = null;
-        if (pending != null && succeeded) pending.onComplete();
+        String status = reply == null ? "" : reply.toUpperCase();
+        if (pending != null && (status.startsWith("OK") || status.startsWith("HOLD"))) pending.onComplete();
     }
 
     /** Shows msg under title in an alert with one OK button. */

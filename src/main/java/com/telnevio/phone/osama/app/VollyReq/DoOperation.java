@@ -95,7 +95,7 @@ public class DoOperation {
                                 AppUtils.lentBalance = userLoan;
                                 App.prefs.putString("LentBal", userLoan);
                                 obResult = response.getString("ResObject");
-                                AppUtils.completePayment(obResult.toUpperCase().startsWith("OK") || obResult.toUpperCase().startsWith("HOLD"));
+                                AppUtils.completePayment(obResult);
                                 post.getValue(obResult);
                                 break;
                             // Session-expired and blocked codes are handled by AppUtils, and the
@@ -209,6 +209,7 @@ public class DoOperation {
                                 AppUtils.lentBalance = userLoan;
                                 App.prefs.putString("LentBal", userLoan);
                                 String obResult = response.getString("ResObject");
+                                AppUtils.completePayment(obResult);
                                 post.getValue(obResult);
                                 break;
                             case 2:
