@@ -51,8 +51,6 @@ public class MobilePaymentTest extends ServerTestBase {
         nextStarted(splash);
         idleUntil(() -> !AppGlobals.networkClient.getContent("About").isEmpty());
         home = registerAndOpenHome();
-        // the home screen's background log-in is done, so its balance can't overwrite a payment's
-        idleUntil(() -> AppGlobals.loginThread == null || !AppGlobals.loginThread.isAlive());
         if (query) {
             home.findViewById(R.id.btnSet).performClick();
             Activity settings = open(nextStarted(home));

@@ -30,6 +30,8 @@ public abstract class ServerTestBase {
         System.setProperty("app.server.url", server.url());
         // A log-in thread an earlier test left waiting (up to 100 s) for its reply would stop this test's from starting.
         app.callbacks.AppGlobals.loginThread = null;
+        // Nor is an earlier test's dialog, still "showing", taken for this test's.
+        dialogs.DialogHelper.dialog = null;
     }
 
     @After
@@ -62,7 +64,10 @@ public abstract class ServerTestBase {
         ((EditText) register.findViewById(R.id.txt_pincode)).setText(PIN);
         register.findViewById(R.id.chk_policy1).performClick();
         register.findViewById(R.id.btn_save).performClick();
-        return open(nextStarted(register));
+        Activity home = open(nextStarted(register));
+        // the home screen's background log-in is done, so its balance can't overwrite a later reply's
+        idleUntil(() -> app.callbacks.AppGlobals.loginThread == null || !app.callbacks.AppGlobals.loginThread.isAlive());
+        return home;
     }
 
     /** Creates the activity an intent names, as Android would, and lets it settle. */
