@@ -389,11 +389,13 @@ final class Ops {
         return ok(t.id, t.name, t.phone, t.commName);
     }
 
-    /** OK#NOTIFS#rows(id!!sender!!title!!text!!date!!type), newest first: the row layout of the app's push entries */
+    /** OK#NOTIFS#rows(id!!sender!!title!!text!!date!!type) of the notifications not answered yet, newest first: the row layout of the app's push entries */
     Object getNots(Ctx c) {
         List<String[]> r = new ArrayList<>();
-        for (Note n : st.notes) if (n.user.equals(c.u.id))
+        for (Note n : st.notes) if (n.user.equals(c.u.id) && !n.sent) {
+            n.sent = true;
             r.add(new String[]{"" + n.id, st.user(n.sender) == null ? n.sender : st.user(n.sender).name, n.title, n.text, n.date, n.type});
+        }
         Collections.reverse(r);
         return report("NOTIFS", r);
     }
@@ -892,7 +894,7 @@ final class Ops {
             if (!c.p(5).isEmpty() && !o.company.isEmpty() && !o.company.equals(c.p(5))) continue;
             // the app reads the dates with Date.parse, which takes yyyy/MM/dd HH:mm:ss
             r.add(new String[]{"" + o.no, o.name, o.amount > 0 ? "خصم" : "إيداع", o.sub, status(o), Store.fmt(o.amount), o.date.replace('-', '/'),
-                    o.execDate.replace('-', '/'), Store.fmt(o.amount + o.fee), o.user, st.user(o.user).name, o.note, o.status, o.status.equals("0") ? "0" : "1"});
+                    o.execDate.replace('-', '/'), Store.fmt(o.balAfter), o.user, st.user(o.user).name, o.note, o.status, o.status.equals("0") ? "0" : "1"});
         }
         return report("APPLQUERY", r);
     }
@@ -987,11 +989,13 @@ final class Ops {
         User t = target(c, c.p(0));
         if (t == null) t = c.u;
         Map<String, double[]> sum = new LinkedHashMap<>();
+        Map<String, String> names = new HashMap<>();
         for (Op o : st.ops) {
             boolean kind = c.op.equals("CommissionTotals") ? o.fee != 0 : c.op.equals("RecivedDiffTotals") ? o.kind.endsWith("_IN")
                     : c.op.equals("CollectTotals") ? o.kind.equals("PAY") || o.kind.equals("OFFER") : matches(o, "", c.p(4));
             if (o.user.equals(t.id) && o.status.equals("1") && kind && within(o.date, c.p(1), c.p(2)) && (c.p(3).isEmpty() || o.trans.equals(c.p(3)))) {
                 double[] s = sum.computeIfAbsent(o.trans, k -> new double[3]);
+                names.putIfAbsent(o.trans, o.name);
                 s[0]++;
                 s[1] += o.amount;
                 s[2] += o.fee;
@@ -999,7 +1003,7 @@ final class Ops {
         }
         List<String[]> r = new ArrayList<>();
         for (Map.Entry<String, double[]> e : sum.entrySet())
-            r.add(new String[]{e.getKey(), st.transName(e.getKey()), Store.fmt(e.getValue()[0]), Store.fmt(e.getValue()[1]), Store.fmt(e.getValue()[2])});
+            r.add(new String[]{e.getKey(), names.get(e.getKey()), Store.fmt(e.getValue()[0]), Store.fmt(e.getValue()[1]), Store.fmt(e.getValue()[2])});
         return report("TOTALS", r);
     }
 

@@ -62,6 +62,8 @@ final class Store {
     static final class Note {
         long id;
         String user, title, text, date, sender, type;
+        /** Answered by GetNots already: each notification is answered once. */
+        boolean sent;
     }
 
     /** A catalogue table: column names and rows (the Wi-Fi and channel ones change at run time). */

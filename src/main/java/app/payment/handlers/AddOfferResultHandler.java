@@ -6,6 +6,7 @@ import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseOfferSBF;
+import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
 
 import app.callbacks.AppGlobals;
 import utils.AppUtils;
@@ -33,6 +34,7 @@ public final class AddOfferResultHandler implements getReqResult {
             if (parts.length > 1) {
                 AppUtils.balance = parts[1];
                 if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
+                MainPaymentActivity.refreshBalance(((MainPaymentActivity.OfferBalanceListener) BaseOfferSBF.sharedInstance).activity);
             }
             if (status.equals("HOLD")) {
                 AppUtils.showAlert("\u0627\u0644\u0639\u0645\u0644\u064a\u0629 \u0642\u064a\u062f \u0627\u0644\u062a\u0646\u0641\u064a\u0630",

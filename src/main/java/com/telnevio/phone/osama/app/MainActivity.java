@@ -723,6 +723,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// Visible only when networkClient reports permission "130".
 		navigationView.getMenu().add(2, 26, 2, "تنفيذ طلبات القنوات").setIcon(ico_notrep)
 				.setVisible(AppGlobals.networkClient.hasPermission("130"));
+		// Booking the pending orders (mode 0), for an admin, under the condition of MainActivity2's orders card.
+		navigationView.getMenu().add(2, 23, 2, "حجز وتنفيذ الطلبات").setIcon(ico_notrep)
+				.setVisible(AppGlobals.networkClient.getSetting("AdminServicesEnabled", "0").equals("1") && App.prefs.getString("USERTYPE").equals("0"));
 		navigationView.getMenu().add(2, 2, 2,
 				instance.getResources().getString(R.string.menu_operation)).setIcon(ico_operation);
 		navigationView.getMenu().add(2, 27, 2,"اليومية").setIcon(ico_copyic);

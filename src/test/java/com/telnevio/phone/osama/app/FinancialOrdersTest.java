@@ -1,6 +1,7 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,11 +89,9 @@ public class FinancialOrdersTest extends OpLogTestSupport {
         idleUntil(() -> list.getAdapter().getItemCount() == 5);
     }
 
-    /** Opens the pending requests from the management menu of the home screen's second form (MainActivity2). */
-    Activity openRequests(MainActivity2 home) throws Exception {
-        home.findViewById(R.id.btn_mangment).performClick();
-        home.dialog.findViewById(R.id.btn_mng_orders).performClick();
-        OrdersQueryActivity orders = (OrdersQueryActivity) open(nextStarted(home));
+    /** Opens the pending requests to book from the home screen's drawer (item 23, an admin's). */
+    Activity openRequests(Activity home) throws Exception {
+        OrdersQueryActivity orders = (OrdersQueryActivity) openFromDrawer(home, 23);
         idleUntil(() -> orders.adapter != null || lastAlertOrEmpty().length() > 0);
         return orders;
     }
@@ -116,11 +115,11 @@ public class FinancialOrdersTest extends OpLogTestSupport {
         Activity agentHome = registerAndOpenHome();
         awaitCatalogue();
         for (int amount : new int[]{3000, 2000, 1000, 500}) pay(agentHome, "201", "777000111", amount);   // manual service: pending
+        assertFalse(((MainActivity) agentHome).navigationView.getMenu().findItem(23).isVisible());   // an agent books none
         Activity adminHome = registerAs("700000", "0000");
-        MainActivity2 home = (MainActivity2) open(new android.content.Intent(agentHome, MainActivity2.class));
 
         // approve: book the first request, its details show, execute it
-        Activity orders = openRequests(home);
+        Activity orders = openRequests(adminHome);
         assertEquals(4, ((OrdersQueryActivity) orders).items.size());
         Activity details = bookFirst(orders);
         String shown = texts(details);
@@ -150,7 +149,7 @@ public class FinancialOrdersTest extends OpLogTestSupport {
         details.findViewById(R.id.btn_back).performClick();
         idleUntil(() -> "تم الغاء حجز تنفيذ الطلب".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(details.isFinishing());
-        assertEquals(2, ((OrdersQueryActivity) openRequests(home)).items.size());
+        assertEquals(2, ((OrdersQueryActivity) openRequests(adminHome)).items.size());
 
         // the home screen's drawer lists them too ("تنفيذ طلبات القنوات"): its cancel button rejects one, its confirm button executes the other
         for (int button : new int[]{R.id.btn_cancle, R.id.btn_ok}) {
@@ -167,8 +166,8 @@ public class FinancialOrdersTest extends OpLogTestSupport {
             DialogHelper.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idleFor(20);   // its OK turns that list into the financial confirmations
         }
-        assertTrue(doOp(home, "QueryUser", "700100").startsWith("OK#QUERYUSER#وكيل الزبيري#46500#"));   // the rejected 1000 came back
-        String newest = doOp(home, "ApplQuery", "700100#####").split("::")[0];   // the agent's requests, newest first
+        assertTrue(doOp(adminHome, "QueryUser", "700100").startsWith("OK#QUERYUSER#وكيل الزبيري#46500#"));   // the rejected 1000 came back
+        String newest = doOp(adminHome, "ApplQuery", "700100#####").split("::")[0];   // the agent's requests, newest first
         assertTrue(newest, newest.contains("!!500!!") && newest.contains("تمت بنجاح"));
     }
 }

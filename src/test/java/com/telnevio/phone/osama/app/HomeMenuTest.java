@@ -37,6 +37,10 @@ public class HomeMenuTest extends HomeTestBase {
         Activity contact = open(nextStarted(home));
         assertEquals(ContactActivity.class, contact.getClass());
         assertTrue(text(contact, R.id.txt_contact_info).length() > 0);
+        contact.findViewById(R.id.btn_telegram).performClick();
+        assertEquals("https://t.me/telnevio", shadowOf(contact).getNextStartedActivity().getDataString());
+        contact.findViewById(R.id.btn_facebook).performClick();
+        assertEquals("https://telnevio.example/facebook", shadowOf(contact).getNextStartedActivity().getDataString());
 
         drawer(home, 24);
         Intent site = nextStarted(home);

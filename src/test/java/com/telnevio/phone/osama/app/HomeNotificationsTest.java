@@ -47,8 +47,15 @@ public class HomeNotificationsTest extends HomeTestBase {
         assertEquals("تم تحديث أسعار باقات يمن موبايل", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_not_body)).getText().toString());
         assertEquals("الإدارة العامة", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_not_sender)).getText().toString());
 
+        // a second notification through the drawer item; the list's refresh shows each stored one once
+        server.sendNotification(AGENT, "عرض جديد", "خصم على باقات الإنترنت");
         drawer(home, 5);
-        assertEquals(NotificationActivityAction.class.getName(), screen(nextStarted(home)));
+        Activity again = open(nextStarted(home));
+        again.findViewById(R.id.btn_refresh).performClick();
+        idleUntil(() -> ((LinearLayout) again.findViewById(R.id.lyt_notifications)).getChildCount() != 1);
+        rows = again.findViewById(R.id.lyt_notifications);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("عرض جديد", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_not_title)).getText().toString());
     }
 
     @Test

@@ -254,6 +254,7 @@ public class MobilePaymentTest extends ServerTestBase {
         assertEquals("2200", confirm(pay).costInput.getText().toString());
         assertEquals("تمت العملية بنجاح", alert());
         assertTrue(homeBalance(), homeBalance().contains("47180"));
+        assertTrue(pay.balanceText.getText().toString().contains("47180"));
     }
 
     @Test
@@ -276,6 +277,7 @@ public class MobilePaymentTest extends ServerTestBase {
         assertEquals("2400", confirm(pay).costInput.getText().toString());
         assertEquals("تمت العملية بنجاح", alert());
         assertTrue(homeBalance(), homeBalance().contains("46600"));
+        assertTrue(pay.balanceText.getText().toString().contains("46600"));
     }
 
     @Test

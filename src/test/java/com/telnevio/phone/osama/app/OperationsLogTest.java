@@ -70,7 +70,7 @@ public class OperationsLogTest extends OpLogTestSupport {
         table.getChildAt(0).performClick();
         chooseOption(0);
         String details = texts(open(nextStarted(requests)));
-        assertTrue(details, details.contains(held.split("#")[2]) && details.contains("2000 ريال"));
+        assertTrue(details, details.contains(held.split("#")[2]) && details.contains("2000 ريال") && details.contains("45000 ريال"));
         table.getChildAt(0).performClick();
         chooseOption(1);
         idleUntil(() -> "47000".equals(AppUtils.balance));

@@ -1,8 +1,10 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.telnevio.phone.osama.app.SubUsersTest.clickAndWait;
 import static com.telnevio.phone.osama.app.SubUsersTest.dialog;
 import static com.telnevio.phone.osama.app.SubUsersTest.pick;
 import static com.telnevio.phone.osama.app.SubUsersTest.text;
@@ -149,5 +151,14 @@ public class RemittanceTest extends ServerTestBase {
         notice.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> dialog().equals("تم تقديم الطلب بنجاح"));
         assertEquals("الرصيد: (50000)", text(notice, R.id.txt_balance));
+        // "new" clears the item lines too: a smaller notice without lines is not checked against the last one's
+        notice.findViewById(R.id.btn_reset).performClick();
+        type(notice, R.id.txt_remmit_no, "5001201");
+        type(notice, R.id.txt_remmit_amount_mut, "8000");
+        pickPhoto(notice, R.id.osr_btn_image);
+        ShadowToast.reset();
+        clickAndWait(notice.findViewById(R.id.btn_submit));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("تم تقديم الطلب بنجاح", dialog());
     }
 }

@@ -84,7 +84,7 @@ public class ReportsHubTest extends OpLogTestSupport {
 
         Activity hub = clickAndOpen(home, R.id.btn_report);
         String totals = report(hub, R.id.btn_total_rep, R.id.setdate);
-        assertTrue(totals, totals.contains("فاتورة الكهرباء") && totals.contains("2500") && totals.contains("ارسال حوالة"));
+        assertTrue(totals, totals.contains("فاتورة الكهرباء") && totals.contains("2500") && totals.contains("ارسال حوالة") && totals.contains("تحويل رصيد"));
         String commission = report(hub, R.id.btn_commission_rep, R.id.setdate);
         assertTrue(commission, commission.contains("<td>100</td>") && commission.contains("<td>200</td>") && !commission.contains("يمن موبايل"));
         String received = report(hub, R.id.btn_received_amount_rep, R.id.setdate);

@@ -1769,6 +1769,10 @@ public class MainPaymentActivity extends BaseActivity {
         BaseOfferMTN.offerApi = new PaymentCallbackHolder(this);
         BaseOfferSBF.sharedInstance = new OfferBalanceListener(this);
         BaseOfferSBA.sbaApi = new SbaOfferApi() {
+            @Override
+            public void update() {
+                refreshBalance(MainPaymentActivity.this);
+            }
         };
         BaseOfferYMB.paymentListener = new OffersListener(this) {
             @Override

@@ -389,7 +389,9 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
             documentImage.setVisibility(View.GONE);
             deleteImageButton.setVisibility(View.GONE);
             itemsTotal = 0;
-            new ArrayList<RemitItem>();
+            // the item lines that submitRemittance reads start unselected and empty again
+            remitItems = buildRemitItems();
+            if (remitItems != null) remitList.setAdapter(new RemitAdapter(this, remitItems));
         } catch (Exception ex2) {
             Toast.makeText(context, ex2.toString(), Toast.LENGTH_LONG).show();
         }
