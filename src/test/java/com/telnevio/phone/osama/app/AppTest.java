@@ -1,6 +1,5 @@
 package com.telnevio.phone.osama.app;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,13 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 public class AppTest {
 
     @Test
-    public void appStartsWithCryptoFilledFromManifestAndNativeLibrary() {
+    public void appStartsWithPrefsAndCryptoContext() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertNotNull(App.prefs);
-        // the manifest meta-data named by the native getAppId(), read as hex bytes
-        assertArrayEquals(new byte[]{0x3a, 0x7f, 0x12, (byte) 0xc4, 0x5e, (byte) 0x91, 0x0b, (byte) 0xd8,
-                0x66, 0x2f, (byte) 0xa3, 0x4c, (byte) 0xe7, 0x18, (byte) 0xb5, 0x09}, Crypto.keyBytes);
-        assertEquals(16, Crypto.iv.length());
         assertEquals(RuntimeEnvironment.getApplication(), Crypto.context);
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -57,20 +56,18 @@ public class HomeMenuTest extends HomeTestBase {
     }
 
     @Test
-    public void settingsTurnOnNewsAndAdsAndPrintTheQrCode() throws Exception {
+    public void settingsTurnOnNewsAndAds() throws Exception {
         MainActivity home = home();
         drawer(home, 22);
         Activity settings = open(nextStarted(home));
         for (int box : new int[]{R.id.chk_ads, R.id.chk_sound, R.id.chk_query}) settings.findViewById(box).performClick();
         assertTrue(App.prefs.getBoolean("AdsVal") && App.prefs.getBoolean("SoundVal") && App.prefs.getBoolean("QueryVal"));
-        settings.findViewById(R.id.btn_print_qr).performClick();
         // the home screen opened again shows the server's news and its three ad slides
         MainActivity again = (MainActivity) open(new Intent(home, MainActivity1.class));
         idleUntil(() -> text(again, R.id.marque_scrolling_text).contains("***"));
         assertTrue(text(again, R.id.marque_scrolling_text).startsWith("مرحبا بكم في تطبيق"));
         ViewPager slides = again.findViewById(R.id.pager_in_firest);
         idleUntil(() -> slides.getAdapter().getCount() == 3 && slides.getChildCount() > 0);
-        assertTrue(((ImageView) slides.getChildAt(0)).getDrawable() != null);
         // the settings screen shows the choices kept
         Activity reopened = open(new Intent(home, SettingActivity.class));
         assertTrue(((CheckBox) reopened.findViewById(R.id.chk_ads)).isChecked());

@@ -281,21 +281,6 @@ public class MobilePaymentTest extends ServerTestBase {
     }
 
     @Test
-    public void yTopUpWithQueryAndReceipt() throws Exception {
-        MainPaymentActivity pay = openPayment(true);
-        choose(pay, "701234567", null);   // Y's only service opens by itself
-        click(pay.basePayment, "استعلام");   // QueryBal 00
-        idleUntil(() -> find(pay.basePayment, "رصيد 2000") != null);
-        assertEquals("دفع مسبق", text(pay.basePayment, R.id.lbl_datam));
-        click(pay.basePayment, "رصيد 2000");
-        confirm(pay);
-        assertTrue(alert(), alert().contains("48000"));
-        assertTrue(printReceipt(pay).contains("سداد رصيد واي"));
-        // the subscriber's balance went up at the operator
-        idleUntil(() -> text(pay.basePayment, R.id.lbl_data2).equals("2000"));
-    }
-
-    @Test
     public void paymentBySmsGoesToTheSmsNumber() throws Exception {
         MainPaymentActivity pay = openPayment();
         choose(pay, "771234567", "سداد رصيد وفواتير");

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+
+import java.lang.reflect.Method;
 
 import utils.AppUtils;
 
@@ -32,6 +35,10 @@ public class OperationsLogTest extends OpLogTestSupport {
         // scrolling to the end asks for the next page: the 21st operation
         ScrollView scroll = log.findViewById(R.id.scrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        // the host tells the tree's scroll listeners when it next draws; Robolectric doesn't draw
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(scroll.getViewTreeObserver());
         idleUntil(() -> list.getAdapter().getItemCount() == 21);
 
         // long press on the newest row: details, then print

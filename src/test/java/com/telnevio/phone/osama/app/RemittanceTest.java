@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static com.telnevio.phone.osama.app.SubUsersTest.clickAndWait;
+import static com.telnevio.phone.osama.app.SubUsersTest.confirm;
 import static com.telnevio.phone.osama.app.SubUsersTest.dialog;
 import static com.telnevio.phone.osama.app.SubUsersTest.pick;
 import static com.telnevio.phone.osama.app.SubUsersTest.text;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 37-39: send and receive a remittance, and a remittance notice. */
-public class RemittanceTest extends ServerTestBase {
+public class RemittanceTest extends OpLogTestSupport {
 
     /** Opens the remittance card of the home screen and one of its two choices. */
     Activity openRemittances(int choice) throws Exception {
@@ -86,6 +87,8 @@ public class RemittanceTest extends ServerTestBase {
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         shadowOf(a).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // both are answered: neither is the screen that a later nextStarted looks for
+        shadowOf(a).clearNextStartedActivities();
     }
 
     Activity receiveForm(String no, int network, String amount, String name, String phone) throws Exception {
@@ -112,7 +115,7 @@ public class RemittanceTest extends ServerTestBase {
         assertEquals("تمت العملية بنجاح", dialog());
         assertEquals("الرصيد: (70200)", text(receive, R.id.txt_balance));
         receive.findViewById(R.id.btn_submit).performClick();
-        yes();
+        confirm();
         idleUntil(() -> ShadowToast.showedToast("(0x501) الحوالة غير موجودة أو تم صرفها"));
         assertTrue(ShadowToast.showedToast("(0x501) الحوالة غير موجودة أو تم صرفها"));
     }
@@ -122,7 +125,7 @@ public class RemittanceTest extends ServerTestBase {
         Activity receive = receiveForm("5001300", 1, "40000", "عبدالله سعيد قاسم", "777666333");
         receive.findViewById(R.id.btn_submit).performClick();
         yes();
-        yes();
+        confirm();
         Activity docs = open(nextStarted(receive));
         pick(docs, R.id.doc_type, 1);
         type(docs, R.id.txt_pers_no, "A1234567");
@@ -150,7 +153,11 @@ public class RemittanceTest extends ServerTestBase {
         pickPhoto(notice, R.id.osr_btn_image);
         notice.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> dialog().equals("تم تقديم الطلب بنجاح"));
-        assertEquals("الرصيد: (50000)", text(notice, R.id.txt_balance));
+        // the notice reached the server with its line and photo: the requests list's row holds them in its notes
+        OperationAppActivity requests = (OperationAppActivity) openFromDrawer(home, 3);
+        idleUntil(() -> requests.operationRows != null);
+        String notes = requests.operationRows[0][11];
+        assertTrue(notes, notes.contains("5001200") && notes.contains("19500 صافي الحوالة") && notes.contains("1 صور"));
         // "new" clears the item lines too: a smaller notice without lines is not checked against the last one's
         notice.findViewById(R.id.btn_reset).performClick();
         type(notice, R.id.txt_remmit_no, "5001201");

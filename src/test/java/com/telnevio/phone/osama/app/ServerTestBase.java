@@ -45,13 +45,15 @@ public abstract class ServerTestBase {
         idleUntil(() -> ++n[0] > steps);
     }
 
-    /** Runs the main looper (replies arrive through it) until the condition holds, at most 10 s. */
+    /** Runs the main looper (replies arrive through it) until the condition holds; fails if it doesn't within 10 s. */
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        boolean held = false;
+        for (int i = 0; i < 1000 && !(held = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (!held && !done.getAsBoolean()) throw new AssertionError("the awaited result did not come within 10 s");
     }
 
     /** Seeded agent of the replacement server (stubs/server/catalogue.json). */

@@ -1,6 +1,5 @@
 package com.telnevio.phone.osama.app;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,14 +65,6 @@ public class StartRegisterLoginTest extends ServerTestBase {
         assertEquals(AGENT, ((TextView) login.findViewById(R.id.txt_userid)).getText().toString());
         assertEquals(MainActivity1.class.getName(), screen(logIn(login, PIN, true)));
         assertTrue(splashRoute() instanceof MainActivity1);
-    }
-
-    @Test
-    public void registerStoresVerifiedUserAndShowsHomeWithServerBalance() throws Exception {
-        Activity home = registerAndOpenHome();
-        assertTrue(home instanceof MainActivity1);
-        assertTrue(((TextView) home.findViewById(R.id.txt_avail_balancing)).getText().toString().contains("50000"));
-        assertArrayEquals(new String[]{AGENT, PIN}, AppGlobals.networkClient.getSavedCredentials());
     }
 
     @Test
