@@ -11,25 +11,16 @@ import static com.telnevio.phone.osama.app.SubUsersTest.pick;
 import static com.telnevio.phone.osama.app.SubUsersTest.text;
 import static com.telnevio.phone.osama.app.SubUsersTest.type;
 import static com.telnevio.phone.osama.app.SubUsersTest.yes;
+import static com.telnevio.phone.osama.app.WifiSimTestBase.attachPhoto;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,22 +66,6 @@ public class RemittanceTest extends OpLogTestSupport {
         assertEquals("يجب ان لا يقل مبلغ الحوالة عن 1000 ريال", dialog());
     }
 
-    /** Picks a photo from the gallery card of the screen and lets the cropper return it. */
-    static void pickPhoto(Activity a, int galleryCard) throws Exception {
-        File f = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        a.findViewById(galleryCard).performClick();
-        IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadowOf(a).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        // both are answered: neither is the screen that a later nextStarted looks for
-        shadowOf(a).clearNextStartedActivities();
-    }
-
     Activity receiveForm(String no, int network, String amount, String name, String phone) throws Exception {
         Activity receive = openRemittances(R.id.remmittanceRecieveID);
         type(receive, R.id.txt_remmit_no, no);
@@ -101,7 +76,7 @@ public class RemittanceTest extends OpLogTestSupport {
         type(receive, R.id.txt_benf_adrs, "صنعاء");
         pick(receive, R.id.spn_pers_type, 0);
         type(receive, R.id.txt_pers_no, "01010123456");
-        pickPhoto(receive, R.id.sim_btn_image);
+        attachPhoto(receive, R.id.sim_btn_image);
         return receive;
     }
 
@@ -129,8 +104,8 @@ public class RemittanceTest extends OpLogTestSupport {
         Activity docs = open(nextStarted(receive));
         pick(docs, R.id.doc_type, 1);
         type(docs, R.id.txt_pers_no, "A1234567");
-        pickPhoto(docs, R.id.sim_btn_image);
-        pickPhoto(docs, R.id.sim_btn_image);
+        attachPhoto(docs, R.id.sim_btn_image);
+        attachPhoto(docs, R.id.sim_btn_image);
         docs.findViewById(R.id.btn_submit).performClick();
         idleUntil(docs::isFinishing);
         assertEquals("تمت العملية بنجاح", dialog());
@@ -150,7 +125,7 @@ public class RemittanceTest extends OpLogTestSupport {
         line.findViewById(R.id.chk_remit_item).performClick();
         ((EditText) line.findViewById(R.id.txt_remit_amount)).setText("19500");
         ((EditText) line.findViewById(R.id.txt_remit_notes)).setText("صافي الحوالة");
-        pickPhoto(notice, R.id.osr_btn_image);
+        attachPhoto(notice, R.id.osr_btn_image);
         notice.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> dialog().equals("تم تقديم الطلب بنجاح"));
         // the notice reached the server with its line and photo: the requests list's row holds them in its notes
@@ -162,7 +137,7 @@ public class RemittanceTest extends OpLogTestSupport {
         notice.findViewById(R.id.btn_reset).performClick();
         type(notice, R.id.txt_remmit_no, "5001201");
         type(notice, R.id.txt_remmit_amount_mut, "8000");
-        pickPhoto(notice, R.id.osr_btn_image);
+        attachPhoto(notice, R.id.osr_btn_image);
         ShadowToast.reset();
         clickAndWait(notice.findViewById(R.id.btn_submit));
         assertNull(ShadowToast.getTextOfLatestToast());
