@@ -389,7 +389,7 @@ final class Ops {
         return ok(t.id, t.name, t.phone, t.commName);
     }
 
-    /** OK#NOTIFS#rows(id!!sender!!title!!text!!date!!type) of the notifications not answered yet, newest first: the row layout of the app's push entries */
+    /** OK#NOTIFS#rows(id!!sender!!title!!text!!date!!type) of the notifications not answered yet, newest first: the row layout of the app's push entries; with none, NONE#(a lead-in to the app's "no new notifications" text) */
     Object getNots(Ctx c) {
         List<String[]> r = new ArrayList<>();
         for (Note n : st.notes) if (n.user.equals(c.u.id) && !n.sent) {
@@ -397,7 +397,7 @@ final class Ops {
             r.add(new String[]{"" + n.id, st.user(n.sender) == null ? n.sender : st.user(n.sender).name, n.title, n.text, n.date, n.type});
         }
         Collections.reverse(r);
-        return report("NOTIFS", r);
+        return r.isEmpty() ? join("NONE", "عذرا، ") : report("NOTIFS", r);
     }
 
     // ---- payments ----

@@ -46,8 +46,8 @@ public class DataHelper extends SQLiteOpenHelper {
                 + " GroupGUID TEXT, CurrGUID TEXT, forHim REAL DEFAULT 0, onHim REAL DEFAULT 0)");
         d.execSQL("CREATE TABLE TransctionsTable (GUID TEXT PRIMARY KEY, OID TEXT, amount TEXT, notes TEXT,"
                 + " transctionDate TEXT, transctionType TEXT, UserID TEXT, accountGUID TEXT, CurrGUID TEXT)");
-        // Nothing in the app adds currencies, so the three it knows are there from the start; "1"
-        // is the local one ("محلي").
+        // The three currencies the app knows are there from the start; "1" is the local one
+        // ("محلي").
         String[][] currencies = {{"1", "محلي"}, {"2", "ريال سعودي"}, {"3", "دولار امريكي"}};
         for (String[] c : currencies) {
             d.execSQL("INSERT INTO CurrenciesTable (GUID, OID, currencyName, UserID) VALUES (?, '', ?, '')", c);
@@ -141,6 +141,11 @@ public class DataHelper extends SQLiteOpenHelper {
     public boolean insertGroup(String[] values) {
         if (!getGroupId(values[2]).equals("")) return true;
         return insert("GroupsTable", new String[]{"GUID", "OID", "groupName", "UserID"}, values);
+    }
+
+    /** {GUID, OID, currencyName, owner} */
+    public boolean insertCurrency(String[] values) {
+        return insert("CurrenciesTable", new String[]{"GUID", "OID", "currencyName", "UserID"}, values);
     }
 
     /** {GUID, OID, amount, notes, date, type ("1" له, "2" عليه), owner, account GUID, currency GUID} */

@@ -9,6 +9,7 @@ import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseRialTransfer;
+import com.telnevio.phone.osama.app.mobile_payment.MainPaymentActivity;
 
 /**
  * Handles the reply to a rial transfer. The reply is split by the parser string resource.
@@ -51,6 +52,7 @@ public final class RialTransferResultListener implements getReqResult {
          // On success parts[1] becomes the global balance, and its listener is then refreshed.
          AppUtils.balance = parts[1];
          if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
+         MainPaymentActivity.refreshBalance((MainPaymentActivity) transfer.context);
          MediaPlayer player = MediaPlayer.create(transfer.context, R.raw.succ_op);
          // The success sound plays only when the "SoundVal" preference is true.
          if (App.prefs.getBoolean("SoundVal")) {

@@ -1,6 +1,7 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -56,6 +58,11 @@ public class HomeNotificationsTest extends HomeTestBase {
         rows = again.findViewById(R.id.lyt_notifications);
         assertEquals(2, rows.getChildCount());
         assertEquals("عرض جديد", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_not_title)).getText().toString());
+
+        // nothing new: a toast says so, and no progress dialog stays over home
+        home.findViewById(R.id.btn_notify).performClick();
+        idleUntil(() -> ShadowToast.showedToast("عذرا، لا توجد اي اشعارات جديدة"));
+        assertFalse(AppGlobals.progressDialog != null && AppGlobals.progressDialog.isShowing());
     }
 
     @Test

@@ -121,6 +121,16 @@ public class LedgerTest extends ServerTestBase {
         rename.findViewById(R.id.btn_ok).performClick();
         currencies.pause().resume();
         assertEquals("ريال يمني", currencies.get().items.get(0).amount);
+        // a new currency, in the list and in a new entry's currency choices
+        currencies.get().findViewById(R.id.add_fab).performClick();
+        Activity addCurrency = open(nextStarted(currencies.get()));
+        ((EditText) addCurrency.findViewById(R.id.txt_category)).setText("يورو");
+        addCurrency.findViewById(R.id.btn_ok).performClick();
+        currencies.pause().resume();
+        assertEquals("يورو", currencies.get().items.get(3).amount);
+        board.findViewById(R.id.addNew_card).performClick();
+        RecyclerView choices = open(nextStarted(board)).findViewById(R.id.curr_recyclerview);
+        assertEquals(4, choices.getAdapter().getItemCount());
     }
 
     @Test

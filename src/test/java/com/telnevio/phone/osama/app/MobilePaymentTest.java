@@ -209,6 +209,10 @@ public class MobilePaymentTest extends ServerTestBase {
         assertTrue(printReceipt(pay).contains("رصيد 1000"));
 
         click(pay.serviceRecyclerView, "وحدات");
+        pay.basePayment.payButton.performClick();   // no unit count yet
+        assertEquals("المبلغ المدخل غير صحيح", alert());
+        assertTrue(pay.basePayment.payButton.isEnabled());
+        answer(DialogInterface.BUTTON_POSITIVE);
         type(pay.basePayment, R.id.txt_netamount, "100");
         pay.basePayment.payButton.performClick();
         YMDialog d = confirm(pay);
@@ -268,6 +272,7 @@ public class MobilePaymentTest extends ServerTestBase {
         click(pay.basePaySba, "رصيد 1000");
         assertEquals("1000", confirm(pay).costInput.getText().toString());
         assertTrue(alert(), alert().contains("49000"));
+        assertTrue(pay.balanceText.getText().toString().contains("49000"));
         assertTrue(printReceipt(pay).contains("سداد سبأفون جنوب"));
 
         click(pay.serviceRecyclerView, "باقات");

@@ -122,6 +122,7 @@ public class PaymentPanelsTest extends ServerTestBase {
         open(nextStarted(pay)).findViewById(R.id.btn_cont).performClick();
         idleUntil(() -> "تمت العملية بنجاح".equals(alert()));
         assertEquals("رصيدك:\n 47950 ريال", text(home, R.id.txt_avail_balancing));   // 2000 + fee 50, on the home screen
+        assertTrue(text(pay, R.id.txt_balance).contains("47950"));
     }
 
     @Test

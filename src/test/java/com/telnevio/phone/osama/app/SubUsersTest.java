@@ -1,6 +1,7 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,7 +205,7 @@ public class SubUsersTest extends ServerTestBase {
         idleFor(20);
         yes();
         assertEquals("تمت العملية بنجاح", dialog());
-        assertTrue(notificationsOf700101("9876").startsWith("OK#"));
+        assertFalse(notificationsOf700101("9876").startsWith("ERROR"));
         assertTrue(notificationsOf700101("1111").startsWith("ERROR#0x003"));
     }
 

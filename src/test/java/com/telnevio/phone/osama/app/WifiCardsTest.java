@@ -136,11 +136,13 @@ public class WifiCardsTest extends WifiSimTestBase {
 
         RecyclerView edited = reload(categories, 4);
         assertEquals("سعر الفئة :  2500 ريال ", text(row(edited, 3), R.id.prov));
+        RecyclerView.Adapter<?> shown = edited.getAdapter();
         tap(edited, 3);
         row(edited, 3).performClick();
         choose(2);
         answerYes();
-        reload(categories, 3);
+        // the screen reloads its list by itself after the delete
+        idleUntil(() -> edited.getAdapter() != shown && edited.getAdapter().getItemCount() == 3);
     }
 
     @Test

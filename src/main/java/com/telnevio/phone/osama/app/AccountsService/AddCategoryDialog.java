@@ -83,6 +83,12 @@ public class AddCategoryDialog extends Activity {
                         Toast.makeText(dialog.dialog, "تم اضافة الصنف بنجاح", Toast.LENGTH_LONG).show();
                         else
                             Toast.makeText(dialog.dialog, "لم يتم اضافة الصنف ", Toast.LENGTH_LONG).show();
+                    } else if (mode == 2) {  // curr
+                        if (AppGlobals.dbHelper.insertCurrency(new String[]{DataHelper.generateGuid(), "", nameInput.getText().toString(),
+                            Crypto.userId}))
+                        Toast.makeText(dialog.dialog, "تم اضافة العملة بنجاح", Toast.LENGTH_LONG).show();
+                        else
+                            Toast.makeText(dialog.dialog, "لم يتم اضافة العملة ", Toast.LENGTH_LONG).show();
                     } else if (mode == 3) {  // edit group
                         // Renames go by the old name rather than the GUID and show no toast either
                         // way.

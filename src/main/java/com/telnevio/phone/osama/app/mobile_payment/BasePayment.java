@@ -124,14 +124,11 @@ public class BasePayment extends LinearLayout {
         else if (code.equals("72")) {
             payment.sellRate = payment.prefs.getSetting("SabaFoneSellPrice", "12");
             txt = payment.priceInput.getText().toString();
-            // Records the unit count as typed, before any rate is applied.
-            SmsSender.unitAmount = Double.parseDouble(payment.priceInput.getText().toString());
         } else if (code.equals("36"))
             txt = payment.amountInput.getText().toString();
         else if (code.equals("81")) {
             payment.sellRate = payment.prefs.getSetting("MTNSellPriceOpenUnits", "1.195");
             txt = payment.priceInput.getText().toString();
-            SmsSender.unitAmount = Double.parseDouble(payment.priceInput.getText().toString());
 
         } else
             txt = payment.amount;
@@ -141,6 +138,9 @@ public class BasePayment extends LinearLayout {
             payment.payButton.setEnabled(true);
             return;
         }
+        // Records the unit count as typed, before any rate is applied.
+        if (code.equals("72") || code.equals("81"))
+            SmsSender.unitAmount = Double.parseDouble(txt);
 
         // Only code "72" is scaled by the sell rate, e.g. 10 units at the default rate "12" cost
         // 120. Every other code uses a factor of 1.

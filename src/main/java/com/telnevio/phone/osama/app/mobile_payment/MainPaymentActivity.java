@@ -1760,10 +1760,14 @@ public class MainPaymentActivity extends BaseActivity {
         phoneInput.setThreshold(2);
 
 
-        // These are static hooks read by the panel classes. Only the YMB hook carries behavior
-        // here: it recolors the phone input.
+        // These are static hooks read by the panel classes. The SBA hooks refresh the balance
+        // label and the YMB hook recolors the phone input.
         BasePayment.runner = new PaymentBalanceListener(this);
         BasePaySBA.sharedRef = new PaymentConfig() {
+            @Override
+            public void update() {
+                refreshBalance(MainPaymentActivity.this);
+            }
         };
 
         BaseOfferMTN.offerApi = new PaymentCallbackHolder(this);
