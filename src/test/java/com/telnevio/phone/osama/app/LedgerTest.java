@@ -95,6 +95,15 @@ public class LedgerTest extends ServerTestBase {
         assertEquals(0, AppGlobals.dbHelper.queryDetails(accountOf("سالم")).length);
     }
 
+    /** A settings list's + button, the name typed in its dialog and OK, then the list shown again. */
+    private void addThroughFab(ActivityController<CategoryActivity> list, String name) throws Exception {
+        list.get().findViewById(R.id.add_fab).performClick();
+        Activity add = open(nextStarted(list.get()));
+        ((EditText) add.findViewById(R.id.txt_category)).setText(name);
+        add.findViewById(R.id.btn_ok).performClick();
+        list.pause().resume();
+    }
+
     @Test
     public void groupsAndCurrenciesInSettings() throws Exception {
         Activity home = registerAndOpenHome();
@@ -105,11 +114,7 @@ public class LedgerTest extends ServerTestBase {
         // a new group
         settings.findViewById(R.id.txt_groups).performClick();
         ActivityController<CategoryActivity> groups = Robolectric.buildActivity(CategoryActivity.class, nextStarted(settings)).setup();
-        groups.get().findViewById(R.id.add_fab).performClick();
-        Activity add = open(nextStarted(groups.get()));
-        ((EditText) add.findViewById(R.id.txt_category)).setText("موردون محليون");
-        add.findViewById(R.id.btn_ok).performClick();
-        groups.pause().resume();
+        addThroughFab(groups, "موردون محليون");
         assertEquals("موردون محليون", groups.get().items.get(3).amount);
         // a currency renamed from its long-press menu
         settings.findViewById(R.id.txt_currencies).performClick();
@@ -122,11 +127,7 @@ public class LedgerTest extends ServerTestBase {
         currencies.pause().resume();
         assertEquals("ريال يمني", currencies.get().items.get(0).amount);
         // a new currency, in the list and in a new entry's currency choices
-        currencies.get().findViewById(R.id.add_fab).performClick();
-        Activity addCurrency = open(nextStarted(currencies.get()));
-        ((EditText) addCurrency.findViewById(R.id.txt_category)).setText("يورو");
-        addCurrency.findViewById(R.id.btn_ok).performClick();
-        currencies.pause().resume();
+        addThroughFab(currencies, "يورو");
         assertEquals("يورو", currencies.get().items.get(3).amount);
         board.findViewById(R.id.addNew_card).performClick();
         RecyclerView choices = open(nextStarted(board)).findViewById(R.id.curr_recyclerview);
