@@ -349,6 +349,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
             if (item.operOfferType.equals("")) {
                 holder.operOfferTypeText.setVisibility(View.GONE);
             } else {
+                holder.operOfferTypeText.setVisibility(View.VISIBLE);
                 holder.operOfferTypeText.setText(item.operOfferType);
             }
             holder.operAmountText.setText(item.operAmount);
@@ -418,6 +419,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
             // A button is shown only when there is more than one option. Its label is radioLabel
             // with every occurrence of radioPrefix removed.
             if (item.radioCount > 1) {
+                holder.rodButton.setVisibility(View.VISIBLE);
                 holder.rodButton.setText(item.radioLabel.replace(item.radioPrefix, ""));
                 // The checked state comes only from selectedPosition, so a recycled button never
                 // keeps the previous row's check.
@@ -486,6 +488,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
                 holder.servNumText.setVisibility(View.GONE);
             } else {
 
+                holder.servNumText.setVisibility(View.VISIBLE);
                 holder.servNumText.setText("رقم المشترك :" + item.customerNumber);
             }
             // The SIM block is hidden only when both the uim number and the SIM number are empty.
@@ -527,11 +530,13 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
             if (item.transName.equals("")) {
                 holder.transNameText.setVisibility(View.GONE);
             } else {
+                holder.transNameText.setVisibility(View.VISIBLE);
                 holder.transNameText.setText("اسم العملية: " + item.transName);
             }
             if (item.categoryLabel.equals("")) {
                 holder.catNameText.setVisibility(View.GONE);
             } else {
+                holder.catNameText.setVisibility(View.VISIBLE);
                 holder.catNameText.setText("اسم الفئة: " + item.categoryLabel);
             }
             // Commas are removed before parsing, so a grouped amount such as "1,250.00" reads as
@@ -539,56 +544,67 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
             if ((Double.parseDouble((item.amountText.replace(",",""))))==0.0) {
                 holder.dAmountText.setVisibility(View.GONE);
             } else {
+                holder.dAmountText.setVisibility(View.VISIBLE);
                 holder.dAmountText.setText("المبلغ: " + item.getAmount());
             }
             if (item.getCustomerNumber().equals("")) {
                 holder.dServNumberText.setVisibility(View.GONE);
             } else {
+                holder.dServNumberText.setVisibility(View.VISIBLE);
                 holder.dServNumberText.setText("رقم المشترك: " + item.getCustomerNumber());
             }
             if (item.getRemitNumber().equals("")) {
                 holder.dUimNumberText.setVisibility(View.GONE);
             } else {
+                holder.dUimNumberText.setVisibility(View.VISIBLE);
                 holder.dUimNumberText.setText("رقم الشريحة: " + item.getRemitNumber());
             }
             if (item.getProvider2().equals("")) {
                 holder.dUimProviderNameText.setVisibility(View.GONE);
             } else {
+                holder.dUimProviderNameText.setVisibility(View.VISIBLE);
                 holder.dUimProviderNameText.setText("اسم المزود: " + item.getProvider2());
             }
             if (item.getCustomerName().equals("")) {
                 holder.dSubscriberNameText.setVisibility(View.GONE);
             } else {
+                holder.dSubscriberNameText.setVisibility(View.VISIBLE);
                 holder.dSubscriberNameText.setText("اسم المشترك: " + item.getCustomerName());
             }
             if (item.getCardNo().equals("")) {
                 holder.dCardNumberText.setVisibility(View.GONE);
             } else {
+                holder.dCardNumberText.setVisibility(View.VISIBLE);
                 holder.dCardNumberText.setText("رقم الكرت: " + item.getCardNo());
             }
             if (item.getUserNameDetail().equals("")) {
                 holder.dUserNameText.setVisibility(View.GONE);
             } else {
+                holder.dUserNameText.setVisibility(View.VISIBLE);
                 holder.dUserNameText.setText("اسم المستخدم: " + item.getUserNameDetail());
             }
             if (item.getRequestDate().equals("")) {
                 holder.dCreateDateText.setVisibility(View.GONE);
             } else {
+                holder.dCreateDateText.setVisibility(View.VISIBLE);
                 holder.dCreateDateText.setText("تاريخ تقديم الطلب: " + item.getRequestDate());
             }
             if (item.getNote().equals("")) {
                 holder.dNotesText.setVisibility(View.GONE);
             } else {
+                holder.dNotesText.setVisibility(View.VISIBLE);
                 holder.dNotesText.setText("ملاحظة: " + item.getNote());
             }
             if (item.getTransferNumber().equals("")) {
                 holder.dRemittanceNoText.setVisibility(View.GONE);
             } else {
+                holder.dRemittanceNoText.setVisibility(View.VISIBLE);
                 holder.dRemittanceNoText.setText("رقم الحوالة: " + item.getTransferNumber());
             }
             if (item.getTransferCompany().equals("")) {
                 holder.dRemittanceCompanyText.setVisibility(View.GONE);
             } else {
+                holder.dRemittanceCompanyText.setVisibility(View.VISIBLE);
                 holder.dRemittanceCompanyText.setText("اسم شبكة الحوالات: " + AppGlobals.networkClient.lookupRemittanceCompany(item.getTransferCompany()));
             }
             // The empty check comes first and short-circuits, so parseDouble is never given ""
@@ -596,52 +612,62 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
             if (item.getTransferAmount().equals("") || (Double.parseDouble((item.getTransferAmount().replace(",",""))))==0.0) {
                 holder.dRemmitanceAmountText.setVisibility(View.GONE);
             } else {
+                holder.dRemmitanceAmountText.setVisibility(View.VISIBLE);
                 holder.dRemmitanceAmountText.setText("مبلغ الحوالة: " + item.getTransferAmount());
             }
             if (item.getSenderName().equals("")) {
                 holder.dSenderNameText.setVisibility(View.GONE);
             } else {
+                holder.dSenderNameText.setVisibility(View.VISIBLE);
                 holder.dSenderNameText.setText("اسم المرسل: " + item.getSenderName());
             }
             if (item.getSenderNumber().equals("")) {
                 holder.dSenderNumberText.setVisibility(View.GONE);
             } else {
+                holder.dSenderNumberText.setVisibility(View.VISIBLE);
                 holder.dSenderNumberText.setText("رقم المرسل: " + item.getSenderNumber());
             }
             if (item.getTransferPurpose().equals("")) {
                 holder.dRemmitancePurposeText.setVisibility(View.GONE);
             } else {
+                holder.dRemmitancePurposeText.setVisibility(View.VISIBLE);
                 holder.dRemmitancePurposeText.setText("الغرض من الحوالة: " + item.getTransferPurpose());
             }
             // A card type of "" or "0" is treated as absent.
             if (item.getCardType().equals("")|| item.getCardType().equals("0")) {
                 holder.dIdTypeText.setVisibility(View.GONE);
             } else {
+                holder.dIdTypeText.setVisibility(View.VISIBLE);
                 holder.dIdTypeText.setText("نوع البطاقة: " + item.getCardType());
             }
             if (item.getCardNumber().equals("")) {
                 holder.dIdNumberText.setVisibility(View.GONE);
             } else {
+                holder.dIdNumberText.setVisibility(View.VISIBLE);
                 holder.dIdNumberText.setText("رقم البطاقة: " + item.getCardNumber());
             }
             if (item.getIssueDate().equals("")) {
                 holder.dIdDateIssueText.setVisibility(View.GONE);
             } else {
+                holder.dIdDateIssueText.setVisibility(View.VISIBLE);
                 holder.dIdDateIssueText.setText("تاريخ الإصدار: " + item.getIssueDate());
             }
             if (item.getSubscriberName2().equals("")) {
                 holder.dSubscriberName2Text.setVisibility(View.GONE);
             } else {
+                holder.dSubscriberName2Text.setVisibility(View.VISIBLE);
                 holder.dSubscriberName2Text.setText("اسم المشترك: " + item.getSubscriberName2());
             }
             if (item.getContractNumber().equals("")) {
                 holder.dDocNumberText.setVisibility(View.GONE);
             } else {
+                holder.dDocNumberText.setVisibility(View.VISIBLE);
                 holder.dDocNumberText.setText("رقم العقد: " + item.getContractNumber());
             }
             if (item.getNumberType().equals("")) {
                 holder.dMobileTypeNameText.setVisibility(View.GONE);
             } else {
+                holder.dMobileTypeNameText.setVisibility(View.VISIBLE);
                 holder.dMobileTypeNameText.setText("نوع الرقم: " + item.getNumberType());
             }
             switch (item.getCategoryCode()) {
@@ -702,7 +728,10 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
 
             OpenAlertClickListener openAlertClickListener = new OpenAlertClickListener(this);
 
-            holder.refuseOrderButton.setOnClickListener(openAlertClickListener);
+            holder.refuseOrderButton.setOnClickListener(v -> {
+                Alert_DialogActivity.setTarget(new AlertActionListener(this, item, holder));
+                openAlertClickListener.onClick(v);
+            });
             // Each bind of this type hands Alert_DialogActivity a listener tied to this row's item
             // and holder.
             Alert_DialogActivity.setTarget(new AlertActionListener(this, item, holder));
