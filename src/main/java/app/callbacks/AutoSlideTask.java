@@ -17,10 +17,10 @@ public final class AutoSlideTask implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        // The counter wraps at pageCount and is then incremented. With 3 pages it cycles 2, 3, 1,
-        // 2, and so on.
-        if (mainActivity.pagerPosition == mainActivity.pageCount) {
-            mainActivity.pagerPosition = 0;
+        // The counter wraps after the last page and is then incremented. With 3 pages it cycles 1, 2, 0,
+        // 1, and so on.
+        if (mainActivity.pagerPosition >= mainActivity.pageCount - 1) {
+            mainActivity.pagerPosition = -1;
         }
         try {
             Thread.sleep(10);
