@@ -46,7 +46,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // GETCODE sends the code and new password as an encrypted JSON request. GETREGCODE
                 // sends the code plus regInfo as a text operation.
                 if (changePass.requestType.equals("GETCODE")) {
-                    if (TextUtil.textEquals(changePass.codeEdit, "") && TextUtil.textEquals(changePass.newPassEdit, "") && TextUtil.textEquals(changePass.confirmPassEdit, "")) {
+                    if (TextUtil.textEquals(changePass.codeEdit, "") || TextUtil.textEquals(changePass.newPassEdit, "") || TextUtil.textEquals(changePass.confirmPassEdit, "")) {
                         AppUtils.showAlert(changePass.context.getResources().getString(R.string.act_incorrect_info_empty), changePass.context.getResources().getString(R.string.act_error), changePass);
                         return;
                     } else if (changePass.codeEdit.getText().toString().contains("#") || changePass.newPassEdit.getText().toString().contains("#") || changePass.confirmPassEdit.getText().toString().contains("#")) {
