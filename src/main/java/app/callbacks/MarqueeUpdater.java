@@ -44,7 +44,9 @@ public final class MarqueeUpdater implements getReqResult {
             // Only a reply whose first #-field is ok (in any case) uses server text and enables
             // ads.
             if (tmpMsg.length > 0 && tmpMsg[0].toString().equalsIgnoreCase("ok")) {
-                tmpMsg = tmpMsg[1].split("$$$");
+                // split takes a regex and "$$$" matches no text, so the whole field is kept and its
+                // $$$ become *** below (the home screen shows the news joined by ***).
+                tmpMsg = (tmpMsg.length > 1 ? tmpMsg[1] : "").split("$$$");
                 for (String line : tmpMsg) {
                     // Parts that read only ok are left out.
                     if (!line.trim().equalsIgnoreCase("ok")) {
