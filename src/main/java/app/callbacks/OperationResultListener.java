@@ -54,6 +54,7 @@ public final class OperationResultListener implements getReqResult {
         }
         // Any other status marks the list as ended and shows the raw result.
         this.activity.reachedEnd = true;
+        this.activity.progressHud.dismiss();
         AppUtils.showAlert(result, this.activity.context.getResources().getString(R.string.act_fail), this.activity);
     }
 
