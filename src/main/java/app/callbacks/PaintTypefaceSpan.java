@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
 /**
- * Span that draws with a given typeface and sets the paint color from the shared static color.
+ * Span that draws with a given typeface and sets the paint color to the color it was created with.
  */
 public final class PaintTypefaceSpan extends TypefaceSpan {
 
@@ -14,10 +14,13 @@ public final class PaintTypefaceSpan extends TypefaceSpan {
 
     public static int color;
 
+    private final int spanColor;
+
     public PaintTypefaceSpan(final Typeface t, final int c) {
         super("");
         typeface = t;
         color = c;
+        spanColor = c;
     }
 
     /**
@@ -40,6 +43,7 @@ public final class PaintTypefaceSpan extends TypefaceSpan {
     @Override
     public final void updateDrawState(final TextPaint drawState) {
         applyStyle(drawState, typeface);
+        drawState.setColor(spanColor);
     }
 
     @Override
