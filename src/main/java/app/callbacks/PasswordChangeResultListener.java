@@ -52,8 +52,6 @@ public final class PasswordChangeResultListener implements getReqResult {
                     final Toast toast = Toast.makeText(activity.activity, activity.activity.getResources().getString(R.string.act_savefail), Toast.LENGTH_LONG);
                     toast.show();
                 }
-
-                AppUtils.redirect(activity.activity, false);
             }
         } else {
             // Failure text is "(field 1): field 2" when there are at least three fields.

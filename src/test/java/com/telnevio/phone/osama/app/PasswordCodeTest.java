@@ -62,7 +62,7 @@ public class PasswordCodeTest extends ServerTestBase {
         assertNull(DialogHelper.dialog);
         changePassword(password, "3333", "33334444", "33334444");
         Activity login = open(nextStarted(password));
-        shadowOf(password).getNextStartedActivity();   // the reply handler opens login twice
+        assertNull(shadowOf(password).getNextStartedActivity());   // login opens once
         assertTrue(login instanceof LogInActivity);
         assertNull(logIn(login, "3333", false));
         assertEquals(str(R.string.act_accessdenied_alert), alertText());
@@ -77,7 +77,7 @@ public class PasswordCodeTest extends ServerTestBase {
         assertTrue(password instanceof sys_PasswordActivity);
         changePassword(password, PIN, "12345678", "12345678");
         Activity login = open(nextStarted(password));
-        shadowOf(password).getNextStartedActivity();   // the reply handler opens login twice
+        assertNull(shadowOf(password).getNextStartedActivity());   // login opens once
         assertTrue(login instanceof LogInActivity);
         assertEquals(MainActivity1.class.getName(), logIn(login, "12345678", false).getComponent().getClassName());
     }
