@@ -33,7 +33,7 @@ public final class RegisterResultHandler implements getReqResult {
         String key = AppGlobals.sessionId + "Response";
         key.toUpperCase();
         if (values[0].toUpperCase().equals("OK") || values[0].toUpperCase().equals("HOLD")) {
-            // Success replies are read as having at least nine fields, with index 8 holding the
+            // Success replies may carry up to nine fields, with index 8 holding the
             // lent balance.
             AppUtils.balance = values[2];
             RegisterActivity.saveUserData(a, 4, AppUtils.balance);
@@ -42,9 +42,9 @@ public final class RegisterResultHandler implements getReqResult {
             }
             AppUtils.userRole = values.length > 5 ? values[5] : "";
             App.prefs.putString("USERTYPE", values.length > 4 ? values[4] : "");
-            RegisterActivity.saveUserData(a, 5, values[5]);
+            RegisterActivity.saveUserData(a, 5, values.length > 5 ? values[5] : "");
 
-            AppUtils.lentBalance = values[8];
+            AppUtils.lentBalance = values.length > 8 ? values[8] : "";
             App.prefs.putString("LentBal", AppUtils.lentBalance);
             // Field 3 equal to "1" forces a password change. Any other value starts the login
             // thread, opens home and finishes this screen.
