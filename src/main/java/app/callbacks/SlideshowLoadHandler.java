@@ -35,7 +35,7 @@ public final class SlideshowLoadHandler implements getReqResult {
             // Image entries are separated by " !!! ", spaces included.
             String[] strLists = lists[1].split(" !!! ");
             if (strLists.length == 0) {
-                strLists[0] = "logo";
+                strLists = new String[]{"logo"};
             }
             this.activity.pagerPosition = 0;
             SlideAdapter adp = new SlideAdapter(MainActivity.instance, strLists);
