@@ -52,7 +52,9 @@ public final class SplashDataHandler implements getJsonResult {
                     }
              }
              catch (Exception e) {
-                    Log.v("SplashExp",e.getMessage());
+                    Log.v("SplashExp", String.valueOf(e.getMessage()), e);
+                    String fail = activity.hostActivity.getResources().getString(R.string.act_fail);
+                    AppUtils.showAlert(fail, fail, activity.hostActivity);
              }
       }
 
