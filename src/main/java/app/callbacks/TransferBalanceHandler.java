@@ -35,8 +35,10 @@ public final class TransferBalanceHandler implements getReqResult {
             }
             activity.amountInput.setText("");
             activity.notesInput.setText("");
-            activity.userNameLabel.setText(result_parts[2]);
-            activity.balanceLabel.setText(result_parts[3]);
+            if(result_parts.length>2)
+                activity.userNameLabel.setText(result_parts[2]);
+            if(result_parts.length>3)
+                activity.balanceLabel.setText(result_parts[3]);
             if(result_parts.length>6)
                 activity.commissionLabel.setText(result_parts[6]);
             if(result_parts.length>7)
