@@ -81,6 +81,8 @@ public final class TransferCallback implements getReqResult, ConfirmCallback {
                     try {
                            new DoOperation(query,request_,activity.hostActivity).DoOper(curResult);
                     }catch(Exception ex){
+                           activity.requestPending =false;
+                           AppGlobals.dismissDialog();
                            Log.v("trans",ex.getMessage());
                     }
 
