@@ -46,6 +46,7 @@ public final class CategoryLoaderThread extends Thread {
                     String string4 = cursor.getString(cursor.getColumnIndex("CatPrice"));
                     activity.items.add(new CategoryItem(0, string, string2, string3, "", string4 + "  ريال ", "", "1", true));
                 }
+                cursor.close();
                 // Adapter and layout manager are set through the recycler's post, so they run on
                 // the UI thread.
                 activity.channelRecycler.post(new Runnable() {
@@ -60,6 +61,7 @@ public final class CategoryLoaderThread extends Thread {
                 });
                 return;
             }
+            cursor.close();
             // The toast is posted to the main looper because this method runs on a worker thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
