@@ -27,7 +27,7 @@ public final class ChannelsResponseHandler implements getReqResult {
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
         GetChannelsActivity getChannelsActivity = this.activity;
-        String[] split = str.split(getChannelsActivity.activity.getResources().getString(R.string.smstext_parser));
+        String[] split = str.split(getChannelsActivity.activity.getResources().getString(R.string.smstext_parser), -1);
         // The refresh spinner stops for every reply, before the status is checked.
         getChannelsActivity.swipeRefresh.setRefreshing(false);
         if (split[0].toUpperCase().equals("OK") || split[0].toUpperCase().equals("HOLD")) {
@@ -44,7 +44,7 @@ public final class ChannelsResponseHandler implements getReqResult {
         // For ERROR the third field is the message. Any other status shows nothing.
         if (split[0].toUpperCase().equals("ERROR")) {
             BaseActivity2 baseActivity = getChannelsActivity.activity;
-            AppUtils.showAlert(split[2], baseActivity.getResources().getString(R.string.act_error), baseActivity);
+            AppUtils.showAlert(split.length > 2 ? split[2] : "", baseActivity.getResources().getString(R.string.act_error), baseActivity);
         }
     }
 }
