@@ -41,7 +41,7 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
         AppGlobals.dismissDialog();
         ChannelsCategoryActivity activity = this.activity;
         String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser));
-        if (split[1].equals("") || split[1].equals("0")) {
+        if (split.length < 2 || split[1].equals("") || split[1].equals("0")) {
             return;
         }
         String str2 = split[1];
