@@ -20,6 +20,13 @@ import dialogs.DialogHelper;
 public final class PaymentResponseHandler implements getReqResult {
     public final ChannelsCategoryActivity activity;
 
+    private static final MediaPlayer.OnCompletionListener RELEASE_ON_COMPLETION = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
     public PaymentResponseHandler(ChannelsCategoryActivity activity) {
         this.activity = activity;
     }
@@ -36,7 +43,7 @@ public final class PaymentResponseHandler implements getReqResult {
         // warning.
         if (!split[0].toUpperCase().equals("OK") && !split[0].toUpperCase().equals("HOLD")) {
             ChannelsCategoryActivity channelsCategoryActivity = activity.activity;
-            AppUtils.showAlert(split[1] + split[2], activity.activity.getResources().getString(R.string.act_warning), channelsCategoryActivity);
+            AppUtils.showAlert((split.length > 1 ? split[1] : "") + (split.length > 2 ? split[2] : ""), activity.activity.getResources().getString(R.string.act_warning), channelsCategoryActivity);
             return;
         }
         AppUtils.balance = split[1];
@@ -50,17 +57,21 @@ public final class PaymentResponseHandler implements getReqResult {
         MediaPlayer create = MediaPlayer.create(activity.activity, R.raw.succ_op);
         // The success sound plays only when the SoundVal preference is on.
         if (App.prefs.getBoolean("SoundVal")) {
+            create.setOnCompletionListener(RELEASE_ON_COMPLETION);
             create.start();
         } else {
             create.stop();
+            create.release();
         }
         DialogHelper.showConfirm(activity.activity, "تم تقديم الطلب بنجاح \n" + activity.activity.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + activity.activity.getResources().getString(R.string.act_rial), activity.activity.getResources().getString(R.string.act_succes), activity.activity.getResources().getString(R.string.act_ok), activity.activity.getResources().getString(R.string.act_oper_print));
         // A second player plays the same sound once the dialog is up.
         MediaPlayer create2 = MediaPlayer.create(activity.activity, R.raw.succ_op);
         if (App.prefs.getBoolean("SoundVal")) {
+            create2.setOnCompletionListener(RELEASE_ON_COMPLETION);
             create2.start();
         } else {
             create2.stop();
+            create2.release();
         }
     }
 }
