@@ -29,10 +29,10 @@ public final class ReportResponseHandler implements getReqResult {
     @Override
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
-        // Expects at least three characters. For example, "OK#text" gives status "OK#" and report
-        // "text".
-        String substring = str.substring(0, 3);
-        String substring2 = str.substring(3, str.length());
+        // Replies shorter than three characters are shown as failures. For example, "OK#text"
+        // gives status "OK#" and report "text".
+        String substring = str.substring(0, Math.min(3, str.length()));
+        String substring2 = str.substring(substring.length(), str.length());
         // Only an "OK#" prefix, in any case, opens the viewer.
         if (substring.toUpperCase().equals("OK#")) {
             ChannelsCategoryActivity activity = this.activity;
