@@ -29,7 +29,7 @@ public final class ResponseStatusHandler implements getReqResult {
             return;
         }
         // An empty or "0" second field means there are no rows.
-        if (split[1].equals("") || split[1].equals("0")) {
+        if (split.length < 2 || split[1].equals("") || split[1].equals("0")) {
             return;
         }
         String str2 = split[1];
