@@ -39,8 +39,8 @@ public final class OrdersDetailsCallback implements getReqResult {
             }
         } else {
             try {
-                // A success reply needs at least three fields: index 1 holds the row data and
-                // index 2 the source id.
+                // Index 1 holds the row data and index 2 the source id; a reply without index 2
+                // clears the source id rather than keeping the previous order's.
                 String _data = splitResult[1];
 
                 OrdersDetailsHandler handler = new OrdersDetailsHandler(activity, _data);
@@ -51,7 +51,7 @@ public final class OrdersDetailsCallback implements getReqResult {
 
                 // This is set before the handler can run, because that handler's queue is busy
                 // with this method.
-                OrdersDetailsActivity.sourceOid = splitResult[2];
+                OrdersDetailsActivity.sourceOid = splitResult.length > 2 ? splitResult[2] : "";
 
                 // Fields 3 and up are image names appended to the base URL. Four parts show one
                 // image, five show two, six or more show three, and any extra parts are ignored.
@@ -79,7 +79,7 @@ public final class OrdersDetailsCallback implements getReqResult {
                     }
                 }
 
-            } catch (IllegalArgumentException ignored) {
+            } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException ignored) {
             }
         }
     }
