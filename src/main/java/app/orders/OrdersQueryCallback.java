@@ -36,7 +36,7 @@ public final class OrdersQueryCallback implements getReqResult {
                 AppUtils.showAlert(activity.activity.getResources().getString(R.string.fail_proc), activity.activity.getResources().getString(R.string.act_fail), activity.activity);
             }
         } else {
-            String _data = splitResult[1];
+            String _data = splitResult.length > 1 ? splitResult[1] : "";
 
             OrdersQueryHandler handler = new OrdersQueryHandler(activity, _data);
             OrdersQueryThread thread = new OrdersQueryThread(handler);
@@ -46,7 +46,7 @@ public final class OrdersQueryCallback implements getReqResult {
 
     @Override
     public void getErrorValue(String error) {
-
+        activity.refreshLayout.setRefreshing(false);
     }
 
 }
