@@ -30,7 +30,7 @@ public final class OrdersQueryRefreshCallback implements getReqResult {
             } else {
                 AppUtils.showAlert(result, activity.activity.getResources().getString(R.string.act_fail), activity.activity);
             }
-        } else {
+        } else if (splitResult.length > 1) {
             String _data = splitResult[1];
 
             OrdersQueryHandler handler = new OrdersQueryHandler(activity, _data);
@@ -42,6 +42,7 @@ public final class OrdersQueryRefreshCallback implements getReqResult {
     @Override
     public void getErrorValue(String error) {
         activity.progressHud.dismiss();
+        activity.refreshLayout.setRefreshing(false);
     }
 
 }
