@@ -42,7 +42,14 @@ public final class AddOfferResultHandler implements getReqResult {
             } else {
                 // The success sound plays only when the SoundVal preference is set.
                 if (App.prefs.getBoolean("SoundVal")) {
-                    MediaPlayer.create(sbf.context, R.raw.succ_op).start();
+                    MediaPlayer player = MediaPlayer.create(sbf.context, R.raw.succ_op);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    player.start();
                 }
                 AppUtils.showAlert(sbf.context.getResources().getString(R.string.success_proc),
                         sbf.context.getResources().getString(R.string.act_succes), sbf.context);
