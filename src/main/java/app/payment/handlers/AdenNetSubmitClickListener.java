@@ -17,6 +17,8 @@ public final class AdenNetSubmitClickListener implements View.OnClickListener {
         if (AdenNet.validate(net)) {
             net.sendRequest(2, "", "");
             net.submitButton.setEnabled(true);
+        } else {
+            net.submitButton.setEnabled(true);
         }
     }
 }
