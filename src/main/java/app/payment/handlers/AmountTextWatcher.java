@@ -40,6 +40,7 @@ public final class AmountTextWatcher implements TextWatcher {
             payment.activeFlag = false;
         } catch (Exception e) {
             e.printStackTrace();
+            payment.activeFlag = false;
         }
     }
 
