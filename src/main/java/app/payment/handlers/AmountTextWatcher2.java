@@ -24,7 +24,13 @@ public final class AmountTextWatcher2 implements TextWatcher {
         // Null or empty text skips parsing and falls through to clear the label.
         if (text != null && !text.equals("") && text.length() != 0) {
             bsfw.amountText.setTextColor(bsfw.getResources().getColor(R.color.text_red));
-            double parseDouble = Double.parseDouble(text.toString());
+            double parseDouble;
+            try {
+                parseDouble = Double.parseDouble(text.toString());
+            } catch (NumberFormatException e) {
+                bsfw.amountText.setText("");
+                return;
+            }
             // totalAmount is the quantity times the shared static sellPrice. For example, 100 at a
             // sellPrice of "12" gives "1200.0".
             bsfw.totalAmount = String.valueOf(Double.parseDouble(BaseFawry.sellPrice) * parseDouble);
