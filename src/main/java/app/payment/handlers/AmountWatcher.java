@@ -30,6 +30,7 @@ public final class AmountWatcher implements TextWatcher {
                 payment.codeInput.getText().clear();
             } else if (!payment.activeFlag) {
                 payment.activeFlag = true;
+                try {
                 // calculate() reads mode, so it must be set before the call.
                 SmsSender.calcMode = "2";
                 String[] r = SmsSender.calculate(payment.context, code,
@@ -45,7 +46,9 @@ public final class AmountWatcher implements TextWatcher {
                 } else {
                     payment.priceInput.setText(String.valueOf(qty));
                 }
-                payment.activeFlag = false;
+                } finally {
+                    payment.activeFlag = false;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
