@@ -28,8 +28,9 @@ public final class CategoryLoaderThread extends Thread {
     @SuppressLint("Range")
     @Override
     public void run() {
+        Cursor cursor = null;
         try {
-            Cursor cursor = net.dbHelper.runQuery(query);
+            cursor = net.dbHelper.runQuery(query);
             if (cursor == null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -83,6 +84,10 @@ public final class CategoryLoaderThread extends Thread {
                     Toast.makeText(net.context, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 }
