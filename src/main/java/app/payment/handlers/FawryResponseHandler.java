@@ -67,10 +67,19 @@ public final class FawryResponseHandler implements getReqResult {
             DialogHelper.callback = new ReceiptCallback3(m, refCode);
 
             MediaPlayer mp = MediaPlayer.create(m.context, R.raw.succ_op);
-            if (App.prefs.getBoolean("SoundVal")) {
-                mp.start();
-            } else {
-                mp.stop();
+            if (mp != null) {
+                if (App.prefs.getBoolean("SoundVal")) {
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
+                    mp.start();
+                } else {
+                    mp.stop();
+                    mp.release();
+                }
             }
 
             String dialogMsg = m.context.getResources().getString(R.string.success_proc) + "\n" +
