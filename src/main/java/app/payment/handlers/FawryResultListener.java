@@ -25,8 +25,8 @@ public final class FawryResultListener implements getReqResult {
     public final void getValue(String responsePayload) {
         AppGlobals.dismissDialog();
 
-        String statusPart = responsePayload.substring(0, 3);
-        String successPayload = responsePayload.substring(3);
+        String statusPart = responsePayload.length() >= 3 ? responsePayload.substring(0, 3) : responsePayload;
+        String successPayload = responsePayload.length() >= 3 ? responsePayload.substring(3) : "";
 
         boolean isSuccess = statusPart.toUpperCase().equals("OK#");
 
