@@ -71,11 +71,14 @@ public final class FawryTransferListener implements View.OnClickListener {
 					String finalMsg = msg.replace("XXXX", self.minimumAmount);
 					AppUtils.showAlert(finalMsg, self.context.getResources().getString(R.string.act_warning), ctx);
 				}
-				// Any exception, including a parse error, ends the click with no message.
+				// A parse error ends the click with a wrong-amount message.
 				self.smsButton.setEnabled(true);
 			}
 		} catch (Exception ex) {
-			// silently discard
+			self.smsButton.setEnabled(true);
+			Context ctx = self.context;
+			AppUtils.showAlert(ctx.getResources().getString(R.string.act_wrong_amount),
+				ctx.getResources().getString(R.string.act_warning), ctx);
 		}
 	}
 }
