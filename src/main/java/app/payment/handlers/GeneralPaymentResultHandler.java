@@ -52,12 +52,13 @@ public final class GeneralPaymentResultHandler implements getReqResult {
         } else {
             DialogUtils.showMessage(payment.context, R.string.act_fail, result, payment.context);
         }
-        payment.setButtonsEnabled(false);
+        payment.setButtonsEnabled(true);
     }
     payment.paymentButton.setEnabled(true);
   }
 
   @Override
   public final void getErrorValue(String ex) {
+    payment.setButtonsEnabled(true);
   }
 }
