@@ -21,7 +21,7 @@ public final class GeneralPaymentSmsHandler implements getReqResult {
     AppGlobals.dismissDialog();
     String[] msg = result.split(sep);
 
-    if (msg[0].toUpperCase().equals("OK") || msg[0].toUpperCase().equals("HOLD")) {
+    if (msg.length > 2 && (msg[0].toUpperCase().equals("OK") || msg[0].toUpperCase().equals("HOLD"))) {
         payment.duplicateCheck = msg[1];
         payment.fee = msg[2];
         if (msg.length > 4 && !msg[4].equals("")) {
