@@ -62,6 +62,7 @@ public final class GroupAdapter extends RecyclerView.Adapter {
       LinearLayout offersLayout = holder.offersLayout;
       offersLayout.setVisibility(visibility);
       ImageView expandIcon = holder.expandIcon;
+      expandIcon.setVisibility(0);
       // Codes "101" and "99" always show their offers and hide the expand icon, so toggling them
       // changes only the stored flag.
       if (group.code.equals("101") || group.code.equals("99")) {
@@ -91,6 +92,13 @@ public final class GroupAdapter extends RecyclerView.Adapter {
          title.setVisibility(8);
          childList.setVisibility(8);
          holder.linerLayout.setVisibility(8);
+      } else {
+         holder.titleCard.setVisibility(0);
+         parentLayout.setVisibility(0);
+         titleInfo.setVisibility(0);
+         title.setVisibility(0);
+         childList.setVisibility(0);
+         holder.linerLayout.setVisibility(0);
       }
 
       childList.getRecycledViewPool().clear();
