@@ -52,7 +52,7 @@ public final class ItemLoaderThread extends Thread {
                             // trimmed.
                             sba.items.add(new OfferItem(R.drawable.sabafon_logo,
                                     String.valueOf(c.getString(c.getColumnIndex("CategoryOID"))),
-                                    c.getString(c.getColumnIndex("ItemLabel")).trim(),
+                                    c.isNull(c.getColumnIndex("ItemLabel")) ? "" : c.getString(c.getColumnIndex("ItemLabel")).trim(),
                                     c.getString(c.getColumnIndex("CategoryPrice")).replace(",", ""), "", "",
                                     c.getString(c.getColumnIndex("ActualCategoryPrice")), "", true));
                         }
@@ -72,7 +72,7 @@ public final class ItemLoaderThread extends Thread {
                         }
                     });
                 } catch (Exception e) {
-                    Log.v("ExpSbA", e.getMessage());
+                    Log.v("ExpSbA", String.valueOf(e.getMessage()));
                 }
                 // Closing right after post() is fine because the posted code reads only the items
                 // list, not the cursor.
@@ -86,6 +86,7 @@ public final class ItemLoaderThread extends Thread {
                 });
             }
         } catch (Exception e2) {
+            Log.e("ExpSbA", "Loading offer items failed", e2);
         }
     }
 }
