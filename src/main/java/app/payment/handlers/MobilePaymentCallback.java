@@ -32,7 +32,7 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
             act.extraParam = YMDialog.realAmountText;
 
             // An empty extra parameter is sent as "0.0" so its SMS field is never blank.
-            if (act.extraParam.equals("") || act.extraParam == null)
+            if (act.extraParam == null || act.extraParam.equals(""))
                 act.extraParam = "0.0";
             // Type "2" submits online, type "1" sends an SMS; any other type does nothing.
             if (YMDialog.paymentType.equals("2")) {
@@ -85,7 +85,7 @@ public final class MobilePaymentCallback implements ConfirmCallback, getReqResul
     public void getValue(String value) {
 
         // A reply starting with "OK#", in any case, counts as success.
-        if (value.substring(0, 3).toUpperCase().equals("OK#")) {
+        if (value.length() >= 3 && value.substring(0, 3).toUpperCase().equals("OK#")) {
             // The report fields are static and must be set before the viewer starts, since it
             // reads them from there.
             RepViewerActivity.reportText = value.substring(3, value.length());
