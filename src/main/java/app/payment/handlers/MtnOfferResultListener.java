@@ -46,9 +46,16 @@ public final class MtnOfferResultListener implements getReqResult {
             } else {
                 MediaPlayer successSound = MediaPlayer.create(mtnOffer.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
+                    successSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     successSound.start();
                 } else {
                     successSound.stop();
+                    successSound.release();
                 }
                 messageText = mtnOffer.context.getResources().getString(R.string.success_proc);
                 alertTitle = mtnOffer.context.getResources().getString(R.string.act_succes);
