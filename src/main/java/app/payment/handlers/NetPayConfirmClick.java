@@ -60,6 +60,7 @@ public final class NetPayConfirmClick implements View.OnClickListener {
                Context balanceContext = payment.context;
                String text = balanceContext.getResources().getString(R.string.act_wrong_balance);
                aavax.xml.stream.DialogUtils.showMessage(payment.context, R.string.act_fail, text, balanceContext);
+               payment.setButtonsEnabled(true);
                return;
             }
 
