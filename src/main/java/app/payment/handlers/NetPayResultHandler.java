@@ -70,7 +70,7 @@ public final class NetPayResultHandler implements getReqResult {
                     }
                 }
 
-                currentBalance = parts[6].trim().equals("") ? 0.0 : Double.parseDouble(parts[6].replace(",", ""));
+                currentBalance = parts.length <= 6 || parts[6].trim().equals("") ? 0.0 : Double.parseDouble(parts[6].replace(",", ""));
                 payment.balance = currentBalance;
 
                 if (currentBalance > 0.0) {
@@ -102,7 +102,7 @@ public final class NetPayResultHandler implements getReqResult {
                     payment.detailView3.setText(parts[1]);
                 }
 
-                currentBalance = parts[6].trim().equals("") ? 0.0 : Double.parseDouble(parts[6].replace(",", ""));
+                currentBalance = parts.length <= 6 || parts[6].trim().equals("") ? 0.0 : Double.parseDouble(parts[6].replace(",", ""));
                 payment.balance = currentBalance;
 
                 if (currentBalance > 0.0) {
