@@ -45,9 +45,16 @@ public final class NetPayResultHandler2 implements getReqResult {
             MediaPlayer mp1 = MediaPlayer.create(netPay.context, R.raw.succ_op);
             if (App.prefs.getBoolean("SoundVal")) {
                 mp = mp1;
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             } else {
                 mp1.stop();
+                mp1.release();
                 mp = mp1;
             }
             DialogHelper.showConfirm(netPay.context, netPay.context.getResources().getString(R.string.success_proc) + "\n" + netPay.context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + netPay.context.getResources().getString(R.string.act_rial), netPay.context.getResources().getString(R.string.act_succes), netPay.context.getResources().getString(R.string.act_ok), netPay.context.getResources().getString(R.string.act_oper_print));
