@@ -96,7 +96,11 @@ public final class OfferLoadThread extends Thread {
 				cs.close();
 			}
 		} catch (Exception e2) {
-			Log.v("sbfExp", e2.getMessage());
+			Log.v("sbfExp", String.valueOf(e2.getMessage()));
+		} finally {
+			if (null != cs && !cs.isClosed()) {
+				cs.close();
+			}
 		}
 	}
 }
