@@ -126,7 +126,11 @@ public final class OfferLoaderThread extends Thread {
             }
         } catch (Exception e) {
             // A failure while reading rows is only logged, and the list is not refreshed.
-            Log.v("sbfExp", e.getMessage());
+            Log.v("sbfExp", String.valueOf(e.getMessage()));
+        } finally {
+            if (runQuery != null && !runQuery.isClosed()) {
+                runQuery.close();
+            }
         }
     }
 }
