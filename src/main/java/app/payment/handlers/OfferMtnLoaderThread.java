@@ -148,7 +148,8 @@ public final class OfferMtnLoaderThread extends Thread {
                 offerCursor.close();
             }
         } catch (Exception ex) {
-            Log.v("YouExp1", ex.getMessage());
+            if (offerCursor != null) offerCursor.close();
+            Log.v("YouExp1", String.valueOf(ex.getMessage()));
         }
     }
 }
