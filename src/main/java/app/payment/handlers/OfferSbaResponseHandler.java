@@ -38,9 +38,16 @@ public final class OfferSbaResponseHandler implements getReqResult {
                 // set.
                 MediaPlayer v = MediaPlayer.create(offer.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
+                    v.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     v.start();
                 } else {
                     v.stop();
+                    v.release();
                 }
                 AppUtils.showAlert(offer.context.getResources().getString(R.string.success_proc), offer.context.getResources().getString(R.string.act_succes), offer.context);
             }
