@@ -34,7 +34,7 @@ public final class OfferSbfResultHandler implements getReqResult, ConfirmCallbac
         BaseOfferSBF sbf = this.offer;
         if (val) {
             sbf.pendingAmount = YMDialog.realAmountText;
-            if (sbf.pendingAmount.equals("") || sbf.pendingAmount == null) {
+            if (sbf.pendingAmount == null || sbf.pendingAmount.equals("")) {
                 sbf.pendingAmount = "0.0";
             }
             if (YMDialog.paymentType.equals("2")) {
