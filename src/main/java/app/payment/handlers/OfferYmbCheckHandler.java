@@ -37,5 +37,6 @@ public final class OfferYmbCheckHandler implements getReqResult {
 
     @Override
     public void getErrorValue(String errorValue) {
+        offer.setButtonsEnabled(true);
     }
 }
