@@ -63,7 +63,7 @@ public final class OfferYmbResponseHandler implements getReqResult {
                 }
             } else if (offer.mobileType.equals("2")) {
                 offer.details.setText(lower);
-            } else if (parts[2].equals("") || parts[2].trim().equals("0") || parts[2] == null || parts[4].equals("") || parts[4] == null) {
+            } else if (parts[2].equals("") || parts[2].trim().equals("0") || parts[2] == null || parts.length <= 4 || parts[4].equals("") || parts[4] == null) {
                 offer.smsSent = false;
                 offer.loadOffers();
             }
@@ -84,7 +84,7 @@ public final class OfferYmbResponseHandler implements getReqResult {
             offer.prevOID = "1";
             BaseOfferYMB.selectBundleType(offer);
 
-            if (!parts[2].equals("") && !parts[2].trim().equals("0") && parts[2] != null && !parts[4].equals("") && parts[4] != null) {
+            if (!parts[2].equals("") && !parts[2].trim().equals("0") && parts[2] != null && parts.length > 4 && !parts[4].equals("") && parts[4] != null) {
                 offer.loadOffers(offer.buildOffersQuery(offer.mobileType, BaseOfferYMB.activeOffers, offer.selectedTypeValue));
             } else {
                 offer.smsSent = false;
@@ -127,5 +127,6 @@ public final class OfferYmbResponseHandler implements getReqResult {
 
     @Override
     public void getErrorValue(String errorValue) {
+        offer.setButtonsEnabled(true);
     }
 }
