@@ -35,5 +35,6 @@ public final class OfferYmbStatusHandler implements getReqResult {
 
     @Override
     public void getErrorValue(String errorValue) {
+        offer.setButtonsEnabled(true);
     }
 }
