@@ -28,14 +28,18 @@ public final class PayButtonClickListener implements View.OnClickListener {
                 amountText = payment.amountInput.getText().toString();
             } else if (str2.equals("72")) {
                 amountText = payment.priceInput.getText().toString();
-                // sellRate and SmsSender.unitAmount are set before the checks, so they change even
-                // when the payment is refused.
+                // sellRate, and SmsSender.unitAmount when an amount is entered, are set before the
+                // checks, so they change even when the payment is refused.
                 payment.sellRate = payment.prefs.getSetting("SabaFoneSellPrice", "12");
-                SmsSender.unitAmount = Double.parseDouble(payment.priceInput.getText().toString());
+                if (!amountText.isEmpty()) {
+                    SmsSender.unitAmount = Double.parseDouble(payment.priceInput.getText().toString());
+                }
             } else if (str2.equals("81")) {
                 amountText = payment.priceInput.getText().toString();
                 payment.sellRate = payment.prefs.getSetting("MTNSellPriceOpenUnits", "1.195");
-                SmsSender.unitAmount = Double.parseDouble(payment.priceInput.getText().toString());
+                if (!amountText.isEmpty()) {
+                    SmsSender.unitAmount = Double.parseDouble(payment.priceInput.getText().toString());
+                }
             } else if (str2.equals("36")) {
                 amountText = payment.amountInput.getText().toString();
             } else {
@@ -48,14 +52,15 @@ public final class PayButtonClickListener implements View.OnClickListener {
             } else {
                 double paidAmount = Double.parseDouble(amountText);
                 if (str2.equals("72")) {
-                    // Only "72" converts units to money. For example, 10 units at the default rate
-                    // "12" is 120. "81" stores a rate but compares the raw amount.
+                    // "72" converts units to money. For example, 10 units at the default rate
+                    // "12" is 120. "81" is scaled by its rate only in the balance check below.
                     paidAmount *= Double.parseDouble(payment.sellRate);
                 }
 
                 // balance is held formatted, and commas are stripped, so "1,500" parses as 1500.
+                // Code "81" is charged at its sell rate, so it is scaled here too.
                 double oldBal = Double.parseDouble(AppUtils.balance.replace(",", ""));
-                double newBal = oldBal - paidAmount;
+                double newBal = oldBal - (paidAmount * (str2.equals("81") ? Double.parseDouble(payment.sellRate) : 1.0));
 
                 // A result below zero is refused, while a balance of exactly zero is allowed.
                 if (newBal < 0.0D) {
