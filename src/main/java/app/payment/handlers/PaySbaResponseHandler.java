@@ -42,9 +42,11 @@ public final class PaySbaResponseHandler implements getReqResult {
                 DialogHelper.callback = new PaymentResultCallback2(paySba);
                 MediaPlayer v = MediaPlayer.create(paySba.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
+                    v.setOnCompletionListener(mp -> mp.release());
                     v.start();
                 } else {
                     v.stop();
+                    v.release();
                 }
                 // Message: success text, a newline, the balance label, the balance from parts[1],
                 // then the currency label.
