@@ -25,9 +25,15 @@ public final class PayableTextWatcher implements TextWatcher {
         if (payment.activeFlag) {
             return;
         }
+        double amount;
+        try {
+            amount = Double.parseDouble(s.toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         payment.activeFlag = true;
         SmsSender.calcMode = "1";
-        SmsSender.amount = Double.parseDouble(s.toString());
+        SmsSender.amount = amount;
         SmsSender.reverse = true;
 
         String[] bill = SmsSender.calculate(payment.context, BasePayment.offerCode, 
