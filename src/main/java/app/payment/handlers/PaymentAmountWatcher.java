@@ -36,15 +36,18 @@ public final class PaymentAmountWatcher implements TextWatcher {
                 // Guard against re-entry while the price field is being updated
                 if (!act.activeFlag) {
                     act.activeFlag = true;
-                    // The mode is static and shared, so it is set again before every computation.
-                    SmsSender.calcMode = "2";
+                    try {
+                        // The mode is static and shared, so it is set again before every computation.
+                        SmsSender.calcMode = "2";
 
-                    String[] result = SmsSender.calculate(act.context, BasePayment.offerCode,
-                            act.defaultCheck.isChecked() ? "1" : "0",
-                            s.toString(), "", "", "");
-                    // The second value of the result is the price shown.
-                    act.priceInput.setText(result[1]);
-                    act.activeFlag = false;
+                        String[] result = SmsSender.calculate(act.context, BasePayment.offerCode,
+                                act.defaultCheck.isChecked() ? "1" : "0",
+                                s.toString(), "", "", "");
+                        // The second value of the result is the price shown.
+                        act.priceInput.setText(result[1]);
+                    } finally {
+                        act.activeFlag = false;
+                    }
                 }
             }
 
