@@ -32,14 +32,17 @@ public final class PaymentAmountWatcher3 implements TextWatcher {
               payment.amountInput.getText().clear();
           } else if (!payment.activeFlag) {
               payment.activeFlag = true;
-              SmsSender.calcMode = "2";
-              SmsSender.reverse = false;
-              // entered value converted with the given rate
-              String euroRate = String.valueOf(Double.parseDouble(s.toString()) * Double.parseDouble(this.rate));
-              SmsSender.amount = Double.parseDouble(euroRate);
-              String[] amount2 = SmsSender.calculate(payment.context, BasePayment.offerCode, payment.defaultCheck.isChecked() ? "1" : "0", euroRate, "", "", "");
-              payment.amountInput.setText(amount2[1]);
-              payment.activeFlag = false;
+              try {
+                  SmsSender.calcMode = "2";
+                  SmsSender.reverse = false;
+                  // entered value converted with the given rate
+                  String euroRate = String.valueOf(Double.parseDouble(s.toString()) * Double.parseDouble(this.rate));
+                  SmsSender.amount = Double.parseDouble(euroRate);
+                  String[] amount2 = SmsSender.calculate(payment.context, BasePayment.offerCode, payment.defaultCheck.isChecked() ? "1" : "0", euroRate, "", "", "");
+                  payment.amountInput.setText(amount2[1]);
+              } finally {
+                  payment.activeFlag = false;
+              }
           }
       } catch (Exception ex) {
           ex.printStackTrace();
