@@ -20,6 +20,7 @@ public final class PaymentBlurTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       BasePayment payment = this.payment;
       // Returning false leaves the touch for the view.
+      payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
       payment.priceInput.addTextChangedListener(payment.netAmountWatcher);
       payment.amountInput.removeTextChangedListener(payment.amountWatcher);
       return false;
