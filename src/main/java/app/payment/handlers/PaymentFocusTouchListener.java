@@ -20,6 +20,7 @@ public final class PaymentFocusTouchListener implements View.OnTouchListener {
       BasePayment payment = this.payment;
       // Only one direction stays attached, so each field's update cannot retrigger the other.
       // Returning false leaves the touch for the view.
+      payment.amountInput.removeTextChangedListener(payment.amountWatcher);
       payment.amountInput.addTextChangedListener(payment.amountWatcher);
       payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
       return false;
