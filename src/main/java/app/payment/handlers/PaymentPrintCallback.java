@@ -28,9 +28,9 @@ public final class PaymentPrintCallback implements getReqResult {
 	public final void getValue(String result) {
 		AppGlobals.dismissDialog();
 		// The first three characters are the status header, and "OK#" means the rest is report
-		// text. Replies shorter than three characters throw StringIndexOutOfBoundsException.
-		String header = result.substring(0, 3);
-		String reportData = result.substring(3, result.length());
+		// text. Replies shorter than three characters are shown as a failure.
+		String header = result.length() >= 3 ? result.substring(0, 3) : result;
+		String reportData = result.length() >= 3 ? result.substring(3, result.length()) : "";
 		
 		String headerUpper = header.toUpperCase();
 		if (headerUpper.equals("OK#")) {
