@@ -107,10 +107,10 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
     @Override
     public void getValue(String str) {
         AppGlobals.dismissDialog();
-        // Replies must be at least three characters long. The first three decide success and are
-        // compared case-insensitively with "OK#".
-        String substring = str.substring(0, 3);
-        String substring2 = str.substring(3, str.length());
+        // Replies shorter than three characters are treated as failures. The first three decide
+        // success and are compared case-insensitively with "OK#".
+        String substring = str.length() >= 3 ? str.substring(0, 3) : str;
+        String substring2 = str.length() >= 3 ? str.substring(3, str.length()) : "";
         BasePaySBA pay = this.payActivity;
         if (substring.toUpperCase().equals("OK#")) {
             Context context = pay.context;
