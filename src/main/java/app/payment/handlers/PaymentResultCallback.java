@@ -27,10 +27,11 @@ public final class PaymentResultCallback implements getReqResult {
     }
 
     /**
-     * Errors are ignored here; the wait dialog is dismissed only in getValue.
+     * Errors re-enable the pay button; DoOperation dismisses the wait dialog and shows the error.
      */
     @Override
     public final void getErrorValue(String result) {
+        payment.payButton.setEnabled(true);
     }
 
     @Override
@@ -79,9 +80,16 @@ public final class PaymentResultCallback implements getReqResult {
                 MediaPlayer success = MediaPlayer.create(payment.context, R.raw.succ_op);
                 // The success sound plays only when the SoundVal preference is set.
                 if (App.prefs.getBoolean("SoundVal")) {
+                    success.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     success.start();
                 } else {
                     success.stop();
+                    success.release();
                 }
 
                 String successMsg = payment.context.getResources().getString(R.string.success_proc)
