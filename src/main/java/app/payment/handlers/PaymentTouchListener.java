@@ -14,6 +14,7 @@ public final class PaymentTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        payment.amountInput.removeTextChangedListener(payment.amountWatcher);
         payment.amountInput.addTextChangedListener(payment.amountWatcher);
         payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
         return false;
