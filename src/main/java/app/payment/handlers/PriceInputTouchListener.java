@@ -19,6 +19,7 @@ public final class PriceInputTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         BasePayment p = this.payment;
+        p.priceInput.removeTextChangedListener(p.netAmountWatcher);
         p.priceInput.addTextChangedListener(p.netAmountWatcher);
         p.amountInput.removeTextChangedListener(p.amountWatcher);
         // Returning false leaves the touch unconsumed, so the view still does its normal focus and
