@@ -19,8 +19,8 @@ public final class ReceiptPrintResponseHandler implements getReqResult {
     @Override
     public void getValue(String responseValue) {
         AppGlobals.dismissDialog();
-        String prefix = responseValue.substring(0, 3);
-        String content = responseValue.substring(3, responseValue.length());
+        String prefix = responseValue.length() >= 3 ? responseValue.substring(0, 3) : responseValue;
+        String content = responseValue.length() >= 3 ? responseValue.substring(3, responseValue.length()) : "";
 
         if (prefix.toUpperCase().equals("OK#")) {
             RepViewerActivity.reportText = content;
