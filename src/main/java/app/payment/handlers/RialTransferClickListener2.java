@@ -72,6 +72,7 @@ public final class RialTransferClickListener2 implements View.OnClickListener {
 
                 } catch (Exception e) {
                     AppUtils.showAlert(transfer.context.getResources().getString(R.string.act_sendsmsfail), transfer.context.getResources().getString(R.string.act_fail), transfer.context);
+                    transfer.setButtonsEnabled(true);
                     e.printStackTrace();
                 }
                 return;
