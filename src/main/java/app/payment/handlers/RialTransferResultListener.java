@@ -23,6 +23,7 @@ public final class RialTransferResultListener implements getReqResult {
 
    @Override
    public final void getErrorValue(String error) {
+      transfer.setButtonsEnabled(true);
    }
 
    @Override
@@ -56,9 +57,16 @@ public final class RialTransferResultListener implements getReqResult {
          MediaPlayer player = MediaPlayer.create(transfer.context, R.raw.succ_op);
          // The success sound plays only when the "SoundVal" preference is true.
          if (App.prefs.getBoolean("SoundVal")) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+               @Override
+               public void onCompletion(MediaPlayer mp) {
+                  mp.release();
+               }
+            });
             player.start();
          } else {
             player.stop();
+            player.release();
          }
 
          Context context = transfer.context;
