@@ -66,12 +66,12 @@ public final class TelPayCallback implements getReqResult, ConfirmCallback {
         AppGlobals.dismissDialog();
 
         // Strip the first 3 characters (e.g., "OK#") and use the remainder
-        String body = raw.substring(3, raw.length());
+        String body = raw.length() >= 3 ? raw.substring(3, raw.length()) : "";
 
         BaseTelPay m = this.telPay;
-        String prefix = raw.substring(0, 3);
+        String prefix = raw.length() >= 3 ? raw.substring(0, 3) : raw;
         // Only an OK# prefix, in any case, opens the report viewer. Any other reply is shown whole
-        // as a failure. Replies shorter than three characters make substring throw.
+        // as a failure. Replies shorter than three characters are shown as failures too.
         if (prefix.toUpperCase().equals("OK#")) {
             RepViewerActivity.reportText = body;
             RepViewerActivity.reportTitle = m.context.getResources().getString(R.string.act_oper_print);
