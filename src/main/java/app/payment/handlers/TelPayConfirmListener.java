@@ -26,8 +26,8 @@ public final class TelPayConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BaseTelPay host = this.telPay;
-        // Disabled first to block repeat taps. Only the empty-amount and below-minimum paths below
-        // call setControlsEnabled(true).
+        // Disabled first to block repeat taps. The empty-amount, unreadable-amount, over-balance and
+        // below-minimum paths below call setControlsEnabled(true).
         host.confirmButton.setEnabled(false);
         if (!host.validatePhone()) {
             return;
@@ -55,7 +55,15 @@ public final class TelPayConfirmListener implements View.OnClickListener {
         }
         // Balance is checked before the minimum, so an amount over the balance gets the balance
         // error even if it is also below the minimum.
-        double enteredAmount = Double.parseDouble(host.lastOrderId);
+        double enteredAmount;
+        try {
+            enteredAmount = Double.parseDouble(host.lastOrderId);
+        } catch (NumberFormatException nfe) {
+            String errMsg = host.context.getResources().getString(R.string.act_wrong_amount);
+            AppUtils.showAlert(errMsg, host.context.getResources().getString(R.string.act_warning), host.context);
+            host.setControlsEnabled(true);
+            return;
+        }
         // Thousands separators are stripped before parsing, e.g. "1,250.5" becomes 1250.5.
         String balanceStr = AppUtils.balance.replace(",", "");
         double balance = Double.parseDouble(balanceStr);
@@ -63,6 +71,7 @@ public final class TelPayConfirmListener implements View.OnClickListener {
             Context ctx = host.context;
             String bwbStr = ctx.getResources().getString(R.string.act_wrong_balance);
             aavax.xml.stream.DialogUtils.showMessage(host.context, R.string.act_fail, bwbStr, ctx);
+            host.setControlsEnabled(true);
             return;
         }
         double collectOrder = Double.parseDouble(host.lastOrderId);
