@@ -102,8 +102,8 @@ public final class TelPayQueryCallback implements getReqResult {
 				double amountValue;
 				// Field 6 is the fixed amount: blank gives 0.0, so the click listeners fall back
 				// to the setting minimum, and "1,200" gives 1200.0. Replies under seven fields
-				// throw ArrayIndexOutOfBoundsException here.
-				if (dom[6].trim().equals("")) {
+				// also give 0.0.
+				if (dom.length <= 6 || dom[6].trim().equals("")) {
 					amountValue = 0.0;
 				} else {
 					amountValue = Double.parseDouble(dom[6].replace(",", ""));
@@ -127,7 +127,9 @@ public final class TelPayQueryCallback implements getReqResult {
 				// Non-ADSL reply: field 2 goes to detail one and field 1 to detail three, and the
 				// phone views are hidden.
 				String minAmt = AppGlobals.networkClient.getSetting("MinmumLLCollectAmount", "600");
-				telPay.detailTextOne.setText(dom[2]);
+				if (dom.length > 2) {
+					telPay.detailTextOne.setText(dom[2]);
+				}
 				telPay.detailTextTwo.setVisibility(View.INVISIBLE);
 				telPay.phoneText.setVisibility(View.INVISIBLE);
 				aavax.xml.stream.DialogUtils.setTextRes(telPay.context, R.string.act_query_title3, telPay.titleText);
@@ -137,7 +139,7 @@ public final class TelPayQueryCallback implements getReqResult {
 				}
 				
 				double amountValue;
-				if (dom[6].trim().equals("")) {
+				if (dom.length <= 6 || dom[6].trim().equals("")) {
 					amountValue = 0.0;
 				} else {
 					amountValue = Double.parseDouble(dom[6].replace(",", ""));
