@@ -78,9 +78,16 @@ public final class TelPayResponseHandler implements getReqResult {
 
                 MediaPlayer mp = MediaPlayer.create(t.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                 } else {
                     mp.stop();
+                    mp.release();
                 }
 
                 String msg = t.context.getResources().getString(R.string.success_proc) + "\n"
