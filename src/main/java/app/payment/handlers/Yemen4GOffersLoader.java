@@ -56,7 +56,7 @@ public final class Yemen4GOffersLoader extends Thread {
                                         LinearLayoutManager.VERTICAL, false));
                                 yemen4g.offerRecyclerView.setAdapter(yemen4g.offerAdapter);
                             } catch (Exception e) {
-                                Log.v("RecycleExp", e.getMessage());
+                                Log.v("RecycleExp", String.valueOf(e.getMessage()));
                             }
                         }
                     });
@@ -74,7 +74,14 @@ public final class Yemen4GOffersLoader extends Thread {
                 });
             }
         } catch (Exception e) {
-            Log.v("Exp", e.getMessage());
+            Log.v("Exp", String.valueOf(e.getMessage()));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public final void run() {
+                    Toast.makeText(yemen4g.context,
+                            yemen4g.context.getResources().getString(R.string.db_misseddb), 1).show();
+                }
+            });
         }
     }
 
