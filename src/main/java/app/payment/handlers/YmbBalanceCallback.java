@@ -35,7 +35,7 @@ public final class YmbBalanceCallback implements ConfirmCallback {
             ymbOffer.setButtonsEnabled(false);
             
             ymbOffer.lastTypeCode = YMDialog.realAmountText;
-            if (ymbOffer.lastTypeCode.equals("") || ymbOffer.lastTypeCode == null) {
+            if (ymbOffer.lastTypeCode == null || ymbOffer.lastTypeCode.equals("")) {
                 ymbOffer.lastTypeCode = "0.0";
             }
             
@@ -104,6 +104,11 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                             ymbOffer.amount.setText("0.0");
                             ymbOffer.addOffer(BaseOfferYMB.lastResult);
                         }
+                    } else {
+                        Context lowCtx = ymbOffer.context;
+                        AppUtils.showAlert(lowCtx.getResources().getString(R.string.act_wrong_balance),
+                                lowCtx.getResources().getString(R.string.act_fail), lowCtx);
+                        ymbOffer.setButtonsEnabled(true);
                     }
                 } else if (YMDialog.paymentType.equals("1")) {
                     ymbOffer.sendSmsRequest(BaseOfferYMB.lastResult, offerId);
@@ -164,6 +169,11 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                             ymbOffer.amount.setText("0.0");
                             ymbOffer.addOffer(BaseOfferYMB.lastResult);
                         }
+                    } else {
+                        Context lowCtx2 = ymbOffer.context;
+                        AppUtils.showAlert(lowCtx2.getResources().getString(R.string.act_wrong_balance),
+                                lowCtx2.getResources().getString(R.string.act_fail), lowCtx2);
+                        ymbOffer.setButtonsEnabled(true);
                     }
                 } else if (YMDialog.paymentType.equals("1")) {
                     ymbOffer.sendSmsRequest(BaseOfferYMB.lastResult, offerId);
