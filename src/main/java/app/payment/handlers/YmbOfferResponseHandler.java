@@ -40,5 +40,7 @@ public final class YmbOfferResponseHandler implements getReqResult {
     }
 
     @Override
-    public final void getErrorValue(String value) {}
+    public final void getErrorValue(String value) {
+        this.offer.setButtonsEnabled(true);
+    }
 }
