@@ -55,7 +55,7 @@ public final class LineScorer {
   
   public final boolean isInside(Point2 p) {
 	  return (p.x >= 0 && p.x < bitMatrix.width)
-			  && (p.y > 0 && p.y < bitMatrix.height);
+			  && (p.y >= 0 && p.y < bitMatrix.height);
   }
   
   // Walks the line with Bresenham's algorithm and counts the colour changes along it.
