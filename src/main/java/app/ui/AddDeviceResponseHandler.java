@@ -35,9 +35,18 @@ public final class AddDeviceResponseHandler implements getReqResult {
             if (firstPart.equals(succ)) {
                 MediaPlayer mp = MediaPlayer.create(a.self, R.raw.succ_op);
                 // The success sound plays only when the SoundVal preference is set.
-                if (App.prefs.getBoolean("SoundVal"))
+                if (App.prefs.getBoolean("SoundVal")) {
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
-                else mp.stop();
+                } else {
+                    mp.stop();
+                    mp.release();
+                }
                 // The callback is set before the dialog is shown so that confirming it clears the
                 // form.
                 DialogHelper.callback = new AddDeviceClearCallback(a);
