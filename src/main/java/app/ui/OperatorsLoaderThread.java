@@ -33,8 +33,9 @@ public final class OperatorsLoaderThread extends Thread {
     @SuppressLint("Range")
     public void run() {
         MainOtherSer otherService = service;
+        Cursor servicesCursor = null;
         try {
-            Cursor servicesCursor = otherService.databaseHelper.rawQuery("SELECT * FROM Operators");
+            servicesCursor = otherService.databaseHelper.rawQuery("SELECT * FROM Operators");
 
             // A null cursor is treated as a missing database. The toast is posted to the main
             // looper because the worker thread has no looper.
@@ -87,7 +88,11 @@ public final class OperatorsLoaderThread extends Thread {
                 });
             }
         } catch (Exception e) {
-            Log.v("ex", e.getMessage());
+            Log.v("ex", "Failed to load operators", e);
+        } finally {
+            if (servicesCursor != null) {
+                servicesCursor.close();
+            }
         }
     }
 }
