@@ -63,9 +63,8 @@ public final class CardListAdapter extends RecyclerView.Adapter implements Filte
 
     @Override
     public int getItemViewType(int position) {
-        // categoryMode is set in onBindViewHolder from the last bound item, so the type returned
-        // here follows that item rather than the one at position.
-        if (this.categoryMode) {
+        // The type returned here follows the item at position.
+        if (this.items.get(position).isCategory) {
             return 2;
         }
         return 1;
