@@ -16,7 +16,10 @@ public final class ExcelUtils {
     public static Object cellValue(Cell cell) {
         Object localObject = "";
         if (cell != null) {
-            // Cell is forced to string type before reading
+            // Date cells are read as dates; any other cell is forced to string type before reading
+            if (cell.getCellType() == 0 && DateUtil.isCellDateFormatted(cell)) {
+                return cell.getDateCellValue();
+            }
             cell.setCellType(1);
             switch (cell.getCellType()) {
                 case 1:
