@@ -1,6 +1,7 @@
 package app.wifi.ui;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.view.View;
 
 import app.callbacks.DatabaseHelper;
@@ -25,9 +26,11 @@ public final class FavoriteToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         CardListAdapter a = this.adapter;
         a.getClass();
-        // The state is the static favoriteChecked, shared by all items. Whether a click adds or
-        // removes follows the last click on any item, not this item's saved state.
-        boolean testOrder = CardListAdapter.localBoolean;
+        // Whether a click adds or removes follows this item's saved state in the database.
+        a.dataSource.writableDb = a.dataSource.getWritableDatabase();
+        boolean testOrder = DatabaseUtils.longForQuery(a.dataSource.writableDb,
+                "SELECT COUNT(*) FROM FavorateNwTable WHERE FavNwID = ?",
+                new String[]{this.item.num.trim()}) > 0;
         CategoryItem item = this.item;
         CardListAdapter.CardViewHolder viewHolder = this.holder;
         DatabaseHelper dataSource = a.dataSource;
