@@ -23,8 +23,8 @@ import java.util.List;
  */
 public final class NetworkListAdapter extends RecyclerView.Adapter implements Filterable {
     /**
-     * getItemViewType reads this flag, but onBindViewHolder overwrites it from each bound item.
-     * The view type of later rows therefore depends on which item was bound last.
+     * onBindViewHolder overwrites this flag from each bound item.
+     * getItemViewType reads each item's own flag instead, so row types do not depend on bind order.
      */
     public boolean categoryMode;
     public final Context context;
@@ -51,8 +51,8 @@ public final class NetworkListAdapter extends RecyclerView.Adapter implements Fi
 
     @Override
     public int getItemViewType(int position) {
-        // At any moment every position gets the same type.
-        return this.categoryMode ? 2 : 1;
+        // Each position gets the type of its own item.
+        return this.items.get(position).categoryMode ? 2 : 1;
     }
 
     @Override
@@ -81,13 +81,15 @@ public final class NetworkListAdapter extends RecyclerView.Adapter implements Fi
         vh.goveView.setText(item.gove);
         vh.addressView.setText(item.address);
         vh.addressView.setText(item.address);
-        // Taken from the item, so the next view type follows the item bound last.
+        // Taken from the item, so it holds the flag of the item bound last.
         this.categoryMode = item.categoryMode;
         int favoriteVisibility = item.favoriteVisibility;
         ImageButton imageButton = vh.imageButton;
-        // Only 0 hides the button. This method never sets it back to visible.
+        // Only 0 hides the button. Any other value shows it.
         if (favoriteVisibility == 0) {
             imageButton.setVisibility(View.GONE);
+        } else {
+            imageButton.setVisibility(View.VISIBLE);
         }
         imageButton.setOnClickListener(new CardClickStub());
         ButtonClickStub itemClickStub = new ButtonClickStub();
