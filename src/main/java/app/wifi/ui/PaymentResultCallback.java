@@ -81,9 +81,16 @@ public final class PaymentResultCallback implements getReqResult {
             // true.
             MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
             if (App.prefs.getBoolean("SoundVal")) {
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             } else {
                 mp.stop();
+                mp.release();
             }
         } else {
             // Any status other than OK or HOLD shows the second and third parts joined.
