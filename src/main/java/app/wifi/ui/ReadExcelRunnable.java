@@ -23,9 +23,9 @@ public final class ReadExcelRunnable implements Runnable {
                 Toast.makeText(activity.context, "ادراج البيانات ...", 0).show();
                 return;
             default:
-                // Example: [12.0, 34.0] becomes "12" and "34" on separate lines. Every ".0" is
-                // removed, not only trailing ones.
-                activity.dataText.setText(String.valueOf(Read_From_Excle.importedValues).replace("[", "").replace("]", "").replace(".0", "").replace(", ", "\n"));
+                // Example: [12.0, 34.0] becomes "12" and "34" on separate lines. Only a ".0" at the
+                // end of a value is removed.
+                activity.dataText.setText(String.valueOf(Read_From_Excle.importedValues).replace("[", "").replace("]", "").replaceAll("\\.0(?=, |$)", "").replace(", ", "\n"));
                 return;
         }
     }
