@@ -31,7 +31,7 @@ public final class SendRequestCallback implements getReqResult {
         String[] parts = result.split(activity.context.getResources().getString(R.string.smstext_parser));
 
         if ((parts[0].toUpperCase().equals("OK")) || (parts[0].toUpperCase().equals("HOLD"))) {
-            if ((parts[1].equals("")) || (parts[1].length() == 0))
+            if ((parts.length < 2) || (parts[1].equals("")) || (parts[1].length() == 0))
                 return;
 
             AppUtils.showAlert("\u062a\u0645 \u0627\u0631\u0633\u0627\u0644 \u0627\u0644\u0637\u0644\u0628 \u0628\u0646\u062c\u0627\u062d ",
