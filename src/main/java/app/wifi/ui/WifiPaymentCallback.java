@@ -80,6 +80,7 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
                     new DoOperation(header, body.toString(), context)
                             .DoOper(new PaymentResultCallback(activity));
                 } catch (Exception e) {
+                    AppGlobals.dismissDialog();
                     e.printStackTrace();
                     DialogUtils.showMessage(context, R.string.act_warning, e.getMessage(), context);
                 }
