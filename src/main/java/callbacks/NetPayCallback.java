@@ -42,8 +42,10 @@ public final class NetPayCallback implements getReqResult {
 			}
 
 			try {
-				AppUtils.balance = parts[2];
-				App.prefs.putString("USERBALANC", AppUtils.balance);
+				if (parts.length > 2) {
+					AppUtils.balance = parts[2];
+					App.prefs.putString("USERBALANC", AppUtils.balance);
+				}
 
 				AppUtils.requestPrefix = activity.passwordField.getText().toString();
 				App.prefs.putString("password", activity.passwordField.getText().toString());
