@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.telnevio.phone.osama.app.R;
 
 import utils.AppUtils;
@@ -78,7 +80,7 @@ public class Calculater_dialog extends Activity {
         // Entry is capped at 12 characters, and digits pressed at 12 are ignored. While the shown
         // value parses to zero, a new digit replaces it instead of appending, so "0" then "5"
         // gives "5", while "12" then "3" gives "123".
-        if (number != "" && number.length() < 12) {
+        if (!number.equals("") && !number.equals("Error") && number.length() < 12) {
             if (Double.parseDouble(number) != 0) {
                 display.setText(number + value);
                 return;
@@ -97,7 +99,7 @@ public class Calculater_dialog extends Activity {
         display           = (TextView) findViewById(R.id.view);
         String  number    = display.getText().toString();
 
-        if (number != "") { // has values
+        if (!number.equals("") && !number.equals("Error")) { // has values
             // Pressing an operator stores the displayed number as the first operand and clears the
             // display. A flag already at 1 blocks the same operator from overwriting the stored
             // operand until equals resets it.
@@ -123,19 +125,19 @@ public class Calculater_dialog extends Activity {
         // When several flags are set, the first match wins in the order add, subtract, multiply,
         // divide. For example 7 + 5 = shows "12.00". Results above 999999999999 show "Error", and
         // all results use two decimals.
-        if (operator.getId() == R.id.equals && number != "") { // equal
+        if (operator.getId() == R.id.equals && !number.equals("")) { // equal
             if (addPending == 1) {           // addition
                 double result   = accumulator + Double.parseDouble(number);
-                display.setText(result <= 999999999999d ? String.format("%.2f", result) : "Error");
+                display.setText(result <= 999999999999d ? String.format(Locale.US, "%.2f", result) : "Error");
             } else if (subtractPending == 1) { // subtraction
                 double result = accumulator - Double.parseDouble(number);
-                display.setText(result <= 999999999999d ? String.format("%.2f", result) : "Error");
+                display.setText(result <= 999999999999d ? String.format(Locale.US, "%.2f", result) : "Error");
             } else if (multiplyPending == 1) { // multiplication
                 double result = accumulator * Double.parseDouble(number);
-                display.setText(result <= 999999999999d ? String.format("%.2f", result) : "Error");
+                display.setText(result <= 999999999999d ? String.format(Locale.US, "%.2f", result) : "Error");
             } else if (dividePending == 1) {   // division
                 double result = accumulator / Double.parseDouble(number);
-                display.setText(result <= 999999999999d ? String.format("%.2f", result) : "Error");
+                display.setText(result <= 999999999999d ? String.format(Locale.US, "%.2f", result) : "Error");
             }
             // reset all flags
             dividePending = multiplyPending = subtractPending = addPending = accumulator = 0;
