@@ -121,6 +121,7 @@ public class CategoryActivity  extends BaseActivity2 {
                 groups.add(new TaggedText(cursor.getString(cursor.getColumnIndex("GUID")),groupDesc));
             }
         }
+        if(cursor != null) cursor.close();
 
         String[][] rp   = new String[][] { };
         rp              = new String [groups.size()] [3];
@@ -137,6 +138,7 @@ public class CategoryActivity  extends BaseActivity2 {
             while (c.moveToNext()) { /////// count accounts
                 bcount++;
             }
+            c.close();
 
             // Each row is [name, account count, GUID], and it is reordered into OperationItem as
             // GUID, name, count, type.
@@ -192,6 +194,7 @@ public class CategoryActivity  extends BaseActivity2 {
                 curr.add(new TaggedText(cursor.getString(cursor.getColumnIndex("GUID")),groupDesc));
             }
         }
+        if(cursor != null) cursor.close();
 
         String[][] rp   = new String[][] { };
         rp              = new String [curr.size()] [3];
@@ -209,6 +212,7 @@ public class CategoryActivity  extends BaseActivity2 {
 
                 bcount++;
             }
+            c.close();
 
             rp[i][0]    = curr.get(j).label;
             rp[i][1]    = String.valueOf(bcount);
