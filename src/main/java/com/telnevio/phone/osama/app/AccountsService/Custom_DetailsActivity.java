@@ -42,6 +42,8 @@ public class Custom_DetailsActivity extends BaseActivity2
 
     public double balance = 0;
     public String phone = "";
+    private OperationsAdapter.ActionListener actionListenerRef;
+    private Object refreshListenerRef;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -69,7 +71,7 @@ public class Custom_DetailsActivity extends BaseActivity2
         });
         smsButton.setOnClickListener(v -> {
             // balance is only updated by loadTransactions. If the account has no rows, the text
-            // carries 0 or the previous value.
+            // carries 0.
             String smsBody = "عليكم رصيد قدرة:"+balance;
             sendSms(phone, smsBody,self);
         });
@@ -127,6 +129,7 @@ public class Custom_DetailsActivity extends BaseActivity2
             {
             }
         };
+        actionListenerRef = OperationsAdapter.actionListener;
 
         // Called by NewAccountOperActivity to reload the list for the given account
         NewAccountOperActivity.listRefreshListener = accId -> {
@@ -137,11 +140,12 @@ public class Custom_DetailsActivity extends BaseActivity2
                 loadTransactions(accId);
             } catch (Exception ignored){}
         };
+        refreshListenerRef = NewAccountOperActivity.listRefreshListener;
     }
 
     /**
-     * An empty id loads nothing. With no rows the totals, texts and adapter keep their previous
-     * values. A non-numeric amount makes parseDouble throw out of this method.
+     * An empty id loads nothing. With no rows the totals, texts and stored totals are reset to
+     * zero. A non-numeric amount makes parseDouble throw out of this method.
      */
     public final void loadTransactions(String accountId)
     {
@@ -167,6 +171,7 @@ public class Custom_DetailsActivity extends BaseActivity2
                     else if(row[2].equals("2"))
                         amountK += Double.parseDouble(row[1]);
                 }
+            }
                 onYouText.setText(String.valueOf("عليـه :" + amountK));
                 toYouText.setText(String.valueOf("لـه :" + amountL));
                 // For example, 500 له and 200 عليه give 300. Zero and negative values fall into
@@ -183,7 +188,6 @@ public class Custom_DetailsActivity extends BaseActivity2
                 OperationsAdapter adapter = new OperationsAdapter(items, 14, self);
                 recyclerView.setLayoutManager(new LinearLayoutManager(self));
                 recyclerView.setAdapter(adapter);
-            }
         }
     }
 
@@ -237,5 +241,15 @@ public class Custom_DetailsActivity extends BaseActivity2
         items.clear();
         recyclerView.removeAllViews();
         loadTransactions(accountId);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (OperationsAdapter.actionListener == actionListenerRef)
+            OperationsAdapter.actionListener = null;
+        if (NewAccountOperActivity.listRefreshListener == refreshListenerRef)
+            NewAccountOperActivity.listRefreshListener = null;
+        super.onDestroy();
     }
 }
