@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,7 +60,8 @@ public class NewAccountOperActivity extends BaseActivity2 {
     public EditText amountInput, detailsInput;
     public AutoCompleteTextView nameInput;
     /**
-     * Being static, a GUID picked on an earlier visit stays until it is reassigned. An empty
+     * Being static, a GUID picked on an earlier visit stays until it is reassigned or the name
+     * field is edited. An empty
      * string means no existing account is chosen, and To/From then open moreInfoDialog instead of
      * inserting directly.
      */
@@ -81,6 +84,9 @@ public class NewAccountOperActivity extends BaseActivity2 {
     public static String prefillName = "";
     public final Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
     public NewAccountOperActivity self;
+    private OperationsAdapter.ActionListener currencyListener, previousListener;
+    private ActivityCallback infoCallback;
+    private LongClickListener calcCallback;
 
     /**
      * Checks name, then amount, then details, and stops at the first failure with a message.
@@ -164,7 +170,8 @@ public class NewAccountOperActivity extends BaseActivity2 {
         }
 
         // region Currency selection
-        OperationsAdapter.actionListener = new OperationsAdapter.ActionListener() {
+        previousListener = OperationsAdapter.actionListener;
+        OperationsAdapter.actionListener = currencyListener = new OperationsAdapter.ActionListener() {
             @Override
             public void onItemClick(int position) {
                 try {
@@ -188,8 +195,8 @@ public class NewAccountOperActivity extends BaseActivity2 {
         deleteButton.setOnClickListener(new EmptyClickListener());
         // moreInfoDialog and Calculater_dialog report back through static callbacks. Assigning
         // them here routes their results to this instance.
-        moreInfoDialog.callback = new ActivityCallback(this);
-        Calculater_dialog.resultCallback = new LongClickListener() {
+        moreInfoDialog.callback = infoCallback = new ActivityCallback(this);
+        Calculater_dialog.resultCallback = calcCallback = new LongClickListener() {
             @Override
             public void onResult(String s) {
                 amountInput.setText(s);
@@ -219,6 +226,22 @@ public class NewAccountOperActivity extends BaseActivity2 {
 
         // region Autocomplete
         nameInput.setThreshold(1);
+        nameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Only the user's edits (the field has focus) drop the selection, not the text
+                // restored after a rotation.
+                if (nameInput.hasFocus()) selectedAccountGuid = "";
+            }
+        });
         try {
             // Any exception here is swallowed, and the name field is then left without
             // suggestions.
@@ -230,7 +253,7 @@ public class NewAccountOperActivity extends BaseActivity2 {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Only a non-null, non-empty GUID replaces the selection. A name typed without
-                    // choosing a suggestion keeps whatever GUID was selected before.
+                    // choosing a suggestion leaves no GUID selected.
                     if (accountMap.get(parent.getItemAtPosition(position).toString()) != null && !accountMap.get(parent.getItemAtPosition(position).toString()).equals("")) {
                         selectedAccountGuid = accountMap.get(parent.getItemAtPosition(position).toString()).toString();
                     }
@@ -280,6 +303,17 @@ public class NewAccountOperActivity extends BaseActivity2 {
         OperationsAdapter adapter = new OperationsAdapter(currencyItems, 17, self);
         currencyList.setLayoutManager(layoutManager);
         currencyList.setAdapter(adapter);
+    }
+
+    /**
+     * The screen that opened this one (such as Custom_DetailsActivity) gets its list listener back.
+     */
+    @Override
+    protected void onDestroy() {
+        if (OperationsAdapter.actionListener == currencyListener) OperationsAdapter.actionListener = previousListener;
+        if (moreInfoDialog.callback == infoCallback) moreInfoDialog.callback = null;
+        if (Calculater_dialog.resultCallback == calcCallback) Calculater_dialog.resultCallback = null;
+        super.onDestroy();
     }
 
     /**
@@ -350,12 +384,14 @@ public class NewAccountOperActivity extends BaseActivity2 {
 
 
     /**
-     * Resets only the text fields and date. The selected account and currency stay as they are.
+     * Resets only the text fields and date. Clearing the name also clears the selected account;
+     * the selected currency stays.
      */
     private class onNewClicked implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             nameInput.getText().clear();
+            selectedAccountGuid = "";
             amountInput.getText().clear();
             detailsInput.getText().clear();
             dateView.setText(AppGlobals.dbHelper.getCurrentDate());
