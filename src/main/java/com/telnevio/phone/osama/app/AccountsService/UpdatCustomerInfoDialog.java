@@ -163,14 +163,16 @@ public class UpdatCustomerInfoDialog extends Activity {
                     // belongs to this account is changed. The currency is rewritten with the value
                     // received.
                     updateSucceed = dataHelper.writableDb.update("TransctionsTable", values, " accountGUID=? AND  GUID=?",
-                            new String[]{String.valueOf(accountGuid), String.valueOf(transGuid)}) != -1;
+                            new String[]{String.valueOf(accountGuid), String.valueOf(transGuid)}) > 0;
                 }
 
                 if (updateSucceed) {
                     Toast.makeText(UpdatCustomerInfoDialog.this.self, "Update Successfully", Toast.LENGTH_LONG)
                             .show();
                 }
-                finish();
+                if (formIsValid) {
+                    finish();
+                }
             }
         });
 
