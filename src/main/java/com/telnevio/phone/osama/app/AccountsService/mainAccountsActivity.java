@@ -114,11 +114,11 @@ public class mainAccountsActivity extends AppCompatActivity {
 
             }
 
-            // titleList is indexed by page position, so it must hold at least as many entries as
-            // the pager has pages.
+            // tabTitles is indexed by page position and has exactly as many entries as the pager
+            // has pages.
             @Override
             public void onPageSelected(int arg0) {
-                accTypeText.setText((CharSequence) titleList.get(arg0));
+                accTypeText.setText(tabTitles[arg0]);
             }
         });
 
