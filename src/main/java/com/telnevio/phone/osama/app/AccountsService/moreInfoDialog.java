@@ -178,6 +178,7 @@ public class moreInfoDialog extends Activity {
                             new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},
                                          null, null, null);
                     // Only the first row of the picked contact is read.
+                    try {
                     if ((cur != null) && (cur.moveToNext())) {
                         // Strips spaces, dashes and parentheses. For example, "+967 77-123 4567"
                         // becomes "+967771234567".
@@ -190,6 +191,11 @@ public class moreInfoDialog extends Activity {
                             phoneNum = phoneNum.substring(phoneNum.length() - 9);
                         }
                         phoneInput.setText(phoneNum);
+                    }
+                    } finally {
+                        if (cur != null) {
+                            cur.close();
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
