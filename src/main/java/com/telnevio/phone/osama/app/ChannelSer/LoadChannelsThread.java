@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.accounts.ui.OperationItem;
 
 /**
@@ -28,6 +31,7 @@ public final class LoadChannelsThread extends Thread {
                 // An empty table posts nothing, so the list stays as it was and no toast appears.
                 if (cursor.getCount() > 0) {
                     String chName;
+                    List<OperationItem> rows = new ArrayList<>();
                     while (cursor.moveToNext()) {
 
                         // The province name needs only ChProv, while the governorate lookup needs
@@ -36,10 +40,11 @@ public final class LoadChannelsThread extends Thread {
                         String govName = fragment.dbHelper.getLocationName("GOV", cursor.getString(cursor.getColumnIndex("ChProv")), cursor.getString(cursor.getColumnIndex("ChGov")));
                         // ChID is trimmed here because it later becomes the ChannelOID extra when
                         // the item is clicked.
-                        fragment.channelItems.add(new OperationItem(cursor.getString(cursor.getColumnIndex("ChID")).trim(),
+                        rows.add(new OperationItem(cursor.getString(cursor.getColumnIndex("ChID")).trim(),
                                 cursor.getString(cursor.getColumnIndex("ChName")), cursor.getString(cursor.getColumnIndex("ChAdrss")),
                                 chName + " - ", govName + " - ", 0));
                     }
+                    fragment.channelItems.addAll(rows);
                     fragment.recyclerView.post(new AdapterUpdateTask(this));
                 }
             } else {
@@ -51,7 +56,11 @@ public final class LoadChannelsThread extends Thread {
 
             }
         } catch (Exception ex) {
-            Log.v("EXP", ex.getMessage());
+            Log.v("EXP", String.valueOf(ex.getMessage()), ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
