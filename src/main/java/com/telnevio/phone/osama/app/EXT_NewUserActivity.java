@@ -113,7 +113,7 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                     CropImageView.CropResult cropImageResult = CropImage.getActivityResult(intent);
                     // The first free slot is filled: slot 1 if empty, else slot 2. When both
                     // already hold a bitmap, the new crop is dropped, a notice is shown and submit
-                    // is enabled.
+                    // follows the policy checkbox.
                     if (this.faceBitmap1 == null) {
 
                         faceImageView1.setVisibility(View.VISIBLE);
@@ -127,6 +127,9 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                             imageView = this.faceImageView1;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            faceImageView1.setVisibility(View.GONE);
+                            deleteButton1.setVisibility(View.GONE);
+                            Toast.makeText(hostActivity, getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else if (this.faceBitmap2 == null) {
@@ -138,11 +141,14 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                             imageView = this.faceImageView2;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            faceImageView2.setVisibility(View.GONE);
+                            deleteButton2.setVisibility(View.GONE);
+                            Toast.makeText(hostActivity, getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
                         Toast.makeText(hostActivity, "تم اكتمال جميع الوثائق", Toast.LENGTH_SHORT).show();
-                        submitButton.setEnabled(true);
+                        submitButton.setEnabled(policyCheckBox.isChecked());
                         return;
                     }
 
@@ -164,9 +170,9 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                 this.startActivityForResult(intent3, 7);
                 return;
             } else if (requestCode == 7 && intent != null) {
-                // On this camera path submit is enabled as soon as the crop result arrives, before
-                // the image loads and whatever the policy checkbox state.
-                this.submitButton.setEnabled(true);
+                // On this camera path submit follows the policy checkbox as soon as the crop result
+                // arrives, before the image loads.
+                this.submitButton.setEnabled(policyCheckBox.isChecked());
 
                 Bitmap bitmap;
                 ImageView imageView;
@@ -181,6 +187,9 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                         imageView = this.faceImageView1;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        faceImageView1.setVisibility(View.GONE);
+                        deleteButton1.setVisibility(View.GONE);
+                        Toast.makeText(hostActivity, getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -194,11 +203,14 @@ public class EXT_NewUserActivity extends BaseActivity2 {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        faceImageView2.setVisibility(View.GONE);
+                        deleteButton2.setVisibility(View.GONE);
+                        Toast.makeText(hostActivity, getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
                     Toast.makeText(hostActivity, "تم اكتمال جميع الوثائق", Toast.LENGTH_SHORT).show();
-                    submitButton.setEnabled(true);
+                    submitButton.setEnabled(policyCheckBox.isChecked());
                     return;
                 }
 
@@ -433,8 +445,8 @@ public class EXT_NewUserActivity extends BaseActivity2 {
                 }
             }
         });
-        // Submit starts disabled. The policy checkbox, a completed camera crop, or a third image
-        // enables it.
+        // Submit starts disabled. The policy checkbox enables it; a completed camera crop or a
+        // third image sets it to the policy checkbox state.
         submitButton.setEnabled( false );
 
         TextView policyTextView = (TextView)findViewById(R.id.txtpolicy);
@@ -543,15 +555,14 @@ public class EXT_NewUserActivity extends BaseActivity2 {
 
     /**
      * The user ID is cleared unless the mobile text is a valid 9-digit mobile number. The landline
-     * is tested with the same mobile rule. For example, "01234567" has 8 digits, fails it and is
-     * cleared.
+     * is cleared unless it is an 8-digit number starting with 0.
      */
     public static void resetInvalidPhoneFields(EXT_NewUserActivity parent) {
          if ( !parent.isValidMobile(parent.mobileNoField.getText().toString()) ) {
              parent.userIdField.setText("");
          }
 
-         if ( !parent.isValidMobile(parent.landlinePhoneField.getText().toString()) ) {
+         if ( !parent.isTelephoneNumber(parent.landlinePhoneField.getText().toString()) ) {
             parent.landlinePhoneField.setText("");
         }
     }
@@ -609,10 +620,10 @@ public class EXT_NewUserActivity extends BaseActivity2 {
             AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_comm_name), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             isValid = false;
             lastErrorView = parent.commercialNameField;
-        } else if (DialogUtils.tagEquals(parent.provinceSpinner, "")) {
+        } else if (DialogUtils.tagEquals(parent.provinceSpinner, "") || DialogUtils.tagEquals(parent.provinceSpinner, "0")) {
             AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_user_province), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             return false;
-        } else if (DialogUtils.tagEquals(parent.governorateSpinner, "")) {
+        } else if (DialogUtils.tagEquals(parent.governorateSpinner, "") || DialogUtils.tagEquals(parent.governorateSpinner, "0")) {
             AppUtils.showAlert(parent.hostActivity.getResources().getString(R.string.act_incorrect_user_gove), parent.hostActivity.getResources().getString(R.string.act_error), parent);
             return false;
         } else
@@ -719,12 +730,14 @@ public class EXT_NewUserActivity extends BaseActivity2 {
         builder.append(Crypto.playerId);
         String serializedData = builder.toString();
         String[] imageArray = null;
-        // Only these two shapes are sent: both slots give two Base64 strings, slot 1 alone gives
-        // one. When slot 1 is empty, Images stays null even if slot 2 holds a bitmap.
+        // Both slots give two Base64 strings; a single filled slot gives one. With no image,
+        // Images stays null.
         if (faceBitmap1 != null && faceBitmap2 != null) {
             imageArray = new String[] {ImageUtils.encodeBitmapToBase64(faceBitmap1), ImageUtils.encodeBitmapToBase64(faceBitmap2)};
         } else if (faceBitmap1 != null && faceBitmap2 == null) {
             imageArray = new String[] {ImageUtils.encodeBitmapToBase64(faceBitmap1)};
+        } else if (faceBitmap2 != null) {
+            imageArray = new String[] {ImageUtils.encodeBitmapToBase64(faceBitmap2)};
         }
         try {
             // The four name parts are joined with single spaces. For example, "A", "B", "C", "D"
