@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import utils.AppUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,7 +140,10 @@ public class NotificationService extends FirebaseMessagingService {
                 String picture = data.getOrDefault("picture", null);
                 if (picture != null && !"".equals(picture)) {
                     URL url = new URL(picture);
-                    Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    Bitmap bigPicture;
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        bigPicture = BitmapFactory.decodeStream(in);
+                    }
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     bigPictureStyle.bigPicture(bigPicture);
                     bigPictureStyle.setSummaryText(notification.getBody());
@@ -204,10 +208,9 @@ public class NotificationService extends FirebaseMessagingService {
                 notiArr = new String[5];
                 notiArr[0] = AppGlobals.accountHelper.convertDate(new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime()));
                 notiArr[1] = sender;
-                // A data-only message has no notification part, so getNotification() is null here
-                // and the outer catch is taken.
-                notiArr[2] = remoteMessage.getNotification().getTitle();
-                notiArr[3] = remoteMessage.getNotification().getBody();
+                // A data-only message has no notification part, so its title and body are null.
+                notiArr[2] = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : null;
+                notiArr[3] = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
                 notiArr[4] = remoteMessage.getData().getOrDefault(("NotificationDate"), null);
 
                 // NotificationType must be present. "0" triggers no action, "3" updates the
@@ -232,7 +235,7 @@ public class NotificationService extends FirebaseMessagingService {
                 }
 
 
-                if (MainActivity.navBalanceText != null || MainActivity.availBalanceText != null) {
+                if (MainActivity.navBalanceText != null && MainActivity.availBalanceText != null) {
                     MainActivity.navBalanceText.setText((AppGlobals.appContext.getResources().getString(R.string.act_your_bal)) + " " + AppUtils.balance + " " + AppGlobals.appContext.getResources().getString(R.string.act_rial));
                     MainActivity.updateBalanceLabels();
 
@@ -328,9 +331,9 @@ public class NotificationService extends FirebaseMessagingService {
                             String[] vals = new String[11];
                             String[] props = new String[]{"About", "Conditions", "ContactInfo", "CustomerServiceNumbers",
                                     "ProviderNumber", "whatsapp", "Telegram", "facebook", "snapchat", "instegram", "youTube"};
-                            for (int i = 1; i < 11; i++) {
-                                // A missing key throws JSONException. The empty catch below
-                                // swallows it and nothing is stored.
+                            for (int i = 0; i < 11; i++) {
+                                // A missing key throws JSONException. The catch below
+                                // logs it and nothing is stored.
                                 vals[i] = obj.getString(props[i]);
                             }
 
@@ -365,6 +368,7 @@ public class NotificationService extends FirebaseMessagingService {
 
                         }
                     } catch (Exception ex) {
+                        Log.v("SplashExp", "Settings sync failed", ex);
                     }
 
                 }
