@@ -65,9 +65,13 @@ public class GalleryActivity extends Activity {
 
         ParcelFileDescriptor parcelFileDescriptor =
                 getContentResolver().openFileDescriptor(selectedImage, "r");
-        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-        Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-        parcelFileDescriptor.close();
+        Bitmap image;
+        try {
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+            image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+        } finally {
+            parcelFileDescriptor.close();
+        }
 
         return image;
 
@@ -122,22 +126,34 @@ public class GalleryActivity extends Activity {
             }
         } else if (requestCode == 3) {
             try {
-                image = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                listener.onImageResult(true, image, orientation, imageUri);
+                if (resultCode != RESULT_OK) {
+                    listener.onImageResult(false, null, orientation, imageUri);
+                } else {
+                    image = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                    listener.onImageResult(true, image, orientation, imageUri);
+                }
             } catch (Exception e) {
                 listener.onImageResult(false, null, orientation, imageUri);
             }
         } else if (requestCode == 1) {
             try {
-                image = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                listener.onImageResult(true, image, orientation, null);
+                if (resultCode != RESULT_OK) {
+                    listener.onImageResult(false, null, orientation, null);
+                } else {
+                    image = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                    listener.onImageResult(true, image, orientation, null);
+                }
             } catch (Exception e) {
                 listener.onImageResult(false, null, orientation, null);
             }
         } else if (requestCode == 2) {
             try {
-                image = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                listener.onImageResult(true, image, orientation, null);
+                if (resultCode != RESULT_OK) {
+                    listener.onImageResult(false, null, orientation, null);
+                } else {
+                    image = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                    listener.onImageResult(true, image, orientation, null);
+                }
             } catch (Exception e) {
                 listener.onImageResult(false, null, orientation, null);
             }
