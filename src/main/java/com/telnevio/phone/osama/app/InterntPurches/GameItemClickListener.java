@@ -17,7 +17,11 @@ public final class GameItemClickListener implements View.OnClickListener {
 
         // Reports the adapter's category as the group position and the holder's position as the child
         // position. The static GameAdapter.clickListener must already be assigned, or this throws.
-        GameAdapter.clickListener.onItemClick(adapter.category,holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        GameAdapter.clickListener.onItemClick(adapter.category,position);
 
     }
 
