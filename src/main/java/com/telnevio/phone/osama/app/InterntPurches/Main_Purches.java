@@ -37,6 +37,7 @@ public class Main_Purches extends BaseActivity {
      * match the category values given to each GameAdapter.
      */
     public ArrayList<GameGroup> gameGroups;
+    private GameAdapter.OnItemClickListener ownClickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class Main_Purches extends BaseActivity {
            }catch (Exception ex){ Log.v("ex",ex.getMessage());}
         // clickListener is static and shared by every GameAdapter, so it is replaced on each
         // onCreate. Clicks then resolve against this activity's gameGroups.
-        GameAdapter.clickListener = new GameAdapter.OnItemClickListener() {
+        GameAdapter.clickListener = ownClickListener = new GameAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int groupPosition, int childPosition) {
 
@@ -87,6 +88,14 @@ public class Main_Purches extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (GameAdapter.clickListener == ownClickListener) {
+            GameAdapter.clickListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -132,6 +141,7 @@ public class Main_Purches extends BaseActivity {
 
             }
         } catch (Exception ex) {
+            if (onlinePaymentsData != null) onlinePaymentsData.close();
             Log.v("Exp",ex.getMessage());
         }
         // The list is empty when the cursor was null or had no rows.
