@@ -412,6 +412,8 @@ public class LogInActivity extends BaseActivity2 {
                 }
                  catch (Exception e) {
                     e.printStackTrace();
+                    AppGlobals.dismissDialog();
+                    loginButton.setEnabled(true);
                     errMsg = e.getMessage();
                     errTitle = this.hostContext.getResources().getString(R.string.act_warning);
                 }
