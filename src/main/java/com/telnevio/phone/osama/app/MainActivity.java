@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public Toolbar toolbar;
 	public String separator = "#";
 	public Timer slideTimer;
+	private SessionConfig sessionConfig;
 	// Stores the pending notification rows and opens the notification screen
 	@SuppressLint("HandlerLeak")
 	public final Handler operationHandle = new Handler() {
@@ -813,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 		// Replaces any earlier callback, so balance changes reported through App.sessionConfig
 		// refresh this screen's labels.
-		App.sessionConfig = new SessionConfig() {
+		App.sessionConfig = sessionConfig = new SessionConfig() {
 			@Override
 			public void onBalanceUpdated() {
 				MainActivity.this.postBalanceUpdate();
@@ -858,6 +859,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	@Override
 	public void onDestroy() {
+		if (App.sessionConfig == sessionConfig)
+			App.sessionConfig = null;
+		sessionConfig = null;
 		super.onDestroy();
 	}
 
