@@ -281,6 +281,10 @@ import org.json.JSONObject;
 
             } else {
                 isFromLend ="0";
+                rdo1.setVisibility(View.GONE);
+                rdo2.setVisibility(View.GONE);
+                rdo3.setVisibility(View.GONE);
+                rdo7.setVisibility(View.GONE);
             }
         };
 
@@ -910,7 +914,7 @@ import org.json.JSONObject;
                         AppUtils.showAlert("الرجاء تحديد نوع الصندوق المدين ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
-                    if (remittNetworkSpinner.getTag() == null) {
+                    if (remittNetworkSpinner.getTag() == null || remittNetworkSpinner.getTag().toString().equals("")) {
                         AppUtils.showAlert("الرجاء تحديد نوع شبكة الحواله ", BaseActivity.currentActivity.getResources().getString(R.string.act_error), BaseActivity.currentActivity);
                         result = false;
                     }
@@ -1044,17 +1048,19 @@ import org.json.JSONObject;
                             DialogUtils.showMessage(currentActivity, R.string.act_warning, "العملية قيد التنفيذ", currentActivity);
                         } else {
                             MediaPlayer ms = MediaPlayer.create(currentActivity, R.raw.succ_op);
-                            if (App.prefs.getBoolean("SoundVal"))
+                            if (App.prefs.getBoolean("SoundVal")) {
+                                ms.setOnCompletionListener(MediaPlayer::release);
                                 ms.start();
-                            else
-                                ms.stop();
+                            } else
+                                ms.release();
                             //setup print receipt callback
                             DialogHelper.callback = new PrintReceiptAction(thiscontext);
                             MediaPlayer ms2 = MediaPlayer.create(currentActivity, R.raw.succ_op);
-                            if (App.prefs.getBoolean("SoundVal"))
+                            if (App.prefs.getBoolean("SoundVal") && !ms.isPlaying()) {
+                                ms2.setOnCompletionListener(MediaPlayer::release);
                                 ms2.start();
-                            else
-                                ms2.stop();
+                            } else
+                                ms2.release();
                             DialogHelper.showConfirm(currentActivity,
                                     currentActivity.getResources().getString(R.string.success_proc) + "\n" +
                                             currentActivity.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + currentActivity.getResources().getString(R.string.act_rial),
@@ -1078,10 +1084,12 @@ import org.json.JSONObject;
 
                         @Override
                         public void getErrorValue(String response) {
+                            submitButton.setEnabled(true);
                         }
             });
         } catch (Exception ex) {
          ex.printStackTrace();
+         AppGlobals.dismissDialog();
          DialogUtils.showMessage(currentActivity, R.string.act_warning, ex.getMessage(), currentActivity);
         }
     }
