@@ -129,6 +129,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
             if (offer == null || offer.equals("")) {
                 offerName.setVisibility(8);
             } else {
+                offerName.setVisibility(View.VISIBLE);
                 offerName.setText(offer);
             }
             operType.setText(operationItem.operationType);
@@ -144,6 +145,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
             }
             operViewHolder.copyButton.setOnClickListener(new CopyClickListener(this, operationItem));
             if (offer != null && !offer.equals("")) {
+                offerType.setVisibility(View.VISIBLE);
                 offerType.setText(offer);
             } else {
                 offerType.setVisibility(8);
@@ -158,8 +160,10 @@ public final class OperAdapter extends RecyclerView.Adapter {
                 // Same marker as the third branch: a status containing it never gets the down
                 // icon, even for this movement type.
                 if (movementType.equals("خصم") && !status.contains("فشل")) {
+                    stateIcon.setVisibility(View.VISIBLE);
                     stateIcon.setImageResource(R.drawable.ic_down);
                 } else if (movementType.equals("إيداع")) {
+                    stateIcon.setVisibility(View.VISIBLE);
                     stateIcon.setImageResource(R.drawable.ic_up);
                 } else if (status.contains("فشل")) {
                     stateIcon.setVisibility(8);
@@ -191,6 +195,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
             if (offer == null || offer.equals("")) {
                 offerName.setVisibility(8);
             } else {
+                offerName.setVisibility(View.VISIBLE);
                 offerName.setText(offer);
             }
             operType.setText(operationItem.operationType);
@@ -198,15 +203,16 @@ public final class OperAdapter extends RecyclerView.Adapter {
             // GONE here and VISIBLE in type 22, because holders are reused across rows.
             payLayout.setVisibility(View.GONE);
             String phone = operationItem.phone;
-            if (phone.trim().equals("")) {
+            if (phone != null && phone.trim().equals("")) {
                 phone = context.getResources().getString(R.string.lyt_nothing);
             }
             phoneNumber.setText(phone);
             phoneNumber.setOnLongClickListener(new LongClickListener(this, operViewHolder));
 
-            if (offer.equals("")) {
+            if (offer == null || offer.equals("")) {
                 offerType.setVisibility(8);
             } else {
+                offerType.setVisibility(View.VISIBLE);
                 offerType.setText(offer);
             }
             amount.setText(operationItem.amount);
@@ -214,9 +220,11 @@ public final class OperAdapter extends RecyclerView.Adapter {
             state.setText(status);
             note.setText(operationItem.note);
             String movementType = operationItem.movementType;
-            if (movementType.equals("خصم") && !status.contains("فشل")) {
+            if ("خصم".equals(movementType) && !status.contains("فشل")) {
+                stateIcon.setVisibility(View.VISIBLE);
                 stateIcon.setImageResource(R.drawable.ic_down);
-            } else if (movementType.equals("إيداع")) {
+            } else if ("إيداع".equals(movementType)) {
+                stateIcon.setVisibility(View.VISIBLE);
                 stateIcon.setImageResource(R.drawable.ic_up);
             } else if (status.contains("فشل")) {
                 stateIcon.setVisibility(8);
