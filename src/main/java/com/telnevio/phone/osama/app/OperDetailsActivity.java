@@ -38,6 +38,9 @@ public class OperDetailsActivity extends BaseActivity2 {
     public final Handler detailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (tableView == null) {
+                return;
+            }
             if (detailValues != null) {
                 try {
                     if (detailValues.length > 0) {
@@ -153,5 +156,15 @@ public class OperDetailsActivity extends BaseActivity2 {
     public final void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        detailHandler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+            tableView = null;
+        }
+        super.onDestroy();
     }
 }
