@@ -57,6 +57,8 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
     public SwipeRefreshLayout refreshLayout;
     public TextView userNameLabel;
     public String filterAccount, filterSubject, filterNumber, filterType;
+    private OperAdapter.OperItemListener itemListener;
+    private PickerResultCallback pickerListener;
 
 
     /**
@@ -139,6 +141,13 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
     }
 
     @Override
+    public void onDestroy() {
+        if (OperAdapter.listener == itemListener) OperAdapter.listener = null;
+        if (PickerOperActivity.operListener == pickerListener) PickerOperActivity.operListener = null;
+        super.onDestroy();
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_operation);
@@ -197,7 +206,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
 
 
         //operations list.
-        OperAdapter.listener = new OperAdapter.OperItemListener() {
+        OperAdapter.listener = itemListener = new OperAdapter.OperItemListener() {
             @Override
             public void onItemClick(int index) {
             }
@@ -289,7 +298,7 @@ public class OperationActivity extends BaseActivity implements ChoiceDialogFragm
 
         // This is a static listener, so only the most recently created activity receives filter
         // results.
-        PickerOperActivity.operListener = new PickerResultCallback() {
+        PickerOperActivity.operListener = pickerListener = new PickerResultCallback() {
             @Override
             public void onCancel() {
                 userId = "";
