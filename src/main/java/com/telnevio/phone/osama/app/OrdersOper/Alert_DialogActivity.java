@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,8 +42,9 @@ public class Alert_DialogActivity extends Activity {
         // The keyboard is requested for the reason field so typing can start at once.
         InputMethodManager imm =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(rejectTxt, 0);
         rejectTxt.requestFocus();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        imm.showSoftInput(rejectTxt, 0);
         submitBtn =  findViewById(R.id.btn_submit);
         exitBtn =  findViewById(R.id.btn_exit);
         rejectTxt.addTextChangedListener(new TextWatcher() {
