@@ -60,6 +60,7 @@ public class OrdersDetailsActivity extends BaseActivity {
      * handler, which shows the message as a toast.
      */
     public String[][] rows;//two-dimensional array of string
+    private OperationsAdapter.SelectionListener selectionListener;
     
     /**
     * show the orders details to be processed 
@@ -243,7 +244,7 @@ public class OrdersDetailsActivity extends BaseActivity {
 
         // This callback is static and replaced here. Selecting finishes this activity without
         // calling cancelOrder and opens OrdersQueryActivity.
-        OperationsAdapter.selectionCallback = new OperationsAdapter.SelectionListener() {
+        selectionListener = new OperationsAdapter.SelectionListener() {
             @Override public void onSelected(final int selected) {
                 context.finish();
                 Intent ServicelActivity = new Intent(context, OrdersQueryActivity.class);
@@ -251,7 +252,16 @@ public class OrdersDetailsActivity extends BaseActivity {
                 context.startActivity(ServicelActivity);
             }
         };
+        OperationsAdapter.selectionCallback = selectionListener;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (OperationsAdapter.selectionCallback == selectionListener) {
+            OperationsAdapter.selectionCallback = null;
+        }
+        super.onDestroy();
     }
 
 
