@@ -63,6 +63,7 @@ public class OrdersQueryActivity extends BaseActivity {
     public OrdersQueryActivity activity;
     public SwipeRefreshLayout refreshLayout;
     public KProgressHUD progressHud;
+    private SelectionListener selectionListener;
     // Fills the list from the received rows and shows them in the recycler view.
     @SuppressLint("HandlerLeak")
     public final Handler resultHandler = new Handler() {
@@ -85,8 +86,8 @@ public class OrdersQueryActivity extends BaseActivity {
                             }
                         }
 
-                        // Rows are appended to items, not replacing them; the list is cleared only
-                        // in the item-2 selection path.
+                        // Rows are appended to items, not replacing them; the list is cleared before
+                        // reloads in the refresh and item-2 selection paths.
                         if (queryMode == 0) {
                             adapter = new OperationsAdapter(items, 11, activity);
                             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
@@ -186,6 +187,7 @@ public class OrdersQueryActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                items.clear();
                 loadOrders();
             }
         });
@@ -234,7 +236,7 @@ public class OrdersQueryActivity extends BaseActivity {
         });
 
         // Selecting item 2 switches to the GETFINCONF query and reloads; anything else closes the screen.
-        OperationsAdapter.selectionCallback = new SelectionListener() {
+        OperationsAdapter.selectionCallback = selectionListener = new SelectionListener() {
             @Override
             public void onSelected(int selectedItem) {
                 if (selectedItem == 2) {
@@ -251,5 +253,12 @@ public class OrdersQueryActivity extends BaseActivity {
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        // After booking an order this runs once OrdersDetailsActivity has set its own callback.
+        if (OperationsAdapter.selectionCallback == selectionListener) OperationsAdapter.selectionCallback = null;
+        super.onDestroy();
     }
 }
