@@ -36,8 +36,8 @@ public class AddDeviceActivity extends BaseActivity {
     public AddDeviceActivity self;
     static public String titleText = "";
     /**
-     * Empty means no account chosen. Static, so a value from an earlier visit survives until
-     * replaced.
+     * Empty means no account chosen. Static; cleared when the screen is freshly created so a
+     * value from an earlier visit is not reused.
      */
     static public String customerOid = "";
 
@@ -95,6 +95,9 @@ public class AddDeviceActivity extends BaseActivity {
             }
         });
 
+        if (saveInstanceState == null) {
+            customerOid = "";
+        }
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Bundle.getString returns null for a missing key. validateInput then throws, and the
