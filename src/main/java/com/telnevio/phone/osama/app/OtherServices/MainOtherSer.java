@@ -292,6 +292,9 @@ public class MainOtherSer extends BaseActivity {
                 new Handler(Looper.getMainLooper()).post(new MissedDbToastRunnable(activity));
             }
         } catch (Exception exp) {
+            if (cursor != null) {
+                cursor.close();
+            }
             Log.v("Exp", exp.getMessage());
         }
         return result;
