@@ -45,6 +45,7 @@ public class SendNotificationActivity extends BaseActivity {
      */
     public static String customerOid = "";
     public static String pageTitle = "";
+    private UserSelectListener userSelectListener;
 
 
     @Override
@@ -95,6 +96,9 @@ public class SendNotificationActivity extends BaseActivity {
                     } else if (noteText.getText().toString().equals("")) {
                         Toast.makeText(currentActivity, "قم بكتابة الاشعار المطلوب ارساله", Toast.LENGTH_LONG).show();
                         canContinue = false;
+                    } else if (noteTitleText.getText().toString().contains("#") || noteText.getText().toString().contains("#")) {
+                        Toast.makeText(currentActivity, "لا يمكن استخدام الرمز # في العنوان أو الاشعار", Toast.LENGTH_LONG).show();
+                        canContinue = false;
                     }
 
                     if (canContinue) {
@@ -139,12 +143,21 @@ public class SendNotificationActivity extends BaseActivity {
         userIdText.setOnClickListener(new UsersListOpener());
         // This is a static listener, so the newest instance receives the selection. It updates
         // both the shown user id and the static customerOid.
-        UsersList.userSelectListener = new UserSelectListener() {
+        userSelectListener = new UserSelectListener() {
             @Override
             public void onResult(String customerOid, String customerUserId, String customerTypeId, String branchText, String branchOid) {
                 SendNotificationActivity.this.userIdText.setText(customerUserId);
                 SendNotificationActivity.customerOid = customerOid;
             }
         };
+        UsersList.userSelectListener = userSelectListener;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (UsersList.userSelectListener == userSelectListener) {
+            UsersList.userSelectListener = null;
+        }
+        super.onDestroy();
     }
 }
