@@ -98,7 +98,7 @@ public class Payment_Dialog extends Activity {
             }
             // can't use the hash map key because it can be empty string
             for (int i = 0; i < accountNamesKeys.size(); i++) {
-                if (accountNamesKeys.get(i).contains(CommName)) {
+                if (accountNamesKeys.get(i).equals(CommName)) {
                     selectedAccount = (String) accountsByName.get(accountNamesKeys.get(i));
                     accountField.setText(CommName);
                     accountInfo = AppGlobals.dbHelper.getAccountInfo(selectedAccount);
