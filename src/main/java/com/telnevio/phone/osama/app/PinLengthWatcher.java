@@ -24,8 +24,6 @@ public final class PinLengthWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // enable the button if the minimum password has been satisfied
         final int PIN_LENGTH = 8;
-        if (count >= PIN_LENGTH) {
-            this.button.setEnabled(true);
-        }
+        this.button.setEnabled(s.length() >= PIN_LENGTH);
     }
 }
