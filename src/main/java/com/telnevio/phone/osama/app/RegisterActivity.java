@@ -189,6 +189,11 @@ public class RegisterActivity extends PermissionActivity {
                                         registerActivity.getResources().getString(R.string.act_warning), RegisterActivity.this);
                             }
                         } catch (Exception ex) {
+                            ex.printStackTrace();
+                            AppGlobals.dismissDialog();
+                            RegisterActivity.this.saveButton.setEnabled(true);
+                            AppUtils.showAlert(registerActivity.getResources().getString(R.string.act_accessdenied_alert),
+                                    registerActivity.getResources().getString(R.string.act_warning), RegisterActivity.this);
                         }
                     }
                 });
