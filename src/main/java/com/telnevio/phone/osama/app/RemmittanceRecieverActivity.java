@@ -3,6 +3,7 @@ package com.telnevio.phone.osama.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -375,7 +376,8 @@ public class RemmittanceRecieverActivity extends BaseActivity {
     }
 
     /**
-     * Submit stays disabled from the click until one of these two listeners acts.
+     * Submit stays disabled from the click until one of these two listeners acts or the dialog is
+     * cancelled.
      */
     public static void confirmSubmit(RemmittanceRecieverActivity activity) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.thisActivity);
@@ -389,6 +391,12 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
         alertDialogBuilder.setPositiveButton(activity.thisActivity.getResources().getString(R.string.act_yes), new RemittanceRetryListener(activity));
         alertDialogBuilder.setNegativeButton(activity.thisActivity.getResources().getString(R.string.act_no), new EnableOnDismissListener(activity));
+        alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                activity.btnSubmit.setEnabled(true);
+            }
+        });
         AlertDialog builde;
         builde = alertDialogBuilder.create();
         builde.show();
@@ -473,7 +481,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
             appreq.RequestData.BenifitData.Person_Name = txtBenfName.getText().toString();
             appreq.RequestData.BenifitData.Person_Phone = txtBenfPhone.getText().toString();
             appreq.RequestData.BenifitData.Person_Address = txtBenfAdrs.getText().toString();
-            appreq.RequestData.Remmit_Amount = Double.parseDouble(txtRemmitAmount.getText().toString());
+            appreq.RequestData.Remmit_Amount = Double.parseDouble(txtRemmitAmount.getText().toString().replace(",", ""));
             // Purpose and currency are fixed at 1, the same values the DoRemmit request uses.
             appreq.RequestData.Remmit_Purpose = 1;
             appreq.RequestData.Remmit_Currency = Integer.parseInt("1");
@@ -531,6 +539,9 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imgFace1.setVisibility(View.GONE);
+                        btnDeleteImg1.setVisibility(View.GONE);
+                        Toast.makeText(thisActivity, thisActivity.getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (secondImage == null) {
@@ -544,6 +555,9 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imgFace2.setVisibility(View.GONE);
+                        btnDeleteImg2.setVisibility(View.GONE);
+                        Toast.makeText(thisActivity, thisActivity.getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -580,6 +594,9 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imgFace1.setVisibility(View.GONE);
+                        btnDeleteImg1.setVisibility(View.GONE);
+                        Toast.makeText(thisActivity, thisActivity.getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                     }
                 } else if (secondImage == null) {
                     imgFace2.setVisibility(View.VISIBLE);
@@ -592,6 +609,9 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imgFace2.setVisibility(View.GONE);
+                        btnDeleteImg2.setVisibility(View.GONE);
+                        Toast.makeText(thisActivity, thisActivity.getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(thisActivity, "تم اكتمال جميع الوثائق", Toast.LENGTH_SHORT).show();
