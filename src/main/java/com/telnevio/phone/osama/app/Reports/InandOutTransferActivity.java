@@ -97,8 +97,8 @@ public class InandOutTransferActivity extends BaseActivity
                         selectUserCard.setVisibility(View.GONE);
                         allUsersCheckBox.setChecked(false);
                         accountUserView.setText("");
-                        // Only the shown name is cleared here. selectedUserId is not reset by this
-                        // branch.
+                        // The shown name and selectedUserId are both cleared here.
+                        selectedUserId = "";
                         transferType = "1";
 
                         break;
