@@ -72,6 +72,8 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
     public String[] currentRow,selectedRow = null;
     public boolean loadRequested = false;
     public boolean noMorePages = false;
+    private OperAdapter.OperItemListener itemListener;
+    private PickerResultCallback pickerListener;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,7 +137,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                 }
             });
         }
-            OperAdapter.listener = new OperAdapter.OperItemListener() {
+            OperAdapter.listener = itemListener = new OperAdapter.OperItemListener() {
             @Override
             public void onItemClick(int position) {
                 // A tap prints the receipt for that operation, with the label prefix removed from
@@ -175,7 +177,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                     selectedRow[11] = operationItems.get(position).note.replace("ملاحظــات:", "");
 
                 boolean isShare = false;
-                if (!(operationItems.get(position).cardInfo.isEmpty() || operationItems.get(position).cardInfo.equals("") && operationItems.get(position).cardInfo.equals("0"))) {
+                if (!(operationItems.get(position).cardInfo.isEmpty() || operationItems.get(position).cardInfo.equals("") || operationItems.get(position).cardInfo.equals("0"))) {
 
                     selectedRow[12] = operationItems.get(position).cardInfo.replace("????????", "رقم المستخدم ").replace("???? ??????", "\nكلمة المرور ");
                     isShare = true;
@@ -214,7 +216,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
             }
         };
 
-            PickerOperActivity.operListener = new PickerResultCallback() {
+            PickerOperActivity.operListener = pickerListener = new PickerResultCallback() {
             @Override
             public void onResult(boolean ok, String zeroValue, String threeValue, String oneValue, String twoValue, String userNumber, String userName) {
                 if(ok && ensureUserId()) {
@@ -380,7 +382,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
                     // Only replies starting with "OK#", in any letter case, carry receipt text,
                     // which follows those three characters. Any other reply is shown as a failure
                     // alert.
-                    if (requestResult.substring(0, 3).toUpperCase().equals("OK#")) {
+                    if (requestResult.toUpperCase().startsWith("OK#")) {
                         requestResult = requestResult.substring(3);
                         // The viewer reads its text and title from static fields, so both are set
                         // before the activity starts.
@@ -457,6 +459,13 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (OperAdapter.listener == itemListener) OperAdapter.listener = null;
+        if (PickerOperActivity.operListener == pickerListener) PickerOperActivity.operListener = null;
+        super.onDestroy();
     }
 
     @Override
