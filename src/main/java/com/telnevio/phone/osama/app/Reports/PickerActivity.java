@@ -60,6 +60,7 @@ public class PickerActivity extends BaseActivity {
      * the field this flag selects.
      */
     public boolean dateFrom = false;
+    private PickerDateCallback dateCallback;
      //--------------------------------------------------------------
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,8 @@ public class PickerActivity extends BaseActivity {
         });
         // Lookup failures are swallowed here. The spinners may then stay unfilled while the screen
         // still opens.
+        mTransStatusSpinner.setTag("");
+        mTransDetailSpinner.setTag("");
         try {
             //--------------transaction status--------------
             ArrayList ts = AppGlobals.networkClient.getLookupList("TRANSACTIONSTATUS");
@@ -182,7 +185,7 @@ public class PickerActivity extends BaseActivity {
             }
         });
         //---------------------------------------------------------
-        PickerDateActivity.dateListener=new PickerDateCallback() {
+        dateCallback=new PickerDateCallback() {
             @Override
             public void onCancel() {
             }
@@ -195,6 +198,7 @@ public class PickerActivity extends BaseActivity {
                 }
             }
         };
+        PickerDateActivity.dateListener=dateCallback;
         //---------------------------------------------------------
     }
     //-----------------------------------------
@@ -257,6 +261,12 @@ public class PickerActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (PickerDateActivity.dateListener == dateCallback) PickerDateActivity.dateListener = null;
+        super.onDestroy();
     }
     //--------------------------------------------
 }
