@@ -50,6 +50,7 @@ public class PickerOperActivity extends Activity {
     public RadioButton deductionRadio;
     public RadioButton allRadio;
     public Button searchButton;
+    private UserSelectListener userSelectListener;
     /**
      * The value is "1" for deposit, "2" for deduction and "" for all, and it defaults to all.
      */
@@ -106,6 +107,8 @@ public class PickerOperActivity extends Activity {
         //--------------------------------------------------------------
         transactionSpinner = findViewById(R.id.spnr_transaction);
         statusSpinner = findViewById(R.id.spnr_trans_status);
+        statusSpinner.setTag("");
+        transactionSpinner.setTag("");
         // On a lookup failure a short toast is shown instead, and the screen stays open with
         // whatever was filled so far.
         try {
@@ -149,8 +152,8 @@ public class PickerOperActivity extends Activity {
             @Override
             public void onClick(View v)
             {
-                // The button stays disabled until onUserSelected re-enables it, which keeps the
-                // list from being opened twice from here.
+                // The button stays disabled until this screen resumes or a selection re-enables
+                // it, which keeps the list from being opened twice from here.
                 searchButton.setEnabled(false);
                 Intent intent=new Intent(activity,UsersList.class) ;
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -177,7 +180,7 @@ public class PickerOperActivity extends Activity {
 
         // This listener is static on UsersList, so the most recently created PickerOperActivity
         // receives the selection.
-        UsersList.userSelectListener = new UserSelectListener() {
+        UsersList.userSelectListener = userSelectListener = new UserSelectListener() {
             @Override
             public void onResult(String UserName, String ClientID, String Phone1, String Email, String Address) {
 
@@ -214,11 +217,18 @@ public class PickerOperActivity extends Activity {
         if(AppUtils.session==null) NavigationUtil.restoreSession(activity);
         Intent intent = getIntent();
         if (intent.getBooleanExtra("EXIT", false)) {finish();}
+        if (searchButton != null) searchButton.setEnabled(true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (UsersList.userSelectListener == userSelectListener) UsersList.userSelectListener = null;
+        super.onDestroy();
     }
 
 }
