@@ -48,6 +48,7 @@ public class ReportActivity extends BaseActivity {
     public String detailsTitle;
     /** Main-thread handler, used to start screens after the current click returns. */
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private PickerResultCallback reportCallback;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -195,7 +196,7 @@ public class ReportActivity extends BaseActivity {
 
         // Static callback on PickerActivity. A search is sent only when cancel is true; a false
         // value does nothing.
-        PickerActivity.reportService=new PickerResultCallback() {
+        reportCallback=new PickerResultCallback() {
             @Override
             public void onCancel() {
 
@@ -226,6 +227,7 @@ public class ReportActivity extends BaseActivity {
                 }
             }
         };
+        PickerActivity.reportService=reportCallback;
 
         // These are assigned after the listeners above capture them. The reset listener reads the
         // fields at click time, so the late assignment is enough.
@@ -268,6 +270,14 @@ public class ReportActivity extends BaseActivity {
     @Override
     public final void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(PickerActivity.reportService==reportCallback){
+            PickerActivity.reportService=null;
+        }
     }
 
     @Override
