@@ -43,6 +43,7 @@ public class TotalPaymentActivity extends BaseActivity {
     public EditSpinner serviceSpinner;
     public SegmentedGroup segmentGroup;
     public boolean pickingEndDate=false;
+    private PickerDateCallback dateCallback;
     /**
      * "1" for deposit, "2" for deduction, "" for all. It changes only on button clicks and starts
      * as "". It is shown only for "TRTotals", since the segment group is hidden otherwise.
@@ -154,7 +155,7 @@ public class TotalPaymentActivity extends BaseActivity {
         });
         // Same static listener that RemmtncReportActivity assigns. Whichever screen ran onCreate
         // last receives the picked dates, and only mode 1 picks are applied.
-        PickerDateActivity.dateListener=new PickerDateCallback() {
+        dateCallback=new PickerDateCallback() {
             @Override
             public void onCancel() {
             }
@@ -166,6 +167,15 @@ public class TotalPaymentActivity extends BaseActivity {
                 }
             }
         };
+        PickerDateActivity.dateListener=dateCallback;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (PickerDateActivity.dateListener==dateCallback) {
+            PickerDateActivity.dateListener=null;
+        }
+        super.onDestroy();
     }
 
 }
