@@ -39,6 +39,8 @@ public class SplashActivity extends Activity {
 	public String userName = "";
 	public String password = "";
 	public SplashActivity hostActivity;
+	private final Handler routeHandler = new Handler();
+	private Runnable routeRunnable;
 
 	/**
 	 * True only when "Pass_Key" holds a value that decrypts to a non-empty string. A blank
@@ -150,7 +152,7 @@ public class SplashActivity extends Activity {
 
 					} catch (Exception e) {
 			
-						Log.v("SplashExp",e.getMessage());
+						Log.v("SplashExp",String.valueOf(e.getMessage()));
 					}
 
 				} else {
@@ -160,14 +162,14 @@ public class SplashActivity extends Activity {
 							Toast.LENGTH_LONG).show();
 				}
 			}catch(Exception e){
-				Log.v("SplashExp",e.getMessage());
+				Log.v("SplashExp",String.valueOf(e.getMessage()));
 
 			}
 		}
 
 		// Routing waits 600 ms so the splash layout stays visible. The preference and database
 		// reads below then run on the main thread.
-		new Handler().postDelayed(new Runnable() {
+		routeRunnable = new Runnable() {
 			public void run() {
 				SharedPreferences sharedPreferences = App.prefs.sharedPrefs;
 				if(sharedPreferences != null){
@@ -275,8 +277,15 @@ public class SplashActivity extends Activity {
 
 			}
 
-		}, 600);
+		};
+		routeHandler.postDelayed(routeRunnable, 600);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		routeHandler.removeCallbacks(routeRunnable);
+		super.onDestroy();
 	}
 
 	/**
