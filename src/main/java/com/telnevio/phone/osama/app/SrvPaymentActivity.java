@@ -130,7 +130,7 @@ public class SrvPaymentActivity extends BaseActivity {
                 if (validateInputs()) {
                     String amount = amountEdit.getText().toString();
 
-                    if (amount.isEmpty() || amount.trim().equals("")) {
+                    if (amount.isEmpty() || amount.trim().equals("") || amount.trim().equals(".")) {
                         warning = activity.getResources().getString(R.string.act_wrong_amount);
                         AppUtils.showAlert(warning, activity.getResources().getString(R.string.act_warning), activity);
                         return;
@@ -225,7 +225,7 @@ public class SrvPaymentActivity extends BaseActivity {
         smsPaymentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String warning = "";
-                String ART = ariaSpinner.getTag().toString();
+                String ART = String.valueOf(ariaSpinner.getTag());
                 String amount = amountEdit.getText().toString();
 
                 // Fields are prefix, time, "0", service code, number, amount, region tag, bill
@@ -235,7 +235,7 @@ public class SrvPaymentActivity extends BaseActivity {
 
                 // Validate inputs
                 if (validateInputs()) {
-                    if (amount.isEmpty() || amount.trim().equals("")) {
+                    if (amount.isEmpty() || amount.trim().equals("") || amount.trim().equals(".")) {
                         warning = activity.getResources().getString(R.string.act_wrong_amount);
                         AppUtils.showAlert(warning, activity.getResources().getString(R.string.act_warning), activity);
                         return;
@@ -301,8 +301,12 @@ public class SrvPaymentActivity extends BaseActivity {
                     return;
                 }
                 String amountText = s.toString();
-                double amount = Double.parseDouble(amountText);
-                amountLabel.setText(SpinnerHelper.numberToArabicWords(amount));
+                try {
+                    double amount = Double.parseDouble(amountText);
+                    amountLabel.setText(SpinnerHelper.numberToArabicWords(amount));
+                } catch (NumberFormatException e) {
+                    amountLabel.setText("");
+                }
             }
         });
         ImageButton btn_back = (ImageButton) headerView.findViewById(R.id.btn_back);
