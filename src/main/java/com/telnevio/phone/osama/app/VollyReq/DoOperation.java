@@ -116,7 +116,7 @@ public class DoOperation {
                             default:
                                 post.getErrorValue(state);
                                 String[] splitedError = state.split("#");
-                                if (splitedError.length > 1) {
+                                if (splitedError.length > 2) {
                                     Toast.makeText(ctx, "(" + splitedError[1] + ") " + splitedError[2],
                                             Toast.LENGTH_LONG).show();
                                 } else {
@@ -135,6 +135,8 @@ public class DoOperation {
 
                 @Override
                 public void onError(VolleyError error) {
+                    AppGlobals.dismissDialog();
+                    post.getErrorValue(error.toString());
                 }
             });
         }
@@ -223,7 +225,7 @@ public class DoOperation {
                             default:
                                 post.getErrorValue(state);
                                 String[] splitedError = state.split("#");
-                                if (splitedError.length >1)
+                                if (splitedError.length >2)
                                 {
                                     Toast.makeText(ctx, "("+splitedError[1]+") "+splitedError[2],
                                             Toast.LENGTH_LONG).show();
@@ -242,6 +244,7 @@ public class DoOperation {
                 @Override
                 public void onError(VolleyError error) {
                     AppGlobals.dismissDialog();
+                    post.getErrorValue(error.toString());
                 }
             });
         }
