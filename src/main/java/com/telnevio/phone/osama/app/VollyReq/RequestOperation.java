@@ -74,6 +74,7 @@ public class RequestOperation {
                 postReq = new JsonObjectRequest(url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
 
 
                 callback.onSuccess(response);
@@ -82,6 +83,7 @@ public class RequestOperation {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 try {
                     // The caller hears of the error before the alert, and exceptions from either
                     // are swallowed.
@@ -141,6 +143,7 @@ public class RequestOperation {
                         JsonObjectRequest postReq = new JsonObjectRequest(url2, jsonObject, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                queue.stop();
 
                                 callback.onSuccess(response);
 
@@ -148,21 +151,22 @@ public class RequestOperation {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                queue.stop();
                                 String message = "";
 
-                                // The dialog is dismissed and the caller is told of the error
-                                // before any retry, so a retry can later deliver a second result
-                                // to the same callback.
+                                // The dialog is dismissed before any retry. The caller is told of
+                                // the error only when no retry follows, so it gets a single result
+                                // from the same callback.
                                 AppGlobals.dismissDialog();
-                                callback.onError(error);
+                                if (!(error instanceof NetworkError || error instanceof TimeoutError)) callback.onError(error);
 
                                 // Connection failures are retried once against the alternate server URL
                                 if (error instanceof NetworkError) {
-                                    url = changeUrl(App.getAppUrlmyurlu2());
+                                    url = changeUrl(App.getAppUrlmyurlu1());
                                     makeRequest(url, OprReq, jsonObject, callback);
 
                                 } else if (error instanceof TimeoutError) {
-                                    url = changeUrl(App.getAppUrlmyurlu2());
+                                    url = changeUrl(App.getAppUrlmyurlu1());
                                     makeRequest(url, OprReq, jsonObject, callback);
                                 } else if (error instanceof AuthFailureError) {
                                     message = "AuthFailureError " + error.getMessage();
