@@ -100,6 +100,9 @@ public class ExchangePriceActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         Log.v("EXP", e.getMessage());
+                    } finally {
+                        if (rateCursor != null)
+                            rateCursor.close();
                     }
                 }
             };
