@@ -39,6 +39,8 @@ final class LoadTradesThread extends Thread{
                     cur.close();
                 }else new Handler(Looper.getMainLooper()).post(new ShowMissingDbToast(this));
             }catch (Exception ignored){ Log.v("EXP", ignored.getMessage());
+            } finally {
+                cur.close();
             }
     }
 
