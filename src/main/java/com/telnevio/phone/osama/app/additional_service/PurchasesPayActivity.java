@@ -159,8 +159,13 @@ public class PurchasesPayActivity extends BaseActivity2 {
 
                 if (s == null || s.equals("") || s.length() == 0) {
                     amountInWordsText.setText("");
-                } else
-                    amountInWordsText.setText(SpinnerHelper.amountToWords(Double.parseDouble(s.toString())));
+                } else {
+                    try {
+                        amountInWordsText.setText(SpinnerHelper.amountToWords(Double.parseDouble(s.toString())));
+                    } catch (NumberFormatException e) {
+                        amountInWordsText.setText("");
+                    }
+                }
 
 
             }
@@ -255,6 +260,8 @@ public class PurchasesPayActivity extends BaseActivity2 {
                         startActivity(intent);
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        AppUtils.showAlert(e.getMessage(), getResources().getString(R.string.act_warning), self);
                     }
 
                 }
@@ -295,6 +302,15 @@ public class PurchasesPayActivity extends BaseActivity2 {
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (TradeListActivity.payActivityHolder instanceof PayActivityHolder
+                && ((PayActivityHolder) TradeListActivity.payActivityHolder).activity == this) {
+            TradeListActivity.payActivityHolder = null;
+        }
+        super.onDestroy();
+    }
 
     public final boolean validateInput() {
         if (tradeIdText.getText().toString().isEmpty() || tradeIdText.getText().toString().equals("")) {
@@ -342,9 +358,10 @@ public class PurchasesPayActivity extends BaseActivity2 {
             String privatePhoneStr3 = "+967";
             if (requestCode == 1) {
                 String phoneNumber = "";
+                Cursor c = null;
                 try {
                     Uri uri = data.getData();
-                    Cursor c = getContentResolver().query(uri, new String[]{"data1"}, null, null, null);
+                    c = getContentResolver().query(uri, new String[]{"data1"}, null, null, null);
                     if (c != null && c.moveToNext()) {
 
                         phoneNumber = c.getString(0);
@@ -359,6 +376,10 @@ public class PurchasesPayActivity extends BaseActivity2 {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
 
             }
