@@ -47,6 +47,7 @@ public class TradeListActivity extends AppCompatActivity{
 	 * PurchasesPayActivity.PayActivityHolder when a trade is chosen.
 	 */
 	public static ActivityHandle 		payActivityHolder;
+	private OperationsAdapter.ActionListener	tradeListener;
 
     @Override	
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class TradeListActivity extends AppCompatActivity{
 		
 		// actionListener is a static field on OperationsAdapter, so the screen that set it last
 		// receives every selection.
-		OperationsAdapter.actionListener = new OperationsAdapter.ActionListener() {
+		OperationsAdapter.actionListener = tradeListener = new OperationsAdapter.ActionListener() {
         @Override
         public void onItemClick( int position ){
             // Any failure, such as a position outside trades or a holder of another type, is
@@ -97,10 +98,18 @@ public class TradeListActivity extends AppCompatActivity{
         
 		sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean onQueryTextSubmit(String query) {adapter.getFilter().filter(query);return false;}
+			public boolean onQueryTextSubmit(String query) {if (adapter != null) adapter.getFilter().filter(query);return false;}
 			@Override
-			public boolean onQueryTextChange(String newText) {adapter.getFilter().filter(newText);return false;}
+			public boolean onQueryTextChange(String newText) {if (adapter != null) adapter.getFilter().filter(newText);return false;}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (OperationsAdapter.actionListener == tradeListener) {
+			OperationsAdapter.actionListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("HandlerLeak")
