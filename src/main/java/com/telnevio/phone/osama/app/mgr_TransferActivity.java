@@ -69,7 +69,7 @@ public class mgr_TransferActivity extends BaseActivity {
             message = activity.activityRef.getResources().getString(R.string.act_incorrect_userid);
             title = activity.activityRef.getResources().getString(R.string.act_error);
         } else {
-            // The default used if the setting is missing is 1000; the hint in onCreate uses 300.
+            // The default used if the setting is missing is 1000, the same as the hint in onCreate.
             String minimumBalanceTransferAmount = AppGlobals.networkClient.getSetting("MinimumBalanceTransferAmount", "1000");
             Double minimumAmount = Double.parseDouble(minimumBalanceTransferAmount);
             if (Double.parseDouble(toTransferAmount) < minimumAmount) {
@@ -159,7 +159,7 @@ public class mgr_TransferActivity extends BaseActivity {
 
         this.smsTransferButton.setOnClickListener(view -> {
             mgr_TransferActivity activity = mgr_TransferActivity.this;
-            if (validateInput(activity, 2)) {
+            if (validateInput(activity, 1) && validateInput(activity, 2)) {
                 activity.smsTransferButton.setEnabled(false);
                 StringBuilder body = new StringBuilder();
                 // Fields are joined with '#', so the amount and the notes come last, in that
@@ -221,7 +221,7 @@ public class mgr_TransferActivity extends BaseActivity {
         DialogUtils.appendAndSetText(balanceText.append(activityRef.getResources().getString(R.string.lyt_balance_title)).append(": ("), AppUtils.balance, ")", this.balanceText);
 
         // XXXX becomes the minimum amount and YYYY the currency string from act_rial.
-        amountInput.setHint(activityRef.getResources().getString(R.string.lyt_transfer_amount_title).replace("XXXX", AppGlobals.networkClient.getSetting("MinimumBalanceTransferAmount", "300")).replace("YYYY", activityRef.getResources().getString(R.string.act_rial)));
+        amountInput.setHint(activityRef.getResources().getString(R.string.lyt_transfer_amount_title).replace("XXXX", AppGlobals.networkClient.getSetting("MinimumBalanceTransferAmount", "1000")).replace("YYYY", activityRef.getResources().getString(R.string.act_rial)));
         userIdInput.requestFocus();
     }
 }
