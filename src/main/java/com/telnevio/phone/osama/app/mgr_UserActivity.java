@@ -164,7 +164,11 @@ public class mgr_UserActivity extends BaseActivity {
 				
 				// Caps the fee at 100, so "250" is stored and shown as "100". This runs before any
 				// validation.
-				fee = Double.parseDouble(fee) > Double.parseDouble("100") ? "100" : fee;
+				try {
+					fee = Double.parseDouble(fee) > Double.parseDouble("100") ? "100" : fee;
+				} catch (NumberFormatException e) {
+					fee = "0";
+				}
 				postFeesInput.setText(fee);
  
 				String password = passwordInput.getText().toString();
@@ -188,7 +192,7 @@ public class mgr_UserActivity extends BaseActivity {
 					String errMsg = "يرجى تحديد نوع المستخدم";
 
 					AppUtils.showAlert(errMsg, activity.getResources().getString(R.string.act_error), activity);
-					viewToFocus = passwordInput;
+					viewToFocus = spnrUserType;
 
 				} else if (!password.equals(confirmPassword)) {
 					// Passwords do not match
@@ -234,14 +238,14 @@ public class mgr_UserActivity extends BaseActivity {
 					String errTitle = activity.getResources().getString(R.string.act_fail);
 					AppUtils.showAlert(errMsg, errTitle, activity);
 				}
-				else if ((aavax.xml.stream.DialogUtils.textLength(firstNameInput) < 2) && firstNameInput.getText().equals("")) {
+				else if ((aavax.xml.stream.DialogUtils.textLength(firstNameInput) < 2) || firstNameInput.getText().toString().equals("")) {
 
 					String errMsg = activity.getResources().getString(R.string.act_incorrect_name);
 
 					AppUtils.showAlert(errMsg, activity.getResources().getString(R.string.act_error), activity);
 					viewToFocus = firstNameInput;
 				}
-				else if ((aavax.xml.stream.DialogUtils.textLength(secondNameInput) < 2) && secondNameInput.getText().equals("")) {
+				else if ((aavax.xml.stream.DialogUtils.textLength(secondNameInput) < 2) || secondNameInput.getText().toString().equals("")) {
 
 					String errMsg = activity.getResources().getString(R.string.act_incorrect_name);
 
@@ -250,14 +254,14 @@ public class mgr_UserActivity extends BaseActivity {
 				}
 
 
-				else if ((aavax.xml.stream.DialogUtils.textLength(thirdNameInput) < 2) && thirdNameInput.getText().equals("")) {
+				else if ((aavax.xml.stream.DialogUtils.textLength(thirdNameInput) < 2) || thirdNameInput.getText().toString().equals("")) {
 
 					String errMsg = activity.getResources().getString(R.string.act_incorrect_name);
 
 					AppUtils.showAlert(errMsg, activity.getResources().getString(R.string.act_error), activity);
 					viewToFocus = thirdNameInput;
 
-				} else if ((aavax.xml.stream.DialogUtils.textLength(fourthNameInput) < 2) && fourthNameInput.getText().equals("")) {
+				} else if ((aavax.xml.stream.DialogUtils.textLength(fourthNameInput) < 2) || fourthNameInput.getText().toString().equals("")) {
 
 					String errMsg = activity.getResources().getString(R.string.act_incorrect_name);
 
@@ -314,7 +318,7 @@ public class mgr_UserActivity extends BaseActivity {
 				spnrUserType.setTag("0");
 				spnrUserType.setText("");
 
-				mobileInput.findFocus();
+				mobileInput.requestFocus();
 
 			}
 		});
