@@ -283,7 +283,8 @@ public class APP_Activity extends BaseActivity {
                         confirmPayment(context);
                     }
                 }catch (Exception ex){
-                    Log.v("CardExp", ex.getMessage());
+                    Log.v("CardExp", String.valueOf(ex.getMessage()));
+                    Toast.makeText(context, R.string.act_fail, Toast.LENGTH_LONG).show();
                 }
             }@Override
             public void onRenewClick(int position,int b) {
@@ -519,9 +520,15 @@ public class APP_Activity extends BaseActivity {
                             // The success sound plays only when the SoundVal preference is on.
                             boolean soundVal = App.prefs.getBoolean("SoundVal");
                             if (soundVal) {
+                                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer player) {
+                                        player.release();
+                                    }
+                                });
                                 mp.start();
                             } else {
-                                mp.stop();
+                                mp.release();
                             }
                             DialogHelper.showConfirm(context, context.getResources().getString(R.string.success_proc)
                                             + "\n" + context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + context.getResources().getString(R.string.act_rial),
@@ -591,6 +598,7 @@ public class APP_Activity extends BaseActivity {
                 Uri contactData = data.getData();
                 // Only the first row's number is used.
                 Cursor cursor = getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                try {
                 if (cursor != null && cursor.moveToNext()) {
                     // Spaces, dashes and parentheses are removed first, so "+967 77-123 4567"
                     // becomes "+967771234567" and then "771234567". Numbers without a 967 prefix
@@ -610,6 +618,9 @@ public class APP_Activity extends BaseActivity {
                     // setText runs the text watcher, so a number not starting with "7" is cleared
                     // again right away.
                     phoneNumInput.setText(number);
+                }
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
             } catch (Exception e) {
                 // A bad URI or cursor failure only prints the trace, leaving the field unchanged.
