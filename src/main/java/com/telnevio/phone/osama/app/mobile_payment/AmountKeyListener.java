@@ -13,6 +13,7 @@ public final class AmountKeyListener implements View.OnKeyListener {
     public final String isDefault;
     public final String userToken;
     public final String operatorToken;
+    private boolean watcherAdded;
 
     public AmountKeyListener(YMDialog dialog, String transId, String isDefault, String userToken, String operatorToken, String categoryId) {
         this.dialog = dialog;
@@ -25,7 +26,10 @@ public final class AmountKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        dialog.costInput.addTextChangedListener(new AmountTextWatcher(this));
+        if (!watcherAdded) {
+            dialog.costInput.addTextChangedListener(new AmountTextWatcher(this));
+            watcherAdded = true;
+        }
         // Returning false leaves the key unconsumed, so the field still applies it.
         return false;
     }
