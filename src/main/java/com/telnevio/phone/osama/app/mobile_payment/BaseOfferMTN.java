@@ -139,7 +139,6 @@ public class BaseOfferMTN extends LinearLayout {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        throw null;
     }
 
     /**
@@ -162,7 +161,7 @@ public class BaseOfferMTN extends LinearLayout {
     }
 
     /**
-     * Only true has an effect: it enables both radios and hides the group with GONE. false changes
+     * Only true has an effect: it enables both radios and shows the group with VISIBLE. false changes
      * nothing.
      */
     public final void setRadioEnabled(boolean enabled) {
@@ -170,7 +169,7 @@ public class BaseOfferMTN extends LinearLayout {
         if (enabled) {
             postpaidRadio.setEnabled(enabled);
             prepaidRadio.setEnabled(enabled);
-            offerGroup.setVisibility(GONE);
+            offerGroup.setVisibility(VISIBLE);
         }
 
     }
