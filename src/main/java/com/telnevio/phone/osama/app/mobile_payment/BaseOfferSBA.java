@@ -199,14 +199,14 @@ public BaseOfferSBA(Context context, AttributeSet attrs) {
     }
 
     /**
-     * Only true has an effect. The group becomes INVISIBLE, so it still takes up its layout space.
+     * Only true has an effect. The group becomes VISIBLE.
      */
     public final void setRadioGroupVisible(boolean enabled) {
 
         if (enabled) {
             postpaidRadio.setEnabled(enabled);
             prepaidRadio.setEnabled(enabled);
-            offerGroup.setVisibility(INVISIBLE);
+            offerGroup.setVisibility(VISIBLE);
         }
 
     }
