@@ -147,8 +147,9 @@ public class BasePayment extends LinearLayout {
         double payAmount = Double.parseDouble(txt) * (code.equals("72") ? Double.parseDouble(payment.sellRate) : 1.0);
 
         // Commas are stripped before parsing, so "1,250.5" becomes 1250.5. A payment that would
-        // leave exactly zero still passes.
-        if ((Double.parseDouble(AppUtils.balance.replace(",", "")) - (payAmount)) < 0) {
+        // leave exactly zero still passes. Code "81" is charged at its sell rate, so it is
+        // scaled here too.
+        if ((Double.parseDouble(AppUtils.balance.replace(",", "")) - (payAmount * (code.equals("81") ? Double.parseDouble(payment.sellRate) : 1.0))) < 0) {
             AppUtils.showAlert(payment.context.getResources().getString(R.string.act_wrong_balance), payment.context
                     .getResources().getString(R.string.act_fail), payment.context);
             payment.payButton.setEnabled(true);
@@ -410,7 +411,7 @@ public class BasePayment extends LinearLayout {
                 if (z) {
                     feeAmount = YMDialog.realAmountText;
                     // An empty fee from the dialog is sent as "0.0".
-                    if (feeAmount.equals("") || feeAmount == null)
+                    if (feeAmount == null || feeAmount.equals(""))
                         feeAmount = "0.0";
                     // paymentType "2" with type 1 goes over the network. paymentType "1", or any
                     // type 2, is sent by SMS. So paymentType "2" with type 2 is still sent by SMS.
@@ -467,7 +468,7 @@ public class BasePayment extends LinearLayout {
                                         + (ImageUtils.currentTimestamp());
 
                         SmsSender.send(context, msgx);
-                        confirmButton.setEnabled(true);
+                        setButtonsEnabled(true);
 
                     }
                 } else {
@@ -503,7 +504,7 @@ public class BasePayment extends LinearLayout {
             doOperation.SenReqDate(new getReqResult() {
                 @Override
                 public void getErrorValue(String str) {
-
+                    setButtonsEnabled(true);
                 }
 
                 @Override
@@ -683,7 +684,6 @@ public class BasePayment extends LinearLayout {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        throw null;
     }
 
 }
