@@ -203,7 +203,7 @@ public class BaseTelPay extends LinearLayout {
             // only a single-digit result can ever match.
             if (phoneNumber.substring(0, 1).equals(String.valueOf(AppGlobals.getMobileNumberLength())) && phoneNumber.length() == 7) {
                 valid = true;
-            } else if (phoneNumber.substring(0, 1).equals("0") && !phoneNumber.substring(0, 2).equals("00") && phoneNumber.length() == 8 && !phoneNumber.equals("00000000")) {
+            } else if (phoneNumber.length() == 8 && phoneNumber.substring(0, 1).equals("0") && !phoneNumber.substring(0, 2).equals("00") && !phoneNumber.equals("00000000")) {
                 valid = true;
             }
         }
