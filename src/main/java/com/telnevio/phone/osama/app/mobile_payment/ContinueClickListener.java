@@ -27,7 +27,7 @@ public final class ContinueClickListener implements View.OnClickListener {
             String cost = dialog.costInput.getText().toString();
             YMDialog.amountText =  dialog.subscribeCheckBox.isChecked() ? "0.0" : cost;
             YMDialog.quantityText = dialog.cardNumView.getText().toString();
-            YMDialog.amountText = dialog.costInput.getText().toString();
+            YMDialog.amountText = dialog.subscribeCheckBox.isChecked() ? "0.0" : dialog.costInput.getText().toString();
             // Trimmed because the realAmount extra defaults to a single space.
             YMDialog.realAmountText = dialog.realCostInput.getText().toString().trim();
             AppUtils.setActivity(null);
