@@ -155,7 +155,8 @@ public class GeneralPayment extends LinearLayout {
                         }
                     }
                 } catch (Exception ex) {
-                    Log.v("CardExp", ex.getMessage());
+                    Log.v("CardExp", String.valueOf(ex.getMessage()));
+                    Toast.makeText(context, R.string.act_fail, Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -238,7 +239,7 @@ public class GeneralPayment extends LinearLayout {
             final Button buttonToEnable;
             // The amount comes from the text field in mode "1" and from the chosen offer
             // otherwise. An empty amount only shows a warning.
-            if ((paymentMode.equals("1") ? amountEdit.getText().toString() : selectedAmount).isEmpty() || (paymentMode.equals("1") ? amountEdit.getText().toString() : selectedAmount).equals("")) {
+            if ((paymentMode.equals("1") ? amountEdit.getText().toString() : selectedAmount) == null || (paymentMode.equals("1") ? amountEdit.getText().toString() : selectedAmount).isEmpty() || (paymentMode.equals("1") ? amountEdit.getText().toString() : selectedAmount).equals("")) {
                 DialogUtils.showMessage(context, R.string.act_warning, context.getResources().getString(R.string.act_wrong_amount), context);
                 buttonToEnable = paymentButton;
             } else {
@@ -330,6 +331,7 @@ public class GeneralPayment extends LinearLayout {
                             GeneralPayment.this.netAmountEdit.getText().clear();
                         }
                     } catch (Exception exc) {
+                        GeneralPayment.this.updatingAmounts = false;
                         exc.printStackTrace();
                     }
                 }
@@ -392,7 +394,7 @@ public class GeneralPayment extends LinearLayout {
     public static void checkAndPay(GeneralPayment payment, String operator, String limitNumber, String paymentMode) {
         String amount = paymentMode.equals("1") ? payment.amountEdit.getText().toString() : payment.selectedAmount;
         String message, title;
-        if (amount.isEmpty() || amount.equals("")) {
+        if (amount == null || amount.isEmpty() || amount.equals("")) {
             message = payment.context.getResources().getString(R.string.act_wrong_amount);
             title = payment.context.getResources().getString(R.string.act_warning);
         } else {
@@ -417,7 +419,7 @@ public class GeneralPayment extends LinearLayout {
                     final String token = AppUtils.requestPrefix + parser + System.currentTimeMillis() + parser + "CheckPaymentPrice" + parser + Crypto.getDeviceId(payment.context);
                     // Field order: operator, subscriber, amount, default flag, a single space, and
                     // fee. An empty fee is sent as "0".
-                    final String values = operator + parser + payment.subscriberNumber + parser + payment.selectedAmount + parser + (payment.defaultCheckBox.isChecked() ? "1" : "0") + parser + " " + parser + (payment.fee.equals("") ? "0" : payment.fee);
+                    final String values = operator + parser + payment.subscriberNumber + parser + amount + parser + (payment.defaultCheckBox.isChecked() ? "1" : "0") + parser + " " + parser + (payment.fee.equals("") ? "0" : payment.fee);
                     payment.confirmDuplicate(operator, token, values, paymentMode);
                     // Returning here skips the generic alert below. The confirmation flow owns the
                     // button state from this point.
@@ -519,7 +521,7 @@ public class GeneralPayment extends LinearLayout {
                 if (confirmed) {
                     // A commission that comes back empty is sent as "0.0".
                     commission = YMDialog.realAmountText;
-                    if (commission.equals("") || commission == null)
+                    if (commission == null || commission.equals(""))
                         commission = "0.0";
                     // Dialog type "2" on an online click sends a server operation. The operation
                     // name depends on the default checkbox.
@@ -559,7 +561,7 @@ public class GeneralPayment extends LinearLayout {
                         // a timestamp, separated by '#'.
                         final String str2 = smsBuilder.append(subscriberNumber).append("#").append(payAmount).append("#").append(fee.equals("") ? "0" : fee).append("#").append(commission).append("#").append(ImageUtils.currentTimestamp()).toString();
                         SmsSender.send(context, str2);
-                        smsPaymentButton.setEnabled(true);
+                        setButtonsEnabled(true);
                     }
                 } else {
                     // When the dialog is declined, both payment buttons are re-enabled so the user
@@ -632,7 +634,6 @@ public class GeneralPayment extends LinearLayout {
     @Override
     public final void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        throw null;
     }
 
     public static int getOperatorLogo(GeneralPayment generalPayment, String code) {
