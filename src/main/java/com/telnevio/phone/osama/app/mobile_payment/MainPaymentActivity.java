@@ -267,6 +267,7 @@ public class MainPaymentActivity extends BaseActivity {
                                               int backgroundColor, int textColor) {
         // Takes color resource ids and resolves them here. configureCustomOperatorView takes
         // already resolved color values instead.
+        activity.titleText.setText(title);
         activity.headerView.setBackgroundColor(activity.getResources().getColor(backgroundColor));
         activity.titleText.setTextColor(activity.getResources().getColor(textColor));
     }
@@ -275,6 +276,7 @@ public class MainPaymentActivity extends BaseActivity {
      * Helper method for the operator view that shows the region selector
      */
     private static void configureCustomOperatorView(MainPaymentActivity activity, String title, int backgroundColor, int textColor, int radioGroupVisibility) {
+        activity.titleText.setText(title);
         activity.operatorRadioGroup.setVisibility(radioGroupVisibility);
         activity.headerView.setBackgroundColor(backgroundColor);
         activity.titleText.setTextColor(textColor);
@@ -1019,7 +1021,7 @@ public class MainPaymentActivity extends BaseActivity {
                     LinearLayout.LayoutParams data2Params = (LinearLayout.LayoutParams) telPay.detailTextTwo.getLayoutParams();
                     data2Params.weight = 0.0F;
                     data2Params.width = 0;
-                    telPay.detailTextTwo.setLayoutParams(title2Params);
+                    telPay.detailTextTwo.setLayoutParams(data2Params);
                     telPay.detailTextTwo.setVisibility(View.INVISIBLE);
                     WatcherState.telPayUpdating = false;
                     telPay.amountInput.addTextChangedListener(new TelPayAmountWatcher(telPay));
@@ -1137,7 +1139,7 @@ public class MainPaymentActivity extends BaseActivity {
         String strArray[] = new String[4];
 
         activity.serviceList.clear();
-        Cursor cursor, rsTrans = null;
+        Cursor cursor = null, rsTrans = null;
         activity.serviceRecyclerView.removeAllViews();
 
         try {
@@ -1155,6 +1157,8 @@ public class MainPaymentActivity extends BaseActivity {
                         // Only active (status 1), non-commission transactions are listed.
                         String sqlClause = "SELECT TransactionOID,TransactionName,TransactionAmountType,ServiceMinimum FROM vew_CompanyTransactions WHERE TransactionOperator='" + oid + "' and status = 1 and IsCommission ='False'";
 
+                        if (rsTrans != null)
+                            rsTrans.close();
                         rsTrans = null;
                         try {
                             rsTrans = AppGlobals.networkClient.database.rawQuery(sqlClause, null);
@@ -1200,6 +1204,11 @@ public class MainPaymentActivity extends BaseActivity {
 
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            if (rsTrans != null)
+                rsTrans.close();
         }
     }
 
@@ -1647,9 +1656,9 @@ public class MainPaymentActivity extends BaseActivity {
                         // thousands separators removed, and the threshold is 10.
                         double bal = Double.parseDouble(AppUtils.balance.replace(",", ""));
                         if (bal >= 10) {
-                            // With enough balance, "71" numbers wait for the north/south radio,
+                            // With enough balance, "71" and "91" numbers wait for the north/south radio,
                             // which loads the services.
-                            if (!s.toString().startsWith("71"))
+                            if (!s.toString().startsWith("71") && !s.toString().startsWith("91"))
                                 loadOperatorServices(MainPaymentActivity.this, operatorId);
                         } else {
 
@@ -1848,6 +1857,8 @@ public class MainPaymentActivity extends BaseActivity {
                     phoneInput.setText(number);
                     subscriberNameText.setText(c.getString(1));
                 }
+                if (c != null)
+                    c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
