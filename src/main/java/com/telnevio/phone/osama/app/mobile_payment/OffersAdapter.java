@@ -53,39 +53,46 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
         // The details JSON carries the bundle values; an empty value hides its row
         try {
             if (!offer.details.equals("")) {
+                holder.detailsLayout.setVisibility(View.VISIBLE);
                 JSONObject jsonObject = new JSONObject(offer.details);
                 if (!jsonObject.getString("Net").equals("")) {
                     holder.netText.setText(jsonObject.getString("Net"));
+                    holder.netLayout.setVisibility(View.VISIBLE);
                     holder.netImage.setColorFilter(tintColor);
                 } else {
                     holder.netLayout.setVisibility(View.GONE);
                 }
                 if (!jsonObject.getString("3G").equals("")) {
                     holder.threeGText.setText(jsonObject.getString("3G"));
+                    holder.threeGLayout.setVisibility(View.VISIBLE);
                     holder.threeGImage.setColorFilter(tintColor);
                 } else {
                     holder.threeGLayout.setVisibility(View.GONE);
                 }
                 if (!jsonObject.getString("4G").equals("")) {
                     holder.fourGText.setText(jsonObject.getString("4G"));
+                    holder.fourGLayout.setVisibility(View.VISIBLE);
                     holder.fourGImage.setColorFilter(tintColor);
                 } else {
                     holder.fourGLayout.setVisibility(View.GONE);
                 }
                 if (!jsonObject.getString("SMS").equals("")) {
                     holder.smsText.setText(jsonObject.getString("SMS"));
+                    holder.smsLayout.setVisibility(View.VISIBLE);
                     holder.smsImage.setColorFilter(tintColor);
                 } else {
                     holder.smsLayout.setVisibility(View.GONE);
                 }
                 if (!jsonObject.getString("Calls").equals("")) {
                     holder.callText.setText(jsonObject.getString("Calls"));
+                    holder.callLayout.setVisibility(View.VISIBLE);
                     holder.callImage.setColorFilter(tintColor);
                 } else {
                     holder.callLayout.setVisibility(View.GONE);
                 }
                 if (!jsonObject.getString("Period").equals("")) {
                     holder.timeText.setText(jsonObject.getString("Period"));
+                    holder.timeLayout.setVisibility(View.VISIBLE);
                     holder.timeImage.setColorFilter(tintColor);
                 } else {
                     holder.timeLayout.setVisibility(View.GONE);
@@ -111,6 +118,8 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
         // too.
         if (holder.description.getText().toString().trim().length() == 0) {
             holder.description.setVisibility(View.GONE);
+        } else {
+            holder.description.setVisibility(View.VISIBLE);
         }
         // Both visibilities are set because holders are recycled and may still carry state from an
         // earlier offer.
@@ -125,6 +134,7 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
             holder.icon.setVisibility(View.GONE);
         } else {
             holder.icon.setImageResource(offer.iconRes);
+            holder.icon.setVisibility(View.VISIBLE);
         }
 
         // Not hidden and paid shows both buttons. Hidden shows no bar. Not hidden and free shows
