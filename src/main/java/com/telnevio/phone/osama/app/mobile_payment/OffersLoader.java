@@ -66,11 +66,12 @@ public final class OffersLoader extends Thread {
                 }
             }
             if (cursor != null && !cursor.isClosed()) {
+                try {
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
                         // Commas are stripped before parsing, so "1,200" becomes "1200". Zero or
-                        // less shows the free label. This loop has no catch, so a price that
-                        // doesn't parse ends run() before the list is posted.
+                        // less shows the free label. A price that doesn't parse ends the active
+                        // rows, and loading goes on with the catalogue.
                         String price = Double.parseDouble(cursor.getString(cursor.getColumnIndex("CategoryPrice"))
                                 .replace(",", "")) > 0.0
                                 ? String.valueOf(cursor.getString(cursor.getColumnIndex("CategoryPrice")))
@@ -133,7 +134,11 @@ public final class OffersLoader extends Thread {
                         activeGroup.items.add(item);
                     }
                 }
-                cursor.close();
+                } catch (Exception e) {
+                    Log.v("EExptionn2", String.valueOf(e.getMessage()));
+                } finally {
+                    cursor.close();
+                }
             }
         }
         if (activeGroup != null) {
@@ -191,7 +196,9 @@ public final class OffersLoader extends Thread {
                     }
                 }
             } catch (Exception e) {
-                Log.v("YmExp1", e.getMessage());
+                Log.v("YmExp1", String.valueOf(e.getMessage()));
+            } finally {
+                cursor.close();
             }
             // Posted even if a row failed and the rest were skipped, so the list shows whatever
             // was built.
