@@ -145,7 +145,15 @@ public abstract class PackagePanel extends LinearLayout {
                     paid(r.length > 2 ? r[2] : "");
                     if (App.prefs.getBoolean("SoundVal")) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
-                        if (mp != null) mp.start();
+                        if (mp != null) {
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer m) {
+                                    m.release();
+                                }
+                            });
+                            mp.start();
+                        }
                     }
                     DialogHelper.showConfirm(context,
                             context.getResources().getString(R.string.success_proc) + "\n"
