@@ -432,7 +432,7 @@ public class YMDialog extends Activity {
                         }
                     } else {
                         // Messages without extra text
-                        for (int i = 0; i <= messageParts.length; i++) {
+                        for (int i = 0; i < messageParts.length; i++) {
                             switch (i) {
                                 case 0: phoneNumView.setText(String.valueOf(messageParts[i])); break;
                                 case 1: unitCost = String.valueOf(messageParts[i]); costInput.setText(String.valueOf(messageParts[i])); break;
