@@ -138,6 +138,7 @@ public class New_Sim_Activity extends BaseActivity {
     public String MOAction = "40";
     public boolean setValue = false;
     public String sim_type = "1";
+    private Sim_Client_Info.ClientSelectListener clientSelectListener;
 
     /**
      * onActivityResult also uses 3, 5 and 7 as literal request codes, so keep these distinct from
@@ -321,18 +322,20 @@ public class New_Sim_Activity extends BaseActivity {
             New_Sim_Activity.this.txtSimNo.setText("42103");
             New_Sim_Activity.this.txtSimNo.setSelection(5);
             New_Sim_Activity.this.btnScnCardNo.setEnabled(false);
+            New_Sim_Activity.this.updateOperationCode();
         });
         this.numberRadio = this.findViewById(R.id.sim_rdo_number);
         this.numberRadio.setOnClickListener(v -> {
             // Number mode starts from an empty field and enables the scan again.
             New_Sim_Activity.this.txtSimNo.setText("");
             New_Sim_Activity.this.btnScnCardNo.setEnabled(true);
+            New_Sim_Activity.this.updateOperationCode();
         });
         // picks the operation code for the chosen subscription type
         this.rdoSimType.setOnCheckedChangeListener((group, checkedId) -> {
             // For sim_type "1", the number radio picks between two codes: 40 or 41 for post-paid,
-            // 42 or 43 for pre-paid. The radio is read only when the group changes, and this table
-            // must match updateOperationCode.
+            // 42 or 43 for pre-paid. Clicking the number or program radio recomputes it through
+            // updateOperationCode, so this table must match updateOperationCode.
             if (checkedId == R.id.rdoPost) {
                 switch (New_Sim_Activity.this.sim_type) {
                     case "1":
@@ -501,12 +504,21 @@ public class New_Sim_Activity extends BaseActivity {
         this.resetForm();
         // This static listener routes a chosen client number into the SIM field of the most
         // recently created form.
-        Sim_Client_Info.selectListener = new Sim_Client_Info.ClientSelectListener() {
+        this.clientSelectListener = new Sim_Client_Info.ClientSelectListener() {
             @Override
             public void select(String clientph) {
                 New_Sim_Activity.this.txtSimNo.setText(clientph);
             }
         };
+        Sim_Client_Info.selectListener = this.clientSelectListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (Sim_Client_Info.selectListener == this.clientSelectListener) {
+            Sim_Client_Info.selectListener = null;
+        }
     }
 
     /**
@@ -644,14 +656,14 @@ public class New_Sim_Activity extends BaseActivity {
                         }
                         else {
                             // A rejected request enables submit again and shows "(code): message"
-                            // built from the second and third fields.
+                            // built from the second and third fields, or the raw reply without them.
                             New_Sim_Activity.this.btnSubmit.setEnabled(true);
                             if (fields.length >= 3) {
                                 resetStr = "(" + fields[1] + "): " + fields[2];
                                 AppUtils.showAlert(resetStr, New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity.this.activityContext);
 
                             } else {
-                                resetStr = "(" + fields[1] + "): " + fields[2];
+                                resetStr = result;
                                 AppUtils.showAlert(resetStr, New_Sim_Activity.this.activityContext.getResources().getString(R.string.act_warning), New_Sim_Activity.this.activityContext);
                             }
                         }
@@ -670,6 +682,8 @@ public class New_Sim_Activity extends BaseActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            AppGlobals.dismissDialog();
+            this.btnSubmit.setEnabled(true);
             AppUtils.showAlert(e.getMessage(),this.activityContext.getResources().getString(R.string.act_warning), this.activityContext);
         }
 
