@@ -103,6 +103,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
     public CardView imageCard;
     public Spinner companySpinner;
     public CheckBox voltCheckBox;
+    private Sim_Client_Info.ClientSelectListener clientSelectListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -474,7 +475,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
         companySpinner.setOnItemSelectedListener(new SpinnerItemListener(this));
         // The selection listener is static and writes the chosen value into this screen's SIM
         // number field.
-        Sim_Client_Info.selectListener = new Sim_Client_Info.ClientSelectListener() {
+        Sim_Client_Info.selectListener = clientSelectListener = new Sim_Client_Info.ClientSelectListener() {
             @Override
             public void select(String selectedValue) { simNumberField.setText(selectedValue); }
         };
@@ -508,8 +509,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
 
     /**
      * Always clears the inputs, both images and userType, and selects RUIM mode. Only when
-     * resetBlnc is true is simType reset to "1" and the post/pre group hidden. serviceCode is left
-     * as it is.
+     * resetBlnc is true is simType reset to "1", serviceCode cleared and the post/pre group hidden.
      */
     public void resetForm(boolean resetBlnc) {
         simNumberField.setText("");
@@ -540,6 +540,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
 
         if (resetBlnc) {
             simType = "1";
+            serviceCode = null;
             typeRadioGroup.setVisibility(View.GONE);
         }
     }
@@ -722,6 +723,9 @@ public class SIM_AllMissedActivity extends BaseActivity {
                             persFaceImageFront.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            persFaceImageFront.setVisibility(View.GONE );
+                            frontDeleteButton.setVisibility(View.GONE );
+                            Toast.makeText(appContext, appContext.getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                         }
                     } else if (backImage == null) {
                         persFaceImageBack.setVisibility(View.VISIBLE );
@@ -733,10 +737,12 @@ public class SIM_AllMissedActivity extends BaseActivity {
                             persFaceImageBack.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            persFaceImageBack.setVisibility(View.GONE );
+                            backDeleteButton.setVisibility(View.GONE );
+                            Toast.makeText(appContext, appContext.getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(appContext, "تم اكتمال جميع الوثائق", Toast.LENGTH_SHORT).show();
-                        submitButton.setEnabled(true);
                     }
                 }
             } else if (requestCode == 3) {
@@ -750,7 +756,6 @@ public class SIM_AllMissedActivity extends BaseActivity {
                 startActivityForResult(intent, 7);
             } else if (requestCode == 7) {
                 if (null != data) {
-                    submitButton.setEnabled(true);
                     Bitmap bitmap = null;
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
 
@@ -765,6 +770,9 @@ public class SIM_AllMissedActivity extends BaseActivity {
                             persFaceImageFront.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            persFaceImageFront.setVisibility(View.GONE );
+                            frontDeleteButton.setVisibility(View.GONE );
+                            Toast.makeText(appContext, appContext.getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                         }
                     } else if (backImage == null) {
                         persFaceImageBack.setVisibility(View.VISIBLE );
@@ -776,10 +784,12 @@ public class SIM_AllMissedActivity extends BaseActivity {
                             persFaceImageBack.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            persFaceImageBack.setVisibility(View.GONE );
+                            backDeleteButton.setVisibility(View.GONE );
+                            Toast.makeText(appContext, appContext.getResources().getString(R.string.fail_proc), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(appContext, "تم اكتمال جميع الوثائق", Toast.LENGTH_SHORT).show();
-                        submitButton.setEnabled(true);
                     }
                 }
             } else if (requestCode == 111) {
@@ -798,6 +808,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
                             ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
                     Cursor cursor = resolver.query(contactData, projection, null, null, null);
 
+                    try {
                     if (cursor != null && cursor.moveToNext()) {
                         // Spaces, dashes and parentheses are removed first, so the country-code
                         // test sees plain digits.
@@ -824,6 +835,9 @@ public class SIM_AllMissedActivity extends BaseActivity {
                             subscriberNameView.setText("");
                         }
                     }
+                    } finally {
+                        if (cursor != null) cursor.close();
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -847,6 +861,14 @@ public class SIM_AllMissedActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();}
+
+    @Override
+    public void onDestroy() {
+        if (Sim_Client_Info.selectListener == clientSelectListener) {
+            Sim_Client_Info.selectListener = null;
+        }
+        super.onDestroy();
+    }
 
 
     /**
