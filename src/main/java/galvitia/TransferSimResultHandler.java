@@ -54,9 +54,16 @@ public final class TransferSimResultHandler implements getReqResult {
         // A player is created on every success, but it plays only when the SoundVal preference is
         // on.
         if (App.prefs.getBoolean("SoundVal")) {
+            create.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             create.start();
         } else {
             create.stop();
+            create.release();
         }
         BaseActivity baseActivity2 = BaseActivity.currentActivity;
         String string = baseActivity2.getResources().getString(R.string.success_proc);

@@ -61,7 +61,10 @@ public final class TradePayResponseHandler implements getReqResult {
                 .append(" ").append(a.getResources().getString(R.string.act_rial));
         if (status.equals("OK") && App.prefs.getBoolean("SoundVal")) {
             MediaPlayer player = MediaPlayer.create(a, R.raw.succ_op);
-            if (player != null) player.start();
+            if (player != null) {
+                player.setOnCompletionListener(mp -> mp.release());
+                player.start();
+            }
         }
         clearForm.run();
         AppUtils.showAlert(message.toString(), a.getResources().getString(R.string.act_succes), a);

@@ -199,9 +199,16 @@ public class BaseOfferYMB extends LinearLayout {
         MediaPlayer player = MediaPlayer.create(ymb.context, R.raw.succ_op);
         // The player is always created. SoundVal only decides whether it plays.
         if (App.prefs.getBoolean("SoundVal")) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         } else {
             player.stop();
+            player.release();
         }
         Context context = ymb.context;
         DialogHelper.showConfirm(context, context.getResources().getString(R.string.success_proc),

@@ -210,10 +210,18 @@ public class YemenWiFiActivity extends BaseActivity2 {
                         // The success sound is created each time and only played when the SoundVal
                         // preference is set.
                         MediaPlayer mp = MediaPlayer.create(self, R.raw.succ_op);
-                        if (App.prefs.getBoolean("SoundVal"))
+                        if (App.prefs.getBoolean("SoundVal")) {
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.start();
-                        else
+                        } else {
                             mp.stop();
+                            mp.release();
+                        }
 
                         DialogHelper.showConfirm(self, self.getResources().getString(R.string.success_proc) + "\n" + self.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + self.getResources().getString(R.string.act_rial), self.getResources().getString(R.string.act_succes), self.getResources().getString(R.string.act_ok), self.getResources().getString(R.string.act_oper_print));
                     } else {
@@ -429,7 +437,7 @@ public class YemenWiFiActivity extends BaseActivity2 {
                         submitPayment(YemenWiFiActivity.this);
                     }
                 } catch (Exception e) {
-                    Log.v("CardExp", e.getMessage());
+                    Log.v("CardExp", String.valueOf(e.getMessage()));
                 }
             }
 
