@@ -19,6 +19,7 @@ public final class FocusATouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // After this, only edits to the code field recalculate. Returning false leaves the touch
         // unconsumed, so normal focus and cursor handling still happens.
+        payment.codeInput.removeTextChangedListener(payment.holder);
         payment.codeInput.addTextChangedListener(payment.holder);
         payment.amountInput.removeTextChangedListener(payment.amountWatcher);
         payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);

@@ -19,6 +19,7 @@ public final class FocusYTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // After this, only edits to the price field recalculate. Returning false leaves the touch
         // unconsumed, so focus still moves.
+        payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
         payment.priceInput.addTextChangedListener(payment.netAmountWatcher);
         payment.amountInput.removeTextChangedListener(payment.amountWatcher);
         payment.codeInput.removeTextChangedListener(payment.holder);

@@ -19,6 +19,7 @@ public final class FocusZTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only netAmountWatcher is removed, from both the price and code fields. holder is left as it
         // was. Returning false keeps normal touch handling.
+        payment.amountInput.removeTextChangedListener(payment.amountWatcher);
         payment.amountInput.addTextChangedListener(payment.amountWatcher);
         payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
         payment.codeInput.removeTextChangedListener(payment.netAmountWatcher);
