@@ -27,9 +27,15 @@ public final class ReverseRateWatcher implements TextWatcher {
       if (null == s || s.equals("") || s.length() == 0) {
           payment.priceInput.getText().clear();
       } else if (!payment.activeFlag) {
+          double amount;
+          try {
+              amount = Double.parseDouble(s.toString());
+          } catch (NumberFormatException e) {
+              return;
+          }
           payment.activeFlag = true;
           SmsSender.calcMode = "1";
-          SmsSender.amount = Double.parseDouble(s.toString());
+          SmsSender.amount = amount;
           SmsSender.reverse = true;
           String[] result = SmsSender.calculate(payment.context, BasePayment.offerCode, payment.defaultCheck.isChecked() ? "1" : "0", s.toString(), "", "", "");
           payment.priceInput.setText(String.valueOf(Double.parseDouble(result[1])));
