@@ -26,9 +26,9 @@ public final class OperationReportListener implements getReqResult {
     @Override
     public final void getValue(final String response) {
         AppGlobals.dismissDialog();
-        // The reply must be at least 3 characters; the first three are the status with its
-        // separator, such as "OK#", and the rest is the report data.
-        final String type = response.substring(0, 3), bytes = response.substring(3);
+        // The first three characters are the status with its separator, such as "OK#", and the
+        // rest is the report data. A shorter reply is the whole status with no data.
+        final String type = response.length() >= 3 ? response.substring(0, 3) : response, bytes = response.length() >= 3 ? response.substring(3) : "";
         if (type.toUpperCase().equals("OK#")) {
             // The report is passed through static fields that must be set before the viewer
             // starts.

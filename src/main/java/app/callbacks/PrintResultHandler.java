@@ -19,9 +19,10 @@ public final class PrintResultHandler implements getReqResult {
     @Override
     public final void getValue(String result) {
         AppGlobals.dismissDialog();
-        // Expects at least three characters. For "OK#report", head is "OK#" and body is "report".
-        String head = result.substring(0, 3);
-        String bodyTxt = result.substring(3);
+        // For "OK#report", head is "OK#" and body is "report". A reply shorter than three
+        // characters is the whole head with an empty body.
+        String head = result.length() >= 3 ? result.substring(0, 3) : result;
+        String bodyTxt = result.length() >= 3 ? result.substring(3) : "";
         if (head.toUpperCase().equals("OK#")) {
             Intent in = new Intent(this.activity.context, RepViewerActivity.class);
             // Title and body reach the viewer through static fields, set before it starts.
