@@ -211,7 +211,6 @@ public class BasePaySBA extends LinearLayout {
     @Override
     public final void onConfigurationChanged(Configuration paramConfiguration) {
         super.onConfigurationChanged(paramConfiguration);
-        throw null;
     }
 
 }
