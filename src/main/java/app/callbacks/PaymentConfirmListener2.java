@@ -35,7 +35,7 @@ public final class PaymentConfirmListener2 implements ConfirmCallback {
     public final void onResult(boolean ok) {
         if (ok) {
             this.activity.placeholder = YMDialog.realAmountText;
-            if (this.activity.placeholder.equals("") || this.activity.placeholder == null) {
+            if (this.activity.placeholder == null || this.activity.placeholder.equals("")) {
                 // An empty amount is sent as "0.0".
                 this.activity.placeholder = "0.0";
             }

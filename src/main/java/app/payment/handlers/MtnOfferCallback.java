@@ -28,7 +28,7 @@ public final class MtnOfferCallback implements ConfirmCallback {
     public final void onResult(boolean isConfirmed) {
         if (isConfirmed) {
             mtnOffer.selectedType = YMDialog.realAmountText;
-            if (mtnOffer.selectedType.equals("") || mtnOffer.selectedType == null) {
+            if (mtnOffer.selectedType == null || mtnOffer.selectedType.equals("")) {
                 mtnOffer.selectedType = "0.0";
             }
             

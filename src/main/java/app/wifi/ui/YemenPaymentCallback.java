@@ -34,7 +34,7 @@ public final class YemenPaymentCallback
             yemenWiFiActivity.fee = YMDialog.realAmountText;
             String number = "";
             // An empty fee is sent as "0.0".
-            if(yemenWiFiActivity.fee.equals("") || yemenWiFiActivity.fee == null) {
+            if(yemenWiFiActivity.fee == null || yemenWiFiActivity.fee.equals("")) {
                 yemenWiFiActivity.fee = "0.0";
             }
             // Type "2" pays through processPayment, type "1" by SMS. Any other type does nothing.
