@@ -43,7 +43,7 @@ public final class PaymentLoadThread extends Thread {
 			// If the first query fails, the thread ends with only a log line.
 			cursor = dbHelper.rawQuery(queryKey);
 		} catch (Exception e) {
-			Log.v("Exphone", e.getMessage());
+			Log.v("Exphone", String.valueOf(e.getMessage()));
 			return;
 		}
 		
@@ -99,7 +99,7 @@ public final class PaymentLoadThread extends Thread {
 														}
 													});
 					} catch (Exception e) {
-						Log.v("Exp", e.getMessage());
+						Log.v("Exp", String.valueOf(e.getMessage()));
 					}
 				} else {
 					// No rows: the toast goes through a main-looper Handler because Toast needs
@@ -120,7 +120,7 @@ public final class PaymentLoadThread extends Thread {
 				cursor.close();
 			}
 		} catch (Exception e) {
-			Log.v("Exphone", e.getMessage());
+			Log.v("Exphone", String.valueOf(e.getMessage()));
 		}
 	}
 }

@@ -48,7 +48,7 @@ public final class AmountCalcThread extends Thread {
                 return;
             }
         } catch (Exception ex) {
-            Log.v("EXX", ex.getMessage());
+            Log.v("EXX", String.valueOf(ex.getMessage()));
             return;
         }
 
@@ -74,7 +74,7 @@ public final class AmountCalcThread extends Thread {
                 watcher.keyListener.dialog.amountView.post(new UpdateTotalRunnable(this));
             }
         } catch (Exception ex) {
-            Log.v("EXX", ex.getMessage());
+            Log.v("EXX", String.valueOf(ex.getMessage()));
         }
     }
 
