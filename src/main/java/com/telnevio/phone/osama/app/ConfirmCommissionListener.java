@@ -80,7 +80,7 @@ public final class ConfirmCommissionListener implements ConfirmCallback {
                     appreq.RequestData.BenifitData.Person_Name = callback.activity.txtBenfName.getText().toString();
                     appreq.RequestData.BenifitData.Person_Phone = callback.activity.txtBenfPhone.getText().toString();
                     appreq.RequestData.BenifitData.Person_Address = callback.activity.txtBenfAdrs.getText().toString();
-                    appreq.RequestData.Remmit_Amount = Double.parseDouble(callback.activity.txtRemmitAmount.getText().toString());
+                    appreq.RequestData.Remmit_Amount = Double.parseDouble(callback.activity.txtRemmitAmount.getText().toString().replace(",", ""));
                     appreq.RequestData.Remmit_Currency = Integer.parseInt("1");
                     appreq.RequestData.Remmit_Purpose = 1;
 

@@ -83,7 +83,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             appRequestModel.RequestData.BenifitData.Person_Name = benfNameField.getText().toString();
             appRequestModel.RequestData.BenifitData.Person_Phone = benfPhoneField.getText().toString();
             appRequestModel.RequestData.BenifitData.Person_Address = benfAddressField.getText().toString();
-            appRequestModel.RequestData.Remmit_Amount = Double.parseDouble(amountField.getText().toString());
+            appRequestModel.RequestData.Remmit_Amount = Double.parseDouble(amountField.getText().toString().replace(",", ""));
             appRequestModel.RequestData.SenderData.Person_Name = senderNameField.getText().toString();
             appRequestModel.RequestData.SenderData.Person_Phone = senderPhoneField.getText().toString();
             // Purpose and currency are always sent as 1. The purpose spinner's selection is not
@@ -178,7 +178,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             appRequestModel.RequestData.BenifitData.Person_Name = benfNameField.getText().toString();
             appRequestModel.RequestData.BenifitData.Person_Phone = benfPhoneField.getText().toString();
             appRequestModel.RequestData.BenifitData.Person_Address = benfAddressField.getText().toString();
-            appRequestModel.RequestData.Remmit_Amount = Double.parseDouble(amountField.getText().toString());
+            appRequestModel.RequestData.Remmit_Amount = Double.parseDouble(amountField.getText().toString().replace(",", ""));
             appRequestModel.RequestData.SenderData.Person_Name = senderNameField.getText().toString();
             appRequestModel.RequestData.SenderData.Person_Phone = senderPhoneField.getText().toString();
             appRequestModel.RequestData.Remmit_Purpose = 1;
