@@ -48,9 +48,14 @@ public final class ClickListener implements View.OnClickListener {
             case 2:
                 ((GalleryActivity) target).finish();
                 break;
-            case 3:
-                OperAdapter.listener.onItemClick(((OperAdapter.OperViewHolder) target).getAdapterPosition());
+            case 3: {
+                int position = ((OperAdapter.OperViewHolder) target).getAdapterPosition();
+                if (position < 0) {
+                    break;
+                }
+                OperAdapter.listener.onItemClick(position);
                 break;
+            }
             case 4:
                 requestTotals((TotalPaymentActivity) target);
                 break;

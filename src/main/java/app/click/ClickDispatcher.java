@@ -92,7 +92,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 4: {
-                OperAdapter.listener.onItemClick(((OperAdapter.OperViewHolder) target).getAdapterPosition());
+                int position = ((OperAdapter.OperViewHolder) target).getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
+                OperAdapter.listener.onItemClick(position);
                 return;
             }
 
@@ -116,7 +120,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             case 6: {
-                OperationsAdapter.actionListener.onItemClick(((OperationsAdapter.OperationViewHolder) target).getAdapterPosition());
+                int position = ((OperationsAdapter.OperationViewHolder) target).getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
+                OperationsAdapter.actionListener.onItemClick(position);
                 return;
             }
 

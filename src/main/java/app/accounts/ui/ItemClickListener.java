@@ -19,13 +19,17 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(android.view.View view) {
         int i = this.position;
         OperationsAdapter.OperationViewHolder viewHolder = this.viewHolder;
+        int adapterPosition = viewHolder.getAdapterPosition();
+        if (adapterPosition < 0) {
+            return;
+        }
         // Every value of position leads to the same call.
         switch (i) {
             case 0:
-                OperationsAdapter.actionListener.onItemClick(viewHolder.getAdapterPosition());
+                OperationsAdapter.actionListener.onItemClick(adapterPosition);
                 break;
             default:
-                OperationsAdapter.actionListener.onItemClick(viewHolder.getAdapterPosition());
+                OperationsAdapter.actionListener.onItemClick(adapterPosition);
                 break;
         }
     }

@@ -12,6 +12,10 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View anchorView) {
         // Position may be -1 if the holder is no longer bound.
-        OperationsAdapter.actionListener.onItemClick(this.viewHolder.getAdapterPosition());
+        int position = this.viewHolder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        OperationsAdapter.actionListener.onItemClick(position);
     }
 }

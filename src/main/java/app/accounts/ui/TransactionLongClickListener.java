@@ -82,7 +82,12 @@ public final class TransactionLongClickListener implements View.OnLongClickListe
         dialog.getWindow().setGravity(48);
 
         // Fires as soon as the menu is shown, before and regardless of the user's choice.
-        OperationsAdapter.actionListener.onItemLongClick(this.viewHolder.getAdapterPosition());
+        int position = this.viewHolder.getAdapterPosition();
+        if (position < 0) {
+            // The menu is already shown, so the long press is still consumed.
+            return true;
+        }
+        OperationsAdapter.actionListener.onItemLongClick(position);
 
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

@@ -86,7 +86,11 @@ public final class ClickActionListener implements View.OnClickListener {
         if (i == 7) {
             RecyclerView.ViewHolder operationViewHolder = (OperationsAdapter.OperationViewHolder) this.target;
             // Clicks are forwarded to the single static listener on OperationsAdapter.
-            OperationsAdapter.actionListener.onItemClick(operationViewHolder.getAdapterPosition());
+            int position = operationViewHolder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            OperationsAdapter.actionListener.onItemClick(position);
             return;
         }
         if (i == 4) {

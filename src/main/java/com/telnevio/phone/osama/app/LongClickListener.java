@@ -18,7 +18,11 @@ public final class LongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        OperAdapter.listener.onItemLongClick(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return false;
+        }
+        OperAdapter.listener.onItemLongClick(position);
         return true;
     }
 }

@@ -14,6 +14,10 @@ public final class CardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The index is read from the holder when the tap happens, not fixed at bind time.
-        OffersAdapter.actionListener.onCardClick(holder.getAdapterPosition(),adapter.category);
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        OffersAdapter.actionListener.onCardClick(position,adapter.category);
     }
 }

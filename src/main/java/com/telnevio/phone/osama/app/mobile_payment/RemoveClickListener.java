@@ -15,6 +15,10 @@ public final class RemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same routing as the renew button, to onRemoveClick; the index is read when the tap
         // happens.
-        OffersAdapter.actionListener.onRemoveClick(holder.getAdapterPosition(),adapter.category);
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        OffersAdapter.actionListener.onRemoveClick(position,adapter.category);
     }
 }

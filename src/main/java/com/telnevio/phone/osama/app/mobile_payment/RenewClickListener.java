@@ -15,6 +15,10 @@ public final class RenewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Goes to the shared static callback with this adapter's category, so that callback must
         // be set first.
-        OffersAdapter.actionListener.onRenewClick(holder.getAdapterPosition(),adapter.category);
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        OffersAdapter.actionListener.onRenewClick(position,adapter.category);
     }
 }
