@@ -146,7 +146,7 @@ else if(type == 2){
             getClientInfo(clientId);
         }else{
             finish();
-            selectListener.select(clients.get(position).getClientid());
+            if (selectListener != null) selectListener.select(clients.get(position).getClientid());
         }
             }
 
