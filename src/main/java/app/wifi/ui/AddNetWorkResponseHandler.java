@@ -54,7 +54,7 @@ public final class AddNetWorkResponseHandler implements getReqResult, ValueCallb
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
         Add_NetWork_Activity activity = this.activity;
-        String[] parts = DialogUtils.splitResponse(activity.context, R.string.smstext_parser, str);
+        String[] parts = str.split(activity.context.getResources().getString(R.string.smstext_parser), -1);
         // OK or HOLD with a non-empty third field shows a fixed success notice; an empty third
         // field ends silently. ERROR shows the third field, and other statuses are ignored.
         if (parts[0].toUpperCase().equals("OK") || parts[0].toUpperCase().equals("HOLD")) {

@@ -231,7 +231,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
                         progressDialog.dismiss();
                     }
                     String[] receiveStr;
-                    receiveStr= DialogUtils.splitResponse(context,R.string.smstext_parser,status);
+                    receiveStr= status.split(context.getResources().getString(R.string.smstext_parser), -1);
                     swipeRefresh.setRefreshing(false);
                     // The status in part 0 is compared case-insensitively; part 2 carries the
                     // payload or error text. Statuses other than OK, HOLD and ERROR are ignored.
