@@ -49,8 +49,6 @@ public final class PasswordResultHandler implements getReqResult {
                 Toast toast = Toast.makeText(a.self, a.self.getResources().getString(R.string.act_savefail), Toast.LENGTH_LONG);
                 toast.show();
             }
-            // This redirect runs whatever saveCredentials returned.
-            AppUtils.redirect(a.self, false);
         } else {
             String message;
             // Failures with at least three fields show "(code): text". Shorter replies are shown
