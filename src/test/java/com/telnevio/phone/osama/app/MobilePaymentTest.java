@@ -213,6 +213,16 @@ public class MobilePaymentTest extends ServerTestBase {
         assertEquals("المبلغ المدخل غير صحيح", alert());
         assertTrue(pay.basePayment.payButton.isEnabled());
         answer(DialogInterface.BUTTON_POSITIVE);
+        pay.basePayment.confirmButton.performClick();   // "تسديد عبر SMS", no unit count either
+        assertEquals("المبلغ المدخل غير صحيح", alert());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        type(pay.basePayment, R.id.txt_netamount, "45000");   // 53775 at the sell rate, over the 49000 left
+        for (View b : new View[] {pay.basePayment.payButton, pay.basePayment.confirmButton}) {
+            b.performClick();
+            assertNull(shadowOf(pay).getNextStartedActivity());
+            assertEquals("رصيدك غير كافٍ لإتمام العملية", alert());
+            answer(DialogInterface.BUTTON_POSITIVE);
+        }
         type(pay.basePayment, R.id.txt_netamount, "100");
         pay.basePayment.payButton.performClick();
         YMDialog d = confirm(pay);
