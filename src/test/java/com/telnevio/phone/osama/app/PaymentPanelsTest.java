@@ -44,6 +44,10 @@ public class PaymentPanelsTest extends ServerTestBase {
         MainPaymentActivity pay = openPayment("01234567", "فاتورة الهاتف الثابت");
         View panel = pay.findViewById(R.id.vw_offer_tel);
         assertEquals("2400", text(panel, R.id.lbl_data3));                    // the bill the server keeps
+        type(panel, R.id.txt_amount, "60000");                                 // above the balance: refused, pay can be retried
+        panel.findViewById(R.id.btn_payment).performClick();
+        assertEquals("رصيدك غير كافٍ لإتمام العملية", alert());
+        assertTrue("pay button enabled again", panel.findViewById(R.id.btn_payment).isEnabled());
         type(panel, R.id.txt_amount, "2400");
         panel.findViewById(R.id.btn_payment).performClick();
         confirm(pay, "47550");                                                 // 50000 - 2400 - fee 50

@@ -152,6 +152,7 @@ public class WifiCardsTest extends WifiSimTestBase {
             Sheet sheet = book.createSheet();
             sheet.createRow(0).createCell(0).setCellValue("5001-0001");
             sheet.createRow(1).createCell(0).setCellValue("5001-0002");
+            sheet.createRow(2).createCell(0).setCellValue("5001.0003");
             book.write(out);
         }
         Activity categories = openCategoriesOfFirstNetwork();
@@ -163,7 +164,8 @@ public class WifiCardsTest extends WifiSimTestBase {
         Activity upload = open(shadowOf(categories).getNextStartedActivity());
         upload.findViewById(R.id.btn_pick_file).performClick();
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls)));
-        idleUntil(() -> text(upload, R.id.txt_cards).equals("5001-0001\n5001-0002"));
+        idleUntil(() -> !text(upload, R.id.txt_cards).isEmpty());
+        assertEquals("5001-0001\n5001-0002\n5001.0003", text(upload, R.id.txt_cards));
         upload.findViewById(R.id.btn_send).performClick();
         assertEquals("تم ارسال الطلب بنجاح ", alertText());
 
