@@ -68,6 +68,22 @@ public class SimServicesTest extends WifiSimTestBase {
     }
 
     @Test
+    public void sellsANewSimByItsProgrammedNumberAsService43() throws Exception {
+        Activity sale = openNewSim(openStore());
+        sale.findViewById(R.id.sim_rdo_prog).performClick();
+        type(sale, R.id.txt_sim_no, "421031234567890");
+        int[] fields = {R.id.txt_sim_doc_no, R.id.fst_name, R.id.scnd_name, R.id.thrd_name, R.id.frth_name,
+                R.id.brth_day, R.id.brth_month, R.id.brth_year, R.id.get_day, R.id.get_month, R.id.get_year};
+        String[] values = {"A123456", "محمد", "علي", "أحمد", "الحمادي", "1", "5", "1990", "10", "3", "2020"};
+        for (int i = 0; i < fields.length; i++) type(sale, fields[i], values[i]);
+        for (int i = 0; i < 3; i++) attachPhoto(sale, R.id.sim_btn_image);
+        sale.findViewById(R.id.btn_submit).performClick();
+        assertEquals(sale.getString(R.string.act_do_app_success), alertText());
+        String request = OpLogTestSupport.doOp(sale, "ApplQuery", AGENT + "#####");
+        assertTrue(request, request.contains("!!طلب خدمة 43!!"));
+    }
+
+    @Test
     public void refusesANewSimWithoutItsPhotos() throws Exception {
         Activity sale = openNewSim(openStore());
         sale.findViewById(R.id.btn_submit).performClick();
