@@ -54,12 +54,7 @@ public final class TransferSimResultHandler implements getReqResult {
         // A player is created on every success, but it plays only when the SoundVal preference is
         // on.
         if (App.prefs.getBoolean("SoundVal")) {
-            create.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer player) {
-                    player.release();
-                }
-            });
+            create.setOnCompletionListener(MediaPlayer::release);
             create.start();
         } else {
             create.stop();

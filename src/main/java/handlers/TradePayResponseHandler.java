@@ -62,7 +62,7 @@ public final class TradePayResponseHandler implements getReqResult {
         if (status.equals("OK") && App.prefs.getBoolean("SoundVal")) {
             MediaPlayer player = MediaPlayer.create(a, R.raw.succ_op);
             if (player != null) {
-                player.setOnCompletionListener(mp -> mp.release());
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
             }
         }

@@ -36,12 +36,7 @@ public final class AddDeviceResponseHandler implements getReqResult {
                 MediaPlayer mp = MediaPlayer.create(a.self, R.raw.succ_op);
                 // The success sound plays only when the SoundVal preference is set.
                 if (App.prefs.getBoolean("SoundVal")) {
-                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer player) {
-                            player.release();
-                        }
-                    });
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 } else {
                     mp.stop();

@@ -732,9 +732,6 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
                 Alert_DialogActivity.setTarget(new AlertActionListener(this, item, holder));
                 openAlertClickListener.onClick(v);
             });
-            // Each bind of this type hands Alert_DialogActivity a listener tied to this row's item
-            // and holder.
-            Alert_DialogActivity.setTarget(new AlertActionListener(this, item, holder));
 
 
         } else if (viewType == 13) {

@@ -20,13 +20,6 @@ import dialogs.DialogHelper;
 public final class PaymentResponseHandler implements getReqResult {
     public final ChannelsCategoryActivity activity;
 
-    private static final MediaPlayer.OnCompletionListener RELEASE_ON_COMPLETION = new MediaPlayer.OnCompletionListener() {
-        @Override
-        public void onCompletion(MediaPlayer mp) {
-            mp.release();
-        }
-    };
-
     public PaymentResponseHandler(ChannelsCategoryActivity activity) {
         this.activity = activity;
     }
@@ -57,7 +50,7 @@ public final class PaymentResponseHandler implements getReqResult {
         MediaPlayer create = MediaPlayer.create(activity.activity, R.raw.succ_op);
         // The success sound plays only when the SoundVal preference is on.
         if (App.prefs.getBoolean("SoundVal")) {
-            create.setOnCompletionListener(RELEASE_ON_COMPLETION);
+            create.setOnCompletionListener(MediaPlayer::release);
             create.start();
         } else {
             create.stop();
@@ -67,7 +60,7 @@ public final class PaymentResponseHandler implements getReqResult {
         // A second player plays the same sound once the dialog is up.
         MediaPlayer create2 = MediaPlayer.create(activity.activity, R.raw.succ_op);
         if (App.prefs.getBoolean("SoundVal")) {
-            create2.setOnCompletionListener(RELEASE_ON_COMPLETION);
+            create2.setOnCompletionListener(MediaPlayer::release);
             create2.start();
         } else {
             create2.stop();

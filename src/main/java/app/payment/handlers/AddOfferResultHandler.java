@@ -43,12 +43,7 @@ public final class AddOfferResultHandler implements getReqResult {
                 // The success sound plays only when the SoundVal preference is set.
                 if (App.prefs.getBoolean("SoundVal")) {
                     MediaPlayer player = MediaPlayer.create(sbf.context, R.raw.succ_op);
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 }
                 AppUtils.showAlert(sbf.context.getResources().getString(R.string.success_proc),

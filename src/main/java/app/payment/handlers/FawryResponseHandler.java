@@ -69,12 +69,7 @@ public final class FawryResponseHandler implements getReqResult {
             MediaPlayer mp = MediaPlayer.create(m.context, R.raw.succ_op);
             if (mp != null) {
                 if (App.prefs.getBoolean("SoundVal")) {
-                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer player) {
-                            player.release();
-                        }
-                    });
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 } else {
                     mp.stop();

@@ -46,12 +46,7 @@ public final class MtnOfferResultListener implements getReqResult {
             } else {
                 MediaPlayer successSound = MediaPlayer.create(mtnOffer.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
-                    successSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
+                    successSound.setOnCompletionListener(MediaPlayer::release);
                     successSound.start();
                 } else {
                     successSound.stop();

@@ -45,12 +45,7 @@ public final class NetPayResultHandler2 implements getReqResult {
             MediaPlayer mp1 = MediaPlayer.create(netPay.context, R.raw.succ_op);
             if (App.prefs.getBoolean("SoundVal")) {
                 mp = mp1;
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer player) {
-                        player.release();
-                    }
-                });
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             } else {
                 mp1.stop();

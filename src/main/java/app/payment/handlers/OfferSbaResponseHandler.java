@@ -38,12 +38,7 @@ public final class OfferSbaResponseHandler implements getReqResult {
                 // set.
                 MediaPlayer v = MediaPlayer.create(offer.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
-                    v.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
+                    v.setOnCompletionListener(MediaPlayer::release);
                     v.start();
                 } else {
                     v.stop();

@@ -42,7 +42,7 @@ public final class PaySbaResponseHandler implements getReqResult {
                 DialogHelper.callback = new PaymentResultCallback2(paySba);
                 MediaPlayer v = MediaPlayer.create(paySba.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
-                    v.setOnCompletionListener(mp -> mp.release());
+                    v.setOnCompletionListener(MediaPlayer::release);
                     v.start();
                 } else {
                     v.stop();

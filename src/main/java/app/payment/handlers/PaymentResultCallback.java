@@ -80,12 +80,7 @@ public final class PaymentResultCallback implements getReqResult {
                 MediaPlayer success = MediaPlayer.create(payment.context, R.raw.succ_op);
                 // The success sound plays only when the SoundVal preference is set.
                 if (App.prefs.getBoolean("SoundVal")) {
-                    success.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
+                    success.setOnCompletionListener(MediaPlayer::release);
                     success.start();
                 } else {
                     success.stop();

@@ -57,12 +57,7 @@ public final class RialTransferResultListener implements getReqResult {
          MediaPlayer player = MediaPlayer.create(transfer.context, R.raw.succ_op);
          // The success sound plays only when the "SoundVal" preference is true.
          if (App.prefs.getBoolean("SoundVal")) {
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-               @Override
-               public void onCompletion(MediaPlayer mp) {
-                  mp.release();
-               }
-            });
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
          } else {
             player.stop();

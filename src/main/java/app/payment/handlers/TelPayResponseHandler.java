@@ -78,12 +78,7 @@ public final class TelPayResponseHandler implements getReqResult {
 
                 MediaPlayer mp = MediaPlayer.create(t.context, R.raw.succ_op);
                 if (App.prefs.getBoolean("SoundVal")) {
-                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer player) {
-                            player.release();
-                        }
-                    });
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 } else {
                     mp.stop();

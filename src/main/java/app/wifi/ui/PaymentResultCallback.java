@@ -81,12 +81,7 @@ public final class PaymentResultCallback implements getReqResult {
             // true.
             MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
             if (App.prefs.getBoolean("SoundVal")) {
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer player) {
-                        player.release();
-                    }
-                });
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             } else {
                 mp.stop();

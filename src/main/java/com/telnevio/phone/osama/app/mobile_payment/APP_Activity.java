@@ -520,12 +520,7 @@ public class APP_Activity extends BaseActivity {
                             // The success sound plays only when the SoundVal preference is on.
                             boolean soundVal = App.prefs.getBoolean("SoundVal");
                             if (soundVal) {
-                                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                    @Override
-                                    public void onCompletion(MediaPlayer player) {
-                                        player.release();
-                                    }
-                                });
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             } else {
                                 mp.release();

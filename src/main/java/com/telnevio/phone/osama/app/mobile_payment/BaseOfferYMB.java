@@ -199,12 +199,7 @@ public class BaseOfferYMB extends LinearLayout {
         MediaPlayer player = MediaPlayer.create(ymb.context, R.raw.succ_op);
         // The player is always created. SoundVal only decides whether it plays.
         if (App.prefs.getBoolean("SoundVal")) {
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    mp.release();
-                }
-            });
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } else {
             player.stop();

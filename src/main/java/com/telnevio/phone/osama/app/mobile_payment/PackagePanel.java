@@ -146,12 +146,7 @@ public abstract class PackagePanel extends LinearLayout {
                     if (App.prefs.getBoolean("SoundVal")) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
                         if (mp != null) {
-                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                @Override
-                                public void onCompletion(MediaPlayer m) {
-                                    m.release();
-                                }
-                            });
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     }

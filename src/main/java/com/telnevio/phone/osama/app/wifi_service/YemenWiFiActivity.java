@@ -211,12 +211,7 @@ public class YemenWiFiActivity extends BaseActivity2 {
                         // preference is set.
                         MediaPlayer mp = MediaPlayer.create(self, R.raw.succ_op);
                         if (App.prefs.getBoolean("SoundVal")) {
-                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                @Override
-                                public void onCompletion(MediaPlayer player) {
-                                    player.release();
-                                }
-                            });
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } else {
                             mp.stop();
