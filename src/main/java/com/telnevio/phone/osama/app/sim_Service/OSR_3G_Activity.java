@@ -219,6 +219,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                 // Kept in step with the radio buttons checked above, which updateOperation would
                 // map to "60".
                 operCode = "60";
+                txt_oper_amount.setText(priceHelper.getOperationAmount(operCode,false));
                 ((InputMethodManager) getSystemService("input_method")).showSoftInput(txt_phoneno, 0);
                 txt_phoneno.requestFocus();
             }
@@ -324,8 +325,9 @@ public class OSR_3G_Activity extends BaseActivity  {
             case 2:
                 // -1 is Activity.RESULT_OK. A cancelled pick leaves the field untouched.
                 if (resultCode == -1) {
+                    Cursor cursor = null;
                     try {
-                        Cursor cursor = getContentResolver().query(data.getData(), new String[]{"data1", "display_name"}, null, null, null);
+                        cursor = getContentResolver().query(data.getData(), new String[]{"data1", "display_name"}, null, null, null);
                         if (cursor != null && cursor.moveToNext()) {
                             String usrPhoneNumber = cursor.getString(0);
                             String usrName = cursor.getString(1);
@@ -352,6 +354,10 @@ public class OSR_3G_Activity extends BaseActivity  {
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } else {
                     return;
