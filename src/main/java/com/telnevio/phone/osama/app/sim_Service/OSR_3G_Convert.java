@@ -145,6 +145,7 @@ public class OSR_3G_Convert extends BaseActivity {
                     if (ruimTypeSpinner.getTag() == null || DialogUtils.tagEquals(ruimTypeSpinner, "")) {
                         AppUtils.showAlert(activity.getResources().getString(R.string.act_incorrect_ruim_type), activity.getResources().getString(R.string.act_error), OSR_3G_Convert.this);
                         isValidInputs = false;
+                        submitButton.setEnabled(true);
                     }
                 }
 
@@ -277,9 +278,10 @@ public class OSR_3G_Convert extends BaseActivity {
         // Request code 2 matches the one passed to startActivityForResult by the contacts button.
         if (reqCode == 2) {
             if (resultCode == android.app.Activity.RESULT_OK) {
+                Cursor c = null;
                 try {
                     Uri contactData = data.getData();
-                    Cursor c = getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}, null, null, null);
+                    c = getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}, null, null, null);
                     if (c != null && c.moveToNext()) {
 
                         String phoneNo = c.getString(0);
@@ -309,6 +311,10 @@ public class OSR_3G_Convert extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             }
         }
