@@ -433,7 +433,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                         currentItem = new JSONObject();
                         // The item ID must be an integer string; otherwise parseInt throws.
                         currentItem.put("ID", Integer.parseInt((RemitAdapter.items.get(i)).id));
-                        if ((RemitAdapter.items.get(i)).amount != null && !(RemitAdapter.items.get(i)).id.equals("")) {
+                        if ((RemitAdapter.items.get(i)).amount != null && !(RemitAdapter.items.get(i)).amount.equals("")) {
                             itemsTotal += Integer.parseInt((RemitAdapter.items.get(i)).amount);
                             // The running total may never exceed the remittance amount. With an
                             // amount of 100 and selected items of 60 and 50, the first fits, 60 +
