@@ -266,14 +266,17 @@ public class SIM_ChangeActivity extends BaseActivity  {
     }
 
     private void onSubmitClick(View view) {
-        // Disabled before validation to block repeated taps. It is enabled again by a failed or
-        // erroring server reply, a new cropped image, or resetForm.
+        // Disabled before validation to block repeated taps. It is enabled again by a failed check,
+        // a failed or erroring server reply, a new cropped image, or resetForm.
         this.submitButton.setEnabled(false);
         try {
             if (validateInput(this)) {
                 submitOperation();
+            } else {
+                this.submitButton.setEnabled(true);
             }
         } catch (Exception e) {
+            this.submitButton.setEnabled(true);
             utils.AppUtils.showAlert(this.context.getResources().getString(R.string.fail_proc), this.context.getResources().getString(R.string.act_fail), this);
         }
     }
@@ -465,11 +468,12 @@ public class SIM_ChangeActivity extends BaseActivity  {
             }
         } else if (requestCode != 3) {
             if (requestCode == 2) {
+                Cursor managedQuery = null;
                 try {
                     // Any failure here is caught and only logged. This includes a null intent, a
                     // number shorter than two characters, or a query error.
                     Uri contactData = data.getData();
-                    Cursor managedQuery = getContentResolver().query(contactData, new String[]{"data1", "display_name"}, null, null, null);
+                    managedQuery = getContentResolver().query(contactData, new String[]{"data1", "display_name"}, null, null, null);
                     if (managedQuery != null && managedQuery.moveToNext()) {
                         // Formatting characters are stripped, and numbers with a 967 prefix keep
                         // their last nine digits. For example, "+967 77-123-4567" becomes
@@ -490,6 +494,10 @@ public class SIM_ChangeActivity extends BaseActivity  {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (managedQuery != null) {
+                        managedQuery.close();
+                    }
                 }
             }
         } else {
