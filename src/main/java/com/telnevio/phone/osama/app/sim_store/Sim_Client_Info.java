@@ -36,6 +36,7 @@ public class Sim_Client_Info extends BaseActivity {
     public ArrayList<OperationItem> clients;
    public String clientSerial,clientNumber;
 public String[][] parsedRows;
+    private OperationsAdapter.ActionListener itemListener;
     /**
      * Static, so it must be set before an item is clicked while selectMode is false, or the click
      * throws.
@@ -135,7 +136,7 @@ else if(type == 2){
         }
 
         // The adapter reports item clicks through a static listener
-        OperationsAdapter.actionListener = new OperationsAdapter.ActionListener() {
+        OperationsAdapter.actionListener = itemListener = new OperationsAdapter.ActionListener() {
             @Override
             public void onItemClick(int position) {
         if(selectMode) {
@@ -178,6 +179,12 @@ else if(type == 2){
         });
 
     } //on create end.
+
+    @Override
+    protected void onDestroy() {
+        if (OperationsAdapter.actionListener == itemListener) OperationsAdapter.actionListener = null;
+        super.onDestroy();
+    }
 
 
     private void getClientInfo(String clientId) {
