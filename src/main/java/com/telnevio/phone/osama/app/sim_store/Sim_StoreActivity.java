@@ -148,6 +148,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 }catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    progressHud.dismiss();
                     AppUtils.showAlert(ex.getMessage(), getResources().getString(R.string.act_warning), context);
                 }
             }
@@ -171,6 +172,7 @@ public class Sim_StoreActivity extends BaseActivity {
                 }catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    progressHud.dismiss();
                     AppUtils.showAlert(ex.getMessage(), getResources().getString(R.string.act_warning), context);
                 }
             }
@@ -358,9 +360,9 @@ public class Sim_StoreActivity extends BaseActivity {
                     {
                         progressHud.isShowing();
                         progressHud.dismiss();
-                        // An empty or "0" second field means no SIM store rows, and the counter
-                        // shows 0 without any parsing.
-                        if(rc[1].equals("")||rc[1].equals("0"))
+                        // An empty, missing or "0" second field means no SIM store rows, and the
+                        // counter shows 0 without any parsing.
+                        if(rc.length<2||rc[1].equals("")||rc[1].equals("0"))
                         {
                             storageNum.setText("0");
                         }else {
@@ -483,6 +485,8 @@ public class Sim_StoreActivity extends BaseActivity {
                 @Override
                 public void getErrorValue(String errorValue) {
                     progressHud.dismiss();
+                    storageNum.setText("0");
+                    customStNum.setText("0");
                 }
             });
         }catch (Exception ex)
@@ -490,6 +494,7 @@ public class Sim_StoreActivity extends BaseActivity {
             // This covers failures while building or sending the request, such as getting the
             // device key. They are shown as a warning alert instead of ending the activity.
             ex.printStackTrace();
+            progressHud.dismiss();
             AppUtils.showAlert(ex.getMessage(), context.getResources().getString(R.string.act_warning), context);
         }
     }
