@@ -68,7 +68,7 @@ public class Transfer_Sim extends BaseActivity {
             AppUtils.showAlert(getString(R.string.scr_pick_user), getString(R.string.act_error), this);
             return;
         }
-        if (!count.matches("[0-9]+") || Integer.parseInt(count) == 0) {
+        if (!count.matches("[0-9]+") || !isPositiveCount(count)) {
             AppUtils.showAlert(getString(R.string.scr_wrong_count), getString(R.string.act_error), this);
             return;
         }
@@ -80,6 +80,14 @@ public class Transfer_Sim extends BaseActivity {
             new DoOperation(header, body, this).DoOper(new TransferSimResultHandler(this));
         } catch (Exception e) {
             AppUtils.showAlert(e.getMessage(), getString(R.string.act_warning), this);
+        }
+    }
+
+    private static boolean isPositiveCount(String s) {
+        try {
+            return Integer.parseInt(s) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
