@@ -113,7 +113,7 @@ public class sys_PasswordActivity extends BaseActivity {
 				} else {
 					// factoryCode is a separator taken from resources. It is placed between
 					// fields, and the message ends with newPin, the separator, then
-					// Crypto.getSecret.
+					// Crypto.getDeviceId.
 					String factoryCode = activity.getResources().getString(R.string.smstext_parser);
 
 					StringBuilder builder = new StringBuilder();
@@ -144,7 +144,7 @@ public class sys_PasswordActivity extends BaseActivity {
 				if (!focus) {
 					String aOldPin = oldPinInput.getText().toString();
 
-					boolean result = aOldPin.equals("");
+					boolean result = !aOldPin.equals("");
 
 					saveButton.setEnabled(result);
 
