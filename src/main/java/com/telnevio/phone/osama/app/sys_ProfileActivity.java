@@ -173,10 +173,10 @@ public class sys_ProfileActivity extends BaseActivity {
         activ.pricePlanSpinner.setTag(prof.getPricePlanID());
         activ.gatewaySpinner.setText(AppGlobals.networkClient.getPlanLabel("gwp", String.valueOf(prof.getGatewayPlanOID())));
         activ.gatewaySpinner.setTag(prof.getGatewayPlanOID());
-        activ.commissionCategorySpinner.setText(AppGlobals.networkClient.getPlanLabel("comp", String.valueOf(prof.getPricePlanID())));
-        activ.commissionCategorySpinner.setTag(prof.getPricePlanID());
+        activ.commissionCategorySpinner.setText(AppGlobals.networkClient.getPlanLabel("comp", String.valueOf(prof.CommissionPlanOID)));
+        activ.commissionCategorySpinner.setTag(prof.CommissionPlanOID);
         if (activ.userTypeSpinner.getTag() == null) {
-            activ.govrmentSpinner.setTag("0");
+            activ.userTypeSpinner.setTag("0");
         }
         activ.passwordExpiredCheckBox.setChecked(prof.isPassword_expired());
         List<ImageFileObj> images = prof.getImages();
@@ -348,10 +348,10 @@ public class sys_ProfileActivity extends BaseActivity {
                 }else if(backImage==null&&backImageMissing){
                     backImageView.setVisibility(View.VISIBLE);
                     try {
-                        backImageMissing=false;
                         backImage = BitmapUtil.normalize(MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                                 imageResult.getUri()));
                         imgze2 = ImageUtils.encodeBitmapToBase64(backImage);
+                        backImageMissing=false;
                         backImageView.setImageBitmap(backImage);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -660,7 +660,7 @@ public class sys_ProfileActivity extends BaseActivity {
                         jsonClasss.RequestData.IdCardIssuePlace = issu_place.getText().toString();
                         jsonClasss.RequestData.IdCardIssueDate = card_exp.getText().toString();
                         jsonClasss.RequestData.password_expired = passwordExpiredCheckBox.isChecked();
-                        jsonClasss.RequestData.PostPaidCommision = Integer.parseInt("100");
+                        jsonClasss.RequestData.PostPaidCommision = Double.parseDouble(txtcomm_per.getText().toString());
                         jsonClasss.RequestData.AgentOID = Integer.parseInt(DialogUtils.tagEquals(agentSpinner, "") ? "0" : agentSpinner.getTag().toString());
                         jsonClasss.RequestData.NotificationBalLimit = Integer.parseInt(bal_notif.getText().toString());
                         jsonClasss.RequestData.UserType = Integer.parseInt(userTypeSpinner.getTag().toString());
