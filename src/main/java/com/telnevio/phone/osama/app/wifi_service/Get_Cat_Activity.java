@@ -129,7 +129,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
                 catId = items.get(position).displayId.replace("(","").replace(")","").trim();
                 catName = items.get(position).name.trim();
                 catPrice = items.get(position).price.trim().replace("سعر الفئة :","").replace("ريال ", "");
-                catDesc = items.get(position).desc.trim().replace("-","");
+                catDesc = items.get(position).desc.trim().replaceFirst("^-","");
                 catCab = items.get(position).cab.trim();
                 catUnit = items.get(position).unit.trim();
                 // The choice dialog is opened by clickListener, which is attached to the tapped
@@ -264,6 +264,10 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
                 }
                 @Override
                 public void  getErrorValue(String status){
+                    if(progressDialog != null){
+                        progressDialog.dismiss();
+                    }
+                    swipeRefresh.setRefreshing(false);
                 }
             });
         }catch(Exception e){
