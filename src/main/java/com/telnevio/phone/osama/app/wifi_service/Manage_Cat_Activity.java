@@ -59,7 +59,6 @@ public class Manage_Cat_Activity extends AppCompatActivity {
             startActivity(intent);
         });
         firstTab.onClick(firstTabCard);
-        loadCategories();
     }
 
     /** (Re)loads the categories of the network into the category view. */
@@ -71,7 +70,7 @@ public class Manage_Cat_Activity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        loadingLayout.stop();
+        loadCategories();
         categoriesView.setVisibility(View.VISIBLE);
     }
 }
