@@ -39,6 +39,7 @@ public final class NetworkLoaderThread extends Thread {
                         String nwgov = host.dbHelper.getPlaceName("GOV", nwCursor.getString(nwCursor.getColumnIndex("NwProv")), nwCursor.getString(nwCursor.getColumnIndex("NwGov")));
 
 
+                        String favoriteState = "1";
                         try {
                             host.dbHelper.database = host.dbHelper.getReadableDatabase();
                             Cursor favoriteCursor = null;
@@ -49,7 +50,6 @@ public final class NetworkLoaderThread extends Thread {
                             }
 
 
-                            String favoriteState = "1";
                             try {
                                 if (favoriteCursor != null && (favoriteCursor.getCount() > 0))
 
@@ -63,12 +63,14 @@ public final class NetworkLoaderThread extends Thread {
                                         } else  Wifi_PaymentActivity.favoriteFlag = "1";
                                     }
                                 // Written to the static flag shared with the activity's handler.
-                                // If the database cannot be opened, the previous row's value is
-                                // used for this network.
+                                // If the database cannot be opened, this network keeps the
+                                // default "1".
                                 Wifi_PaymentActivity.favoriteFlag = favoriteState;
 
                             } catch (Exception eee) {
                                 Log.v("DaNa", eee.getMessage());
+                            } finally {
+                                if (favoriteCursor != null) favoriteCursor.close();
                             }
 
 
@@ -78,7 +80,7 @@ public final class NetworkLoaderThread extends Thread {
 
                         // networkItems is filled from this background thread. The RecyclerView
                         // only sees the list once the adapter is attached below.
-                        host.networkItems.add(new CategoryItem(1, nwName, nwID.trim(), nwprovince + " - ", nwgov + " - ", nworkAddress, "", Wifi_PaymentActivity.favoriteFlag, false));
+                        host.networkItems.add(new CategoryItem(1, nwName, nwID.trim(), nwprovince + " - ", nwgov + " - ", nworkAddress, "", favoriteState, false));
 
 
                     }
@@ -90,6 +92,8 @@ public final class NetworkLoaderThread extends Thread {
                 } catch (Exception ee) {
                     Log.v("EXP",ee.getMessage());
 
+                } finally {
+                    nwCursor.close();
                 }
             }
     }
