@@ -103,6 +103,9 @@ public class Read_From_Excle extends AppCompatActivity {
             } catch (Exception notWorkbook) {
                 try {
                     values = readLines(uri);
+                    if (values.toString().indexOf('\0') >= 0) {
+                        error = notWorkbook.toString();
+                    }
                 } catch (Exception e) {
                     error = e.getMessage();
                 }
