@@ -284,7 +284,11 @@ public final class WifiCardSelectView extends LinearLayout{
             public void run() {
                 // This query runs only when no connection is active. It is the offline source of
                 // the cards.
-                Cursor myCoursor = database.rawQuery(sql);
+                final Cursor myCoursor = database.rawQuery(sql);
+                messageHandler.post(new Runnable() {
+                @SuppressLint("Range")
+                @Override
+                public void run() {
                 /////////////  A null cursor means the database is missing ////////////////
                 if(myCoursor!=null) {
                     try {
@@ -303,11 +307,14 @@ public final class WifiCardSelectView extends LinearLayout{
                         }
                     } catch (Exception e) {
                         Toast.makeText(context, "Error" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    } finally {
+                        myCoursor.close();
                     }
-                    myCoursor.close();
                 }else{
                     Toast.makeText(context, context.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
                 }
+                }
+                });
             }
         };
         ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -349,7 +356,9 @@ public final class WifiCardSelectView extends LinearLayout{
           }
           if(s.startsWith("7")){
                 if(s.length()==AppGlobals.getMobileNumberLength()) {
-                    phoneInput.setText(s);
+                    if (!phoneInput.getText().toString().equals(s)) {
+                        phoneInput.setText(s);
+                    }
                     AppUtils.hideKeyboard((Activity) context);
                 }else{
                     phoneInput.setText(s.substring(0,1));
@@ -374,9 +383,12 @@ public final class WifiCardSelectView extends LinearLayout{
 
 
         progressBar.setProgress(progress);
+        if (progress >= progressBar.getMax()) {
+            return;
+        }
 
         // Each call schedules the next one a second later with five more. Starting from
-        // progressMax this gives 10, then 15 after one second, then 20, with no stop condition.
+        // progressMax this gives 10, then 15 after one second, then 20, until the bar's maximum.
         new Thread(new Runnable() {
             @Override
             public void run() {
