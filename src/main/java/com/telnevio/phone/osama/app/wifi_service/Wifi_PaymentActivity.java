@@ -85,6 +85,7 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                 try{
                     Uri contactData = intent.getData();
                     Cursor cursor = hostActivity.getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                    try {
                     // Only the first matching row is used.
                     if (cursor != null && cursor.moveToNext()) {
                         // Spaces, dashes and brackets are removed so the prefix check and the
@@ -96,6 +97,9 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                         if (number.startsWith("00967") || number.startsWith("967") || number.startsWith("+967"))
                             number = number.substring(number.length() - AppGlobals.getMobileNumberLength());
                         ((PaymentForm.ContactPickListener) Wifi_PaymentActivity.pickerCallback).owner.phoneInput.setText(number);
+                    }
+                    } finally {
+                        if (cursor != null) cursor.close();
                     }
                 }
                 catch (Exception ee){
@@ -230,6 +234,8 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                                     }
                                 } catch (Exception eee) {
                                     Toast.makeText(context, "Error" + eee.getMessage(), Toast.LENGTH_LONG).show();
+                                } finally {
+                                    fragment.rowCursor.close();
                                 }
                             }
                         }
@@ -246,6 +252,8 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                             context.getResources().getString(R.string.act_warning), context);
                 } catch (Exception eee) {
                     Log.v("Fav", eee.getMessage());
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
 
 
@@ -386,6 +394,8 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
 
                             } catch (Exception eee) {
                                 Log.v("DaNa", eee.getMessage());
+                            } finally {
+                                if (favoriteCursor != null) favoriteCursor.close();
                             }
 
 
