@@ -34,6 +34,7 @@ public final class DialogHelper {
     }
 
     static void answer(boolean confirmed) {
+        dialog = null;
         ConfirmCallback target = callback;
         if (target != null) target.onResult(confirmed);
     }
