@@ -40,6 +40,7 @@ public final class DoOperationCallback implements getReqResult {
             JSONObject table = new JSONObject().put("columns", new JSONArray(COLUMNS)).put("rows", jsonRows);
             AppGlobals.networkClient.saveTables(new JSONObject().put("CurrencyTable", table));
         } catch (Exception e) {
+            Toast.makeText(activity, String.valueOf(e), Toast.LENGTH_LONG).show();
             return;
         }
         activity.loadRates();
