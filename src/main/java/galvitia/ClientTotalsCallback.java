@@ -23,7 +23,7 @@ public final class ClientTotalsCallback implements getReqResult {
         // On success or HOLD with a payload other than empty or "0", opens client info as type 1.
         // Otherwise it returns without dismissing the progress HUD.
         if (split[0].toUpperCase().equals(this.activity.context.getResources().getString(R.string.act_status_success)) || split[0].toUpperCase().equals("HOLD")) {
-            if (!(split[1].equals("") || split[1].equals("0"))) {
+            if (split.length > 1 && !(split[1].equals("") || split[1].equals("0"))) {
                 this.activity.progressHud.dismiss();
                 Intent intent = new Intent(this.activity.context, Sim_Client_Info.class);
                 intent.putExtra("ClintInfo", split[1]);
