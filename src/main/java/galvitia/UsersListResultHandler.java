@@ -21,7 +21,7 @@ public final class UsersListResultHandler implements getReqResult {
         if (split[0].toUpperCase().equals(this.usersList.context.getResources().getString(R.string.act_status_success)) || split[0].toUpperCase().equals("HOLD")) {
             // Only a "Search" payload is acted on. Its third field holds the rows, which are
             // parsed once SearchThread posts to the handler. Other success payloads are ignored.
-            if (split[1].equals("Search")) {
+            if (split.length >= 3 && split[1].equals("Search")) {
                 String str2 = split[2];
                 SearchResultHandler searchResultHandler = new SearchResultHandler(this.usersList, str2);
                 new SearchThread(searchResultHandler).start();
