@@ -34,16 +34,19 @@ public final class GameLoader extends Thread {
                 new Handler(Looper.getMainLooper()).post(new ReloadGamesTask(a));
                 return;
             }
-            while (cursor.moveToNext()) {
-                String oid = cursor.getString(cursor.getColumnIndex("oid"));
-                int n = Integer.parseInt(oid.trim());
-                if (n <= 10 || n == 13 || n >= 100) continue;
-                ArrayList<ServiceItem> items = Main_Purches.loadGames(a, oid);
-                if (!items.isEmpty()) {
-                    a.gameGroups.add(new GameGroup(cursor.getString(cursor.getColumnIndex("OpName")), items));
+            try {
+                while (cursor.moveToNext()) {
+                    String oid = cursor.getString(cursor.getColumnIndex("oid"));
+                    int n = Integer.parseInt(oid.trim());
+                    if (n <= 10 || n == 13 || n >= 100) continue;
+                    ArrayList<ServiceItem> items = Main_Purches.loadGames(a, oid);
+                    if (!items.isEmpty()) {
+                        a.gameGroups.add(new GameGroup(cursor.getString(cursor.getColumnIndex("OpName")), items));
+                    }
                 }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             a.gamesRecycler.post(new Runnable() {
                 @Override
                 public void run() {
