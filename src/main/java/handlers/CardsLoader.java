@@ -37,15 +37,18 @@ public final class CardsLoader extends Thread {
                 return;
             }
             final boolean empty = cursor.getCount() <= 0;
-            while (cursor.moveToNext()) {
-                String price = cursor.getString(cursor.getColumnIndex("CategoryPrice"));
-                act.cardsList.add(new OfferItem(R.drawable.coinpager,
-                        String.valueOf(cursor.getString(cursor.getColumnIndex("CategoryOID"))),
-                        cursor.getString(cursor.getColumnIndex("ItemLabel")).trim(),
-                        price == null ? "0" : price.replace(",", ""), "", "",
-                        cursor.getString(cursor.getColumnIndex("ActualCategoryPrice")), "", true));
+            try {
+                while (cursor.moveToNext()) {
+                    String price = cursor.getString(cursor.getColumnIndex("CategoryPrice"));
+                    act.cardsList.add(new OfferItem(R.drawable.coinpager,
+                            String.valueOf(cursor.getString(cursor.getColumnIndex("CategoryOID"))),
+                            cursor.getString(cursor.getColumnIndex("ItemLabel")).trim(),
+                            price == null ? "0" : price.replace(",", ""), "", "",
+                            cursor.getString(cursor.getColumnIndex("ActualCategoryPrice")), "", true));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
