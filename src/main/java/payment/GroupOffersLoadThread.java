@@ -44,26 +44,29 @@ public final class GroupOffersLoadThread extends Thread {
             final ArrayList<PaymentSummary> groups = (ArrayList<PaymentSummary>) p.groups;
             PaymentSummary unclassified = null;
             int typeColumn = cursor.getColumnIndex("CategoryType");
-            while (cursor.moveToNext()) {
-                String type = typeColumn < 0 || cursor.getString(typeColumn) == null ? "" : cursor.getString(typeColumn);
-                PaymentSummary group = null;
-                for (PaymentSummary g : groups) {
-                    if (!type.equals("") && g.code.equals(type)) {
-                        group = g;
-                        break;
+            try {
+                while (cursor.moveToNext()) {
+                    String type = typeColumn < 0 || cursor.getString(typeColumn) == null ? "" : cursor.getString(typeColumn);
+                    PaymentSummary group = null;
+                    for (PaymentSummary g : groups) {
+                        if (!type.equals("") && g.code.equals(type)) {
+                            group = g;
+                            break;
+                        }
                     }
-                }
-                if (group == null) {
-                    if (unclassified == null) {
-                        unclassified = new PaymentSummary();
-                        unclassified.code = "100";
-                        unclassified.text = "\u063a\u064a\u0631 \u0645\u0635\u0646\u0641\u0647";
+                    if (group == null) {
+                        if (unclassified == null) {
+                            unclassified = new PaymentSummary();
+                            unclassified.code = "100";
+                            unclassified.text = "\u063a\u064a\u0631 \u0645\u0635\u0646\u0641\u0647";
+                        }
+                        group = unclassified;
                     }
-                    group = unclassified;
+                    group.items.add(OffersLoadThread.offer(cursor));
                 }
-                group.items.add(OffersLoadThread.offer(cursor));
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             if (unclassified != null) {
                 groups.add(unclassified);
             }
