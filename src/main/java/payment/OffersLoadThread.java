@@ -47,10 +47,13 @@ public final class OffersLoadThread extends Thread {
             if (noRows(cursor, p.context)) {
                 return;
             }
-            while (cursor.moveToNext()) {
-                p.offers.add(offer(cursor));
+            try {
+                while (cursor.moveToNext()) {
+                    p.offers.add(offer(cursor));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             p.offerRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
