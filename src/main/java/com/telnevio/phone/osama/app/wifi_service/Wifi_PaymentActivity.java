@@ -365,6 +365,7 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
 
                         // The whole favourites table is queried again for every network. The flag
                         // is "2" when FavNwID equals nwID and "1" otherwise.
+                        String favoriteState = "1";
                         try {
                             dbHelper.database = dbHelper.getReadableDatabase();
                             favoriteCursor = null;
@@ -375,7 +376,6 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                             }
 
 
-                            String favoriteState = "1";
                             try {
                                 if (favoriteCursor != null && (favoriteCursor.getCount() > 0))
 
@@ -388,8 +388,7 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                                         } else favoriteFlag = "1";
                                     }
                                 // favoriteFlag is static and shared with NetworkLoaderThread. If
-                                // opening the database throws before this line, it keeps the
-                                // previous network's value.
+                                // opening the database throws, this network keeps the default "1".
                                 favoriteFlag = favoriteState;
 
                             } catch (Exception eee) {
@@ -403,7 +402,7 @@ public class Wifi_PaymentActivity extends  BaseActivity2  {
                             Log.v("DaNa", eee.getMessage());
                         }
 
-                        networkItems.add(new CategoryItem(1, nwName, nwID.trim(), nwprovince + " - ", nwgov + " - ", nworkAddress, "", favoriteFlag, false));
+                        networkItems.add(new CategoryItem(1, nwName, nwID.trim(), nwprovince + " - ", nwgov + " - ", nworkAddress, "", favoriteState, false));
 
 
                     }
