@@ -377,6 +377,7 @@ public class ChannelsCategoryActivity extends BaseActivity {
                 Uri contactDataUri = data.getData();
                 Cursor cursor = activity.getContentResolver().query(contactDataUri, new String[]{Phone.NUMBER}, null, null, null);
                 // Only the first phone number of the picked contact is used.
+                try {
                 if (cursor != null && cursor.moveToNext()) {
                     // Spaces, dashes and parentheses are removed so that the prefix checks and the
                     // length cut see digits only.
@@ -388,6 +389,9 @@ public class ChannelsCategoryActivity extends BaseActivity {
                         phoneNumber = phoneNumber.substring(phoneNumber.length() - AppGlobals.getMobileNumberLength());
                     }
                     cstmrPhone.setText(phoneNumber);
+                }
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
