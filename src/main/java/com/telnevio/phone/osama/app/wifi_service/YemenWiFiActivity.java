@@ -281,7 +281,7 @@ public class YemenWiFiActivity extends BaseActivity2 {
             serviceType = "100";
             cardLayout.setVisibility(View.VISIBLE);
             subscribeLayout.setVisibility(View.GONE);
-            // The list is cleared before loading, because OfferLoader only appends to it.
+            // The list is cleared before loading so old offers are not shown during the load.
             offers.clear();
             recyclerView.removeAllViews();
             recyclerView.startLayoutAnimation();
@@ -559,6 +559,7 @@ public class YemenWiFiActivity extends BaseActivity2 {
                     String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
                     Cursor cursor = getContentResolver().query(contactUri, projection, null, null, null);
                     // If the cursor returned is valid, get the phone number
+                    try {
                     if (cursor != null && cursor.moveToNext()) {
                         // Index 0 is the only projected column, NUMBER.
                         int numberIndex = 0;
@@ -572,6 +573,9 @@ public class YemenWiFiActivity extends BaseActivity2 {
 
                         phoneInput.setText(phoneNo);
                     }
+                    } finally {
+                        if (cursor != null) cursor.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -581,8 +585,8 @@ public class YemenWiFiActivity extends BaseActivity2 {
 
 
     /**
-     * Worker thread that runs the offer query and fills activity.offers. List rows are added on
-     * this thread, and the adapter is attached on the UI thread afterwards.
+     * Worker thread that runs the offer query. Rows are read on this thread, then put into
+     * activity.offers and the adapter attached on the UI thread.
      */
     static final class OfferLoader extends Thread {
 
@@ -613,18 +617,21 @@ public class YemenWiFiActivity extends BaseActivity2 {
                 }
 
                 if (cursor.getCount() > 0) {
+                    final ArrayList<OfferItem> rows = new ArrayList<>();
                     while (cursor.moveToNext()) {
                         // Columns are looked up by name, so the SQL behind sql_offer_YemenWifi
                         // must return CategoryOID, ItemLabel, CategoryPrice, Description and
                         // CategoryDetails.
-                        activity.offers.add(new OfferItem(0, String.valueOf(cursor.getString(cursor.getColumnIndex("CategoryOID"))), cursor.getString(cursor.getColumnIndex("ItemLabel")), cursor.getString(cursor.getColumnIndex("CategoryPrice")), cursor.getString(cursor.getColumnIndex("Description")), "", "", cursor.getString(cursor.getColumnIndex("CategoryDetails")), true
+                        rows.add(new OfferItem(0, String.valueOf(cursor.getString(cursor.getColumnIndex("CategoryOID"))), cursor.getString(cursor.getColumnIndex("ItemLabel")), cursor.getString(cursor.getColumnIndex("CategoryPrice")), cursor.getString(cursor.getColumnIndex("Description")), "", "", cursor.getString(cursor.getColumnIndex("CategoryDetails")), true
                         ));
                     }
-                    // Only views touched here are changed on the UI thread, through the
+                    // The list and the views are changed on the UI thread, through the
                     // RecyclerView's own queue. The adapter is rebuilt over the same offers list
                     // each time a load finishes.
                     activity.recyclerView.post(() -> {
                         try {
+                            activity.offers.clear();
+                            activity.offers.addAll(rows);
                             activity.offerAdapter = new OffersAdapter(activity.offers, 0, 0);
                             activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity.self, LinearLayoutManager.VERTICAL, false));
                             activity.recyclerView.setAdapter(activity.offerAdapter);
@@ -635,12 +642,8 @@ public class YemenWiFiActivity extends BaseActivity2 {
                 }
             } catch (Exception c) {
                 Log.v("cccccc", c.getMessage());
-                return;
-            }
-            try {
-                cursor.close();
-            } catch (Exception cce) {
-                Log.v("cccccc", cce.getMessage());
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
     }
