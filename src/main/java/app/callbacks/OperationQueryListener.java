@@ -52,5 +52,7 @@ public final class OperationQueryListener implements getReqResult {
 
     @Override
     public final void getErrorValue(String msg) {
+        activity.swipeRefresh.setRefreshing(false);
+        activity.loadingMore = false;
     }
 }

@@ -21,7 +21,9 @@ public final class ChannelsResponseHandler implements getReqResult {
     }
 
     @Override
-    public final void getErrorValue(String str) {}
+    public final void getErrorValue(String str) {
+        this.activity.swipeRefresh.setRefreshing(false);
+    }
 
     @Override
     public final void getValue(String str) {

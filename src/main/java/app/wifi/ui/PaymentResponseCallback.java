@@ -23,6 +23,7 @@ public final class PaymentResponseCallback
 
     @Override
     public final void getErrorValue(String response) {
+        this.paymentActivity.refreshLayout.setRefreshing(false);
     }
 
     @Override
