@@ -37,6 +37,7 @@ public class ProfileTest extends HomeTestBase {
         type(profile, R.id.txt_email, "zubairi@example.com");
         type(profile, R.id.txt_Comm_name, "مؤسسة الزبيري للاتصالات");
         type(profile, R.id.txtjob, "تاجر");
+        SubUsersTest.pick(profile, R.id.comm_cate, 0);
         // gallery -> crop -> the front ID photo
         profile.findViewById(R.id.btn_image).performClick();
         Intent chooser = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -58,6 +59,7 @@ public class ProfileTest extends HomeTestBase {
         assertEquals("مؤسسة الزبيري للاتصالات", again.Comm_name.getText().toString());
         assertEquals("zubairi@example.com", again.emailText.getText().toString());
         assertEquals("تاجر", again.txtjob.getText().toString());
+        assertEquals("عمولة الوكلاء", again.commissionCategorySpinner.getText().toString());
         assertEquals(View.VISIBLE, again.frontImageDeleteButton.getVisibility());
     }
 

@@ -32,6 +32,9 @@ public class SimServicesTest extends WifiSimTestBase {
         ListView users = open(nextStarted(transfer)).findViewById(R.id.list_users);
         idleUntil(() -> users.getCount() > 0);
         users.performItemClick(null, 0, 0);
+        type(transfer, R.id.txt_sim_count, "12345678901");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        assertEquals(transfer.getString(R.string.scr_wrong_count), alertText());
         type(transfer, R.id.txt_sim_count, "1");
         transfer.findViewById(R.id.btn_transfer).performClick();
         assertEquals(transfer.getString(R.string.success_proc), alertText());

@@ -36,7 +36,11 @@ public class WifiCardsTest extends WifiSimTestBase {
         network.findViewById(R.id.liner_fav).performClick();
 
         Dialog cards = dialogWith(R.id.card_recyclerview);
-        ((TextView) cards.findViewById(R.id.cstmr_Phone)).setText("771234567");
+        TextView phone = cards.findViewById(R.id.cstmr_Phone);
+        // a whole pasted number of another prefix is kept as it is
+        phone.setText("751234567");
+        assertEquals("751234567", phone.getText().toString());
+        phone.setText("771234567");
         RecyclerView list = cards.findViewById(R.id.card_recyclerview);
         assertEquals("كرت 500", ((TextView) row(list, 1).findViewById(R.id.num)).getText().toString());
         tap(list, 1);
@@ -117,7 +121,7 @@ public class WifiCardsTest extends WifiSimTestBase {
         type(add, R.id.cat_pric, "2000");
         type(add, R.id.unit_num, "96");
         type(add, R.id.add_amount, "50");
-        type(add, R.id.cat_dscrib, "أربعة أيام");
+        type(add, R.id.cat_dscrib, "أربعة أيام - 96 ساعة");
         add.findViewById(R.id.btn_add_cat).performClick();
         assertEquals("تمت إضافة الفئة", alertText());
         add.finish();
@@ -129,6 +133,7 @@ public class WifiCardsTest extends WifiSimTestBase {
         choose(1);
         Activity edit = open(shadowOf(categories).getNextStartedActivity());
         assertEquals("كرت 2000", text(edit, R.id.cat_name));
+        assertEquals("أربعة أيام - 96 ساعة", text(edit, R.id.cat_dscrib));
         type(edit, R.id.cat_pric, "2500");
         edit.findViewById(R.id.btn_add_cat).performClick();
         assertEquals("تم تعديل الفئة", alertText());
