@@ -1,13 +1,11 @@
 package galvitia;
 
-import android.media.MediaPlayer;
 import android.widget.Toast;
 
 import aavax.xml.stream.DialogUtils;
 
 import utils.AppUtils;
 
-import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.MainActivity;
 import com.telnevio.phone.osama.app.R;
@@ -50,16 +48,9 @@ public final class TransferSimResultHandler implements getReqResult {
             DialogUtils.showMessage(baseActivity, R.string.act_warning, "العملية قيد التنفيذ", baseActivity);
             return;
         }
-        MediaPlayer create = MediaPlayer.create(BaseActivity.currentActivity, R.raw.succ_op);
         // A player is created on every success, but it plays only when the SoundVal preference is
         // on.
-        if (App.prefs.getBoolean("SoundVal")) {
-            create.setOnCompletionListener(MediaPlayer::release);
-            create.start();
-        } else {
-            create.stop();
-            create.release();
-        }
+        AppUtils.playSuccessSound(BaseActivity.currentActivity);
         BaseActivity baseActivity2 = BaseActivity.currentActivity;
         String string = baseActivity2.getResources().getString(R.string.success_proc);
         DialogUtils.showMessage(BaseActivity.currentActivity, R.string.act_succes, string, baseActivity2);

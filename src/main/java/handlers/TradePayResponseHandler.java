@@ -1,7 +1,6 @@
 package handlers;
 
 import android.app.Activity;
-import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
 
@@ -59,13 +58,7 @@ public final class TradePayResponseHandler implements getReqResult {
         if (withValue && split.length > 3) message.append("\nالقيمة: ").append(split[3]).append(" ").append(a.getResources().getString(R.string.act_rial));
         message.append("\n").append(a.getResources().getString(R.string.act_balace)).append(" ").append(AppUtils.balance)
                 .append(" ").append(a.getResources().getString(R.string.act_rial));
-        if (status.equals("OK") && App.prefs.getBoolean("SoundVal")) {
-            MediaPlayer player = MediaPlayer.create(a, R.raw.succ_op);
-            if (player != null) {
-                player.setOnCompletionListener(MediaPlayer::release);
-                player.start();
-            }
-        }
+        if (status.equals("OK")) AppUtils.playSuccessSound(a);
         clearForm.run();
         AppUtils.showAlert(message.toString(), a.getResources().getString(R.string.act_succes), a);
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.LogInActivity;
+import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.SplashActivity;
 import com.telnevio.phone.osama.app.web.Crypto;
 
@@ -88,6 +90,23 @@ public final class AppUtils {
                     .show();
         } catch (Exception ignored) {
             // A finished activity cannot show a dialog.
+        }
+    }
+
+    /**
+     * The success sound: it plays when the SoundVal preference is on, and its player is released
+     * once it ends, or at once when it stays silent.
+     */
+    public static void playSuccessSound(Context context) {
+        MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
+        if (mp == null)
+            return;
+        if (App.prefs.getBoolean("SoundVal")) {
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
+        } else {
+            mp.stop();
+            mp.release();
         }
     }
 

@@ -1,9 +1,7 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.widget.Toast;
 
-import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.OtherServices.AddDeviceActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -33,15 +31,8 @@ public final class AddDeviceResponseHandler implements getReqResult {
         String succ = a.self.getResources().getString(R.string.act_status_success);
         if (firstPart.equals(succ) || firstPart.equals("HOLD")) {
             if (firstPart.equals(succ)) {
-                MediaPlayer mp = MediaPlayer.create(a.self, R.raw.succ_op);
                 // The success sound plays only when the SoundVal preference is set.
-                if (App.prefs.getBoolean("SoundVal")) {
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
-                } else {
-                    mp.stop();
-                    mp.release();
-                }
+                AppUtils.playSuccessSound(a.self);
                 // The callback is set before the dialog is shown so that confirming it clears the
                 // form.
                 DialogHelper.callback = new AddDeviceClearCallback(a);

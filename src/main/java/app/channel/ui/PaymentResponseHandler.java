@@ -1,10 +1,8 @@
 package app.channel.ui;
 
-import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
 
-import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -47,24 +45,10 @@ public final class PaymentResponseHandler implements getReqResult {
         }
         // Set before the dialog is shown, so the dialog's answer reaches the receipt listener.
         DialogHelper.callback = new ReceiptConfirmListener(activity);
-        MediaPlayer create = MediaPlayer.create(activity.activity, R.raw.succ_op);
         // The success sound plays only when the SoundVal preference is on.
-        if (App.prefs.getBoolean("SoundVal")) {
-            create.setOnCompletionListener(MediaPlayer::release);
-            create.start();
-        } else {
-            create.stop();
-            create.release();
-        }
+        AppUtils.playSuccessSound(activity.activity);
         DialogHelper.showConfirm(activity.activity, "تم تقديم الطلب بنجاح \n" + activity.activity.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + activity.activity.getResources().getString(R.string.act_rial), activity.activity.getResources().getString(R.string.act_succes), activity.activity.getResources().getString(R.string.act_ok), activity.activity.getResources().getString(R.string.act_oper_print));
         // A second player plays the same sound once the dialog is up.
-        MediaPlayer create2 = MediaPlayer.create(activity.activity, R.raw.succ_op);
-        if (App.prefs.getBoolean("SoundVal")) {
-            create2.setOnCompletionListener(MediaPlayer::release);
-            create2.start();
-        } else {
-            create2.stop();
-            create2.release();
-        }
+        AppUtils.playSuccessSound(activity.activity);
     }
 }

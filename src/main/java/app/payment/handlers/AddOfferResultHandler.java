@@ -1,6 +1,5 @@
 package app.payment.handlers;
 
-import android.media.MediaPlayer;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -41,11 +40,7 @@ public final class AddOfferResultHandler implements getReqResult {
                         sbf.context.getResources().getString(R.string.act_warning), sbf.context);
             } else {
                 // The success sound plays only when the SoundVal preference is set.
-                if (App.prefs.getBoolean("SoundVal")) {
-                    MediaPlayer player = MediaPlayer.create(sbf.context, R.raw.succ_op);
-                    player.setOnCompletionListener(MediaPlayer::release);
-                    player.start();
-                }
+                AppUtils.playSuccessSound(sbf.context);
                 AppUtils.showAlert(sbf.context.getResources().getString(R.string.success_proc),
                         sbf.context.getResources().getString(R.string.act_succes), sbf.context);
             }

@@ -1,6 +1,5 @@
 package app.payment.handlers;
 
-import android.media.MediaPlayer;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -66,16 +65,7 @@ public final class FawryResponseHandler implements getReqResult {
             String refCode = result[2];
             DialogHelper.callback = new ReceiptCallback3(m, refCode);
 
-            MediaPlayer mp = MediaPlayer.create(m.context, R.raw.succ_op);
-            if (mp != null) {
-                if (App.prefs.getBoolean("SoundVal")) {
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
-                } else {
-                    mp.stop();
-                    mp.release();
-                }
-            }
+            AppUtils.playSuccessSound(m.context);
 
             String dialogMsg = m.context.getResources().getString(R.string.success_proc) + "\n" +
                     m.context.getResources().getString(R.string.act_balace) + " " +

@@ -1,6 +1,5 @@
 package app.payment.handlers;
 
-import android.media.MediaPlayer;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -44,14 +43,7 @@ public final class MtnOfferResultListener implements getReqResult {
                 alertTitle = mtnOffer.context.getResources().getString(R.string.act_warning);
                 messageText = "العملية قيد التنفيذ";
             } else {
-                MediaPlayer successSound = MediaPlayer.create(mtnOffer.context, R.raw.succ_op);
-                if (App.prefs.getBoolean("SoundVal")) {
-                    successSound.setOnCompletionListener(MediaPlayer::release);
-                    successSound.start();
-                } else {
-                    successSound.stop();
-                    successSound.release();
-                }
+                AppUtils.playSuccessSound(mtnOffer.context);
                 messageText = mtnOffer.context.getResources().getString(R.string.success_proc);
                 alertTitle = mtnOffer.context.getResources().getString(R.string.act_succes);
             }

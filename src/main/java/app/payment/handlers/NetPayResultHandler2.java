@@ -1,6 +1,5 @@
 package app.payment.handlers;
 
-import android.media.MediaPlayer;
 
 import aavax.xml.stream.DialogUtils;
 import app.callbacks.AppGlobals;
@@ -8,7 +7,6 @@ import dialogs.DialogHelper;
 import utils.AppUtils;
 import text.StringBuilderUtil;
 
-import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.BaseNetPay;
@@ -25,7 +23,6 @@ public final class NetPayResultHandler2 implements getReqResult {
 
   @Override
   public final void getValue(String result) {
-    MediaPlayer mp;
     AppGlobals.dismissDialog();
     BaseNetPay netPay = this.netPay;
     String[] msg = DialogUtils.splitResponse(netPay.context, R.string.smstext_parser, result);
@@ -42,16 +39,7 @@ public final class NetPayResultHandler2 implements getReqResult {
             DialogUtils.showMessage(netPay.context, R.string.act_warning, "العملية قيد التنفيذ", netPay.context);
         } else {
             DialogHelper.callback = new NetPayCallback(netPay);
-            MediaPlayer mp1 = MediaPlayer.create(netPay.context, R.raw.succ_op);
-            if (App.prefs.getBoolean("SoundVal")) {
-                mp = mp1;
-                mp.setOnCompletionListener(MediaPlayer::release);
-                mp.start();
-            } else {
-                mp1.stop();
-                mp1.release();
-                mp = mp1;
-            }
+            AppUtils.playSuccessSound(netPay.context);
             DialogHelper.showConfirm(netPay.context, netPay.context.getResources().getString(R.string.success_proc) + "\n" + netPay.context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + netPay.context.getResources().getString(R.string.act_rial), netPay.context.getResources().getString(R.string.act_succes), netPay.context.getResources().getString(R.string.act_ok), netPay.context.getResources().getString(R.string.act_oper_print));
         }
         String sep = netPay.context.getResources().getString(R.string.smstext_parser);

@@ -1,6 +1,5 @@
 package app.payment.handlers;
 
-import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
 import aavax.xml.stream.DialogUtils;
@@ -36,14 +35,7 @@ public final class OfferSbaResponseHandler implements getReqResult {
             } else {
                 // The sound is always created, but it plays only when the SoundVal preference is
                 // set.
-                MediaPlayer v = MediaPlayer.create(offer.context, R.raw.succ_op);
-                if (App.prefs.getBoolean("SoundVal")) {
-                    v.setOnCompletionListener(MediaPlayer::release);
-                    v.start();
-                } else {
-                    v.stop();
-                    v.release();
-                }
+                AppUtils.playSuccessSound(offer.context);
                 AppUtils.showAlert(offer.context.getResources().getString(R.string.success_proc), offer.context.getResources().getString(R.string.act_succes), offer.context);
             }
             // Runs for both OK and HOLD.

@@ -1,6 +1,5 @@
 package app.payment.handlers;
 
-import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
 import aavax.xml.stream.DialogUtils;
@@ -40,14 +39,7 @@ public final class PaySbaResponseHandler implements getReqResult {
                 // dialog opens so that its buttons reach this payment.
                 BasePaySBA.sharedRef.update();
                 DialogHelper.callback = new PaymentResultCallback2(paySba);
-                MediaPlayer v = MediaPlayer.create(paySba.context, R.raw.succ_op);
-                if (App.prefs.getBoolean("SoundVal")) {
-                    v.setOnCompletionListener(MediaPlayer::release);
-                    v.start();
-                } else {
-                    v.stop();
-                    v.release();
-                }
+                AppUtils.playSuccessSound(paySba.context);
                 // Message: success text, a newline, the balance label, the balance from parts[1],
                 // then the currency label.
                 DialogHelper.showConfirm(paySba.context, paySba.context.getResources().getString(R.string.success_proc)

@@ -1,7 +1,6 @@
 package app.payment.handlers;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -77,15 +76,8 @@ public final class PaymentResultCallback implements getReqResult {
                 MainPaymentActivity.refreshBalance(host);
 
                 DialogHelper.callback = new PaymentReceiptCallback(payment);
-                MediaPlayer success = MediaPlayer.create(payment.context, R.raw.succ_op);
                 // The success sound plays only when the SoundVal preference is set.
-                if (App.prefs.getBoolean("SoundVal")) {
-                    success.setOnCompletionListener(MediaPlayer::release);
-                    success.start();
-                } else {
-                    success.stop();
-                    success.release();
-                }
+                AppUtils.playSuccessSound(payment.context);
 
                 String successMsg = payment.context.getResources().getString(R.string.success_proc)
                         + "\n" + payment.context.getResources().getString(R.string.act_balace)

@@ -1,7 +1,6 @@
 package app.payment.handlers;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 
 import app.callbacks.AppGlobals;
 import utils.AppUtils;
@@ -54,15 +53,8 @@ public final class RialTransferResultListener implements getReqResult {
          AppUtils.balance = parts[1];
          if (App.sessionConfig != null) App.sessionConfig.onBalanceUpdated();
          MainPaymentActivity.refreshBalance((MainPaymentActivity) transfer.context);
-         MediaPlayer player = MediaPlayer.create(transfer.context, R.raw.succ_op);
          // The success sound plays only when the "SoundVal" preference is true.
-         if (App.prefs.getBoolean("SoundVal")) {
-            player.setOnCompletionListener(MediaPlayer::release);
-            player.start();
-         } else {
-            player.stop();
-            player.release();
-         }
+         AppUtils.playSuccessSound(transfer.context);
 
          Context context = transfer.context;
          String message = context.getResources().getString(R.string.success_proc);

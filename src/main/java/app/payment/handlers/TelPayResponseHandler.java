@@ -1,6 +1,5 @@
 package app.payment.handlers;
 
-import android.media.MediaPlayer;
 
 import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
@@ -76,14 +75,7 @@ public final class TelPayResponseHandler implements getReqResult {
                 // by pendingValue on false.
                 DialogHelper.callback = new TelPayCallback(t);
 
-                MediaPlayer mp = MediaPlayer.create(t.context, R.raw.succ_op);
-                if (App.prefs.getBoolean("SoundVal")) {
-                    mp.setOnCompletionListener(MediaPlayer::release);
-                    mp.start();
-                } else {
-                    mp.stop();
-                    mp.release();
-                }
+                AppUtils.playSuccessSound(t.context);
 
                 String msg = t.context.getResources().getString(R.string.success_proc) + "\n"
                     + t.context.getResources().getString(R.string.act_balace) + " "

@@ -2,7 +2,6 @@ package app.wifi.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -79,14 +78,7 @@ public final class PaymentResultCallback implements getReqResult {
 
             // A player is created on every success. It plays only when the SoundVal preference is
             // true.
-            MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
-            if (App.prefs.getBoolean("SoundVal")) {
-                mp.setOnCompletionListener(MediaPlayer::release);
-                mp.start();
-            } else {
-                mp.stop();
-                mp.release();
-            }
+            AppUtils.playSuccessSound(context);
         } else {
             // Any status other than OK or HOLD shows the second and third parts joined.
             String message = parts[1] + parts[2];

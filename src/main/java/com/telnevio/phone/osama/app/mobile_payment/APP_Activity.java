@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Contacts;
@@ -40,7 +39,6 @@ import app.payment.handlers.ReceiptCallback;
 import app.payment.handlers.SmsSender;
 
 import com.bumptech.glide.Glide;
-import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.MainActivity;
 import com.telnevio.phone.osama.app.PermLay;
@@ -516,15 +514,8 @@ public class APP_Activity extends BaseActivity {
                             resultNote = results[2];
                         if (results[0].toUpperCase().equals("OK")) {
                             DialogHelper.callback = new ReceiptCallback(context);
-                            MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
                             // The success sound plays only when the SoundVal preference is on.
-                            boolean soundVal = App.prefs.getBoolean("SoundVal");
-                            if (soundVal) {
-                                mp.setOnCompletionListener(MediaPlayer::release);
-                                mp.start();
-                            } else {
-                                mp.release();
-                            }
+                            AppUtils.playSuccessSound(context);
                             DialogHelper.showConfirm(context, context.getResources().getString(R.string.success_proc)
                                             + "\n" + context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + context.getResources().getString(R.string.act_rial),
                                     context.getResources().getString(R.string.act_succes),

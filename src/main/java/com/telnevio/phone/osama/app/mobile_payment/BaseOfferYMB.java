@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.util.AttributeSet;
@@ -196,15 +195,8 @@ public class BaseOfferYMB extends LinearLayout {
         // paymentListener must be a MainPaymentActivity.OffersListener.
         MainPaymentActivity.refreshBalance(((MainPaymentActivity.OffersListener) listener).activity);
         DialogHelper.callback = new OfferYmbDialogCallback(ymb);
-        MediaPlayer player = MediaPlayer.create(ymb.context, R.raw.succ_op);
         // The player is always created. SoundVal only decides whether it plays.
-        if (App.prefs.getBoolean("SoundVal")) {
-            player.setOnCompletionListener(MediaPlayer::release);
-            player.start();
-        } else {
-            player.stop();
-            player.release();
-        }
+        AppUtils.playSuccessSound(ymb.context);
         Context context = ymb.context;
         DialogHelper.showConfirm(context, context.getResources().getString(R.string.success_proc),
                 ymb.context.getResources().getString(R.string.act_succes),

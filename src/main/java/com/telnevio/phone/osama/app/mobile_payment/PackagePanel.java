@@ -2,7 +2,6 @@ package com.telnevio.phone.osama.app.mobile_payment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.Button;
@@ -24,7 +23,6 @@ import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
 import utils.AppUtils;
 
-import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
@@ -143,13 +141,7 @@ public abstract class PackagePanel extends LinearLayout {
                         return;
                     }
                     paid(r.length > 2 ? r[2] : "");
-                    if (App.prefs.getBoolean("SoundVal")) {
-                        MediaPlayer mp = MediaPlayer.create(context, R.raw.succ_op);
-                        if (mp != null) {
-                            mp.setOnCompletionListener(MediaPlayer::release);
-                            mp.start();
-                        }
-                    }
+                    AppUtils.playSuccessSound(context);
                     DialogHelper.showConfirm(context,
                             context.getResources().getString(R.string.success_proc) + "\n"
                                     + context.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " "

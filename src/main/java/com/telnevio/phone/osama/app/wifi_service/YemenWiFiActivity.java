@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +33,6 @@ import dialogs.DialogHelper;
 import app.payment.handlers.OfferItem;
 import app.payment.handlers.SmsSender;
 
-import com.telnevio.phone.osama.app.App;
 import com.telnevio.phone.osama.app.BaseActivity;
 import com.telnevio.phone.osama.app.MainActivity;
 import com.telnevio.phone.osama.app.PermLay;
@@ -209,14 +207,7 @@ public class YemenWiFiActivity extends BaseActivity2 {
                         DialogHelper.callback = new CloseDialogsCallback();
                         // The success sound is created each time and only played when the SoundVal
                         // preference is set.
-                        MediaPlayer mp = MediaPlayer.create(self, R.raw.succ_op);
-                        if (App.prefs.getBoolean("SoundVal")) {
-                            mp.setOnCompletionListener(MediaPlayer::release);
-                            mp.start();
-                        } else {
-                            mp.stop();
-                            mp.release();
-                        }
+                        AppUtils.playSuccessSound(self);
 
                         DialogHelper.showConfirm(self, self.getResources().getString(R.string.success_proc) + "\n" + self.getResources().getString(R.string.act_balace) + " " + AppUtils.balance + " " + self.getResources().getString(R.string.act_rial), self.getResources().getString(R.string.act_succes), self.getResources().getString(R.string.act_ok), self.getResources().getString(R.string.act_oper_print));
                     } else {
