@@ -79,7 +79,7 @@ public class StartRegisterLoginTest extends ServerTestBase {
         assertEquals(str(R.string.act_saveerror), alertText());
         type(register, R.id.txt_pincode, "9999");
         register.findViewById(R.id.btn_save).performClick();
-        idleUntil(() -> !str(R.string.act_saveerror).equals(alertText()));
+        idleUntil(() -> alertText() != null && !str(R.string.act_saveerror).equals(alertText()));
         assertTrue(alertText(), alertText().contains("ACCESS DENIED"));
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(AppGlobals.networkClient.getSavedCredentials());
