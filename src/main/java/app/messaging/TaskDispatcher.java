@@ -5,36 +5,35 @@ import android.util.Log;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b6.j0_2;
-import b6.k0_2;
-import b6.p_2;
+import b6.GmsRpc;
+import b6.WithinAppServiceConnection;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.telnevio.phone.osama.app.OtherServices.Add_DocumentActivity;
 import com.telnevio.phone.osama.app.wifi_service.Get_Cat_Activity;
 
 import java.io.IOException;
 import java.util.Iterator;
 
-import r2.s_2;
-
 import app.callbacks.TaggedText;
 import app.callbacks.ValueCallback;
 
-import x2.n_2;
-import x2.q;
+import x2.Uploader;
+import x2.WorkInitializer;
 
-import y3.a_2;
-import y3.d;
-import y3.i_2;
-
-import z2.b_2;
+import y2.ClientHealthMetricsStore;
 
 /**
  * One instance serves several callback interfaces; each callback casts target to its own type, so
  * target must match the callback that will be called, or a ClassCastException follows.
  */
-public final class TaskDispatcher implements b_2.a_2, a_2, d, ValueCallback, SwipeRefreshLayout.OnRefreshListener {
-    // Selects which body a() runs; the other callbacks ignore it.
+public final class TaskDispatcher implements SynchronizationGuard.CriticalSection, Continuation, OnCompleteListener, ValueCallback, SwipeRefreshLayout.OnRefreshListener {
+    // Selects which body execute() runs; the other callbacks ignore it.
     public final int kind;
     public final Object target;
 
@@ -44,32 +43,32 @@ public final class TaskDispatcher implements b_2.a_2, a_2, d, ValueCallback, Swi
     }
 
     @Override
-    public final Object a() {
+    public final Object execute() {
         switch (kind) {
             case 1:
-                return ((y2.d) target).a();
+                return ((EventStore) target).cleanUp();
             case 2:
-                ((n_2) target).i.d();
+                ((Uploader) target).clientHealthMetricsStore.resetClientMetrics();
                 return null;
             case 3:
-                return ((y2.c_2) target).h();
-            // Any kind other than 1, 2 or 3 lands here and treats target as q.
+                return ((ClientHealthMetricsStore) target).loadClientMetrics();
+            // Any kind other than 1, 2 or 3 lands here and treats target as a WorkInitializer.
             default:
-                q presenter = (q) target;
-                Iterator<s_2> it = presenter.b.c().iterator();
+                WorkInitializer initializer = (WorkInitializer) target;
+                Iterator<TransportContext> it = initializer.store.loadActiveContexts().iterator();
                 while (it.hasNext()) {
-                    presenter.c.b(it.next(), 1);
+                    initializer.scheduler.schedule(it.next(), 1);
                 }
                 return null;
         }
     }
 
     @Override
-    public final Object b(i_2 task) throws IOException {
-        p_2 client = (p_2) target;
+    public final Object then(Task task) throws IOException {
+        GmsRpc client = (GmsRpc) target;
         // Fails fast with a NullPointerException when target is null.
         client.getClass();
-        Bundle bundle = (Bundle) task.i();
+        Bundle bundle = (Bundle) task.getResult();
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }
@@ -104,16 +103,14 @@ public final class TaskDispatcher implements b_2.a_2, a_2, d, ValueCallback, Swi
     }
 
     @Override
-    public final void d(i_2 task) {
-        k0_2.a_2 holder = (k0_2.a_2) target;
-        int ignored = j0_2.b;
-        holder.b.c(null);
+    public final void onComplete(Task task) {
+        WithinAppServiceConnection.BindRequest request = (WithinAppServiceConnection.BindRequest) target;
+        request.taskCompletionSource.trySetResult(null);
     }
 
     @Override
     public final void accept(Object obj) {
         Add_DocumentActivity add_DocumentActivity = (Add_DocumentActivity) target;
-        int ignored = Add_DocumentActivity.DEFAULT_CODE;
         add_DocumentActivity.docTypeSpinner.setTag(((TaggedText) obj).tag);
     }
 }

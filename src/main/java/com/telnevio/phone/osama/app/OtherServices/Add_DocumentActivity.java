@@ -69,8 +69,6 @@ public class Add_DocumentActivity extends BaseActivity {
     public ImageButton deleteImage1Button, deleteImage2Button;
     public Uri cameraImageUri;
     public CropImageOptions cropOptions;
-    // Read (and ignored) by TaskDispatcher when a document type is picked.
-    public static int DEFAULT_CODE = 0;
     public Add_DocumentActivity selfActivity;
     public TextView image1Hint, image2Hint;
     
