@@ -1,6 +1,6 @@
 package app.registry;
 
-import codec.DataDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,10 +60,10 @@ public final class EncoderRegistry {
 
     public static final class EncoderEntry<T, R> {
         public final Class<T> inputType;
-        public final DataDecoder<T, R> encoder;
+        public final ResourceDecoder<T, R> encoder;
         public final Class<R> outputType;
 
-        public EncoderEntry(Class<T> cls, Class<R> cls2, DataDecoder<T, R> decoder) {
+        public EncoderEntry(Class<T> cls, Class<R> cls2, ResourceDecoder<T, R> decoder) {
             this.inputType = cls;
             this.outputType = cls2;
             this.encoder = decoder;

@@ -1,6 +1,6 @@
 package app.registry;
 
-import codec.DataEncoder;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 
@@ -12,9 +12,9 @@ public final class EntryList {
      */
     public static final class TypedEntry<T> {
         public final Class<T> type;
-        public final DataEncoder<T> factory;
+        public final Encoder<T> factory;
 
-        public TypedEntry(Class<T> cls, DataEncoder<T> encoder) {
+        public TypedEntry(Class<T> cls, Encoder<T> encoder) {
             this.type = cls;
             this.factory = encoder;
         }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import codec.ResultEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 
@@ -8,10 +8,10 @@ public final class FactoryRegistry {
     public final ArrayList entries;
 
     public static final class FactoryEntry<T> {
-        public final ResultEncoder<T> factory;
+        public final ResourceEncoder<T> factory;
         public final Class<T> type;
 
-        public FactoryEntry(Class<T> cls, ResultEncoder<T> encoder) {
+        public FactoryEntry(Class<T> cls, ResourceEncoder<T> encoder) {
             this.type = cls;
             this.factory = encoder;
         }
@@ -25,7 +25,7 @@ public final class FactoryRegistry {
      * Returns the first factory whose type is cls or a supertype of it, so registration order
      * decides ties. Returns null when nothing matches.
      */
-    public final synchronized <Z> ResultEncoder<Z> getFactory(Class<Z> cls) {
+    public final synchronized <Z> ResourceEncoder<Z> getFactory(Class<Z> cls) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             FactoryEntry factoryEntry = (FactoryEntry) this.entries.get(i);
