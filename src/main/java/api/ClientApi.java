@@ -5,17 +5,17 @@ import android.content.Context;
 import android.os.Looper;
 
 import clientbase.BaseClient;
-import clientbase.ClientConfig;
 import clientbase.ServiceBroker;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import connection.BrokerOperationCallback;
-import connection.ConnectedCallback;
-import connection.FailedCallback;
-
-import feature.ApiFeature;
 
 import java.util.Set;
 
@@ -78,7 +78,7 @@ public final class ClientApi<O extends ClientApi.ApiOptions> {
 
         void requestBrokerOperation(BrokerOperationCallback callback);
 
-        ApiFeature[] getRequiredFeatures();
+        Feature[] getRequiredFeatures();
 
         void clearConnection();
 
@@ -91,7 +91,7 @@ public final class ClientApi<O extends ClientApi.ApiOptions> {
          * callback type.
          */
         @Deprecated
-        public Client buildClientCompat(Context context, Looper looper, ClientConfig config, ApiOptions options, ApiClient.ConnectedListener connectedListener, ApiClient.FailedListener failedListener) {
+        public Client buildClientCompat(Context context, Looper looper, ClientSettings config, ApiOptions options, GoogleApiClient.ConnectionCallbacks connectedListener, GoogleApiClient.OnConnectionFailedListener failedListener) {
             return buildClient(context, looper, config, options, connectedListener, failedListener);
         }
 
@@ -99,7 +99,7 @@ public final class ClientApi<O extends ClientApi.ApiOptions> {
          * Always throws unless a subclass overrides it, so a builder without the override fails on
          * its first client.
          */
-        public Client buildClient(Context context, Looper looper, ClientConfig config, ApiOptions options, ConnectedCallback connectedCallback, FailedCallback failedCallback) {
+        public Client buildClient(Context context, Looper looper, ClientSettings config, ApiOptions options, ConnectionCallbacks connectedCallback, OnConnectionFailedListener failedCallback) {
             throw new UnsupportedOperationException("buildClient must be implemented");
         }
     }

@@ -1,7 +1,0 @@
-package connection;
-
-/**
- * The shrunk name of the GMS connection-failed listener; only passed along.
- */
-public interface FailedCallback {
-}
