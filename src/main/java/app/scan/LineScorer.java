@@ -4,37 +4,37 @@ import java.io.Serializable;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import core.DetectionException;
-import core.Point2;
-import matrix.BitMatrix;
-import lines.LineDetector;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * Scores candidate lines over a bit matrix by counting colour changes along each one.
  */
 public final class LineScorer {
   public final BitMatrix bitMatrix;
-  public final LineDetector detector;
+  public final WhiteRectangleDetector detector;
 
-  public LineScorer(BitMatrix bitMatrix) throws DetectionException {
+  public LineScorer(BitMatrix bitMatrix) throws NotFoundException {
     this.bitMatrix = bitMatrix;
-    detector = new LineDetector(bitMatrix);
+    detector = new WhiteRectangleDetector(bitMatrix);
   }
 
   /**
    * Adds one to the count stored for the point; a point with no entry starts at 1.
    */
-  public static void incrementCount(HashMap<Point2, Integer> table, Point2 point) {
+  public static void incrementCount(HashMap<ResultPoint, Integer> table, ResultPoint point) {
     Integer count = table.get(point);
     table.put(point, count == null ? 1 : 1 + count);
   }
 
   public static final class ScoredLine {
-    public final Point2 start;
-    public final Point2 end;
+    public final ResultPoint start;
+    public final ResultPoint end;
     public final int count;
 
-    public ScoredLine(Point2 start, Point2 end, int count) {
+    public ScoredLine(ResultPoint start, ResultPoint end, int count) {
       this.start = start;
       this.end = end;
       this.count = count;
@@ -53,18 +53,18 @@ public final class LineScorer {
     }
   }
   
-  public final boolean isInside(Point2 p) {
-	  return (p.x >= 0 && p.x < bitMatrix.width)
-			  && (p.y >= 0 && p.y < bitMatrix.height);
+  public final boolean isInside(ResultPoint p) {
+	  return (p.getX() >= 0 && p.getX() < bitMatrix.getWidth())
+			  && (p.getY() >= 0 && p.getY() < bitMatrix.getHeight());
   }
   
   // Walks the line with Bresenham's algorithm and counts the colour changes along it.
-  public ScoredLine scoreLine(Point2 startPoint, Point2 endPoint) {
-	  int x1 = (int)startPoint.x;
-	  int y1 = (int)startPoint.y;
+  public ScoredLine scoreLine(ResultPoint startPoint, ResultPoint endPoint) {
+	  int x1 = (int)startPoint.getX();
+	  int y1 = (int)startPoint.getY();
 	  
-	  int x2 = (int)endPoint.x;
-	  int y2 = (int)endPoint.y;
+	  int x2 = (int)endPoint.getX();
+	  int y2 = (int)endPoint.getY();
 	  
 	  // Lines steeper than 45 degrees get x and y swapped so the loop always steps along the
 	  // longer axis; pixel reads swap them back.
