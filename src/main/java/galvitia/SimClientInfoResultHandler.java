@@ -8,17 +8,17 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.sim_store.Sim_Client_Info;
 
-import factory.ObjectFactory;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.util.LinkedHashMap;
 
 /**
- * Also serves as an ObjectFactory whose create returns a new LinkedHashMap, which keeps insertion
+ * Also serves as a Gson ObjectConstructor whose construct returns a new LinkedHashMap, which keeps insertion
  * order.
  */
-public final class SimClientInfoResultHandler implements getReqResult, ObjectFactory {
+public final class SimClientInfoResultHandler implements getReqResult, ObjectConstructor {
     @Override
-    public Object create() {
+    public Object construct() {
         return new LinkedHashMap();
     }
 

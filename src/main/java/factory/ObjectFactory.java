@@ -1,7 +1,0 @@
-package factory;
-
-/** Makes a new object on each call. */
-public interface ObjectFactory {
-
-    Object create();
-}
