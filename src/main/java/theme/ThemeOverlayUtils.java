@@ -9,7 +9,7 @@ import com.telnevio.phone.osama.app.R;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayUtils {
-    public static final int[] themeAttrs = new int[]{16842752, R.attr.theme};
+    public static final int[] themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
     public static final int[] overlayAttrs = new int[]{R.attr.materialThemeOverlay};
 
     /**
