@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import app.callbacks.AppGlobals;
 import dialogs.DialogHelper;
 
-/** Helpers shared by the Wi-Fi and SIM screen tests (issue 11). */
+/** Helpers shared by the Wi-Fi and SIM screen tests. */
 public abstract class WifiSimTestBase extends ServerTestBase {
 
     /** The device plays the success sound: the host knows the app's raw sound. */
