@@ -31,7 +31,7 @@ public final class ProfileJsonHandler implements getJsonResult {
                 case 1:
                 case 9:
                     String result = obj.getString("ResObject");
-                    UserProfileModel item = (UserProfileModel) jsonMapper.fromJson(UserProfileModel.class, result);
+                    UserProfileModel item = jsonMapper.fromJson(UserProfileModel.class, result);
                     // تعبئة بيانات الملف الشخصي
                     sys_ProfileActivity.PopulateForm(activity, item);
                     break;

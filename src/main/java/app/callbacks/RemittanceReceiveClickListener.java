@@ -20,7 +20,7 @@ public final class RemittanceReceiveClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        MainActivity1 a = (MainActivity1) this .activity;
+        MainActivity1 a = this .activity;
         RemmittanceRecieverActivity.screenTitle = a.getString(R.string.act_remmittance_recieve_title);
         RemmittanceRecieverActivity.transType = 76;
         Intent intent = new Intent(a.context, RemmittanceRecieverActivity.class);

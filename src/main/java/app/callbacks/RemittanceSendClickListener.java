@@ -20,7 +20,7 @@ public final class RemittanceSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity1 a = (MainActivity1) this .activity;
+        MainActivity1 a = this .activity;
         RemmittanceSendActivity.title = a.getString(R.string.act_remmittance_send_title);
         RemmittanceSendActivity.operationId = 75;
         Intent intent = new Intent(a.context, RemmittanceSendActivity.class);

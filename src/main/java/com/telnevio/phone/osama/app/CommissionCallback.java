@@ -17,7 +17,7 @@ public final class CommissionCallback implements getReqResult {
 
     @Override
     public void getValue(String result) {
-        CheckRemmitResult rs = (CheckRemmitResult) checkSerializer.fromJson(CheckRemmitResult.class, result);
+        CheckRemmitResult rs = checkSerializer.fromJson(CheckRemmitResult.class, result);
         double comAmmount = rs.getCommission_Amount();
 
         String comMoney = rs.getCommission_Currency() == 3 ? "  دولار" : rs.getCommission_Currency() == 2 ? "  ريال سعودي" : "   ريال يمني";

@@ -104,7 +104,7 @@ public class RemmittanceSendActivity extends BaseActivity {
                     if (response[0].toUpperCase().equals("OK") || response[0].toUpperCase().equals("HOLD")) {
 
                         // The result after the status field is deserialized.
-                        CheckRemmitResult mainResult = (CheckRemmitResult) mapper.fromJson(CheckRemmitResult.class, response[1]);
+                        CheckRemmitResult mainResult = mapper.fromJson(CheckRemmitResult.class, response[1]);
                         double amount = mainResult.getCommission_Amount();
                         int currency = mainResult.getCommission_Currency();
                         String currencyText = "   ريال يمني";

@@ -306,10 +306,10 @@ public class NotificationService extends FirebaseMessagingService {
             requ.AppId = AppUtils.appId;
             SynchSettingModel setts = new SynchSettingModel();
             requ.RequestData = setts;
-            ((SynchSettingModel) requ.RequestData).setToken1(Crypto.encrypt("com.example.phone.app", ""));
-            ((SynchSettingModel) requ.RequestData).setToken2(Crypto.encrypt("3.4.110", ""));
-            ((SynchSettingModel) requ.RequestData).setToken3(Crypto.encrypt("APPPROPERTIES", ""));
-            ((SynchSettingModel) requ.RequestData).setToken4(Crypto.encrypt((Build.SERIAL).toUpperCase(), ""));
+            requ.RequestData.setToken1(Crypto.encrypt("com.example.phone.app", ""));
+            requ.RequestData.setToken2(Crypto.encrypt("3.4.110", ""));
+            requ.RequestData.setToken3(Crypto.encrypt("APPPROPERTIES", ""));
+            requ.RequestData.setToken4(Crypto.encrypt((Build.SERIAL).toUpperCase(), ""));
 
 
             String gsonObj = gson.toJson(requ);

@@ -116,7 +116,7 @@ public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFr
             scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    View view1 = (View) scrollView.getChildAt(0);
+                    View view1 = scrollView.getChildAt(0);
                     // Calculate the scrolldiff
                     int diff = (view1.getHeight() - (scrollView.getHeight() + scrollView.getScrollY()));
                     // if diff is zero or less, then the bottom has been reached

@@ -484,11 +484,11 @@ public class New_Sim_Activity extends BaseActivity {
         };
         this.btnGetBirthDate.setOnClickListener(v -> {
             New_Sim_Activity.this.setValue = true;
-            new DatePickerDialog(New_Sim_Activity.this.activityContext, R.style.themepicker, (DatePickerDialog.OnDateSetListener) date, New_Sim_Activity.this.myCalendar.get(Calendar.YEAR), New_Sim_Activity.this.myCalendar.get(Calendar.MONTH), New_Sim_Activity.this.myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            new DatePickerDialog(New_Sim_Activity.this.activityContext, R.style.themepicker, date, New_Sim_Activity.this.myCalendar.get(Calendar.YEAR), New_Sim_Activity.this.myCalendar.get(Calendar.MONTH), New_Sim_Activity.this.myCalendar.get(Calendar.DAY_OF_MONTH)).show();
         });
         this.btnGetDocDate.setOnClickListener(v -> {
             New_Sim_Activity.this.setValue = false;
-            new DatePickerDialog(New_Sim_Activity.this.activityContext, R.style.themepicker, (DatePickerDialog.OnDateSetListener) date, New_Sim_Activity.this.myCalendar.get(Calendar.YEAR), New_Sim_Activity.this.myCalendar.get(Calendar.MONTH), New_Sim_Activity.this.myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            new DatePickerDialog(New_Sim_Activity.this.activityContext, R.style.themepicker, date, New_Sim_Activity.this.myCalendar.get(Calendar.YEAR), New_Sim_Activity.this.myCalendar.get(Calendar.MONTH), New_Sim_Activity.this.myCalendar.get(Calendar.DAY_OF_MONTH)).show();
         });
 
         // Populate the governorate spinner
@@ -846,9 +846,9 @@ public class New_Sim_Activity extends BaseActivity {
                 String oprcost = "0";
                 double amountvalue;
                 if (this.sim_type.equals("1")) {
-                    oprcost = this.dbHelper.getValue((String) this.MOAction,"SALESSERVICECOST");
+                    oprcost = this.dbHelper.getValue(this.MOAction,"SALESSERVICECOST");
                 } else {
-                    String cost = this.dbHelper.getCost((String) this.MOAction);
+                    String cost = this.dbHelper.getCost(this.MOAction);
                     if (!cost.isEmpty() && !cost.equals("")) {
                         oprcost = cost;
                     }
@@ -872,9 +872,9 @@ public class New_Sim_Activity extends BaseActivity {
                 }
             } else {
                 // Other sim types show only getCost for MOAction, or 0 when that is null or empty.
-                String oprcost = this.dbHelper.getCost((String) this.MOAction);
+                String oprcost = this.dbHelper.getCost(this.MOAction);
                 if (oprcost != null && !oprcost.equals("")) {
-                    this.lblOperCost.setText(this.activityContext.getResources().getString(R.string.act_oper_cost) + this.dbHelper.getCost((String) this.MOAction) + " " + this.activityContext.getResources().getString(R.string.act_rial));
+                    this.lblOperCost.setText(this.activityContext.getResources().getString(R.string.act_oper_cost) + this.dbHelper.getCost(this.MOAction) + " " + this.activityContext.getResources().getString(R.string.act_rial));
                 } else {
                     this.lblOperCost.setText(this.activityContext.getResources().getString(R.string.act_oper_cost) + "0" + " " + this.activityContext.getResources().getString(R.string.act_rial));
                 }
@@ -1205,10 +1205,10 @@ public class New_Sim_Activity extends BaseActivity {
                 }else if (context.sim_type.equals("1")) {
                     operationvalue=0;
                 }else{
-                    String oprcost = context.dbHelper.getCost((String) context.MOAction);
+                    String oprcost = context.dbHelper.getCost(context.MOAction);
                     String operCostvalue;
                     if (oprcost != null && !oprcost.equals("")) {
-                        operCostvalue= context.dbHelper.getCost((String) context.MOAction);
+                        operCostvalue= context.dbHelper.getCost(context.MOAction);
                     }else
                         operCostvalue="0";
                     operationvalue=Double.parseDouble(operCostvalue);

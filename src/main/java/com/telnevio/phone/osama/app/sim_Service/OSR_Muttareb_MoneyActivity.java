@@ -502,9 +502,9 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 OpParam.append(operationName2).append(splitKey).append(refNo).append(splitKey).append(money);
                 appRequest.OperationToken = Crypto.encrypt(OpParam.toString(), AppUtils.cryptoKey);
                 appRequest.RequestData = new RequestModel();
-                ((RequestModel) appRequest.RequestData).Currency = Integer.parseInt("1");
-                ((RequestModel) appRequest.RequestData).setImages(images);
-                ((RequestModel) appRequest.RequestData).DetailsJSON = detailsArray.toString();
+                appRequest.RequestData.Currency = Integer.parseInt("1");
+                appRequest.RequestData.setImages(images);
+                appRequest.RequestData.DetailsJSON = detailsArray.toString();
                 JSONObject json = new JSONObject(test.toJson(appRequest));
                 DoOperation doReg = new DoOperation(context, json, "DoReqOp");
                 doReg.SenReqDate(new getReqResult() {

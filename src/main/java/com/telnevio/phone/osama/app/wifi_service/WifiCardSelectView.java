@@ -322,7 +322,7 @@ public final class WifiCardSelectView extends LinearLayout{
         int isCallable;
         // The connected path asks the server through NetCatsRequestRunnable. Without an active
         // connection the cards come from CategoryNwTable.
-        isCallable = (int) (networkInfo != null && networkInfo.isConnected() ? 1 : 0);
+        isCallable = networkInfo != null && networkInfo.isConnected() ? 1 : 0;
         switch (isCallable){
             case 1:
                  setProgressValue(progressMax);
