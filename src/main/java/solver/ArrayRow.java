@@ -17,7 +17,7 @@ public class ArrayRow {
     }
 
     /** a >= b + margin, as a - b - slack = margin. */
-    public ArrayRow c(SolverVariable a, SolverVariable b, SolverVariable slack, int margin) {
+    public ArrayRow createRowGreaterThan(SolverVariable a, SolverVariable b, SolverVariable slack, int margin) {
         add(a, 1f);
         add(b, -1f);
         add(slack, -1f);
@@ -26,7 +26,7 @@ public class ArrayRow {
     }
 
     /** a <= b + margin, as a - b + slack = margin. */
-    public ArrayRow d(SolverVariable a, SolverVariable b, SolverVariable slack, int margin) {
+    public ArrayRow createRowLowerThan(SolverVariable a, SolverVariable b, SolverVariable slack, int margin) {
         add(a, 1f);
         add(b, -1f);
         add(slack, 1f);

@@ -18,7 +18,7 @@ public class LinearSystem {
     private int slackCount;
 
     /** The variable for an anchor object, made on first use. */
-    public SolverVariable k(Object anchor) {
+    public SolverVariable createObjectVariable(Object anchor) {
         SolverVariable variable = variables.get(anchor);
         if (variable == null) {
             variable = new SolverVariable(String.valueOf(anchor));
@@ -27,23 +27,23 @@ public class LinearSystem {
         return variable;
     }
 
-    public ArrayRow l() {
+    public ArrayRow createRow() {
         return new ArrayRow();
     }
 
-    public SolverVariable m() {
+    public SolverVariable createSlackVariable() {
         return new SolverVariable("slack" + (++slackCount));
     }
 
-    public void c(ArrayRow row) {
+    public void addConstraint(ArrayRow row) {
         rows.add(row);
     }
 
     /** a = b + margin with the given strength. */
-    public ArrayRow e(SolverVariable a, SolverVariable b, int margin, int strength) {
-        ArrayRow row = l().equality(a, b, margin);
+    public ArrayRow addEquality(SolverVariable a, SolverVariable b, int margin, int strength) {
+        ArrayRow row = createRow().equality(a, b, margin);
         strengths.put(row, strength);
-        c(row);
+        addConstraint(row);
         return row;
     }
 }

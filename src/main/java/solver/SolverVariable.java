@@ -1,13 +1,13 @@
 package solver;
 
 /**
- * A variable of the constraint solver (the shrunk copy of constraintlayout's solver); d is its
+ * A variable of the constraint solver (the shrunk copy of constraintlayout's solver) with its
  * strength.
  */
 public class SolverVariable {
 
     public final String name;
-    public int d;
+    public int strength;
 
     public SolverVariable(String name) {
         this.name = name;

@@ -6,66 +6,66 @@ import solver.LinearSystem;
 import solver.SolverVariable;
 
 public final class Barrier extends HelperWidget {
-	public int g0 = 0;
-	public boolean h0 = true;
-	public int i0 = 0;
+	public int mBarrierType = 0;
+	public boolean mAllowsGoneWidget = true;
+	public int mMargin = 0;
 
 	@Override
-	public final boolean c() {
+	public final boolean allowedInBarrier() {
 		return true;
 	}
 
 	@Override
-	public final void b(LinearSystem mSystem) {
-		int mMargin;
+	public final void addToSolver(LinearSystem mSystem) {
+		int margin;
 		boolean barrierIsUsed;
 		int mAlternativeMode = 0;
-		this.G[0] = this.y;
-		this.G[2] = this.z;
-		this.G[1] = this.A;
-		this.G[3] = this.B;
+		this.mListAnchors[0] = this.mLeft;
+		this.mListAnchors[2] = this.mTop;
+		this.mListAnchors[1] = this.mRight;
+		this.mListAnchors[3] = this.mBottom;
 
-		for (ConstraintAnchor anchor : this.G) {
-			anchor.g = mSystem.k(anchor);
+		for (ConstraintAnchor anchor : this.mListAnchors) {
+			anchor.mSolverVariable = mSystem.createObjectVariable(anchor);
 		}
 
-		if (this.g0 >= 0 && this.g0 < 4) {
-			SolverVariable barrierSideAnchor = this.G[this.g0].g;
+		if (this.mBarrierType >= 0 && this.mBarrierType < 4) {
+			SolverVariable barrierSideAnchor = this.mListAnchors[this.mBarrierType].mSolverVariable;
 			ConstraintWidget constraintWidget;
 
 			// Set when a match-constraint widget is anchored on both sides along the barrier's axis
 			int widgetsMatchParent = 0;
-			int k = f0;
+			int k = mWidgetsCount;
 			for (int l = 0; l < k; l++) {
-				constraintWidget = e0[l];
-				if ((this.h0 ||
-						constraintWidget.c())
+				constraintWidget = mWidgets[l];
+				if ((this.mAllowsGoneWidget ||
+						constraintWidget.allowedInBarrier())
 						&&
-						((g0 == 0 || g0 == 1) &&
-								constraintWidget.J[0] == 3 &&
-								constraintWidget.y.d != null &&
-								constraintWidget.A.d != null
+						((mBarrierType == 0 || mBarrierType == 1) &&
+								constraintWidget.mListDimensionBehaviors[0] == 3 &&
+								constraintWidget.mLeft.mTarget != null &&
+								constraintWidget.mRight.mTarget != null
 								||
-								(g0 == 2 || g0 == 3) &&
-										constraintWidget.J[1] == 3 &&
-										constraintWidget.z.d != null &&
-										constraintWidget.B.d != null)) {
+								(mBarrierType == 2 || mBarrierType == 3) &&
+										constraintWidget.mListDimensionBehaviors[1] == 3 &&
+										constraintWidget.mTop.mTarget != null &&
+										constraintWidget.mBottom.mTarget != null)) {
 					widgetsMatchParent = 1;
 					break;
 				}
 			}
 
-			boolean barrierHasNoTarget = this.y.e() || this.A.e();
-			boolean barrierHasNoTargetEnd = this.z.e() || this.B.e();
+			boolean barrierHasNoTarget = this.mLeft.hasCenteredDependents() || this.mRight.hasCenteredDependents();
+			boolean barrierHasNoTargetEnd = this.mTop.hasCenteredDependents() || this.mBottom.hasCenteredDependents();
 
 			if (widgetsMatchParent == 0) {
-				if (this.g0 == 0 && barrierHasNoTarget) {
+				if (this.mBarrierType == 0 && barrierHasNoTarget) {
 					barrierIsUsed = true;
-				} else if (this.g0 == 2 && barrierHasNoTargetEnd) {
+				} else if (this.mBarrierType == 2 && barrierHasNoTargetEnd) {
 					barrierIsUsed = true;
-				} else if (this.g0 == 1 && barrierHasNoTarget) {
+				} else if (this.mBarrierType == 1 && barrierHasNoTarget) {
 					barrierIsUsed = true;
-				} else if (this.g0 == 3 && barrierHasNoTargetEnd) {
+				} else if (this.mBarrierType == 3 && barrierHasNoTargetEnd) {
 					barrierIsUsed = true;
 				} else {
 					barrierIsUsed = false;
@@ -81,66 +81,66 @@ public final class Barrier extends HelperWidget {
 			}
 
 			for (int l = 0; l < k; l++) {
-				constraintWidget = e0[l];
-				if (this.h0 || constraintWidget.c()) {
-					SolverVariable mWidget = mSystem.k(constraintWidget.G[this.g0]);
-					ConstraintAnchor constraintAnchor = constraintWidget.G[this.g0];
-					constraintAnchor.g = mWidget;
+				constraintWidget = mWidgets[l];
+				if (this.mAllowsGoneWidget || constraintWidget.allowedInBarrier()) {
+					SolverVariable mWidget = mSystem.createObjectVariable(constraintWidget.mListAnchors[this.mBarrierType]);
+					ConstraintAnchor constraintAnchor = constraintWidget.mListAnchors[this.mBarrierType];
+					constraintAnchor.mSolverVariable = mWidget;
 
-					if (constraintAnchor.d != null && constraintAnchor.d.b == this) {
-						mMargin = constraintAnchor.e + 0;
+					if (constraintAnchor.mTarget != null && constraintAnchor.mTarget.mOwner == this) {
+						margin = constraintAnchor.mMargin + 0;
 					} else {
-						mMargin = 0;
+						margin = 0;
 					}
 
-					if (this.g0 == 0 || this.g0 == 2) {
-						ArrayRow row = mSystem.l();
-						SolverVariable slack = mSystem.m();
-						slack.d = 0;
-						row.d(barrierSideAnchor, mWidget, slack, this.i0 - mMargin);
-						mSystem.c(row);
+					if (this.mBarrierType == 0 || this.mBarrierType == 2) {
+						ArrayRow row = mSystem.createRow();
+						SolverVariable slack = mSystem.createSlackVariable();
+						slack.strength = 0;
+						row.createRowLowerThan(barrierSideAnchor, mWidget, slack, this.mMargin - margin);
+						mSystem.addConstraint(row);
 					} else {
-						ArrayRow row = mSystem.l();
-						SolverVariable slack = mSystem.m();
-						slack.d = 0;
-						row.c(barrierSideAnchor, mWidget, slack, this.i0 + mMargin);
-						mSystem.c(row);
+						ArrayRow row = mSystem.createRow();
+						SolverVariable slack = mSystem.createSlackVariable();
+						slack.strength = 0;
+						row.createRowGreaterThan(barrierSideAnchor, mWidget, slack, this.mMargin + margin);
+						mSystem.addConstraint(row);
 					}
-					mSystem.e(barrierSideAnchor, mWidget, this.i0 + mMargin, mAlternativeMode);
+					mSystem.addEquality(barrierSideAnchor, mWidget, this.mMargin + margin, mAlternativeMode);
 				}
 			}
 
 			// Tie the barrier's opposite side to its own side and pin it to the parent
-			if (this.g0 == 0) {
-				mSystem.e(this.A.g, this.y.g, 0, 8);
-				mSystem.e(this.y.g, this.K.A.g, 0, 4);
-				mSystem.e(this.y.g, this.K.y.g, 0, 0);
-			} else if (this.g0 == 1) {
-				mSystem.e(this.y.g, this.A.g, 0, 8);
-				mSystem.e(this.y.g, this.K.y.g, 0, 4);
-				mSystem.e(this.y.g, this.K.A.g, 0, 0);
-			} else if (this.g0 == 2) {
-				mSystem.e(this.B.g, this.z.g, 0, 8);
-				mSystem.e(this.z.g, this.K.B.g, 0, 4);
-				mSystem.e(this.z.g, this.K.z.g, 0, 0);
-			} else if (this.g0 == 3) {
-				mSystem.e(this.z.g, this.B.g, 0, 8);
-				mSystem.e(this.z.g, this.K.z.g, 0, 4);
-				mSystem.e(this.z.g, this.K.B.g, 0, 0);
+			if (this.mBarrierType == 0) {
+				mSystem.addEquality(this.mRight.mSolverVariable, this.mLeft.mSolverVariable, 0, 8);
+				mSystem.addEquality(this.mLeft.mSolverVariable, this.mParent.mRight.mSolverVariable, 0, 4);
+				mSystem.addEquality(this.mLeft.mSolverVariable, this.mParent.mLeft.mSolverVariable, 0, 0);
+			} else if (this.mBarrierType == 1) {
+				mSystem.addEquality(this.mLeft.mSolverVariable, this.mRight.mSolverVariable, 0, 8);
+				mSystem.addEquality(this.mLeft.mSolverVariable, this.mParent.mLeft.mSolverVariable, 0, 4);
+				mSystem.addEquality(this.mLeft.mSolverVariable, this.mParent.mRight.mSolverVariable, 0, 0);
+			} else if (this.mBarrierType == 2) {
+				mSystem.addEquality(this.mBottom.mSolverVariable, this.mTop.mSolverVariable, 0, 8);
+				mSystem.addEquality(this.mTop.mSolverVariable, this.mParent.mBottom.mSolverVariable, 0, 4);
+				mSystem.addEquality(this.mTop.mSolverVariable, this.mParent.mTop.mSolverVariable, 0, 0);
+			} else if (this.mBarrierType == 3) {
+				mSystem.addEquality(this.mTop.mSolverVariable, this.mBottom.mSolverVariable, 0, 8);
+				mSystem.addEquality(this.mTop.mSolverVariable, this.mParent.mTop.mSolverVariable, 0, 4);
+				mSystem.addEquality(this.mTop.mSolverVariable, this.mParent.mBottom.mSolverVariable, 0, 0);
 			}
 		}
 	}
 
 	@Override
 	public final String toString() {
-		String message = "[Barrier] " + this.Y + " {";
+		String message = "[Barrier] " + this.mDebugName + " {";
 
-		for (int i = 0; i < this.f0; i++) {
-			ConstraintWidget widget = this.e0[i];
+		for (int i = 0; i < this.mWidgetsCount; i++) {
+			ConstraintWidget widget = this.mWidgets[i];
 			if (i > 0) {
 				message = TextUtil.concat(message, ", ");
 			}
-			message = TextUtil.builderOf(message).append(widget.Y).toString();
+			message = TextUtil.builderOf(message).append(widget.mDebugName).toString();
 		}
 
 		return TextUtil.concat(message, "}");

@@ -3,23 +3,23 @@ package layout.constraint;
 import solver.SolverVariable;
 
 /**
- * One side of a widget (the shrunk copy of constraintlayout's anchor): b is the owner, d the
- * anchor it is connected to, e the margin, g its solver variable.
+ * One side of a widget (the shrunk copy of constraintlayout's anchor): its owner, the anchor it is
+ * connected to, its margin and its solver variable.
  */
 public class ConstraintAnchor {
 
-    public final ConstraintWidget b;
-    public ConstraintAnchor d;
-    public int e;
-    public SolverVariable g;
+    public final ConstraintWidget mOwner;
+    public ConstraintAnchor mTarget;
+    public int mMargin;
+    public SolverVariable mSolverVariable;
 
     public ConstraintAnchor(ConstraintWidget owner) {
-        this.b = owner;
+        this.mOwner = owner;
     }
 
     /** True when the owner is connected on this side and on the opposite side too. */
-    public boolean e() {
-        ConstraintAnchor opposite = b.opposite(this);
-        return d != null && opposite != null && opposite.d != null;
+    public boolean hasCenteredDependents() {
+        ConstraintAnchor opposite = mOwner.opposite(this);
+        return mTarget != null && opposite != null && opposite.mTarget != null;
     }
 }

@@ -3,35 +3,34 @@ package layout.constraint;
 import solver.LinearSystem;
 
 /**
- * A laid-out widget (the shrunk copy of constraintlayout's widget): anchors y/A/z/B are left,
- * right, top and bottom, G lists them, J holds the horizontal and vertical dimension behaviour,
- * K is the parent, Y the debug name.
+ * A laid-out widget (the shrunk copy of constraintlayout's widget): its four anchors, listed in
+ * mListAnchors, the horizontal and vertical dimension behaviour, its parent and its debug name.
  */
 public class ConstraintWidget {
 
-    public final ConstraintAnchor y = new ConstraintAnchor(this);
-    public final ConstraintAnchor z = new ConstraintAnchor(this);
-    public final ConstraintAnchor A = new ConstraintAnchor(this);
-    public final ConstraintAnchor B = new ConstraintAnchor(this);
-    public final ConstraintAnchor[] G = {y, A, z, B};
-    public final int[] J = new int[2];
-    public ConstraintWidget K;
-    public String Y;
+    public final ConstraintAnchor mLeft = new ConstraintAnchor(this);
+    public final ConstraintAnchor mTop = new ConstraintAnchor(this);
+    public final ConstraintAnchor mRight = new ConstraintAnchor(this);
+    public final ConstraintAnchor mBottom = new ConstraintAnchor(this);
+    public final ConstraintAnchor[] mListAnchors = {mLeft, mRight, mTop, mBottom};
+    public final int[] mListDimensionBehaviors = new int[2];
+    public ConstraintWidget mParent;
+    public String mDebugName;
 
     /** Whether a barrier may use this widget. */
-    public boolean c() {
+    public boolean allowedInBarrier() {
         return true;
     }
 
     /** Adds this widget's rows to the system; a plain widget adds none. */
-    public void b(LinearSystem system) {
+    public void addToSolver(LinearSystem system) {
     }
 
     final ConstraintAnchor opposite(ConstraintAnchor anchor) {
-        if (anchor == y) return A;
-        if (anchor == A) return y;
-        if (anchor == z) return B;
-        if (anchor == B) return z;
+        if (anchor == mLeft) return mRight;
+        if (anchor == mRight) return mLeft;
+        if (anchor == mTop) return mBottom;
+        if (anchor == mBottom) return mTop;
         return null;
     }
 }
