@@ -16,27 +16,26 @@ public final class ThemeOverlayUtils {
      * Wraps context in the overlay theme taken from the attributes. Returns context unchanged when
      * no overlay is set or when context already wraps that same overlay.
      */
-    public static Context wrapWithOverlay(Context context, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes;
-        Context context2 = context;
-        TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(attributeSet, overlayAttrs, i, i2);
-        // i is reused to hold the overlay resource id; 0 means no overlay.
-        i = obtainStyledAttributes2.getResourceId(0, 0);
-        obtainStyledAttributes2.recycle();
-        boolean z = false;
-        if ((context2 instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context2).getThemeResId() == i) {
-            z = true;
+    public static Context wrapWithOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray themeArray;
+        TypedArray overlayArray = context.obtainStyledAttributes(attributeSet, overlayAttrs, defStyleAttr, defStyleRes);
+        // The overlay's resource id; 0 means no overlay.
+        int overlayId = overlayArray.getResourceId(0, 0);
+        overlayArray.recycle();
+        boolean alreadyWrapped = false;
+        if ((context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayId) {
+            alreadyWrapped = true;
         }
-        if (i != 0) {
-            if (!z) {
-                ContextThemeWrapper wrapper = new ContextThemeWrapper(context2, i);
-                obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, themeAttrs);
-                int resourceId = obtainStyledAttributes.getResourceId(0, 0);
-                int resourceId2 = obtainStyledAttributes.getResourceId(1, 0);
-                obtainStyledAttributes.recycle();
+        if (overlayId != 0) {
+            if (!alreadyWrapped) {
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(context, overlayId);
+                themeArray = context.obtainStyledAttributes(attributeSet, themeAttrs);
+                int resourceId = themeArray.getResourceId(0, 0);
+                int appThemeId = themeArray.getResourceId(1, 0);
+                themeArray.recycle();
                 // Fall back to the app theme attribute when android:theme is not set
                 if (resourceId == 0) {
-                    resourceId = resourceId2;
+                    resourceId = appThemeId;
                 }
                 if (resourceId != 0) {
                     // Applies the view's own theme on top of the overlay, with force so it
@@ -46,6 +45,6 @@ public final class ThemeOverlayUtils {
                 return wrapper;
             }
         }
-        return context2;
+        return context;
     }
 }

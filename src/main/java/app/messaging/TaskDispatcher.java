@@ -72,34 +72,34 @@ public final class TaskDispatcher implements SynchronizationGuard.CriticalSectio
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }
-        String string = bundle.getString("registration_id");
+        String registrationId = bundle.getString("registration_id");
         // registration_id wins; otherwise the unregistered value is returned in its place.
-        if (string == null) {
-            String string2 = bundle.getString("unregistered");
-            if (string2 == null) {
-                String string3 = bundle.getString("error");
+        if (registrationId == null) {
+            String unregistered = bundle.getString("unregistered");
+            if (unregistered == null) {
+                String error = bundle.getString("error");
                 // RST is mapped to INSTANCE_ID_RESET before the generic error text is used.
-                if ("RST".equals(string3)) {
+                if ("RST".equals(error)) {
                     throw new IOException("INSTANCE_ID_RESET");
                 }
-                if (string3 != null) {
-                    throw new IOException(string3);
+                if (error != null) {
+                    throw new IOException(error);
                 }
                 // Neither a result nor an error was present, so the whole bundle is logged before
                 // failing.
                 Log.w("FirebaseMessaging", "Unexpected response: ".concat(String.valueOf(bundle)), new Throwable());
                 throw new IOException("SERVICE_NOT_AVAILABLE");
             }
-            string = string2;
+            registrationId = unregistered;
         }
-        return string;
+        return registrationId;
     }
 
     @Override
     public final void onRefresh() {
-        Get_Cat_Activity get_Cat_Activity = (Get_Cat_Activity) target;
-        get_Cat_Activity.items.clear();
-        get_Cat_Activity.loadCategories();
+        Get_Cat_Activity activity = (Get_Cat_Activity) target;
+        activity.items.clear();
+        activity.loadCategories();
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class TaskDispatcher implements SynchronizationGuard.CriticalSectio
 
     @Override
     public final void accept(Object obj) {
-        Add_DocumentActivity add_DocumentActivity = (Add_DocumentActivity) target;
-        add_DocumentActivity.docTypeSpinner.setTag(((TaggedText) obj).tag);
+        Add_DocumentActivity activity = (Add_DocumentActivity) target;
+        activity.docTypeSpinner.setTag(((TaggedText) obj).tag);
     }
 }
