@@ -15,58 +15,57 @@ public final class EncoderRegistry {
      * Returns the live list for this key and creates it on first use, so callers add entries
      * straight into it. keys keeps the order in which keys first appeared.
      */
-    public final synchronized List<EncoderEntry<?, ?>> getOrCreateBucket(String str) {
-        List<EncoderEntry<?, ?>> arrayList;
-        if (!this.keys.contains(str)) {
-            this.keys.add(str);
+    public final synchronized List<EncoderEntry<?, ?>> getOrCreateBucket(String key) {
+        List<EncoderEntry<?, ?>> bucket;
+        if (!this.keys.contains(key)) {
+            this.keys.add(key);
         }
-        arrayList = (List) this.entriesByKey.get(str);
-        if (arrayList == null) {
-            arrayList = new ArrayList();
-            this.entriesByKey.put(str, arrayList);
+        bucket = (List) this.entriesByKey.get(key);
+        if (bucket == null) {
+            bucket = new ArrayList();
+            this.entriesByKey.put(key, bucket);
         }
-        return arrayList;
+        return bucket;
     }
 
     /**
-     * Collects the distinct output types of entries whose input type accepts cls and whose output
-     * type is assignable to cls2. Results follow key order, then entry order. The list is empty
+     * Collects the distinct output types of entries whose input type accepts dataClass and whose
+     * output type is assignable to resourceClass. Results follow key order, then entry order. The list is empty
      * when nothing matches.
      */
-    public final synchronized ArrayList findMatching(Class<?> cls, Class<?> cls2) {
-        ArrayList arrayList;
-        arrayList = new ArrayList();
+    public final synchronized ArrayList findMatching(Class<?> dataClass, Class<?> resourceClass) {
+        ArrayList outputTypes;
+        outputTypes = new ArrayList();
         Iterator it = this.keys.iterator();
         while (it.hasNext()) {
             List<EncoderEntry<?, ?>> list = (List) this.entriesByKey.get((String) it.next());
             if (list != null) {
-                boolean z;
+                boolean isNew;
                 for (EncoderEntry encoderEntry : list) {
-                    Class cls3 = encoderEntry.inputType;
-                    boolean z2 = cls3.isAssignableFrom(cls) && cls2.isAssignableFrom(encoderEntry.outputType);
-                    if (z2) {
-                        z = !arrayList.contains(encoderEntry.outputType);
+                    boolean handles = encoderEntry.inputType.isAssignableFrom(dataClass) && resourceClass.isAssignableFrom(encoderEntry.outputType);
+                    if (handles) {
+                        isNew = !outputTypes.contains(encoderEntry.outputType);
                     } else {
-                        z = false;
+                        isNew = false;
                     }
-                    if (z) {
-                        arrayList.add(encoderEntry.outputType);
+                    if (isNew) {
+                        outputTypes.add(encoderEntry.outputType);
                     }
                 }
             }
         }
-        return arrayList;
+        return outputTypes;
     }
 
     public static final class EncoderEntry<T, R> {
         public final Class<T> inputType;
-        public final ResourceDecoder<T, R> encoder;
+        public final ResourceDecoder<T, R> decoder;
         public final Class<R> outputType;
 
-        public EncoderEntry(Class<T> cls, Class<R> cls2, ResourceDecoder<T, R> decoder) {
-            this.inputType = cls;
-            this.outputType = cls2;
-            this.encoder = decoder;
+        public EncoderEntry(Class<T> inputType, Class<R> outputType, ResourceDecoder<T, R> decoder) {
+            this.inputType = inputType;
+            this.outputType = outputType;
+            this.decoder = decoder;
         }
     }
 }

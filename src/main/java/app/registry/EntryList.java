@@ -12,11 +12,11 @@ public final class EntryList {
      */
     public static final class TypedEntry<T> {
         public final Class<T> type;
-        public final Encoder<T> factory;
+        public final Encoder<T> encoder;
 
-        public TypedEntry(Class<T> cls, Encoder<T> encoder) {
-            this.type = cls;
-            this.factory = encoder;
+        public TypedEntry(Class<T> type, Encoder<T> encoder) {
+            this.type = type;
+            this.encoder = encoder;
         }
     }
 }

@@ -8,12 +8,12 @@ public final class FactoryRegistry {
     public final ArrayList entries;
 
     public static final class FactoryEntry<T> {
-        public final ResourceEncoder<T> factory;
+        public final ResourceEncoder<T> encoder;
         public final Class<T> type;
 
-        public FactoryEntry(Class<T> cls, ResourceEncoder<T> encoder) {
-            this.type = cls;
-            this.factory = encoder;
+        public FactoryEntry(Class<T> type, ResourceEncoder<T> encoder) {
+            this.type = type;
+            this.encoder = encoder;
         }
     }
 
@@ -22,15 +22,15 @@ public final class FactoryRegistry {
     }
 
     /**
-     * Returns the first factory whose type is cls or a supertype of it, so registration order
+     * Returns the first encoder whose type is cls or a supertype of it, so registration order
      * decides ties. Returns null when nothing matches.
      */
-    public final synchronized <Z> ResourceEncoder<Z> getFactory(Class<Z> cls) {
+    public final synchronized <Z> ResourceEncoder<Z> getEncoder(Class<Z> cls) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             FactoryEntry factoryEntry = (FactoryEntry) this.entries.get(i);
             if (factoryEntry.type.isAssignableFrom(cls)) {
-                return factoryEntry.factory;
+                return factoryEntry.encoder;
             }
         }
         return null;
