@@ -27,7 +27,7 @@ public final class PasswordChangeConfirmListener implements dialogs.ConfirmCallb
         // A declined confirmation sends nothing.
         if (response) {
             try {
-                final base.BaseActivity2 baseAct = activity.activity;
+                final androidx.appcompat.app.AppCompatActivity baseAct = activity.activity;
 
                 String p = password;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Base activity that asks for one runtime permission at a time and can offer the settings page
  * after a denial.
  */
-public class PermissionActivity extends base.BaseActivity2 {
+public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static, so it is shared by every instance. It is off by default, so denials are only logged.

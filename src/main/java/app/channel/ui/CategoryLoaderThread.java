@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.wifi.ui.CategoryItem;
 import app.wifi.ui.NetworkListAdapter;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
 import com.telnevio.phone.osama.app.R;
@@ -66,7 +66,7 @@ public final class CategoryLoaderThread extends Thread {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    BaseActivity2 baseActivity = CategoryLoaderThread.this.activity.activity;
+                    AppCompatActivity baseActivity = CategoryLoaderThread.this.activity.activity;
                     Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.db_misseddb), 1).show();
                 }
             });

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.callbacks.AppGlobals;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnevio.phone.osama.app.ChannelSer.GetChannelsActivity;
 import com.telnevio.phone.osama.app.R;
@@ -45,7 +45,7 @@ public final class ChannelsResponseHandler implements getReqResult {
         }
         // For ERROR the third field is the message. Any other status shows nothing.
         if (split[0].toUpperCase().equals("ERROR")) {
-            BaseActivity2 baseActivity = getChannelsActivity.activity;
+            AppCompatActivity baseActivity = getChannelsActivity.activity;
             AppUtils.showAlert(split.length > 2 ? split[2] : "", baseActivity.getResources().getString(R.string.act_error), baseActivity);
         }
     }

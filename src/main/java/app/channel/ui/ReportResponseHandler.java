@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.callbacks.AppGlobals;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
 import com.telnevio.phone.osama.app.R;
@@ -36,7 +36,7 @@ public final class ReportResponseHandler implements getReqResult {
         // Only an "OK#" prefix, in any case, opens the viewer.
         if (substring.toUpperCase().equals("OK#")) {
             ChannelsCategoryActivity activity = this.activity;
-            BaseActivity2 baseActivity = activity.activity;
+            AppCompatActivity baseActivity = activity.activity;
             // Both static fields are filled before the viewer activity starts.
             RepViewerActivity.reportText = substring2;
             RepViewerActivity.reportTitle = baseActivity.getResources().getString(R.string.act_oper_print);
@@ -45,7 +45,7 @@ public final class ReportResponseHandler implements getReqResult {
             return;
         }
         ChannelsCategoryActivity activity2 = this.activity;
-        BaseActivity2 baseActivity2 = activity2.activity;
+        AppCompatActivity baseActivity2 = activity2.activity;
         AppUtils.showAlert(str, baseActivity2.getResources().getString(R.string.act_fail), baseActivity2);
     }
 }

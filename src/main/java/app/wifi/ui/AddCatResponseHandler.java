@@ -1,7 +1,7 @@
 package app.wifi.ui;
 
 import app.callbacks.AppGlobals;
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.wifi_service.Add_Cat_Activity;
@@ -33,13 +33,13 @@ public final class AddCatResponseHandler implements getReqResult {
             if (split[2].equals("") && split[2].length() == 0) {
                 return;
             }
-            BaseActivity2 context = activity.activity;
+            AppCompatActivity context = activity.activity;
             AppUtils.showAlert(split[3], context.getResources().getString(R.string.act_warning), context);
             return;
         }
         // ERROR shows the third field as an error. Any other status is ignored.
         if (split[0].toUpperCase().equals("ERROR")) {
-            BaseActivity2 context2 = activity.activity;
+            AppCompatActivity context2 = activity.activity;
             AppUtils.showAlert(split[2], context2.getResources().getString(R.string.act_error), context2);
         }
     }

@@ -2,7 +2,7 @@ package app.wifi.ui;
 
 import app.callbacks.AppGlobals;
 import app.storage.Preferences;
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.App;
@@ -40,7 +40,7 @@ public final class PaymentResponseCallback
             // A success response must carry a second field. split drops trailing empties, so "OK"
             // followed only by the separator still gives length 1, which counts as no data.
             if (parts.length < 2 || parts[1].length() <= 0) {
-                BaseActivity2 host = activity.hostActivity;
+                AppCompatActivity host = activity.hostActivity;
                 AppUtils.showAlert("\u0644\u0645 \u064a\u062a\u0645 \u0627\u0636\u0627\u0641\u0629 \u0627\u064a \u0634\u0628\u0643\u0629 \u0627\u0644\u0649 \u0627\u0644\u0646\u0638\u0627\u0645 \u0627\u0644\u0631\u062c\u0627\u0621 \u0625\u0636\u0627\u0641\u0629 \u0634\u0628\u0643\u0629 \u062c\u062f\u064a\u062f\u0629 \u0627\u0648 \u0627\u0644\u062a\u0648\u0627\u0635\u0644 \u0645\u0639 \u0645\u062f\u064a\u0631 \u0627\u0644\u0646\u0638\u0627\u0645  ", host.getResources().getString(R.string.act_warning), host);
                 prefs = App.prefs;
                 found = false;
@@ -58,7 +58,7 @@ public final class PaymentResponseCallback
             // An ERROR response must have at least three fields. The third is shown as the
             // message.
             String message = parts[2];
-            BaseActivity2 host = activity.hostActivity;
+            AppCompatActivity host = activity.hostActivity;
             AppUtils.showAlert(message, host.getResources().getString(R.string.act_error), host);
         }
 

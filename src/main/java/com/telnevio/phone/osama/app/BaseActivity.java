@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 import utils.AppUtils;
 
 /**
@@ -16,7 +16,7 @@ import utils.AppUtils;
  * content when the layout has none) and the balance label, and it keeps every open screen so a new
  * balance can be shown on all of them.
  */
-public class BaseActivity extends BaseActivity2 {
+public class BaseActivity extends AppCompatActivity {
 
     /** The last screen created, and the screen on top (set again on resume). */
     public static BaseActivity instance, currentActivity, context;

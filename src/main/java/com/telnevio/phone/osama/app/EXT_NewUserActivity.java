@@ -36,7 +36,7 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import aavax.xml.stream.DialogUtils;
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
 import app.callbacks.NewUserListLoader;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Registration form for a new user. It collects personal data and up to two cropped document
  * images, then submits them as a NewUserReq operation.
  */
-public class EXT_NewUserActivity extends BaseActivity2 {
+public class EXT_NewUserActivity extends AppCompatActivity {
     public EXT_NewUserActivity hostActivity;
     public EditText userIdField, passwordField, confirmPasswordField;
     public EditText fullNameField, commercialNameField, mobileNoField;

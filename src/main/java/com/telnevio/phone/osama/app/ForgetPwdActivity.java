@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ForgetPwdActivity  extends BaseActivity2 {
+public class ForgetPwdActivity  extends AppCompatActivity {
     public Toolbar toolbar;
     /**
      * Shown in the toolbar title. It must be set before this activity is started.

@@ -29,7 +29,7 @@ import app.callbacks.AppGlobals;
 import app.callbacks.LoginCallback;
 import callbacks.NetPayCallback;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import utils.AppUtils;
 
@@ -39,7 +39,7 @@ import navigation.NavigationUtil;
 
 import fingerprint.FingerprintHelper;
 
-public class LogInActivity extends BaseActivity2 {
+public class LogInActivity extends AppCompatActivity {
     public String userName;
     public String password;
     public EditText userIdField;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.accounts.ui.OperationItem;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.ClickListener;
 
@@ -92,7 +92,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
     /**
      * The list is assigned, not copied, so later changes to the caller's list show up here.
      */
-    public OperAdapter(ArrayList arrayList, int i, BaseActivity2 baseActivity2) {
+    public OperAdapter(ArrayList arrayList, int i, AppCompatActivity baseActivity2) {
         this.viewType = i;
         this.items = arrayList;
         this.context = baseActivity2;

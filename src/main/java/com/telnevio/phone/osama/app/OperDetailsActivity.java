@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.OperDetailsRefreshThread;
 
@@ -21,7 +21,7 @@ import utils.AppUtils;
  * Shows one operation's details as label and value rows. The table is rebuilt whenever
  * detailHandler receives a message.
  */
-public class OperDetailsActivity extends BaseActivity2 {
+public class OperDetailsActivity extends AppCompatActivity {
 
     /**
      * Static so the refresh thread and handler can reach the current screen. Each onCreate

@@ -26,7 +26,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import app.storage.Preferences;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import json.JsonSerializer;
 
@@ -117,7 +117,7 @@ public class RegisterActivity extends PermissionActivity {
                 return;
             }
 
-            BaseActivity2 activity = register.registerActivity;
+            AppCompatActivity activity = register.registerActivity;
             AppUtils.showAlert(activity.getResources().getString(R.string.act_network_disconn_alert),
                     register.registerActivity.getResources().getString(R.string.act_error), activity);
             AppGlobals.dismissDialog();
@@ -199,7 +199,7 @@ public class RegisterActivity extends PermissionActivity {
                 });
             } else {
                 this.saveButton.setEnabled(true);
-                BaseActivity2 activity = this.registerActivity;
+                AppCompatActivity activity = this.registerActivity;
                 AppUtils.showAlert(activity.getResources().getString(R.string.act_network_disconn_alert),
                         this.registerActivity.getResources().getString(R.string.act_error), activity);
                 AppGlobals.dismissDialog();
@@ -400,7 +400,7 @@ public class RegisterActivity extends PermissionActivity {
     }
 
     public final void showAccessDenied() {
-        BaseActivity2 activity = this.registerActivity;
+        AppCompatActivity activity = this.registerActivity;
         AppUtils.showAlert(activity.getResources().getString(R.string.act_accessdenied_alert),
                 registerActivity.getResources().getString(R.string.act_warning), activity);
         AppUtils.setLoginState(registerActivity, false);

@@ -13,14 +13,14 @@ import androidx.cardview.widget.CardView;
 import com.telnevio.phone.osama.app.AccountsService.Reports.RepAccountsActivity;
 import com.telnevio.phone.osama.app.R;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Settings page with two panels: mode 1 shows the settings panel and mode 2 the reports panel. Any
  * other value hides both. Set the static title and mode before starting this activity, because
  * onCreate reads them once.
  */
-public class AccSettingActivity extends BaseActivity2 {
+public class AccSettingActivity extends AppCompatActivity {
     /**
      * Accounts settings page
      */

@@ -16,7 +16,7 @@ import com.telnevio.phone.osama.app.R;
 import app.accounts.ui.OperationsAdapter;
 import app.accounts.ui.OperationItem;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import core.ListRefreshListener;
  * Lists groups (mode 1) or currencies (mode 2) with the number of accounts in each. The static
  * mode must be set before launch and is read again on every resume.
  */
-public class CategoryActivity  extends BaseActivity2 {
+public class CategoryActivity  extends AppCompatActivity {
 
     /**
      * Category (Group, currencies) page Activity

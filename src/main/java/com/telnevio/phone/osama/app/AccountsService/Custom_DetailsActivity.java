@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.accounts.ui.OperationItem;
 import app.accounts.ui.OperationsAdapter;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnevio.phone.osama.app.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import app.callbacks.AppGlobals;
 
-public class Custom_DetailsActivity extends BaseActivity2
+public class Custom_DetailsActivity extends AppCompatActivity
 {
     public Custom_DetailsActivity self;
     /**

@@ -35,7 +35,7 @@ import app.callbacks.TaggedText;
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import utils.AppUtils;
  * Form for recording one transaction against an account. The static fields keep selection state
  * shared between this screen, its adapters and the dialogs it launches.
  */
-public class NewAccountOperActivity extends BaseActivity2 {
+public class NewAccountOperActivity extends AppCompatActivity {
 
     public EditText amountInput, detailsInput;
     public AutoCompleteTextView nameInput;

@@ -46,7 +46,7 @@ import listeners.IndexedItemListener;
  * Channel list screen. It loads from the server when the network is available, and from the local
  * ChannelTable on a background thread otherwise.
  */
-public class GetChannelsActivity extends base.BaseActivity2 {
+public class GetChannelsActivity extends AppCompatActivity {
 
     public GetChannelsActivity activity;
 

@@ -23,7 +23,7 @@ import app.accounts.ui.OperationsAdapter;
 import app.ui.BalancesResponseHandler;
 import utils.AppUtils;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Requests the user's account balances when created and shows them in a vertical list once
  * balanceRows has been filled and a message reaches the handler.
  */
-public class Balances_Activity extends BaseActivity2 {
+public class Balances_Activity extends AppCompatActivity {
     
     @SuppressLint("HandlerLeak")
     public final BalancesHandler messageHandler = new BalancesHandler();

@@ -40,7 +40,7 @@ import app.callbacks.AppGlobals;
 
 import helpers.SpinnerHelper;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import utils.AppUtils;
 
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * This screen lists payment operations page by page, with filtering, receipt printing and an
  * options sheet for each item.
  */
-public class PaymentOperActivity extends BaseActivity2 implements ChoiceDialogFragment.OptionListener {
+public class PaymentOperActivity extends AppCompatActivity implements ChoiceDialogFragment.OptionListener {
     public PaymentOperActivity context;
     public String filterOne;
     public String filterTwo;

@@ -30,7 +30,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.SpinnerHelper;
 import callbacks.ActivityHandle;
@@ -41,7 +41,7 @@ import utils.AppUtils;
 import navigation.NavigationUtil;
 import androidx.core.content.PermissionChecker;
 
-public class PurchasesPayActivity extends BaseActivity2 {
+public class PurchasesPayActivity extends AppCompatActivity {
 
     public TextView titleText;
     public TextView tradeIdText;

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.telnevio.phone.osama.app.R;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Displays previewDrawable as set by SIM_ChangeActivity before starting this screen.
  */
-public class SIM_ImagePriview extends BaseActivity2 {
+public class SIM_ImagePriview extends AppCompatActivity {
     public static Drawable previewDrawable;
 
     @Override

@@ -20,7 +20,7 @@ import app.callbacks.AppGlobals;
 import app.wifi.ui.AddCatResponseHandler;
 import app.wifi.ui.AddCatSpinnerListener;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import json.JsonSerializer;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Screen for adding or editing a category in a network. Most state is static, so it is shared by
  * every instance and outlives the activity until overwritten in onCreate or cleared by resetForm.
  */
-public class Add_Cat_Activity extends BaseActivity2
+public class Add_Cat_Activity extends AppCompatActivity
 {
 
     public Add_Cat_Activity activity;

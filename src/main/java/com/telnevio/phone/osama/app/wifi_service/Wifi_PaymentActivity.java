@@ -33,7 +33,7 @@ import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.click.ClickDispatcher;
 import androidx.core.content.ContextCompat;
@@ -48,7 +48,7 @@ import utils.AppUtils;
 
 import java.util.ArrayList;
 
-public class Wifi_PaymentActivity extends  BaseActivity2  {
+public class Wifi_PaymentActivity extends  AppCompatActivity  {
 
 
     public static String  pageTitle;

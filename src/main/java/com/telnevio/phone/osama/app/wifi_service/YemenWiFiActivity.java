@@ -43,7 +43,7 @@ import com.telnevio.phone.osama.app.mobile_payment.OffersAdapter;
 import com.telnevio.phone.osama.app.mobile_payment.YMDialog;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import base.BaseActivity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import utils.AppUtils;
 
@@ -57,7 +57,7 @@ import androidx.core.content.PermissionChecker;
 
 import java.util.ArrayList;
 
-public class YemenWiFiActivity extends BaseActivity2 {
+public class YemenWiFiActivity extends AppCompatActivity {
 
     public EditText phoneInput, subscribeInput;
     public String offerId, offerPrice;
