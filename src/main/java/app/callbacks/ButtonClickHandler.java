@@ -14,7 +14,7 @@ import com.telnevio.phone.osama.app.VollyReq.DoOperation;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.WifiCardSelectView;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import utils.AppUtils;
 
@@ -73,7 +73,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                             // On success the dialog stays up until ChangePassFinishHandler
                             // dismisses it. Only the catch path dismisses it here.
                             AppGlobals.showProgressDialog(changePass.context);
-                            JsonSerializer serializer = new JsonSerializer();
+                            Gson serializer = new Gson();
                             AppRequestTyped request = new AppRequestTyped<>();
                             request.AppId = AppUtils.appId;
                             request.UserID = userId;

@@ -38,7 +38,7 @@ public final class PasswordChangeConfirmListener implements dialogs.ConfirmCallb
                 // so each request's token differs.
                 p = p.replace("*SEQUNCE*", String.valueOf(newUT));
 
-                final json.JsonSerializer serial = new json.JsonSerializer();
+                final com.google.gson.Gson serial = new com.google.gson.Gson();
                 final AppRequestTyped<String> reqTicket = new AppRequestTyped<String>();
                 reqTicket.AppId = AppUtils.appId;
                 // A non-numeric userOid throws NumberFormatException here, which lands in the

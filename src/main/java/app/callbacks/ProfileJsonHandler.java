@@ -7,18 +7,18 @@ import com.telnevio.phone.osama.app.VollyReq.UserProfileModel;
 import com.telnevio.phone.osama.app.VollyReq.getJsonResult;
 import com.telnevio.phone.osama.app.sys_ProfileActivity;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import utils.AppUtils;
 
 import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
 public final class ProfileJsonHandler implements getJsonResult {
-    public final JsonSerializer jsonMapper;
+    public final Gson jsonMapper;
     public final sys_ProfileActivity activity;
-    public ProfileJsonHandler(sys_ProfileActivity activity, JsonSerializer JsonSerializer) {
+    public ProfileJsonHandler(sys_ProfileActivity activity, Gson gson) {
         this.activity = activity;
-        jsonMapper = JsonSerializer;
+        jsonMapper = gson;
     }
     @Override
     public final void getObjValue(JSONObject obj) {
@@ -31,7 +31,7 @@ public final class ProfileJsonHandler implements getJsonResult {
                 case 1:
                 case 9:
                     String result = obj.getString("ResObject");
-                    UserProfileModel item = jsonMapper.fromJson(UserProfileModel.class, result);
+                    UserProfileModel item = jsonMapper.fromJson(result, UserProfileModel.class);
                     // تعبئة بيانات الملف الشخصي
                     sys_ProfileActivity.PopulateForm(activity, item);
                     break;

@@ -26,7 +26,7 @@ import app.channel.ui.ClickActionListener;
 import app.click.ClickDispatcher;
 import utils.AppUtils;
 import dialogs.DialogHelper;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import helpers.SpinnerHelper;
 import aavax.xml.stream.DialogUtils;
 
@@ -929,7 +929,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
             AppGlobals.showProgressDialog(context);
             String userToken = AppUtils.requestPrefix + "#" + System.currentTimeMillis() + "#FINCONF#" + Crypto.getDeviceId(context);
             AppRequestTyped serviceRequest = new AppRequestTyped<>();
-            JsonSerializer jsonConverter = new JsonSerializer();
+            Gson jsonConverter = new Gson();
             serviceRequest.AppId = AppUtils.appId;
             // userOid must be a decimal long. Otherwise parseLong throws, and the catch shows its
             // message in an alert.

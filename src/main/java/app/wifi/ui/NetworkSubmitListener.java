@@ -17,7 +17,7 @@ import com.telnevio.phone.osama.app.VollyReq.RequestModel;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.Add_NetWork_Activity;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import utils.AppUtils;
 
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public final class NetworkSubmitListener implements View.OnClickListener {
 
             try {
                 AppRequestTyped networkRequest = new AppRequestTyped();
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
 
                 networkRequest.AppId = AppUtils.appId;
                 // Throws NumberFormatException when userOid is not numeric. The catch below

@@ -11,7 +11,7 @@ import com.telnevio.phone.osama.app.VollyReq.RequestModel;
 import com.telnevio.phone.osama.app.web.Crypto;
 import com.telnevio.phone.osama.app.wifi_service.Read_From_Excle;
 import utils.AppUtils;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -46,7 +46,7 @@ public final class ReadExcelSubmitListener implements View.OnClickListener {
         Arrays.asList(split);
         try {
             AppRequestTyped typed = new AppRequestTyped();
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             typed.AppId = AppUtils.appId;
             // A non-numeric userId throws here; the catch below shows the message and no request
             // is sent.

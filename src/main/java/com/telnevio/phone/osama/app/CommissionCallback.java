@@ -3,7 +3,7 @@ package com.telnevio.phone.osama.app;
 import com.telnevio.phone.osama.app.VollyReq.CheckRemmitResult;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import dialogs.DialogHelper;
 
@@ -13,11 +13,11 @@ import dialogs.DialogHelper;
  */
 public final class CommissionCallback implements getReqResult {
     public final RemmittanceRecieverActivity activity;
-    public final JsonSerializer checkSerializer;
+    public final Gson checkSerializer;
 
     @Override
     public void getValue(String result) {
-        CheckRemmitResult rs = checkSerializer.fromJson(CheckRemmitResult.class, result);
+        CheckRemmitResult rs = checkSerializer.fromJson(result, CheckRemmitResult.class);
         double comAmmount = rs.getCommission_Amount();
 
         String comMoney = rs.getCommission_Currency() == 3 ? "  دولار" : rs.getCommission_Currency() == 2 ? "  ريال سعودي" : "   ريال يمني";
@@ -27,7 +27,7 @@ public final class CommissionCallback implements getReqResult {
         DialogHelper.showConfirm(activity.thisActivity, ("عمولة الحوالة:   " + String.valueOf(comAmmount) + comMoney), "احتساب  العمولة", activity.thisActivity.getResources().getString(R.string.act_ok), "");
     }
 
-    public CommissionCallback(RemmittanceRecieverActivity activity, JsonSerializer checkSerializer) {
+    public CommissionCallback(RemmittanceRecieverActivity activity, Gson checkSerializer) {
         this.activity = activity;
         this.checkSerializer = checkSerializer;
     }

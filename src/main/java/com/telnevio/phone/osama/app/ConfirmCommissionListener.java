@@ -10,7 +10,7 @@ import com.telnevio.phone.osama.app.VollyReq.PersonData;
 import com.telnevio.phone.osama.app.VollyReq.RemmModel;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public final class ConfirmCommissionListener implements ConfirmCallback {
 
                     AppRequestTyped<RemmModel> appreq = new AppRequestTyped<>();
 
-                    JsonSerializer OrderSerializer = new JsonSerializer();
+                    Gson OrderSerializer = new Gson();
 
                     appreq.AppId = AppUtils.appId;
                     appreq.UserOID = Long.parseLong(AppUtils.userOid);

@@ -46,7 +46,7 @@ import app.callbacks.TaggedText;
 import imaging.BitmapUtil;
 import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import navigation.NavigationUtil;
 import androidx.core.content.PermissionChecker;
 import callbacks.PickerDateCallback;
@@ -744,7 +744,7 @@ public class EXT_NewUserActivity extends AppCompatActivity {
             // give "A B C D". Empty parts still leave their spaces.
             String fullName = firstNameField.getText().toString() + " " + secondNameField.getText().toString() + " " +thirdNameField.getText().toString() + " " +fourthNameField.getText().toString() ;
 
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             AppRequestTyped<UserModel> request = new AppRequestTyped<>();
             request.AppId = AppUtils.appId;
             request.UserToken = Crypto.encrypt(serializedData, "");

@@ -36,7 +36,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import galvitia.UserSelectListener;
 
@@ -611,7 +611,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
 
                     try {
                         AppRequestTyped request = new AppRequestTyped<>();
-                        JsonSerializer jsonSerializer = new JsonSerializer();
+                        Gson jsonSerializer = new Gson();
 
                         request.AppId = AppUtils.appId;
                         // A non-numeric userOid throws here and is shown by the catch below.

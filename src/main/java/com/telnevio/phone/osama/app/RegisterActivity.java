@@ -28,7 +28,7 @@ import app.storage.Preferences;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import utils.AppUtils;
 
@@ -131,7 +131,7 @@ public class RegisterActivity extends PermissionActivity {
             AppGlobals.showProgressDialog(registerActivity);
 
             if (AppGlobals.isNetworkAvailable(this.registerActivity)) {
-                JsonSerializer jsonSerializer = new JsonSerializer();
+                Gson jsonSerializer = new Gson();
                 AppRequestTyped requestTyped = new AppRequestTyped<>();
                 requestTyped.AppId = AppUtils.appId;
                 requestTyped.UserID = this.userIdInput.getText().toString();
@@ -141,13 +141,13 @@ public class RegisterActivity extends PermissionActivity {
                 new DoOperation(this.registerActivity, new JSONObject(jsonData), "SignUp").SenDataWithJsonRes(new getJsonResult() {
                     @Override
                     public final void getObjValue(JSONObject reqObject) {
-                        JsonSerializer jsonSerializer = new JsonSerializer();
+                        Gson jsonSerializer = new Gson();
                         SignUpResponse signUpResponse;
                         try {
                             String res = reqObject.getString("ResMsg");
                             int resCode = reqObject.getInt("ResCode");
                             if (resCode == 1 || resCode == 9) {
-                                signUpResponse = jsonSerializer.fromJson(SignUpResponse.class, reqObject.getString("ResObject"));
+                                signUpResponse = jsonSerializer.fromJson(reqObject.getString("ResObject"), SignUpResponse.class);
                                 AppUtils.cryptoKey = signUpResponse.getEncKey();
                                 RegisterActivity.saveUserData(RegisterActivity.this, 2, RegisterActivity.this.userIdInput.getText().toString());
                                 RegisterActivity.saveUserData(RegisterActivity.this, 3, RegisterActivity.this.pinCodeInput.getText().toString());

@@ -27,7 +27,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -465,7 +465,7 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
             AppRequestTyped<RemmModel> appreq = new AppRequestTyped<>();
 
-            JsonSerializer OrderSerializer = new JsonSerializer();
+            Gson OrderSerializer = new Gson();
 
             appreq.AppId = AppUtils.appId;
             appreq.UserOID = Long.parseLong(AppUtils.userOid);

@@ -28,7 +28,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             token = String.valueOf(operationId);
 
             AppRequestTyped<RemmModel> appRequestModel = new AppRequestTyped<>();
-            JsonSerializer mapper = new JsonSerializer();
+            Gson mapper = new Gson();
             appRequestModel.AppId = AppUtils.appId;
             appRequestModel.UserOID = Long.parseLong(AppUtils.userOid);
             appRequestModel.UserToken = Crypto.encrypt(signBody, AppUtils.cryptoKey);
@@ -104,7 +104,7 @@ public class RemmittanceSendActivity extends BaseActivity {
                     if (response[0].toUpperCase().equals("OK") || response[0].toUpperCase().equals("HOLD")) {
 
                         // The result after the status field is deserialized.
-                        CheckRemmitResult mainResult = mapper.fromJson(CheckRemmitResult.class, response[1]);
+                        CheckRemmitResult mainResult = mapper.fromJson(response[1], CheckRemmitResult.class);
                         double amount = mainResult.getCommission_Amount();
                         int currency = mainResult.getCommission_Currency();
                         String currencyText = "   ريال يمني";
@@ -166,7 +166,7 @@ public class RemmittanceSendActivity extends BaseActivity {
             token = String.valueOf(operationId);
 
             AppRequestTyped<RemmModel> appRequestModel = new AppRequestTyped<>();
-            JsonSerializer mapper = new JsonSerializer();
+            Gson mapper = new Gson();
             appRequestModel.AppId = AppUtils.appId;
             appRequestModel.UserOID = Long.parseLong(AppUtils.userOid);
             appRequestModel.UserToken = Crypto.encrypt(signBody, AppUtils.cryptoKey);

@@ -19,7 +19,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 import org.json.JSONObject;
 
 import app.callbacks.AppGlobals;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import utils.AppUtils;
 
 /**
@@ -124,7 +124,7 @@ public class RequstCode extends AppCompatActivity {
                 request.UserID = user;
                 request.UserToken = Crypto.encrypt(header, "");
                 request.OperationToken = Crypto.encrypt(user, "");
-                JSONObject json = new JSONObject(new JsonSerializer().toJson(request));
+                JSONObject json = new JSONObject(new Gson().toJson(request));
                 new DoOperation(this, json, "Req").SenReqDate(result);
             }
         } catch (Exception ex) {

@@ -43,7 +43,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import utils.AppUtils;
 
@@ -624,7 +624,7 @@ public class sys_ProfileActivity extends BaseActivity {
                         else
                             useroid = customUserOID;
 
-                        JsonSerializer serializer = new JsonSerializer();
+                        Gson serializer = new Gson();
                         AppRequestTyped<UserProfileModel> jsonClasss = new AppRequestTyped<UserProfileModel>();
                         JSONObject json = null;
                         // The token source has the form prefix#0#SetUserProfile#deviceId. It is
@@ -726,7 +726,7 @@ public class sys_ProfileActivity extends BaseActivity {
             // default user OID.
             String usrOid = (customUserOID.equals("")) ? AppUtils.userOid : customUserOID;
             progHud.show();
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             // The token source has the form prefix#0#GetUserProfile#deviceId. Only the operation
             // name differs from the save request.
             String strSource = AppUtils.requestPrefix + "#0" + "#" + "GetUserProfile" + "#" + Crypto.getDeviceId(activity);

@@ -35,7 +35,7 @@ import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.sim_store.UsersList;
 import com.telnevio.phone.osama.app.web.Crypto;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import utils.AppUtils;
 
@@ -1011,7 +1011,7 @@ import org.json.JSONObject;
             // id, joined by R.string.smstext_parser.
             String uToken = AppUtils.requestPrefix + connSeper + System.currentTimeMillis() + connSeper + ("FINOPERATION") + connSeper + Crypto.getDeviceId(currentActivity);
             AppRequestTyped<RequestModel> request = new AppRequestTyped<>();
-            final JsonSerializer json = new JsonSerializer();
+            final Gson json = new Gson();
             request.AppId = AppUtils.appId;
             // A non-numeric user id throws here, and the catch below shows the exception message
             // as a warning.

@@ -29,7 +29,7 @@ import app.accounts.ui.OperationItem;
 import app.accounts.ui.OperationsAdapter;
 import app.accounts.ui.OperationsAdapter.SelectionListener;
 import app.callbacks.AppGlobals;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import app.orders.OrdersQueryCallback;
 import app.orders.OrdersQueryRefreshCallback;
 import text.StringBuilderUtil;
@@ -138,7 +138,7 @@ public class OrdersQueryActivity extends BaseActivity {
             try {
                 AppGlobals.showProgressDialog(activity);
                 AppRequestTyped typed = new AppRequestTyped<>();
-                JsonSerializer converter = new JsonSerializer();
+                Gson converter = new Gson();
                 typed.AppId = AppUtils.appId;
                 // A non-numeric userOid throws NumberFormatException here, before anything is
                 // sent; the catch below shows it as an alert.

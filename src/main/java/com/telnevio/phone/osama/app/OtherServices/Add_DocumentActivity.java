@@ -42,7 +42,7 @@ import app.ui.AddDocumentResponseHandler;
 import aavax.xml.stream.DialogUtils;
 import imaging.BitmapUtil;
 import app.callbacks.ImageUtils;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import utils.AppUtils;
 import androidx.core.content.PermissionChecker;
 
@@ -304,7 +304,7 @@ public class Add_DocumentActivity extends BaseActivity {
                         // failing.
                         String pt = String.valueOf(transType);
                         AppRequestTyped<RemmModel> parm = new AppRequestTyped<>();
-                        JsonSerializer serializer = new JsonSerializer();
+                        Gson serializer = new Gson();
                         parm.AppId = AppUtils.appId;
                         // A userId that is not a valid long throws NumberFormatException. That
                         // exception ends in the warning dialog in the catch block.

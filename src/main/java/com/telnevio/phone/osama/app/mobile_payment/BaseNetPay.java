@@ -24,7 +24,7 @@ import app.callbacks.AppGlobals;
 import app.callbacks.ImageUtils;
 
 import utils.AppUtils;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import dialogs.ConfirmCallback;
 import aavax.xml.stream.DialogUtils;
 
@@ -289,7 +289,7 @@ public class BaseNetPay extends LinearLayout {
      */
     public final void queryBalance(String cmd) {
         try {
-            JsonSerializer gson = new JsonSerializer();
+            Gson gson = new Gson();
             AppRequestTyped requestData = new AppRequestTyped<>();
             requestData.AppId = AppUtils.appId;
             requestData.UserOID = Long.parseLong(AppUtils.userOid);

@@ -33,7 +33,7 @@ import utils.AppUtils;
 
 import java.util.ArrayList;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import offerdata.StringFormatter;
 
@@ -162,7 +162,7 @@ public class BaseOfferSBF extends LinearLayout {
      */
     public final void queryBalance(String str) {
         try {
-            JsonSerializer gsonData = new JsonSerializer();
+            Gson gsonData = new Gson();
             AppRequestTyped model = new AppRequestTyped();
 
             model.AppId = AppUtils.appId;

@@ -37,7 +37,7 @@ import app.callbacks.AppGlobals;
 import app.callbacks.DatabaseHelper;
 import dialogs.ConfirmCallback;
 import dialogs.DialogHelper;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import offerdata.StringFormatter;
 import app.payment.handlers.OfferYmbCheckHandler;
 import app.payment.handlers.GroupAdapter;
@@ -853,7 +853,7 @@ public class BaseOfferYMB extends LinearLayout {
     public final void sendQueryOffers(String s) {
         try {
             AppGlobals.showProgressDialog(context);
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             AppRequestTyped typed = new AppRequestTyped<>();
             typed.AppId = AppUtils.appId;
             typed.UserOID = Long.parseLong(AppUtils.userOid);

@@ -35,7 +35,7 @@ import app.callbacks.ImageUtils;
 
 import aavax.xml.stream.DialogUtils;
 import dialogs.ConfirmCallback;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import utils.AppUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -491,7 +491,7 @@ public class BasePayment extends LinearLayout {
      */
     public final void queryBalance(final String transID, final String CheckType, String body) {
         try {
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             AppRequestTyped appRequest = new AppRequestTyped<>();
             appRequest.AppId = AppUtils.appId;
             appRequest.UserOID = Long.parseLong(AppUtils.userOid);

@@ -23,7 +23,7 @@ import app.callbacks.ImageUtils;
 
 import aavax.xml.stream.DialogUtils;
 import dialogs.ConfirmCallback;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import utils.AppUtils;
 import text.StringBuilderUtil;
 
@@ -216,7 +216,7 @@ public class BaseTelPay extends LinearLayout {
 
     public final void queryBalance(String smsString) {
         try {
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             AppRequestTyped request = new AppRequestTyped<>();
             request.AppId = AppUtils.appId;
             request.UserOID = Long.parseLong(AppUtils.userOid);

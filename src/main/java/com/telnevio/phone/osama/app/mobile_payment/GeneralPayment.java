@@ -51,7 +51,7 @@ import app.callbacks.AppGlobals;
 
 import aavax.xml.stream.DialogUtils;
 import dialogs.ConfirmCallback;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import offerdata.StringFormatter;
 import utils.AppUtils;
 import text.StringBuilderUtil;
@@ -584,7 +584,7 @@ public class GeneralPayment extends LinearLayout {
     public final void queryBalance(String md5Password) {
 
         try {
-            final JsonSerializer jsonParser = new JsonSerializer();
+            final Gson jsonParser = new Gson();
 
             final AppRequestTyped appRequestTyped = new AppRequestTyped<>();
             appRequestTyped.AppId = AppUtils.appId;

@@ -18,7 +18,7 @@ import app.callbacks.AppGlobals;
 
 import aavax.xml.stream.DialogUtils;
 import dialogs.DialogHelper;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import utils.AppUtils;
 
 import com.telnevio.phone.osama.app.R;
@@ -123,7 +123,7 @@ public class Yemen4G extends PackagePanel {
             request.AppId = AppUtils.appId;
             request.UserOID = Long.parseLong(AppUtils.userOid);
             request.UserToken = Crypto.encrypt(query, AppUtils.cryptoKey);
-            JSONObject json = new JSONObject(new JsonSerializer().toJson(request));
+            JSONObject json = new JSONObject(new Gson().toJson(request));
             new DoOperation(context, json, "QueryBal").SenReqDate(new getReqResult() {
                 @Override
                 public void getValue(String reply) {

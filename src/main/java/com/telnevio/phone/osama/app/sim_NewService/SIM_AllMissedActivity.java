@@ -57,7 +57,7 @@ import callbacks.BalanceResultCallback;
 import callbacks.OperationCallback2;
 import callbacks.SpinnerItemListener;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import utils.AppUtils;
 import imaging.BitmapUtil;
@@ -596,7 +596,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
      */
     public void queryBalance(String parameters) {
         try {
-            JsonSerializer mapper = new JsonSerializer();
+            Gson mapper = new Gson();
             AppRequestTyped<String> request = new AppRequestTyped<>();
             request.AppId = AppUtils.appId;
             request.UserOID = Long.parseLong(AppUtils.userOid);
@@ -639,7 +639,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
         images[1] = ImageUtils.encodeBitmapToBase64(backImage);
 
         try {
-            JsonSerializer mapper = new JsonSerializer();
+            Gson mapper = new Gson();
             AppRequestTyped request = new AppRequestTyped<>();
             request.AppId = AppUtils.appId;
             request.UserOID = Long.parseLong(AppUtils.userOid);

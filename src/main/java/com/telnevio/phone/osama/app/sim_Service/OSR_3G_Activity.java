@@ -25,7 +25,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import utils.AppUtils;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -92,7 +92,7 @@ public class OSR_3G_Activity extends BaseActivity  {
         try {
             AppRequestTyped objectRequest;
             objectRequest = new AppRequestTyped();
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             objectRequest.AppId = AppUtils.appId;
             // A non-numeric user OID throws here. The outer catch then re-enables submit and shows
             // the exception message.

@@ -26,7 +26,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import helpers.SpinnerHelper;
 import aavax.xml.stream.DialogUtils;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import replies.ReplyCallback;
 import utils.AppUtils;
 
@@ -181,7 +181,7 @@ public class OSR_3G_Convert extends BaseActivity {
                     try {
                         AppRequestTyped<RequestModel> request = new AppRequestTyped<RequestModel>();
 
-                        JsonSerializer jsonSerializer = new JsonSerializer();
+                        Gson jsonSerializer = new Gson();
 
                         request.AppId = AppUtils.appId;
                         // A non-numeric user OID throws here and is reported through the warning

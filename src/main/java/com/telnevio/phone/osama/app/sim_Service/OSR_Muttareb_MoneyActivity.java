@@ -40,7 +40,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import remit.RemitAdapter;
 import remit.RemitItem;
 
@@ -489,7 +489,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
             String money = amountInput.getText().toString().trim();
             String[] images = new String[]{ImageUtils.encodeBitmapToBase64(documentBitmap)};
             try {
-                JsonSerializer test = new JsonSerializer();
+                Gson test = new Gson();
                 AppRequestTyped<RequestModel> appRequest = new AppRequestTyped();
                 appRequest.AppId = AppUtils.appId;
                 appRequest.UserOID = Long.parseLong(AppUtils.userOid);

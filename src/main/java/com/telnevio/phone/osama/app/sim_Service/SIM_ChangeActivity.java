@@ -39,7 +39,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import aavax.xml.stream.DialogUtils;
 
@@ -306,7 +306,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         String[] strArr = {ImageUtils.encodeBitmapToBase64(this.selectedBitmap)};
         try {
             AppRequestTyped appRequestTyped = new AppRequestTyped();
-            JsonSerializer jsonSerializer = new JsonSerializer();
+            Gson jsonSerializer = new Gson();
             appRequestTyped.AppId = utils.AppUtils.appId;
             // A non-numeric userId throws here and is reported by the outer catch with the
             // exception message.
@@ -396,7 +396,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
      */
     public void queryBalance(String str) {
         try {
-            JsonSerializer jsonSerializer = new JsonSerializer();
+            Gson jsonSerializer = new Gson();
             AppRequestTyped appRequestTyped = new AppRequestTyped();
             appRequestTyped.AppId = utils.AppUtils.appId;
             appRequestTyped.UserOID = Long.parseLong(utils.AppUtils.userOid);

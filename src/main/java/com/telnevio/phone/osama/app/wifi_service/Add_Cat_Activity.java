@@ -22,7 +22,7 @@ import app.wifi.ui.AddCatSpinnerListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import utils.AppUtils;
 
@@ -228,7 +228,7 @@ public class Add_Cat_Activity extends AppCompatActivity
         try
         {
             AppRequestTyped appRequest = new AppRequestTyped();
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             appRequest.AppId = AppUtils.appId;
             // Throws NumberFormatException when userOid is not numeric. The catch below reports it
             // as a warning and nothing is sent.

@@ -39,7 +39,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import aavax.xml.stream.DialogUtils;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import app.callbacks.AddFragmentRunnable;
 
@@ -211,7 +211,7 @@ public class Get_Cat_Activity extends LinearLayout implements ChoiceDialogFragme
 
         try {
             AppRequestTyped<String> appRequestTyped = new AppRequestTyped<>();
-            JsonSerializer jsonSerializer = new JsonSerializer();
+            Gson jsonSerializer = new Gson();
             appRequestTyped.AppId = AppUtils.appId;
             // userOid must parse as a long; a failure lands in the catch below and is shown as a
             // warning.

@@ -29,7 +29,7 @@ import app.callbacks.AppGlobals;
 import app.wifi.ui.ManageNetWorkConfirmListener;
 import app.wifi.ui.ManageNetWorkResponseHandler;
 import dialogs.DialogHelper;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import utils.AppUtils;
 
 /**
@@ -121,7 +121,7 @@ public class ManageNetWork_Activity extends AppCompatActivity {
         request.UserOID = Long.parseLong(AppUtils.userOid);
         request.UserToken = Crypto.encrypt(auth, AppUtils.cryptoKey);
         request.OperationToken = Crypto.encrypt(body, AppUtils.cryptoKey);
-        new DoOperation(context, new JSONObject(new JsonSerializer().toJson(request)), "DoReqOp").SenReqDate(result);
+        new DoOperation(context, new JSONObject(new Gson().toJson(request)), "DoReqOp").SenReqDate(result);
     }
 
     /** The rows of an "OK#rows" reply; null for a failure. */
