@@ -64,7 +64,7 @@ public final class ClickActionListener implements View.OnClickListener {
             // The old list is emptied before reloading, so earlier channels do not stay next to
             // the new ones.
             getChannelsActivity.channelItems.clear();
-            getChannelsActivity.mainLayout.setVisibility(0);
+            getChannelsActivity.mainLayout.setVisibility(View.VISIBLE);
             getChannelsActivity.loadChannels();
             return;
         }
@@ -170,7 +170,7 @@ public final class ClickActionListener implements View.OnClickListener {
             manage_Cat_Activity.secondTabCard.setCardBackgroundColor(manage_Cat_Activity.getResources().getColor(R.color.WhiteSmoke));
             manage_Cat_Activity.secondTabText.setTextColor(manage_Cat_Activity.getResources().getColor(R.color.app_color));
             manage_Cat_Activity.secondTabIcon.setColorFilter(ContextCompat.getColor(manage_Cat_Activity.context, R.color.app_color));
-            manage_Cat_Activity.loadingLayout.setVisibility(0);
+            manage_Cat_Activity.loadingLayout.setVisibility(View.VISIBLE);
             manage_Cat_Activity.loadingLayout.start();
             return;
         }

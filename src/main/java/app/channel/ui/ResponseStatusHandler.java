@@ -1,5 +1,7 @@
 package app.channel.ui;
 
+import android.view.View;
+
 import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 
@@ -19,8 +21,8 @@ public final class ResponseStatusHandler implements getReqResult {
         String[] split = str.split("#");
         ChannelsCategoryActivity activity = this.activity;
         // 0 is View.VISIBLE. Both panels show for every reply.
-        activity.cstmrNameLay.setVisibility(0);
-        activity.cardLayout.setVisibility(0);
+        activity.cstmrNameLay.setVisibility(View.VISIBLE);
+        activity.cardLayout.setVisibility(View.VISIBLE);
         // For any status but OK or HOLD, the id field becomes editable plain text (input type 1)
         // and nothing more happens.
         if (!split[0].toUpperCase().equals("OK") && !split[0].toUpperCase().equals("HOLD")) {

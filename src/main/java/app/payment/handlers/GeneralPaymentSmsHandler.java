@@ -1,5 +1,7 @@
 package app.payment.handlers;
 
+import android.view.View;
+
 import com.telnevio.phone.osama.app.R;
 import com.telnevio.phone.osama.app.VollyReq.getReqResult;
 import com.telnevio.phone.osama.app.mobile_payment.GeneralPayment;
@@ -25,16 +27,16 @@ public final class GeneralPaymentSmsHandler implements getReqResult {
         payment.duplicateCheck = msg[1];
         payment.fee = msg[2];
         if (msg.length > 4 && !msg[4].equals("")) {
-            payment.onlineLayout.setVisibility(0);
-            payment.queryButton.setVisibility(0);
+            payment.onlineLayout.setVisibility(View.VISIBLE);
+            payment.queryButton.setVisibility(View.VISIBLE);
             payment.queryInfoText.setText(msg[4]);
         } else {
-            payment.onlineLayout.setVisibility(8);
-            payment.queryButton.setVisibility(8);
+            payment.onlineLayout.setVisibility(View.GONE);
+            payment.queryButton.setVisibility(View.GONE);
         }
     } else {
-        payment.onlineLayout.setVisibility(8);
-        payment.queryButton.setVisibility(8);
+        payment.onlineLayout.setVisibility(View.GONE);
+        payment.queryButton.setVisibility(View.GONE);
     }
   }
 

@@ -54,20 +54,20 @@ public final class GroupAdapter extends RecyclerView.Adapter {
       byte visibility;
       // Selected groups show their offers (0 = VISIBLE); others hide them (8 = GONE).
       if (selected) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       LinearLayout offersLayout = holder.offersLayout;
       offersLayout.setVisibility(visibility);
       ImageView expandIcon = holder.expandIcon;
-      expandIcon.setVisibility(0);
+      expandIcon.setVisibility(View.VISIBLE);
       // Codes "101" and "99" always show their offers and hide the expand icon, so toggling them
       // changes only the stored flag.
       if (group.code.equals("101") || group.code.equals("99")) {
-         offersLayout.setVisibility(0);
-         expandIcon.setVisibility(8);
+         offersLayout.setVisibility(View.VISIBLE);
+         expandIcon.setVisibility(View.GONE);
       }
 
       int icon;
@@ -85,20 +85,20 @@ public final class GroupAdapter extends RecyclerView.Adapter {
       RecyclerView childList = holder.childList;
       // a titled group without items is hidden entirely
       if ((group.items.isEmpty() || group.items.size() == 0) && !group.text.trim().equals("")) {
-         holder.titleCard.setVisibility(8);
-         parentLayout.setVisibility(8);
-         titleInfo.setVisibility(8);
-         offersLayout.setVisibility(8);
-         title.setVisibility(8);
-         childList.setVisibility(8);
-         holder.linerLayout.setVisibility(8);
+         holder.titleCard.setVisibility(View.GONE);
+         parentLayout.setVisibility(View.GONE);
+         titleInfo.setVisibility(View.GONE);
+         offersLayout.setVisibility(View.GONE);
+         title.setVisibility(View.GONE);
+         childList.setVisibility(View.GONE);
+         holder.linerLayout.setVisibility(View.GONE);
       } else {
-         holder.titleCard.setVisibility(0);
-         parentLayout.setVisibility(0);
-         titleInfo.setVisibility(0);
-         title.setVisibility(0);
-         childList.setVisibility(0);
-         holder.linerLayout.setVisibility(0);
+         holder.titleCard.setVisibility(View.VISIBLE);
+         parentLayout.setVisibility(View.VISIBLE);
+         titleInfo.setVisibility(View.VISIBLE);
+         title.setVisibility(View.VISIBLE);
+         childList.setVisibility(View.VISIBLE);
+         holder.linerLayout.setVisibility(View.VISIBLE);
       }
 
       childList.getRecycledViewPool().clear();

@@ -32,8 +32,8 @@ public final class OfferYmbClick implements View.OnClickListener {
          default:
             offer.requestFlag = "2";
             offer.programNumberRadio.setChecked(true);
-            offer.prepaidRadio.setVisibility(0);
-            offer.optionsLayout.setVisibility(0);
+            offer.prepaidRadio.setVisibility(View.VISIBLE);
+            offer.optionsLayout.setVisibility(View.VISIBLE);
             return;
       }
    }

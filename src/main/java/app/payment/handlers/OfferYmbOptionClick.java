@@ -37,13 +37,13 @@ public final class OfferYmbOptionClick implements View.OnClickListener {
             // Without a network nothing is changed and only the disconnect alert is shown.
             if (AppGlobals.isNetworkAvailable(offer.context)) {
                offer.smsSent = false;
-               offer.offlineLayout.setVisibility(0);
+               offer.offlineLayout.setVisibility(View.VISIBLE);
                offer.mobileType = "2";
                offer.requestFlag = "1";
                offer.ruimNumberRadio.setChecked(true);
                offer.prepaidRadio.setChecked(true);
-               offer.prepaidRadio.setVisibility(0);
-               offer.optionsLayout.setVisibility(0);
+               offer.prepaidRadio.setVisibility(View.VISIBLE);
+               offer.optionsLayout.setVisibility(View.VISIBLE);
                // The offer type and flags are set before loadOffers so the new list is built from
                // them.
                offer.selectedTypeValue = "1";

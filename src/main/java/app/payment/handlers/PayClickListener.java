@@ -24,7 +24,7 @@ public final class PayClickListener implements View.OnClickListener {
             // busy is cleared and the details layout made visible (0 is View.VISIBLE) before
             // startCheck runs.
             payment.checkDone = false;
-            payment.onlineLayout.setVisibility(0);
+            payment.onlineLayout.setVisibility(View.VISIBLE);
             payment.startCheck(BasePayment.offerCode, type);
             payment.queryButton.setEnabled(true);
         } else {

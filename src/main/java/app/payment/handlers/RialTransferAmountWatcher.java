@@ -2,6 +2,7 @@ package app.payment.handlers;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 import app.callbacks.AppGlobals;
@@ -31,7 +32,7 @@ public final class RialTransferAmountWatcher implements TextWatcher {
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
       BaseRialTransfer transfer = this.transfer;
       // 0 is View.VISIBLE.
-      byte visible = 0;
+      byte visible = View.VISIBLE;
       if (text != null && !text.equals("") && text.length() != 0) {
          // The accept button is shown only while a network is available; the cancel button is
          // always shown.

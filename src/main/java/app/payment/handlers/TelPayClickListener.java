@@ -29,7 +29,7 @@ public final class TelPayClickListener implements View.OnClickListener {
         }
         
         telPay.requestSent = false;
-        telPay.containerLayout.setVisibility(0);
+        telPay.containerLayout.setVisibility(View.VISIBLE);
         telPay.checkBalance();
     }
 

@@ -97,7 +97,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements Filte
         this.categoryMode = categoryItem.isCategory;
         // 8 is View.GONE: rows with viewType 0 get no favorite button.
         if (categoryItem.viewType == 0) {
-            cardViewHolder.favoriteButton.setVisibility(8);
+            cardViewHolder.favoriteButton.setVisibility(View.GONE);
         } else if (categoryItem.favoriteStatus.equals("2")) {
             cardViewHolder.favoriteButton.setColorFilter(ContextCompat.getColor(this.context, R.color.Red));
             localBoolean = true;

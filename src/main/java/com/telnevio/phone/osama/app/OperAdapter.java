@@ -127,7 +127,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
             String offer = operationItem.offerName;
             // Treats null and "" the same way, but whitespace-only text is still shown.
             if (offer == null || offer.equals("")) {
-                offerName.setVisibility(8);
+                offerName.setVisibility(View.GONE);
             } else {
                 offerName.setVisibility(View.VISIBLE);
                 offerName.setText(offer);
@@ -148,7 +148,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
                 offerType.setVisibility(View.VISIBLE);
                 offerType.setText(offer);
             } else {
-                offerType.setVisibility(8);
+                offerType.setVisibility(View.GONE);
             }
             amount.setText(operationItem.amount);
             String status = operationItem.state;
@@ -166,7 +166,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
                     stateIcon.setVisibility(View.VISIBLE);
                     stateIcon.setImageResource(R.drawable.ic_up);
                 } else if (status.contains("فشل")) {
-                    stateIcon.setVisibility(8);
+                    stateIcon.setVisibility(View.GONE);
                 }
                 // First match wins, so a status containing several markers takes the colour of the
                 // earliest test.
@@ -193,7 +193,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
             operNumber.setText(operationItem.number);
             String offer = operationItem.offerName;
             if (offer == null || offer.equals("")) {
-                offerName.setVisibility(8);
+                offerName.setVisibility(View.GONE);
             } else {
                 offerName.setVisibility(View.VISIBLE);
                 offerName.setText(offer);
@@ -210,7 +210,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
             phoneNumber.setOnLongClickListener(new LongClickListener(this, operViewHolder));
 
             if (offer == null || offer.equals("")) {
-                offerType.setVisibility(8);
+                offerType.setVisibility(View.GONE);
             } else {
                 offerType.setVisibility(View.VISIBLE);
                 offerType.setText(offer);
@@ -227,7 +227,7 @@ public final class OperAdapter extends RecyclerView.Adapter {
                 stateIcon.setVisibility(View.VISIBLE);
                 stateIcon.setImageResource(R.drawable.ic_up);
             } else if (status.contains("فشل")) {
-                stateIcon.setVisibility(8);
+                stateIcon.setVisibility(View.GONE);
             }
             if (status.contains("نجاح")) {
                 color = R.color.DarkGreen;

@@ -109,7 +109,7 @@ public class BaseOfferSBF extends LinearLayout {
         if (value) {
             postpaidRadio.setEnabled(true);
             prepaidRadio.setEnabled(true);
-            offerRadioGroup.setVisibility(0);
+            offerRadioGroup.setVisibility(View.VISIBLE);
         }
     }
 

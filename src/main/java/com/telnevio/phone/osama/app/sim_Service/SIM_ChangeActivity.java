@@ -230,8 +230,8 @@ public class SIM_ChangeActivity extends BaseActivity  {
         // Visibility 8 is View.GONE.
         this.selectedBitmap = null;
         this.documentImage.setImageBitmap(null);
-        this.documentImage.setVisibility(8);
-        this.deleteImageButton.setVisibility(8);
+        this.documentImage.setVisibility(View.GONE);
+        this.deleteImageButton.setVisibility(View.GONE);
     }
 
     private void openGallery(View view) {
@@ -386,8 +386,8 @@ public class SIM_ChangeActivity extends BaseActivity  {
         this.postpaidToPrepaidRadio.setEnabled(false);
         this.selectedBitmap = null;
         this.documentImage.setImageBitmap(null);
-        this.documentImage.setVisibility(8);
-        this.deleteImageButton.setVisibility(8);
+        this.documentImage.setVisibility(View.GONE);
+        this.deleteImageButton.setVisibility(View.GONE);
     }
 
     /**
@@ -438,8 +438,8 @@ public class SIM_ChangeActivity extends BaseActivity  {
                 if (resultCode != -1) {
                     return;
                 }
-                this.documentImage.setVisibility(0);
-                this.deleteImageButton.setVisibility(0);
+                this.documentImage.setVisibility(View.VISIBLE);
+                this.deleteImageButton.setVisibility(View.VISIBLE);
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                     // The bitmap is resized before storing, so the Base64 upload in
@@ -455,8 +455,8 @@ public class SIM_ChangeActivity extends BaseActivity  {
             if (data != null) {
                 this.submitButton.setEnabled(true);
                 CropImageView.CropResult cameraResult = CropImage.getActivityResult(data);
-                this.documentImage.setVisibility(0);
-                this.deleteImageButton.setVisibility(0);
+                this.documentImage.setVisibility(View.VISIBLE);
+                this.deleteImageButton.setVisibility(View.VISIBLE);
                 try {
                     Bitmap cameraBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cameraResult.getUri());
                     // Same handling as request 5, for an image that started from the camera.
