@@ -34,11 +34,11 @@ public final class ClientTotalsCallback implements getReqResult {
             return;
         } else if (split.length >= 3) {
             this.activity.progressHud.dismiss();
-            makeText = Toast.makeText(this.activity.context, "(" + split[1] + "): " + split[2], 1);
+            makeText = Toast.makeText(this.activity.context, "(" + split[1] + "): " + split[2], Toast.LENGTH_LONG);
             makeText.show();
             return;
         }
-        makeText = Toast.makeText(this.activity.context, str, 1);
+        makeText = Toast.makeText(this.activity.context, str, Toast.LENGTH_LONG);
         makeText.show();
     }
 

@@ -26,7 +26,7 @@ public final class ClientUimsCallback implements getReqResult {
             this.activity.progressHud.dismiss();
             // A missing, empty or "0" payload shows a no-data toast.
             if (split.length <= 1 || split[1].equals("") || split[1].equals("0")) {
-                makeText = Toast.makeText(this.activity.context, "لا يوجد بيانات لعرضها", 1);
+                makeText = Toast.makeText(this.activity.context, "لا يوجد بيانات لعرضها", Toast.LENGTH_LONG);
             } else {
                 this.activity.progressHud.dismiss();
                 // Opens client info as type 2, while ClientTotalsCallback opens the same screen as
@@ -40,7 +40,7 @@ public final class ClientUimsCallback implements getReqResult {
             }
         } else {
             this.activity.progressHud.dismiss();
-            makeText = Toast.makeText(this.activity.context, str, 1);
+            makeText = Toast.makeText(this.activity.context, str, Toast.LENGTH_LONG);
         }
         makeText.show();
     }

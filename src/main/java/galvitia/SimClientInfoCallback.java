@@ -25,13 +25,13 @@ public final class SimClientInfoCallback implements getReqResult {
             // A missing, empty or "0" payload shows a no-data toast instead of populating the
             // list.
             if (split.length <= 1 || split[1].equals("") || split[1].equals("0")) {
-                makeText = Toast.makeText(this.clientInfo.activity, "لا يوجد بيانات لعرضها", 1);
+                makeText = Toast.makeText(this.clientInfo.activity, "لا يوجد بيانات لعرضها", Toast.LENGTH_LONG);
             } else {
                 this.clientInfo.populateClients(split[1]);
                 return;
             }
         } else {
-            makeText = Toast.makeText(this.clientInfo.activity, str, 1);
+            makeText = Toast.makeText(this.clientInfo.activity, str, Toast.LENGTH_LONG);
         }
         makeText.show();
     }

@@ -34,7 +34,7 @@ public final class SimClientInfoResultHandler implements getReqResult, ObjectCon
         String[] split = str.split(BaseActivity.currentActivity.getResources().getString(R.string.smstext_parser));
         if (split[0].toUpperCase().equals(BaseActivity.currentActivity.getResources().getString(R.string.act_status_success)) || split[0].toUpperCase().equals("HOLD")) {
             if (split.length <= 1 || split[1].equals("") || split[1].equals("0")) {
-                makeText = Toast.makeText(BaseActivity.currentActivity, "لا يوجد بيانات لعرضها", 1);
+                makeText = Toast.makeText(BaseActivity.currentActivity, "لا يوجد بيانات لعرضها", Toast.LENGTH_LONG);
             } else {
                 Intent intent = new Intent(BaseActivity.currentActivity, Sim_Client_Info.class);
                 // Clears the static selectMode before the screen opens as type 2.
@@ -46,7 +46,7 @@ public final class SimClientInfoResultHandler implements getReqResult, ObjectCon
                 return;
             }
         } else {
-            makeText = Toast.makeText(BaseActivity.currentActivity, str, 1);
+            makeText = Toast.makeText(BaseActivity.currentActivity, str, Toast.LENGTH_LONG);
         }
         makeText.show();
     }

@@ -30,16 +30,16 @@ public final class TransferSimResultHandler implements getReqResult {
             this.transferSim.resultLabel.setText(BaseActivity.currentActivity.getResources().getString(R.string.act_fail));
             this.transferSim.resultLabel.setBackgroundColor(this.transferSim.getResources().getColor(R.color.Red));
             if (split.length >= 3) {
-                makeText = Toast.makeText(BaseActivity.currentActivity, "(" + split[1] + "): " + split[2], 1);
+                makeText = Toast.makeText(BaseActivity.currentActivity, "(" + split[1] + "): " + split[2], Toast.LENGTH_LONG);
             } else {
-                makeText = Toast.makeText(BaseActivity.currentActivity, str, 1);
+                makeText = Toast.makeText(BaseActivity.currentActivity, str, Toast.LENGTH_LONG);
             }
             makeText.show();
             return;
         }
         // Success toasts field 1 and stores field 2 as the balance, so a success response needs at
         // least three fields.
-        Toast.makeText(BaseActivity.currentActivity, split[1], 0).show();
+        Toast.makeText(BaseActivity.currentActivity, split[1], Toast.LENGTH_SHORT).show();
         AppUtils.balance = split[2];
         MainActivity.updateBalanceLabels();
         // HOLD shows the in-progress warning and skips the success sound and dialog.

@@ -31,9 +31,9 @@ public final class UsersListResultHandler implements getReqResult {
         // A failure toasts "(field 1): field 2" when both fields exist, or the raw response
         // otherwise.
         if (split.length >= 3) {
-            makeText = Toast.makeText(this.usersList.context, "(" + split[1] + "): " + split[2], 1);
+            makeText = Toast.makeText(this.usersList.context, "(" + split[1] + "): " + split[2], Toast.LENGTH_LONG);
         } else {
-            makeText = Toast.makeText(this.usersList.context, str, 1);
+            makeText = Toast.makeText(this.usersList.context, str, Toast.LENGTH_LONG);
         }
         makeText.show();
     }

@@ -45,7 +45,7 @@ public final class SubmitTransferClickListener implements View.OnClickListener {
             // Commas are stripped first. Example: "1,250.5" becomes 1250.5.
             double expectedAmount = Double.parseDouble(this.item.formattedAmount.replace(",", ""));
             if (TextUtil.textEquals(vh.newRemAmountInput, "")) {
-                Toast.makeText(this.owner.context, "الرجاء إدخال مبلغ تأكيد الحوالة", 1).show();
+                Toast.makeText(this.owner.context, "الرجاء إدخال مبلغ تأكيد الحوالة", Toast.LENGTH_LONG).show();
                 vh.newRemAmountInput.setFocusable(true);
                 vh.newRemAmountInput.setEnabled(true);
                 return;
@@ -61,21 +61,21 @@ public final class SubmitTransferClickListener implements View.OnClickListener {
                 return;
             } else if (OperationsAdapter.autoAddAmount.equals("1")) {
                 if (TextUtil.textEquals(vh.remmNum2Input, "")) {
-                    Toast.makeText(this.owner.context, "الرجاء تأكيد رقم الحوالة", 1).show();
+                    Toast.makeText(this.owner.context, "الرجاء تأكيد رقم الحوالة", Toast.LENGTH_LONG).show();
                     vh.remmNum2Input.setFocusable(true);
                     vh.remmNum2Input.setEnabled(true);
                     return;
                 } else if (DialogUtils.tagEquals(vh.remmCompanySpinner, "")) {
-                    Toast.makeText(this.owner.context, "الرجاء اختيار شركة الحوالة ", 1).show();
+                    Toast.makeText(this.owner.context, "الرجاء اختيار شركة الحوالة ", Toast.LENGTH_LONG).show();
                     return;
                 } else if (DialogUtils.tagEquals(vh.remmAccountSpinner, "")) {
-                    Toast.makeText(this.owner.context, "الرجاء اختيار حساب الصراف ", 1).show();
+                    Toast.makeText(this.owner.context, "الرجاء اختيار حساب الصراف ", Toast.LENGTH_LONG).show();
                     return;
                 }
             }
         } else if (accountGuid.equals("40") || accountGuid.equals("41") || accountGuid.equals("42") || accountGuid.equals("43")) {
             if (TextUtil.textEquals(vh.newNumInput, "")) {
-                Toast.makeText(this.owner.context, "الرجاء إدخال رقم المشترك الجديد", 1).show();
+                Toast.makeText(this.owner.context, "الرجاء إدخال رقم المشترك الجديد", Toast.LENGTH_LONG).show();
                 vh.newNumInput.setFocusable(true);
                 vh.newNumInput.setEnabled(true);
                 return;

@@ -67,7 +67,7 @@ public final class CategoryLoaderThread extends Thread {
                 @Override
                 public final void run() {
                     AppCompatActivity baseActivity = CategoryLoaderThread.this.activity.activity;
-                    Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.db_misseddb), 1).show();
+                    Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -35,7 +35,7 @@ public final class ChannelsResponseHandler implements getReqResult {
         if (split[0].toUpperCase().equals("OK") || split[0].toUpperCase().equals("HOLD")) {
             // Only an empty second field skips row parsing. Any non-empty value is parsed as rows.
             if (split[1].equals("") && split[1].length() <= 0) {
-                Toast.makeText(getChannelsActivity.activity, split[1], 1).show();
+                Toast.makeText(getChannelsActivity.activity, split[1], Toast.LENGTH_LONG).show();
                 return;
             } else {
                 ServiceRowsHandler serviceRowsHandler = new ServiceRowsHandler(getChannelsActivity, split[1]);

@@ -120,7 +120,7 @@ public final class OfferLoaderThread extends Thread {
                     @Override // java.lang.Runnable
                     public final void run() {
                         Context context = OfferLoaderThread.this.offerActivity.context;
-                        Toast.makeText(context, context.getResources().getString(R.string.db_misseddb), 1).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -110,7 +110,7 @@ public final class PaymentLoadThread extends Thread {
 														public final void run() {
 															Context ctx = payment.context;
 															String msg = ctx.getResources().getString(R.string.db_misseddb);
-															Toast.makeText(ctx, msg, 1).show();
+															Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
 														}
 													});
 				}

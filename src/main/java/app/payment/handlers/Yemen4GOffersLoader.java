@@ -69,7 +69,7 @@ public final class Yemen4GOffersLoader extends Thread {
                     @Override
                     public final void run() {
                         Toast.makeText(yemen4g.context, 
-                                yemen4g.context.getResources().getString(R.string.db_misseddb), 1).show();
+                                yemen4g.context.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -79,7 +79,7 @@ public final class Yemen4GOffersLoader extends Thread {
                 @Override
                 public final void run() {
                     Toast.makeText(yemen4g.context,
-                            yemen4g.context.getResources().getString(R.string.db_misseddb), 1).show();
+                            yemen4g.context.getResources().getString(R.string.db_misseddb), Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -20,7 +20,7 @@ public final class ReadExcelRunnable implements Runnable {
         // mode 0 shows a progress toast, any other mode shows the imported values one per line
         switch (mode) {
             case 0:
-                Toast.makeText(activity.context, "ادراج البيانات ...", 0).show();
+                Toast.makeText(activity.context, "ادراج البيانات ...", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Example: [12.0, 34.0] becomes "12" and "34" on separate lines. Only a ".0" at the

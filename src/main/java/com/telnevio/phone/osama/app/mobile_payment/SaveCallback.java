@@ -54,7 +54,7 @@ public final class SaveCallback implements PaymentCallback {
             newTrans[8] = "1";
             // A failed insert shows nothing.
             if (AppGlobals.dbHelper.insertTransaction(newTrans)) {
-                Toast.makeText(BaseActivity.appContext, "OperationInsertSuccessfully", 1).show();
+                Toast.makeText(BaseActivity.appContext, "OperationInsertSuccessfully", Toast.LENGTH_LONG).show();
             }
         }
     }

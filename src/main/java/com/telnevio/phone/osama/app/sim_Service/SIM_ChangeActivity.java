@@ -419,7 +419,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != -1) {
             if (resultCode == 204) {
-                Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).getError(), 1).show();
+                Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).getError(), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 4) {
             if (data != null) {
