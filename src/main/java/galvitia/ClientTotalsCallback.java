@@ -28,7 +28,7 @@ public final class ClientTotalsCallback implements getReqResult {
                 Intent intent = new Intent(this.activity.context, Sim_Client_Info.class);
                 intent.putExtra("ClintInfo", split[1]);
                 intent.putExtra("typee", 1);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.context.startActivity(intent);
             }
             return;

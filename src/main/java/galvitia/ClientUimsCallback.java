@@ -34,7 +34,7 @@ public final class ClientUimsCallback implements getReqResult {
                 Intent intent = new Intent(this.activity.context, Sim_Client_Info.class);
                 intent.putExtra("ClintInfo", split[1]);
                 intent.putExtra("typee", 2);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.context.startActivity(intent);
                 return;
             }

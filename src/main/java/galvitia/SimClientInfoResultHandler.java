@@ -41,7 +41,7 @@ public final class SimClientInfoResultHandler implements getReqResult, ObjectCon
                 Sim_Client_Info.selectMode = false;
                 intent.putExtra("ClintInfo", split[1]);
                 intent.putExtra("typee", 2);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseActivity.currentActivity.startActivity(intent);
                 return;
             }

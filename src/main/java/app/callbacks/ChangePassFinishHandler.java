@@ -42,7 +42,7 @@ public final class ChangePassFinishHandler implements getReqResult {
                     in = new Intent(this.pass.context, RegisterActivity.class);
                 }
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                in.addFlags(268435456);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.pass.context.startActivity(in);
             }
         } else if (result[0].toUpperCase().equals("ERROR") && result.length > 2) {

@@ -40,17 +40,17 @@ public final class ChangePassResultHandler implements getReqResult {
                         AppUtils.requestPrefix = this.pass.newPassEdit.getText().toString();
                         in = new Intent(this.pass.context, LogInActivity.class);
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                        in.addFlags(268435456);
+                        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
                         Toast.makeText(this.pass.context, "تم تغيير كلمة المرور بنجاح", Toast.LENGTH_LONG).show();
                         in = new Intent(this.pass.context, RegisterActivity.class);
-                        in.addFlags(268435456);
+                        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     this.pass.context.startActivity(in);
                 } else if (this.pass.requestType.equals("GETREGCODE")) {
                     Toast.makeText(this.pass.context, "تمت العملية بنجاح", Toast.LENGTH_LONG).show();
                     Intent loginIntent = new Intent(this.pass.context, LogInActivity.class);
-                    loginIntent.addFlags(268435456);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.pass.context.startActivity(loginIntent);
                 }
             } catch (Exception e) {

@@ -55,7 +55,7 @@ public final class GroupLongClickListener implements View.OnLongClickListener {
                         // Static fields are set before the dialog activity starts.
                         AddCategoryDialog.oldName = item.name;
                         AddCategoryDialog.oldValue = item.amount;
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         owner.context.startActivity(intent);
                     } catch (Exception e) {
                         Log.v("EXp12", e.getMessage());

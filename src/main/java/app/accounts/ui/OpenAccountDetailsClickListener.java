@@ -17,7 +17,7 @@ public final class OpenAccountDetailsClickListener implements View.OnClickListen
     @Override
     public final void onClick(View anchorView) {
         Intent intent = new Intent(owner.context, Custom_DetailsActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only the first two lines are set. thirdLine keeps whatever value another listener last
         // stored.
         Custom_DetailsActivity.accountId = this.item.details;

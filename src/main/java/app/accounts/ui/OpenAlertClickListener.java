@@ -18,7 +18,7 @@ public final class OpenAlertClickListener implements View.OnClickListener {
         // Opens the alert screen with no extras. FLAG_ACTIVITY_NEW_TASK allows a non-Activity
         // context.
         Intent intent = new Intent(operationsAdapter.context, Alert_DialogActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         operationsAdapter.context.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ public final class OpenDetailsClickListener implements View.OnClickListener {
     public final void onClick(View anchorView) {
         Intent intent = new Intent(owner.context, Custom_DetailsActivity.class);
         // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Details pass through static fields, set before startActivity. Each tap overwrites all
         // three lines.
         Custom_DetailsActivity.accountId = this.item.userName;

@@ -21,7 +21,7 @@ public final class OpenNewAccountClickListener implements View.OnClickListener {
         // non-Activity context.
         NewAccountOperActivity.prefillName = this.item.name;
         NewAccountOperActivity.selectedAccountGuid = this.item.details;
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.context.startActivity(intent);
     }
 }

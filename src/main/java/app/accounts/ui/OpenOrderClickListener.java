@@ -20,7 +20,7 @@ public final class OpenOrderClickListener implements View.OnClickListener {
         OrdersDetailsActivity.title = item.title;
         Intent intent = new Intent(owner.context, OrdersDetailsActivity.class);
         intent.putExtra("OrTransOID", item.oid);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.context.startActivity(intent);
         // Runs right after the start request and does not wait for the details screen.
         OperationsAdapter.selectionCallback.onSelected(1);

@@ -62,7 +62,7 @@ public final class TransactionLongClickListener implements View.OnLongClickListe
                 Intent intent = new Intent(owner.context, UpdatInfoDialog.class);
                 // FLAG_ACTIVITY_NEW_TASK, so the activity can be started from a context that is
                 // not an Activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("CusName", item.name);
                 intent.putExtra("CusAmount", item.amount);
                 intent.putExtra("CusDate", item.date);

@@ -15,7 +15,7 @@ public final class PaymentOpenListener
     Intent i = new Intent(MainActivity.instance, MainPaymentActivity.class);
     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The title goes through a static field set before
     // the start.
-    i.addFlags(268435456);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     MainActivity.instance.startActivity(i);
   }
 }

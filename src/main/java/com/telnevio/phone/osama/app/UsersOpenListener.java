@@ -13,7 +13,7 @@ public final class UsersOpenListener
     Intent i = new Intent(MainActivity.instance, mgr_UsersActivity.class);
     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
     // instance of the target. Requires MainActivity.instance to be set.
-    i.addFlags(67108864);
+    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     MainActivity.instance.startActivity(i);
   }
 }
