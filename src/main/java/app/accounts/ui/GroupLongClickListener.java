@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import app.callbacks.AppGlobals;
@@ -66,7 +67,7 @@ public final class GroupLongClickListener implements View.OnLongClickListener {
         AlertDialog dialog = builder.create();
         dialog.show();
         // 48 is Gravity.TOP.
-        dialog.getWindow().setGravity(48);
+        dialog.getWindow().setGravity(Gravity.TOP);
         return true;
     }
 }

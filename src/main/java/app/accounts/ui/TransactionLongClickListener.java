@@ -3,6 +3,7 @@ package app.accounts.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import app.callbacks.AppGlobals;
@@ -79,7 +80,7 @@ public final class TransactionLongClickListener implements View.OnLongClickListe
         AlertDialog dialog = builder.create();
         dialog.show();
         // 48 is Gravity.TOP, so the menu opens at the top of the screen.
-        dialog.getWindow().setGravity(48);
+        dialog.getWindow().setGravity(Gravity.TOP);
 
         // Fires as soon as the menu is shown, before and regardless of the user's choice.
         int position = this.viewHolder.getAdapterPosition();
