@@ -324,7 +324,7 @@ public class OSR_3G_Activity extends BaseActivity  {
         switch (reqCode) {
             case 2:
                 // -1 is Activity.RESULT_OK. A cancelled pick leaves the field untouched.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Cursor cursor = null;
                     try {
                         cursor = getContentResolver().query(data.getData(), new String[]{"data1", "display_name"}, null, null, null);

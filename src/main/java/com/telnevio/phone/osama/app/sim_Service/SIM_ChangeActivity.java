@@ -417,7 +417,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         // cropper, whose results (7 and 5) become selectedBitmap. 204 is the cropper's error
         // result code and only produces a long toast.
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             if (resultCode == 204) {
                 Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).getError(), Toast.LENGTH_LONG).show();
             }
@@ -435,7 +435,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
             if (data != null) {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 this.submitButton.setEnabled(true);
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 this.documentImage.setVisibility(View.VISIBLE);
