@@ -1,5 +1,6 @@
 package com.telnevio.phone.osama.app;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -133,7 +134,7 @@ public class mgr_TransferActivity extends BaseActivity {
             activity.notesInput.setText("");
             activity.balanceLabel.setText("");
             activity.commissionLabel.setText("");
-            ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.userIdInput, 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.userIdInput, 0);
             activity.userIdInput.requestFocus();
         });
         this.queryButton.setOnClickListener(view -> {

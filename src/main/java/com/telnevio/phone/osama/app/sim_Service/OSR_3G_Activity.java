@@ -1,5 +1,6 @@
 package com.telnevio.phone.osama.app.sim_Service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -220,7 +221,7 @@ public class OSR_3G_Activity extends BaseActivity  {
                 // map to "60".
                 operCode = "60";
                 txt_oper_amount.setText(priceHelper.getOperationAmount(operCode,false));
-                ((InputMethodManager) getSystemService("input_method")).showSoftInput(txt_phoneno, 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(txt_phoneno, 0);
                 txt_phoneno.requestFocus();
             }
         });
