@@ -1,5 +1,6 @@
 package app.channel.ui;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.telnevio.phone.osama.app.ChannelSer.ChannelsCategoryActivity;
@@ -26,7 +27,7 @@ public final class ResponseStatusHandler implements getReqResult {
         // For any status but OK or HOLD, the id field becomes editable plain text (input type 1)
         // and nothing more happens.
         if (!split[0].toUpperCase().equals("OK") && !split[0].toUpperCase().equals("HOLD")) {
-            activity.cstmrSubsNum.setInputType(1);
+            activity.cstmrSubsNum.setInputType(InputType.TYPE_CLASS_TEXT);
             activity.cstmrSubsNum.setFocusable(true);
             return;
         }
