@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.telnevio.phone.osama.app.R;
@@ -40,11 +41,11 @@ public final class UserStatusResultHandler implements getReqResult {
                     txt_user_status.setText(this.userActivity.context.getResources().getString(R.string.act_status) + " " + this.userActivity.context.getResources().getString(R.string.act_active_status));
                     // -16776961 is 0xFF0000FF, opaque blue, for active users. The -65536 below is
                     // 0xFFFF0000, opaque red.
-                    txt_user_status.setTextColor(-16776961);
+                    txt_user_status.setTextColor(Color.BLUE);
                     id = this.userActivity.context.getResources().getIdentifier("ic_block", "drawable", this.userActivity.context.getPackageName());
                 } else {
                     txt_user_status.setText(this.userActivity.context.getResources().getString(R.string.act_status) + " " + this.userActivity.context.getResources().getString(R.string.act_inactive_status));
-                    txt_user_status.setTextColor(-65536);
+                    txt_user_status.setTextColor(Color.RED);
                     id = this.userActivity.context.getResources().getIdentifier("ic_unblock", "drawable", this.userActivity.context.getPackageName());
                 }
             } catch (Exception e) {

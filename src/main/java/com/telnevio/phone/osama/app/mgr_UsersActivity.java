@@ -1,6 +1,7 @@
 package com.telnevio.phone.osama.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -208,7 +209,7 @@ public class mgr_UsersActivity extends AppCompatActivity {
         boolean active = status.equals("1");
         statusText.setText(getString(R.string.act_status) + " " + getString(active ? R.string.act_active_status : R.string.act_inactive_status));
         // Blue for active users, red for blocked ones.
-        statusText.setTextColor(active ? 0xFF0000FF : 0xFFFF0000);
+        statusText.setTextColor(active ? Color.BLUE : Color.RED);
         ((Button) item.findViewById(R.id.btn_user_block)).setText(active ? R.string.scr_block : R.string.scr_unblock);
     }
 
