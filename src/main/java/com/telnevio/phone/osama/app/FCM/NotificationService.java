@@ -126,7 +126,7 @@ public class NotificationService extends FirebaseMessagingService {
             // The LED settings on the builder apply only before Android O. From O on, the
             // channel's light settings are used.
             notificationBuilder.setLights(Color.RED, 1000, 300);
-            notificationBuilder.setDefaults(2);
+            notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 
             // notify below always uses id 0, so each new notification replaces the previous one on
             // screen.
