@@ -115,7 +115,7 @@ public class NotificationService extends FirebaseMessagingService {
             notificationBuilder.setContentTitle(notification.getTitle());
             notificationBuilder.setContentText(notification.getBody());
             notificationBuilder.setAutoCancel(true);
-            notificationBuilder.setSound(RingtoneManager.getDefaultUri(2));
+            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setContentInfo("Hello");
 
