@@ -23,11 +23,11 @@ public final class FingerprintHelper {
     }
 
     public boolean isAvailable() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             BiometricManager bm = activity.getSystemService(BiometricManager.class);
             return bm != null && bm.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fm = activity.getSystemService(FingerprintManager.class);
             return fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
         }
@@ -35,7 +35,7 @@ public final class FingerprintHelper {
     }
 
     public void authenticate(final LoginPrompt.Listener listener) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             BiometricPrompt prompt = new BiometricPrompt.Builder(activity)
                     .setTitle("تسجيل الدخول بالبصمة")
                     .setNegativeButton("إلغاء", activity.getMainExecutor(), (dialog, which) -> { })
@@ -46,7 +46,7 @@ public final class FingerprintHelper {
                     listener.onLoginResult();
                 }
             });
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fm = activity.getSystemService(FingerprintManager.class);
             fm.authenticate(null, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
                 @Override

@@ -79,7 +79,7 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
 
         boolean hasAllPermission = true;
         // Below API 23 the check is skipped and the permission is treated as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null context falls back to this activity only for this first check. The code below
             // casts context to Activity, so it must be one whenever the permission is missing.
             Context context1 = context != null ? context : this;
@@ -100,8 +100,8 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
                     boolean showRationale = false;
                     // For POST_NOTIFICATIONS the rationale is asked only from Android 13 (API 33)
                     // on.
-                    if ((Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permissionItem))
-                            && Build.VERSION.SDK_INT >= 23) {
+                    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permissionItem))
+                            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         showRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionItem);
                     }
                     if (showRationale) {

@@ -69,7 +69,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3: {
                 // The storage permission is checked only up to API 30. Newer versions go straight
                 // to the picker.
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(((GalleryActivity) target).activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(((GalleryActivity) target).activity, PermLay.class);
                         intent.putExtra("PermType", 4); // 4 => storage Permission Type

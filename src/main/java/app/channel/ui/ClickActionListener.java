@@ -109,7 +109,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Up to API 30 the storage write permission is required first. Without it,
                 // permission is requested and no capture starts. Above API 30 only the camera
                 // permission is checked.
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         z = false;
                     } else {

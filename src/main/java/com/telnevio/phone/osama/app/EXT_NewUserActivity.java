@@ -270,7 +270,7 @@ public class EXT_NewUserActivity extends AppCompatActivity {
 
                 // On API 30 and below, capture also needs WRITE_EXTERNAL_STORAGE; newer versions
                 // check only CAMERA. A result of 0 is treated as granted.
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     // Here only the request is made and no capture starts, so the user has to tap
                     // again once permission is granted.
                     if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
@@ -325,7 +325,7 @@ public class EXT_NewUserActivity extends AppCompatActivity {
                 boolean isPermitted = false;
                 // Read permission is checked only up to API 30; newer versions open the picker
                 // directly.
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (PermissionChecker.checkSelfPermission(hostActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
 
                         Intent aerPermit = new Intent(hostActivity, PermLay.class);

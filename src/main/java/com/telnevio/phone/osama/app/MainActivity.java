@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 		try {
 			// Transparent status and navigation bars need API 21. Any failure here is ignored.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				@SuppressWarnings("deprecation")
 				Drawable background = getResources().getDrawable(R.drawable.header_footer_screen);

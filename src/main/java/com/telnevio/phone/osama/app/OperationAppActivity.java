@@ -220,13 +220,13 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
                             // the even background.
                             if (i % 2 == 0) {
                                 // Below API 16 the row keeps the layout's own background.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                                     rowHanging.setBackground(thisActivity.getResources().getDrawable(R.drawable.buttonstyle_card));
 
                                 }
                             } else {
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                                     rowHanging.setBackground(thisActivity.getResources().getDrawable(R.drawable.border_row_operation));
 
@@ -471,7 +471,7 @@ public class OperationAppActivity extends AppCompatActivity implements ChoiceDia
 
         // View.OnScrollChangeListener exists only from API 23, so older devices load more only
         // through refresh.
-        if(Build.VERSION.SDK_INT  >= 23) {
+        if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
 
 
         final NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);

@@ -111,7 +111,7 @@ public class PaymentOperActivity extends AppCompatActivity implements ChoiceDial
         });
         // The scroll listener is registered only on API 23 and above, so older devices get no
         // paging on scroll.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
             scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override

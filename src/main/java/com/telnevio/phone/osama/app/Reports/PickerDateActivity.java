@@ -79,7 +79,7 @@ public class PickerDateActivity extends Activity {
         final TextView dateLabel = (TextView) findViewById(R.id.lbl_date);
         // setOnDateChangedListener exists only from API 26. On older devices the label shows only
         // the initial date.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             mPicker.setOnDateChangedListener(
                     new DatePicker.OnDateChangedListener() {
                         public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

@@ -239,7 +239,7 @@ public class New_Sim_Activity extends BaseActivity {
         // check only CAMERA. Capture starts only when the checks give 0. Otherwise the permission
         // is requested and the user has to tap again.
         carmaView.setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT <= 30) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     new PermissionActivity().requestPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE");
                 } else if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA") != 0) {
@@ -274,7 +274,7 @@ public class New_Sim_Activity extends BaseActivity {
         // API 30 and below check READ_EXTERNAL_STORAGE before the picker opens, while later
         // versions open it directly. The result comes back as PICK_IMAGE_REQUEST.
         this.imgContainer.setOnClickListener(v -> {
-            if (Build.VERSION.SDK_INT <= 30) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     Intent intent = new Intent(activityContext, PermLay.class);
                     intent.putExtra("PermType", 4);

@@ -405,7 +405,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
             public void onClick(View view) {
                 // Up to API 30 the camera path also needs WRITE_EXTERNAL_STORAGE, asked for before
                 // the camera permission. Newer versions check only CAMERA.
-                if (Build.VERSION.SDK_INT<=30){
+                if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.R){
                     boolean permGranted = android.content.pm.PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if(!permGranted) {
                         PermissionActivity permissionRequest = new PermissionActivity();
@@ -447,7 +447,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
         imageCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT<=30){
+                if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.R){
                     boolean permGranted = android.content.pm.PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if(!permGranted) {
                         Intent parentIntent = new Intent(appContext, PermLay.class);

@@ -215,7 +215,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 // Up to API 30, inserting into MediaStore for the capture output needs
                 // WRITE_EXTERNAL_STORAGE first. Later versions check only CAMERA. A value of 0
                 // means PERMISSION_GRANTED.
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                         new PermissionActivity().requestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         return;
@@ -259,7 +259,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
             public void onClick(View v) {
                 // READ_EXTERNAL_STORAGE is checked only up to API 30. OPEN_DOCUMENT goes through
                 // the system picker, so later versions launch it directly.
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
                         Intent intent5 = new Intent(context, PermLay.class);
                         intent5.putExtra("PermType", 4);

@@ -165,7 +165,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
      */
     private void openCamera(View view) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion <= 30) {
+        if (sdkVersion <= Build.VERSION_CODES.R) {
             boolean rationale = PermissionActivity.showRationale;
             boolean writeGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             if (!writeGranted) {
@@ -240,7 +240,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         // to the cropper, which returns under request 5.
         int sdkVersion = Build.VERSION.SDK_INT;
         Intent myIntent = new Intent();
-        if (sdkVersion <= 30) {
+        if (sdkVersion <= Build.VERSION_CODES.R) {
             boolean rationale = PermissionActivity.showRationale;
             if (androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 myIntent.setType("image/*");
