@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Contacts;
 
 import com.telnevio.phone.osama.app.AccountsService.moreInfoDialog;
@@ -13,7 +14,7 @@ public final class ContactPickerLauncher {
 
     public ContactPickerLauncher(moreInfoDialog act1, moreInfoDialog act2) {
         boolean showRationale = PermissionActivity.showRationale;
-        if (androidx.core.content.ContextCompat.checkSelfPermission(act1, android.Manifest.permission.READ_CONTACTS) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(act1, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
             intent.setType("vnd.android.cursor.dir/phone_v2");
             ActivityCompat.startActivityForResult(act2, intent, 1, null);

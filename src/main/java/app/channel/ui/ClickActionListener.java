@@ -2,6 +2,7 @@ package app.channel.ui;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
@@ -110,7 +111,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // permission is requested and no capture starts. Above API 30 only the camera
                 // permission is checked.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                    if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         z = false;
                     } else {
                         z = true;
@@ -119,7 +120,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         new PermissionActivity().requestPermission(galleryActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
-                    if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         i2 = 0;
                     }
                     // An empty MediaStore entry is created first, and its uri becomes the capture
@@ -142,7 +143,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 }
                 // Same capture steps as above, without the storage check.
-                if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     i2 = 0;
                 }
                 if (i2 != 0) {

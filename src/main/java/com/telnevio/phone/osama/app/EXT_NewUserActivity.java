@@ -3,6 +3,7 @@ package com.telnevio.phone.osama.app;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -273,10 +274,10 @@ public class EXT_NewUserActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     // Here only the request is made and no capture starts, so the user has to tap
                     // again once permission is granted.
-                    if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         new PermissionActivity().requestPermission(hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
 
-                    } else if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.CAMERA") == 0) {
+                    } else if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         Intent captureIntent;
                         ContentValues values = new ContentValues();
                         // An empty MediaStore row supplies the camera's output URI. It is kept in
@@ -299,7 +300,7 @@ public class EXT_NewUserActivity extends AppCompatActivity {
                 }else
                 {
 
-                    if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.CAMERA") == 0) {
+                    if (PermissionChecker.checkSelfPermission(hostActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         Intent captureIntent;
                         ContentValues values = new ContentValues();
                         cameraUri = EXT_NewUserActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -326,7 +327,7 @@ public class EXT_NewUserActivity extends AppCompatActivity {
                 // Read permission is checked only up to API 30; newer versions open the picker
                 // directly.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                    if (PermissionChecker.checkSelfPermission(hostActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                    if (PermissionChecker.checkSelfPermission(hostActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         Intent aerPermit = new Intent(hostActivity, PermLay.class);
                         aerPermit.putExtra("PermType", 4);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -182,11 +183,11 @@ public class RemmittanceRecieverActivity extends BaseActivity {
             public void onClick(View v) {
                 // Zero is PackageManager.PERMISSION_GRANTED. Each missing permission ends this
                 // tap, so the user taps again after granting it.
-                if (PermissionChecker.checkSelfPermission(thisActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                if (PermissionChecker.checkSelfPermission(thisActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     new PermissionActivity().requestPermission(thisActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return;
                 }
-                if (PermissionChecker.checkSelfPermission(thisActivity, android.Manifest.permission.CAMERA) != 0) {
+                if (PermissionChecker.checkSelfPermission(thisActivity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Intent CamPermIntent = new Intent(thisActivity, PermLay.class);
                     CamPermIntent.putExtra("PermType", 2);
                     CamPermIntent.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكامير");

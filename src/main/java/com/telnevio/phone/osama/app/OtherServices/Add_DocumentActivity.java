@@ -2,6 +2,7 @@ package com.telnevio.phone.osama.app.OtherServices;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -387,12 +388,12 @@ public class Add_DocumentActivity extends BaseActivity {
                 
                 // Storage permission is checked before camera permission. When it is missing, the
                 // user is only asked for it, and must tap again to capture.
-                if (PermissionChecker.checkSelfPermission(selfActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (PermissionChecker.checkSelfPermission(selfActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     
                     new PermissionActivity().requestPermission(selfActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
                 } else {
                    
-                    if (PermissionChecker.checkSelfPermission(selfActivity, "android.permission.CAMERA") == 0) {
+                    if (PermissionChecker.checkSelfPermission(selfActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         
                         ContentValues values = new ContentValues();
                         // The empty ContentValues creates a MediaStore entry for the camera to

@@ -3,6 +3,7 @@ package com.telnevio.phone.osama.app.additional_service;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class PurchasesPayActivity extends AppCompatActivity {
         qrImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean granted_camera = PermissionChecker.checkSelfPermission(self, "android.permission.CAMERA") == 0;
+                boolean granted_camera = PermissionChecker.checkSelfPermission(self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
                 if (granted_camera) {
                     Intent intent = new Intent(getApplication(), CaptureActivity.class);
                     self.startActivityForResult(intent, 111);
@@ -282,7 +283,7 @@ public class PurchasesPayActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 boolean showRationale = PermissionActivity.showRationale;
-                if (PermissionChecker.checkSelfPermission(self, Manifest.permission.READ_CONTACTS) == 0) {
+                if (PermissionChecker.checkSelfPermission(self, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
                     intent.setType("vnd.android.cursor.dir/phone_v2");
                     self.startActivityForResult(intent, 1);

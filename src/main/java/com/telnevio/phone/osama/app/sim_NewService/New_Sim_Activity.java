@@ -3,6 +3,7 @@ package com.telnevio.phone.osama.app.sim_NewService;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Bitmap;
@@ -240,9 +241,9 @@ public class New_Sim_Activity extends BaseActivity {
         // is requested and the user has to tap again.
         carmaView.setOnClickListener(v -> {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     new PermissionActivity().requestPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE");
-                } else if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA") != 0) {
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(activityContext, PermLay.class);
                     intent.putExtra("PermType", 2);
                     intent.putExtra("PermDetail", "\u0644\u063a\u0631\u0636  \u0627\u0644\u062a\u0642\u0627\u0637 \u0627\u0644\u0635\u0648\u0631 \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0633\u0645\u0627\u062d \u0644\u0644\u062a\u0637\u0628\u064a\u0642 \u0627\u0644\u0648\u0635\u0648\u0644 \u0627\u0644\u0649 \u0627\u0644\u0643\u0627\u0645\u064a\u0631");
@@ -257,7 +258,7 @@ public class New_Sim_Activity extends BaseActivity {
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     New_Sim_Activity.this.startActivityForResult(intent2, 3);
                 }
-            } else if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA") != 0) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(activityContext, PermLay.class);
                 intent.putExtra("PermType", 2);
                 intent.putExtra("PermDetail", "\u0644\u063a\u0631\u0636  \u0627\u0644\u062a\u0642\u0627\u0637 \u0627\u0644\u0635\u0648\u0631 \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0633\u0645\u0627\u062d \u0644\u0644\u062a\u0637\u0628\u064a\u0642 \u0627\u0644\u0648\u0635\u0648\u0644 \u0627\u0644\u0649 \u0627\u0644\u0643\u0627\u0645\u064a\u0631");
@@ -275,7 +276,7 @@ public class New_Sim_Activity extends BaseActivity {
         // versions open it directly. The result comes back as PICK_IMAGE_REQUEST.
         this.imgContainer.setOnClickListener(v -> {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(activityContext, PermLay.class);
                     intent.putExtra("PermType", 4);
                     intent.putExtra("PermDetail", "\u0644\u063a\u0631\u0636  \u0627\u062e\u062a\u064a\u0627\u0631 \u0635\u0648\u0631\u0629 \u0627\u0644\u0631\u062c\u0627\u0621 \u0627\u0644\u0633\u0645\u0627\u062d \u0644\u0644\u062a\u0637\u0628\u064a\u0642 \u0627\u0644\u0648\u0635\u0648\u0644 \u0627\u0644\u0649 \u0645\u0639\u0631\u0636 \u0627\u0644\u0635\u0648\u0631");
@@ -899,7 +900,7 @@ public class New_Sim_Activity extends BaseActivity {
         // The scanner starts only when the CAMERA check gives 0. Otherwise the permission is
         // requested and no scan starts, so the user has to tap again. The result returns under the
         // given code: 111 fills the SIM field and 211 the card field.
-        boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(activity.activityContext, "android.permission.CAMERA") == 0;
+        boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(activity.activityContext, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             Intent intent = new Intent(activity.getApplication(), CaptureActivity.class);
             activity.startActivityForResult(intent, requestCode);

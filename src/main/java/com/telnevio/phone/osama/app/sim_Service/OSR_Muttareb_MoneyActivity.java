@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Bitmap;
@@ -216,10 +217,10 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 // WRITE_EXTERNAL_STORAGE first. Later versions check only CAMERA. A value of 0
                 // means PERMISSION_GRANTED.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                    if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                    if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         new PermissionActivity().requestPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         return;
-                    } else if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CAMERA) == 0) {
+                    } else if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         ContentValues values = new ContentValues();
                         cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -237,7 +238,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
 
                     }
                 } else {
-                    if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CAMERA) == 0) {
+                    if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         ContentValues values = new ContentValues();
                         cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -260,7 +261,7 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 // READ_EXTERNAL_STORAGE is checked only up to API 30. OPEN_DOCUMENT goes through
                 // the system picker, so later versions launch it directly.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                    if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                    if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Intent intent5 = new Intent(context, PermLay.class);
                         intent5.putExtra("PermType", 4);
                         intent5.putExtra("PermDetail", "لغرض  اختيار صورة الرجاء السماح للتطبيق الوصول الى معرض الصور");

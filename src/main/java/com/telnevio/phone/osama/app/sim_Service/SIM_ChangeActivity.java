@@ -2,6 +2,7 @@ package com.telnevio.phone.osama.app.sim_Service;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -167,12 +168,12 @@ public class SIM_ChangeActivity extends BaseActivity  {
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion <= Build.VERSION_CODES.R) {
             boolean rationale = PermissionActivity.showRationale;
-            boolean writeGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            boolean writeGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             if (!writeGranted) {
                 new PermissionActivity().requestPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             }
-            boolean cameraGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
+            boolean cameraGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             if (cameraGranted) {
                 ContentValues contentValues = new ContentValues();
                 // An empty MediaStore row is inserted to get a URI for the camera to write the
@@ -192,7 +193,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
             return;
         }
         boolean rationale = PermissionActivity.showRationale;
-        boolean cameraGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
+        boolean cameraGranted = androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         if (cameraGranted) {
             ContentValues contentValues2 = new ContentValues();
             this.cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
@@ -242,7 +243,7 @@ public class SIM_ChangeActivity extends BaseActivity  {
         Intent myIntent = new Intent();
         if (sdkVersion <= Build.VERSION_CODES.R) {
             boolean rationale = PermissionActivity.showRationale;
-            if (androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (androidx.core.content.PermissionChecker.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 myIntent.setType("image/*");
                 myIntent.setAction("android.intent.action.OPEN_DOCUMENT");
                 startActivityForResult(Intent.createChooser(myIntent, "اختر صورة"), 4);

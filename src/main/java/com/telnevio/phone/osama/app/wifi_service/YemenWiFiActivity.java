@@ -3,6 +3,7 @@ package com.telnevio.phone.osama.app.wifi_service;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -292,7 +293,7 @@ public class YemenWiFiActivity extends AppCompatActivity {
             boolean rt = false;
             int permCheck = PermissionChecker.checkSelfPermission(YemenWiFiActivity.this, Manifest.permission.READ_CONTACTS);
             // A result of 0 is treated as permission granted.
-            if (permCheck == 0) {
+            if (permCheck == PackageManager.PERMISSION_GRANTED) {
                 rt = true;
             }
             if (rt) {
