@@ -28,7 +28,7 @@ public final class PaintTypefaceSpan extends TypefaceSpan {
      */
     public static void applyStyle(final Paint paint, final Typeface tf) {
         final Typeface oldTf = paint.getTypeface();
-        final int oldStyle = oldTf == null ? 0 : oldTf.getStyle();
+        final int oldStyle = oldTf == null ? Typeface.NORMAL : oldTf.getStyle();
         final int newStyle = tf.getStyle();
         // These are the style bits the old typeface had but the new one lacks. Example: old BOLD
         // (1) and new NORMAL (0) gives ~0 & 1 = 1, so bold is faked.
