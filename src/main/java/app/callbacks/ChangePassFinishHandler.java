@@ -41,7 +41,6 @@ public final class ChangePassFinishHandler implements getReqResult {
                     Toast.makeText(this.pass.context, "تم تغيير كلمة المرور بنجاح", Toast.LENGTH_LONG).show();
                     in = new Intent(this.pass.context, RegisterActivity.class);
                 }
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.pass.context.startActivity(in);
             }

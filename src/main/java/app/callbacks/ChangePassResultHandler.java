@@ -39,7 +39,6 @@ public final class ChangePassResultHandler implements getReqResult {
                         ChangePass.savePassword(this.pass, this.pass.newPassEdit.getText().toString());
                         AppUtils.requestPrefix = this.pass.newPassEdit.getText().toString();
                         in = new Intent(this.pass.context, LogInActivity.class);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
                         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
                         Toast.makeText(this.pass.context, "تم تغيير كلمة المرور بنجاح", Toast.LENGTH_LONG).show();

@@ -66,7 +66,6 @@ public final class GroupLongClickListener implements View.OnLongClickListener {
         });
         AlertDialog dialog = builder.create();
         dialog.show();
-        // 48 is Gravity.TOP.
         dialog.getWindow().setGravity(Gravity.TOP);
         return true;
     }

@@ -79,7 +79,7 @@ public final class TransactionLongClickListener implements View.OnLongClickListe
         });
         AlertDialog dialog = builder.create();
         dialog.show();
-        // 48 is Gravity.TOP, so the menu opens at the top of the screen.
+        // The menu opens at the top of the screen.
         dialog.getWindow().setGravity(Gravity.TOP);
 
         // Fires as soon as the menu is shown, before and regardless of the user's choice.

@@ -21,10 +21,10 @@ public final class ResponseStatusHandler implements getReqResult {
         // This reply is split on a fixed "#", not the resource separator.
         String[] split = str.split("#");
         ChannelsCategoryActivity activity = this.activity;
-        // 0 is View.VISIBLE. Both panels show for every reply.
+        // Both panels show for every reply.
         activity.cstmrNameLay.setVisibility(View.VISIBLE);
         activity.cardLayout.setVisibility(View.VISIBLE);
-        // For any status but OK or HOLD, the id field becomes editable plain text (input type 1)
+        // For any status but OK or HOLD, the id field becomes editable plain text
         // and nothing more happens.
         if (!split[0].toUpperCase().equals("OK") && !split[0].toUpperCase().equals("HOLD")) {
             activity.cstmrSubsNum.setInputType(InputType.TYPE_CLASS_TEXT);

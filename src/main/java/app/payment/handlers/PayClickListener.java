@@ -21,7 +21,7 @@ public final class PayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View pressedButton) {
         if (AppGlobals.isNetworkAvailable(payment.context)) {
-            // busy is cleared and the details layout made visible (0 is View.VISIBLE) before
+            // busy is cleared and the details layout made visible before
             // startCheck runs.
             payment.checkDone = false;
             payment.onlineLayout.setVisibility(View.VISIBLE);

@@ -103,7 +103,7 @@ public final class PaymentLoadThread extends Thread {
 					}
 				} else {
 					// No rows: the toast goes through a main-looper Handler because Toast needs
-					// the UI thread. Duration 1 is Toast.LENGTH_LONG.
+					// the UI thread.
 					Looper mainLooper = Looper.getMainLooper();
 					new Handler(mainLooper).post(new Runnable() {
 														@Override

@@ -95,7 +95,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements Filte
         cardViewHolder.addressView.setText(categoryItem.address);
         cardViewHolder.addressView.setText(categoryItem.address);
         this.categoryMode = categoryItem.isCategory;
-        // 8 is View.GONE: rows with viewType 0 get no favorite button.
+        // Rows with viewType 0 get no favorite button.
         if (categoryItem.viewType == 0) {
             cardViewHolder.favoriteButton.setVisibility(View.GONE);
         } else if (categoryItem.favoriteStatus.equals("2")) {

@@ -17,21 +17,21 @@ public final class ExcelUtils {
         Object localObject = "";
         if (cell != null) {
             // Date cells are read as dates; any other cell is forced to string type before reading
-            if (cell.getCellType() == 0 && DateUtil.isCellDateFormatted(cell)) {
+            if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC && DateUtil.isCellDateFormatted(cell)) {
                 return cell.getDateCellValue();
             }
-            cell.setCellType(1);
+            cell.setCellType(Cell.CELL_TYPE_STRING);
             switch (cell.getCellType()) {
-                case 1:
+                case Cell.CELL_TYPE_STRING:
                     return cell.getRichStringCellValue().getString();
-                case 2:
+                case Cell.CELL_TYPE_FORMULA:
                     if (DateUtil.isCellDateFormatted(cell)) {
                         return cell.getDateCellValue();
                     }
                 // Formula cells that are not date-formatted fall through to the numeric read.
-                case 0:
+                case Cell.CELL_TYPE_NUMERIC:
                     return String.valueOf(cell.getNumericCellValue());
-                case 4:
+                case Cell.CELL_TYPE_BOOLEAN:
                     return cell.getBooleanCellValue();
             }
         }

@@ -21,6 +21,6 @@ public final class ReadExcelDatePickerListener implements View.OnClickListener {
         Calendar calendar = read_From_Excle.calendar;
         // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, so the picker
         // opens on the activity's calendar date.
-        new DatePickerDialog(read_From_Excle.context, R.style.themepicker, read_From_Excle.dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+        new DatePickerDialog(read_From_Excle.context, R.style.themepicker, read_From_Excle.dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

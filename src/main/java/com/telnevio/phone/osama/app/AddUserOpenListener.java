@@ -11,7 +11,7 @@ public final class AddUserOpenListener
   {
     mgr_UserActivity.title = MainActivity.instance.getResources().getString(R.string.act_add_user_tab);
     Intent i = new Intent(MainActivity.instance, mgr_UserActivity.class);
-    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Requires MainActivity.instance to be set.
+    // Requires MainActivity.instance to be set.
     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     MainActivity.instance.startActivity(i);
   }

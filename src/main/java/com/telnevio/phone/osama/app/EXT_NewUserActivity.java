@@ -217,7 +217,7 @@ public class EXT_NewUserActivity extends AppCompatActivity {
 
                 imageView.setImageBitmap(bitmap);
             }
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(intent).getError(), Toast.LENGTH_LONG).show();
         }
     }

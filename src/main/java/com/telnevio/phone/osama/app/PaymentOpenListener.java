@@ -13,8 +13,7 @@ public final class PaymentOpenListener
   {
     MainPaymentActivity.screenTitle = MainActivity.instance.getResources().getString(R.string.lyt_mobopayment_label);
     Intent i = new Intent(MainActivity.instance, MainPaymentActivity.class);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The title goes through a static field set before
-    // the start.
+    // The title goes through a static field set before the start.
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     MainActivity.instance.startActivity(i);
   }

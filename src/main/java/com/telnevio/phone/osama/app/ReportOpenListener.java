@@ -13,8 +13,7 @@ public final class ReportOpenListener
   {
     ReportActivity.title = MainActivity.instance.getResources().getString(R.string.lyt_report_label);
     Intent i = new Intent(MainActivity.instance, ReportActivity.class);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The title goes through a static field set before
-    // the start.
+    // The title goes through a static field set before the start.
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     MainActivity.instance.startActivity(i);
   }

@@ -11,8 +11,8 @@ public final class UsersOpenListener
   {
     mgr_UsersActivity.title = MainActivity.instance.getResources().getString(R.string.act_users_list);
     Intent i = new Intent(MainActivity.instance, mgr_UsersActivity.class);
-    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
-    // instance of the target. Requires MainActivity.instance to be set.
+    // FLAG_ACTIVITY_CLEAR_TOP clears activities above an existing instance of the target.
+    // Requires MainActivity.instance to be set.
     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     MainActivity.instance.startActivity(i);
   }

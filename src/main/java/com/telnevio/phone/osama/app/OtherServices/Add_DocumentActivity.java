@@ -194,7 +194,7 @@ public class Add_DocumentActivity extends BaseActivity {
                     break;
                 
             }
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Exception error = CropImage.getActivityResult(data).getError();
             Toast.makeText(this, "Cropping failed: " + error, Toast.LENGTH_LONG).show();
         }

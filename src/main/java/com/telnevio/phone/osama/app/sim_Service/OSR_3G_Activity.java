@@ -324,7 +324,7 @@ public class OSR_3G_Activity extends BaseActivity  {
         super.onActivityResult(reqCode, resultCode, data);
         switch (reqCode) {
             case 2:
-                // -1 is Activity.RESULT_OK. A cancelled pick leaves the field untouched.
+                // A cancelled pick leaves the field untouched.
                 if (resultCode == RESULT_OK) {
                     Cursor cursor = null;
                     try {

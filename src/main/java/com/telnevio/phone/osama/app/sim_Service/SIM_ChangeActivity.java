@@ -228,7 +228,6 @@ public class SIM_ChangeActivity extends BaseActivity  {
 
     private void deleteImage(View view) {
         // With the bitmap cleared, validateInput rejects submission until another image is chosen.
-        // Visibility 8 is View.GONE.
         this.selectedBitmap = null;
         this.documentImage.setImageBitmap(null);
         this.documentImage.setVisibility(View.GONE);
@@ -414,12 +413,11 @@ public class SIM_ChangeActivity extends BaseActivity  {
     // Request codes: 4 gallery pick, 3 camera capture, 5 and 7 cropped image, 2 contact pick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of -1 is RESULT_OK. Camera (3) and gallery (4) results both go through the
-        // cropper, whose results (7 and 5) become selectedBitmap. 204 is the cropper's error
-        // result code and only produces a long toast.
+        // Camera (3) and gallery (4) results both go through the cropper, whose results (7 and 5)
+        // become selectedBitmap. The cropper's error result only produces a long toast.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
-            if (resultCode == 204) {
+            if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Cropping failed: " + CropImage.getActivityResult(data).getError(), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 4) {

@@ -292,7 +292,6 @@ public class YemenWiFiActivity extends AppCompatActivity {
         pickContact.setOnClickListener(v -> {
             boolean rt = false;
             int permCheck = PermissionChecker.checkSelfPermission(YemenWiFiActivity.this, Manifest.permission.READ_CONTACTS);
-            // A result of 0 is treated as permission granted.
             if (permCheck == PackageManager.PERMISSION_GRANTED) {
                 rt = true;
             }
