@@ -1,12 +1,12 @@
 package app.qr;
 
 /**
- * Fixed table of symbol sizes indexed by versionNumber - 1. Each entry holds two size pairs and
- * its error-correction block layout.
+ * Fixed table of symbol sizes indexed by versionNumber - 1. Each entry holds the symbol size and
+ * the data region size (rows and columns) and its error-correction block layout.
  */
 public final class QrVersion {
 
-    public final int alignmentDimension;
+    public final int symbolSizeColumns;
 
     @Override
     public String toString() {
@@ -14,13 +14,13 @@ public final class QrVersion {
         return String.valueOf(this.versionNumber);
     }
 
-    public final int dimension;
+    public final int symbolSizeRows;
 
     public final EcBlocks ecBlocks;
 
     /**
-     * Entries 1 to 24 have equal dimension and alignmentDimension. Entries 25 to 30 have unequal
-     * ones.
+     * Entries 1 to 24 are square (equal symbolSizeRows and symbolSizeColumns). Entries 25 to 30
+     * are not.
      */
     public static final QrVersion[] VERSIONS = {new QrVersion(1, 10, 10, 8, 8, new EcBlocks(5, new EcBlock(1, 3))),
             new QrVersion(2, 12, 12, 10, 10, new EcBlocks(7, new EcBlock(1, 5))),
@@ -53,44 +53,44 @@ public final class QrVersion {
             new QrVersion(29, 16, 36, 14, 16, new EcBlocks(24, new EcBlock(1, 32))),
             new QrVersion(30, 16, 48, 14, 22, new EcBlocks(28, new EcBlock(1, 49)))};
 
-    public final int ecLevelHigh;
-    public final int ecLevelLow;
+    public final int dataRegionSizeColumns;
+    public final int dataRegionSizeRows;
 
-    public QrVersion(int versionNumber, int dimension, int alignmentDimension, int ecLevelLow, int ecLevelHigh, EcBlocks ecBlocks) {
+    public QrVersion(int versionNumber, int symbolSizeRows, int symbolSizeColumns, int dataRegionSizeRows, int dataRegionSizeColumns, EcBlocks ecBlocks) {
         this.versionNumber = versionNumber;
-        this.dimension = dimension;
-        this.alignmentDimension = alignmentDimension;
-        this.ecLevelLow = ecLevelLow;
-        this.ecLevelHigh = ecLevelHigh;
+        this.symbolSizeRows = symbolSizeRows;
+        this.symbolSizeColumns = symbolSizeColumns;
+        this.dataRegionSizeRows = dataRegionSizeRows;
+        this.dataRegionSizeColumns = dataRegionSizeColumns;
         this.ecBlocks = ecBlocks;
 
-        // Sum of count * (dataCodewords + blockCount) over the groups. Version 1: 1*(3+5)=8.
+        // Sum of count * (dataCodewords + ecCodewords) over the groups. Version 1: 1*(3+5)=8.
         // Version 15: 2*(102+42)=288. Version 24: 8*(156+62)+2*(155+62)=2178.
         int total = 0;
         for (EcBlock block : ecBlocks.blocks) {
-            total += block.count * (block.dataCodewords + ecBlocks.blockCount);
+            total += block.count * (block.dataCodewords + ecBlocks.ecCodewords);
         }
-        this.totalDataCodewords = total;
+        this.totalCodewords = total;
     }
 
-    public final int totalDataCodewords;
+    public final int totalCodewords;
     public final int versionNumber;
 
     public static final class EcBlocks {
 
-        public final int blockCount;
+        public final int ecCodewords;
         public final EcBlock[] blocks;
 
-        public EcBlocks(int blockCount, EcBlock ecBlock1) {
-            this.blockCount = blockCount;
+        public EcBlocks(int ecCodewords, EcBlock ecBlock1) {
+            this.ecCodewords = ecCodewords;
             this.blocks = new EcBlock[]{ecBlock1};
         }
 
         /**
-         * The two-group form fixes blockCount at 62. In the table only version 24 uses it.
+         * The two-group form fixes ecCodewords at 62. In the table only version 24 uses it.
          */
         public EcBlocks(EcBlock ecBlock1, EcBlock ecBlock2) {
-            this.blockCount = 62;
+            this.ecCodewords = 62;
             this.blocks = new EcBlock[]{ecBlock1, ecBlock2};
         }
     }
