@@ -11,17 +11,17 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Caches load plans keyed by the combination of three classes.
+ * Caches load paths keyed by the combination of three classes.
  */
 public final class CodecRegistry {
     public static final LoadPath<?, ?, ?> EMPTY;
     public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache;
     public final AtomicReference<MultiClassKey> reusableKey;
 
-    // Placeholder plan stored when no real load plan is given for a class combination
+    // Placeholder path stored when no real load path is given for a class combination
     static {
-        DecodePath decodeStage = new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null);
-        EMPTY = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(decodeStage), null);
+        DecodePath decodePath = new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null);
+        EMPTY = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(decodePath), null);
     }
 
     public CodecRegistry() {
@@ -30,12 +30,12 @@ public final class CodecRegistry {
     }
 
     /**
-     * A null plan is stored as EMPTY, so any key in the cache maps to a non-null plan. Writes lock
+     * A null path is stored as EMPTY, so any key in the cache maps to a non-null path. Writes lock
      * on the cache itself.
      */
-    public final void put(Class<?> cls, Class<?> cls2, Class<?> cls3, LoadPath<?, ?, ?> loadPlan) {
+    public final void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, LoadPath<?, ?, ?> loadPath) {
         synchronized (this.cache) {
-            this.cache.put(new MultiClassKey(cls, cls2, cls3), loadPlan == null ? EMPTY : loadPlan);
+            this.cache.put(new MultiClassKey(dataClass, resourceClass, transcodeClass), loadPath == null ? EMPTY : loadPath);
         }
     }
 }
