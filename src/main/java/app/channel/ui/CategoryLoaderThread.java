@@ -41,10 +41,10 @@ public final class CategoryLoaderThread extends Thread {
                 // category adds them again.
                 while (cursor.moveToNext()) {
                     String string = cursor.getString(cursor.getColumnIndex("CatDesc"));
-                    String string2 = cursor.getString(cursor.getColumnIndex("CatName"));
-                    String string3 = cursor.getString(cursor.getColumnIndex("CatID"));
-                    String string4 = cursor.getString(cursor.getColumnIndex("CatPrice"));
-                    activity.items.add(new CategoryItem(0, string, string2, string3, "", string4 + "  ريال ", "", "1", true));
+                    String catName = cursor.getString(cursor.getColumnIndex("CatName"));
+                    String catId = cursor.getString(cursor.getColumnIndex("CatID"));
+                    String catPrice = cursor.getString(cursor.getColumnIndex("CatPrice"));
+                    activity.items.add(new CategoryItem(0, string, catName, catId, "", catPrice + "  ريال ", "", "1", true));
                 }
                 cursor.close();
                 // Adapter and layout manager are set through the recycler's post, so they run on

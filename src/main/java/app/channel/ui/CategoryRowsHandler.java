@@ -34,8 +34,8 @@ public final class CategoryRowsHandler extends Handler {
             // returned by TextUtil.splitRow.
             this.activity.results = (String[][]) Array.newInstance(String.class, split.length, 6);
             int i = 0;
-            for (String str2 : split) {
-                this.activity.results[i] = TextUtil.splitRow(str2, "!!0", "!!");
+            for (String row : split) {
+                this.activity.results[i] = TextUtil.splitRow(row, "!!0", "!!");
                 i++;
             }
             this.activity.numbersHandler.sendEmptyMessage(0);

@@ -43,20 +43,20 @@ public final class ClickActionListener implements View.OnClickListener {
          * total payment, 5 currency screen, 6 offers, 7 operation row. Any other value is handled
          * as the category-management tab.
          */
-        public ClickActionListener(int i, Object obj) {
+        public ClickActionListener(int i, Object clickTarget) {
         this.action = i;
-        this.target = obj;
+        this.target = clickTarget;
     }
 
     // The action index selects which screen's click is handled.
     @Override
     public final void onClick(View view) {
-        boolean z;
+        boolean hasStoragePermission;
         String str;
         int i = this.action;
         if (i == 5) {
             Buy_Sale_CurrencyActivity buy_Sale_CurrencyActivity = (Buy_Sale_CurrencyActivity) this.target;
-            String str2 = Buy_Sale_CurrencyActivity.selectedCurrency;
+            String selectedCurrency = Buy_Sale_CurrencyActivity.selectedCurrency;
             buy_Sale_CurrencyActivity.finish();
             return;
         }
@@ -69,7 +69,7 @@ public final class ClickActionListener implements View.OnClickListener {
             getChannelsActivity.loadChannels();
             return;
         }
-        int i2 = 1;
+        int cameraGranted = 1;
         if (i == 6) {
             BaseOfferYMB baseOfferYMB = (BaseOfferYMB) this.target;
             // mobileType becomes "3" when cachedFlagA is true, otherwise "1". It is set before the
@@ -96,7 +96,7 @@ public final class ClickActionListener implements View.OnClickListener {
         }
         if (i == 4) {
             TotalPaymentActivity totalPaymentActivity = (TotalPaymentActivity) this.target;
-            String str3 = TotalPaymentActivity.reportType;
+            String reportType = TotalPaymentActivity.reportType;
             totalPaymentActivity.finish();
             return;
         }
@@ -112,20 +112,20 @@ public final class ClickActionListener implements View.OnClickListener {
                 // permission is checked.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        z = false;
+                        hasStoragePermission = false;
                     } else {
-                        z = true;
+                        hasStoragePermission = true;
                     }
-                    if (!z) {
+                    if (!hasStoragePermission) {
                         new PermissionActivity().requestPermission(galleryActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
                     if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                        i2 = 0;
+                        cameraGranted = 0;
                     }
                     // An empty MediaStore entry is created first, and its uri becomes the capture
                     // output. Request code 3 marks the result.
-                    if (i2 != 0) {
+                    if (cameraGranted != 0) {
                         ContentValues contentValues = new ContentValues();
                         galleryActivity.imageUri = galleryActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -135,30 +135,30 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                     // Without camera permission, PermLay opens with type 2 and an explanation. Its
                     // static appContext is set before starting it.
-                    Intent intent2 = new Intent(galleryActivity.activity, PermLay.class);
-                    intent2.putExtra("PermType", 2);
-                    intent2.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكاميرا");
+                    Intent permissionIntent = new Intent(galleryActivity.activity, PermLay.class);
+                    permissionIntent.putExtra("PermType", 2);
+                    permissionIntent.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكاميرا");
                     PermLay.appContext = galleryActivity.activity;
-                    galleryActivity.startActivity(intent2);
+                    galleryActivity.startActivity(permissionIntent);
                     return;
                 }
                 // Same capture steps as above, without the storage check.
                 if (ContextCompat.checkSelfPermission(galleryActivity.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                    i2 = 0;
+                    cameraGranted = 0;
                 }
-                if (i2 != 0) {
+                if (cameraGranted != 0) {
                     ContentValues contentValues2 = new ContentValues();
                     galleryActivity.imageUri = galleryActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
-                    Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent3.putExtra("output", galleryActivity.imageUri);
-                    galleryActivity.startActivityForResult(intent3, 3);
+                    Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    captureIntent.putExtra("output", galleryActivity.imageUri);
+                    galleryActivity.startActivityForResult(captureIntent, 3);
                     return;
                 }
-                Intent intent4 = new Intent(galleryActivity.activity, PermLay.class);
-                intent4.putExtra("PermType", 2);
-                intent4.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكاميرا");
+                Intent permissionIntent = new Intent(galleryActivity.activity, PermLay.class);
+                permissionIntent.putExtra("PermType", 2);
+                permissionIntent.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكاميرا");
                 PermLay.appContext = galleryActivity.activity;
-                galleryActivity.startActivity(intent4);
+                galleryActivity.startActivity(permissionIntent);
                 return;
             }
             Manage_Cat_Activity manage_Cat_Activity = (Manage_Cat_Activity) this.target;
@@ -196,13 +196,13 @@ public final class ClickActionListener implements View.OnClickListener {
             sb.append(Crypto.getDeviceId(MainActivity.instance));
             mainActivity.cashText = sb.toString();
             // The body is "1", "3.4.110" and Crypto.playerId, joined by the same separator.
-            String str4 = "1" + mainActivity.separator + "3.4.110" + mainActivity.separator + Crypto.playerId;
-            String str5 = mainActivity.cashText;
+            String body = "1" + mainActivity.separator + "3.4.110" + mainActivity.separator + Crypto.playerId;
+            String header = mainActivity.cashText;
             try {
                 // Nothing is sent when checkAccess is false. Any exception is swallowed so the
                 // button is still re-enabled.
                 if (AppUtils.checkAccess(mainActivity2)) {
-                    new DoOperation(str5, str4, mainActivity2).DoOper(new BalanceUpdater(mainActivity));
+                    new DoOperation(header, body, mainActivity2).DoOper(new BalanceUpdater(mainActivity));
                 }
             } catch (Exception unused) {
             }

@@ -44,16 +44,16 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
         if (split.length < 2 || split[1].equals("") || split[1].equals("0")) {
             return;
         }
-        String str2 = split[1];
+        String rows = split[1];
         // Row parsing is handed to a handler through a short-lived thread.
-        ChannelRowsHandler channelRowsHandler = new ChannelRowsHandler(activity, str2);
+        ChannelRowsHandler channelRowsHandler = new ChannelRowsHandler(activity, rows);
         new DelayedChannelRowsThread(channelRowsHandler).start();
     }
 
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean confirmed) {
         // Only a positive answer does anything. A negative answer returns without sending.
-        if (z) {
+        if (confirmed) {
             String str = YMDialog.realAmountText;
             ChannelsCategoryActivity activity = this.activity;
             activity.commission = str;
@@ -69,21 +69,21 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
                     String string = activity.activity.getResources().getString(R.string.smstext_parser);
                     AppGlobals.showProgressDialog(activity.activity);
                     // The default-payment checkbox picks which operation name is sent.
-                    String str2 = activity.chkpayDefult.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment";
+                    String operationName = activity.chkpayDefult.isChecked() ? "DoAnyPaymentDefault" : "DoAnyPayment";
                     StringBuilder sb = new StringBuilder();
                     sb.append(AppUtils.requestPrefix);
                     sb.append(string);
                     sb.append(System.currentTimeMillis());
                     sb.append(string);
-                    sb.append(str2);
+                    sb.append(operationName);
                     sb.append(string);
                     sb.append(Crypto.getDeviceId(activity.activity));
-                    String sb2 = sb.toString();
+                    String header = sb.toString();
                     // Body order is service code, number, id, name, category id, amount,
                     // commission. Keep this order when adding fields.
-                    String str3 = activity.transId + string + activity.cstmrPhone.getText().toString() + string + activity.cstmrSubsNum.getText().toString() + string + activity.cstmrName.getText().toString() + string + ChannelsCategoryActivity.categoryId + string + ChannelsCategoryActivity.amount + string + activity.commission;
+                    String body = activity.transId + string + activity.cstmrPhone.getText().toString() + string + activity.cstmrSubsNum.getText().toString() + string + activity.cstmrName.getText().toString() + string + ChannelsCategoryActivity.categoryId + string + ChannelsCategoryActivity.amount + string + activity.commission;
                     // The reply goes to PaymentResponseHandler, not to this listener's getValue.
-                    new DoOperation(sb2, str3, activity.activity).DoOper(new PaymentResponseHandler(activity));
+                    new DoOperation(header, body, activity.activity).DoOper(new PaymentResponseHandler(activity));
                     return;
                 } catch (Exception e) {
                     // Any failure while building or sending is shown as a warning with the
@@ -97,20 +97,20 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
             // The SMS form uses a fixed "#" separator instead of the resource separator. It ends
             // with a timestamp.
             if (YMDialog.paymentType.equals("1")) {
-                StringBuilder sb3 = new StringBuilder();
-                StringBuilderUtil.appendAll(sb3, AppUtils.requestPrefix, "#", "#");
-                DialogUtils.appendParts(sb3, activity.chkpayDefult.isChecked() ? "1" : "0", "#", activity.transId, "#");
-                TextUtil.appendText(activity.cstmrPhone, sb3, "#");
-                TextUtil.appendText(activity.cstmrSubsNum, sb3, "#");
-                TextUtil.appendText(activity.cstmrName, sb3, "#");
-                sb3.append(ChannelsCategoryActivity.categoryId);
-                sb3.append("#");
-                sb3.append(ChannelsCategoryActivity.amount);
-                sb3.append("#");
-                sb3.append(activity.commission);
-                sb3.append("#");
-                sb3.append(ImageUtils.currentTimestamp());
-                SmsSender.send(activity.activity, sb3.toString());
+                StringBuilder smsText = new StringBuilder();
+                StringBuilderUtil.appendAll(smsText, AppUtils.requestPrefix, "#", "#");
+                DialogUtils.appendParts(smsText, activity.chkpayDefult.isChecked() ? "1" : "0", "#", activity.transId, "#");
+                TextUtil.appendText(activity.cstmrPhone, smsText, "#");
+                TextUtil.appendText(activity.cstmrSubsNum, smsText, "#");
+                TextUtil.appendText(activity.cstmrName, smsText, "#");
+                smsText.append(ChannelsCategoryActivity.categoryId);
+                smsText.append("#");
+                smsText.append(ChannelsCategoryActivity.amount);
+                smsText.append("#");
+                smsText.append(activity.commission);
+                smsText.append("#");
+                smsText.append(ImageUtils.currentTimestamp());
+                SmsSender.send(activity.activity, smsText.toString());
             }
         }
     }

@@ -26,8 +26,8 @@ public final class ReceiptConfirmListener implements ConfirmCallback {
 
     // A negative answer requests the receipt of the last operation.
     @Override
-    public final void onResult(boolean z) {
-        if (!z) {
+    public final void onResult(boolean confirmed) {
+        if (!confirmed) {
             String str = ChannelsCategoryActivity.title;
             ChannelsCategoryActivity activity = this.activity;
             try {

@@ -35,8 +35,8 @@ public final class ResponseStatusHandler implements getReqResult {
         if (split.length < 2 || split[1].equals("") || split[1].equals("0")) {
             return;
         }
-        String str2 = split[1];
-        CategoryRowsHandler categoryRowsHandler = new CategoryRowsHandler(activity, str2);
+        String rows = split[1];
+        CategoryRowsHandler categoryRowsHandler = new CategoryRowsHandler(activity, rows);
         new PingHandlerThread(categoryRowsHandler).start();
     }
 }

@@ -37,8 +37,8 @@ public final class ServiceRowsHandler extends Handler {
             // returned by TextUtil.splitRow.
             this.activity.channelRows = (String[][]) Array.newInstance(String.class, split.length, 6);
             int i = 0;
-            for (String str2 : split) {
-                this.activity.channelRows[i] = TextUtil.splitRow(str2, "!!0", "!!");
+            for (String row : split) {
+                this.activity.channelRows[i] = TextUtil.splitRow(row, "!!0", "!!");
                 i++;
             }
             this.activity.channelHandler.sendEmptyMessage(0);
