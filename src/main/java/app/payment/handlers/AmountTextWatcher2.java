@@ -14,12 +14,12 @@ import com.telnevio.phone.osama.app.mobile_payment.BaseFawry;
 public final class AmountTextWatcher2 implements TextWatcher {
     public final BaseFawry owner;
 
-    public AmountTextWatcher2(BaseFawry obj) {
-        this.owner = obj;
+    public AmountTextWatcher2(BaseFawry host) {
+        this.owner = host;
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence text, int i, int i10, int i11) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         BaseFawry bsfw = this.owner;
         // Null or empty text skips parsing and falls through to clear the label.
         if (text != null && !text.equals("") && text.length() != 0) {
@@ -50,7 +50,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i10, int i11) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher

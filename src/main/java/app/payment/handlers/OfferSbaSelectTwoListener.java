@@ -11,8 +11,8 @@ import com.telnevio.phone.osama.app.mobile_payment.BaseOfferSBA;
 public final class OfferSbaSelectTwoListener implements View.OnClickListener {
     public final BaseOfferSBA offerSba;
 
-    public OfferSbaSelectTwoListener(BaseOfferSBA obj) {
-        this.offerSba = obj;
+    public OfferSbaSelectTwoListener(BaseOfferSBA host) {
+        this.offerSba = host;
     }
 
     @Override

@@ -35,13 +35,13 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
             // lastRequestId is taken from the static YMDialog.realAmountText. An empty value
             // becomes "0.0", so that field is never blank.
             pay.lastRequestId = YMDialog.realAmountText;
-            String str2;
+            String requestId;
             if (!pay.lastRequestId.equals("") && pay.lastRequestId != null) {
-                str2 = pay.lastRequestId;
+                requestId = pay.lastRequestId;
             } else {
-                str2 = "0.0";
+                requestId = "0.0";
             }
-            pay.lastRequestId = str2;
+            pay.lastRequestId = requestId;
 
             // Any paymentType other than "1" or "2" sends nothing.
             if (YMDialog.paymentType.equals("2")) {
@@ -61,15 +61,15 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
                     // The Default operation is used when the default-payment box is ticked.
                     operation = AppUtils.requestPrefix + smstext_parser + System.currentTimeMillis() + smstext_parser + operation + smstext_parser + Crypto.getDeviceId(pay.context);
 
-                    String str7;
+                    String optionalCode;
                     if (!pay.optionalCode.equals("")) {
-                        str7 = pay.optionalCode;
+                        optionalCode = pay.optionalCode;
                     } else {
-                        str7 = "0";
+                        optionalCode = "0";
                     }
                     // Body order is transId, phone, payAmount, literal "0", serviceCode,
                     // optionalCode or "0", then lastRequestId.
-                    serviceName = trId + smstext_parser + pay.phoneNumber + smstext_parser + pay.payAmount + smstext_parser + "0" + smstext_parser + serviceName + smstext_parser + str7 + smstext_parser + pay.lastRequestId;
+                    serviceName = trId + smstext_parser + pay.phoneNumber + smstext_parser + pay.payAmount + smstext_parser + "0" + smstext_parser + serviceName + smstext_parser + optionalCode + smstext_parser + pay.lastRequestId;
 
                     new DoOperation(operation, serviceName, pay.context).DoOper(new PaySbaResponseHandler(pay));
 
@@ -89,16 +89,16 @@ public final class PaymentResponseHandler implements ConfirmCallback, getReqResu
                 } else {
                     operation = "0";
                 }
-                String str8;
+                String optionalCode;
                 if (!pay.optionalCode.equals("")) {
-                    str8 = pay.optionalCode;
+                    optionalCode = pay.optionalCode;
                 } else {
-                    str8 = "0";
+                    optionalCode = "0";
                 }
                 // After the appendAll prefix, fields are separated by #. The order is flag ("1"
                 // when default is ticked), transId, phone, amount, optionalCode or "0",
                 // lastRequestId and timestamp.
-                operation = builder.append(operation).append("#").append(BasePaySBA.transId).append("#").append(pay.phoneNumber).append("#").append(pay.payAmount).append("#").append(str8).append("#").append(pay.lastRequestId).append("#").append(ImageUtils.currentTimestamp()).toString();
+                operation = builder.append(operation).append("#").append(BasePaySBA.transId).append("#").append(pay.phoneNumber).append("#").append(pay.payAmount).append("#").append(optionalCode).append("#").append(pay.lastRequestId).append("#").append(ImageUtils.currentTimestamp()).toString();
                 SmsSender.send(pay.context, operation);
             }
         }

@@ -13,8 +13,8 @@ import helpers.SpinnerHelper;
 public final class TelPayAmountWatcher implements TextWatcher {
     public final BaseTelPay telPay;
 
-    public TelPayAmountWatcher(BaseTelPay obj) {
-        this.telPay = obj;
+    public TelPayAmountWatcher(BaseTelPay host) {
+        this.telPay = host;
     }
 
     @Override

@@ -16,8 +16,8 @@ import utils.AppUtils;
 public final class TelPayCollectListener implements View.OnClickListener {
     public final BaseTelPay telPay;
 
-    public TelPayCollectListener(BaseTelPay obj) {
-        this.telPay = obj;
+    public TelPayCollectListener(BaseTelPay host) {
+        this.telPay = host;
     }
 
     @Override
