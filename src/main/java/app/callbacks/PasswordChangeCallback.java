@@ -43,8 +43,8 @@ public final class PasswordChangeCallback implements ConfirmCallback {
                 appreq.UserOID = Long.parseLong(AppUtils.userOid);
                 appreq.UserToken = Crypto.encrypt(completeToken, AppUtils.cryptoKey);
                 String jsonString = serializer.toJson(appreq);
-                JSONObject obj = new JSONObject(jsonString);
-                new DoOperation(a.self, obj, "ChgPass").SenReqDate(new PasswordResultHandler(a));
+                JSONObject requestJson = new JSONObject(jsonString);
+                new DoOperation(a.self, requestJson, "ChgPass").SenReqDate(new PasswordResultHandler(a));
 
 
             } catch (Exception e) {

@@ -82,9 +82,9 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null context falls back to this activity only for this first check. The code below
             // casts context to Activity, so it must be one whenever the permission is missing.
-            Context context1 = context != null ? context : this;
+            Context checkContext = context != null ? context : this;
 
-            int result_flag = androidx.core.content.ContextCompat.checkSelfPermission(context1, permission);
+            int result_flag = androidx.core.content.ContextCompat.checkSelfPermission(checkContext, permission);
             hasAllPermission = result_flag == PackageManager.PERMISSION_GRANTED;
         }
 

@@ -21,16 +21,16 @@ public final class ProfileJsonHandler implements getJsonResult {
         jsonMapper = gson;
     }
     @Override
-    public final void getObjValue(JSONObject obj) {
+    public final void getObjValue(JSONObject response) {
         try {
             activity.progHud.isShowing();
             activity.progHud.dismiss();
-            String resMsg = obj.getString("ResMsg");
-            int resCode = obj.getInt("ResCode");
+            String resMsg = response.getString("ResMsg");
+            int resCode = response.getInt("ResCode");
             switch (resCode) {
                 case 1:
                 case 9:
-                    String result = obj.getString("ResObject");
+                    String result = response.getString("ResObject");
                     UserProfileModel item = jsonMapper.fromJson(result, UserProfileModel.class);
                     // تعبئة بيانات الملف الشخصي
                     sys_ProfileActivity.PopulateForm(activity, item);

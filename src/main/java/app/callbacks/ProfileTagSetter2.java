@@ -7,8 +7,8 @@ public final class ProfileTagSetter2 implements ValueCallback {
     public final sys_ProfileActivity activity;
     public ProfileTagSetter2(sys_ProfileActivity act) { activity = act; }
     @Override
-    public final void accept(Object obj) {
-        TaggedText item = (TaggedText)obj;
+    public final void accept(Object value) {
+        TaggedText item = (TaggedText)value;
         activity.govrmentSpinner.setTag(item.tag);
     }
 }

@@ -15,8 +15,8 @@ public final class RemittanceReceiveHandler implements getReqResult, ValueCallba
         this.activity = activity;
     }
     @Override
-    public final void accept(Object obj) {
-        TaggedText item = (TaggedText) obj;
+    public final void accept(Object value) {
+        TaggedText item = (TaggedText) value;
         activity.spnPersType.setTag(item.tag);
     }
     @Override

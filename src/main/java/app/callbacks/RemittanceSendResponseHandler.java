@@ -9,8 +9,8 @@ public final class RemittanceSendResponseHandler implements ValueCallback {
         this.activity = activity;
     }
     @Override
-    public final void accept(Object obj) {
-        TaggedText item = (TaggedText) obj;
+    public final void accept(Object value) {
+        TaggedText item = (TaggedText) value;
         activity.spnRemmitNetwork.setTag(item.tag);
     }
 }

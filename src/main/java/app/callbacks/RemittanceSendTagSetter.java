@@ -9,8 +9,8 @@ public final class RemittanceSendTagSetter implements ValueCallback {
         this.activity = activity;
     }
     @Override
-    public final void accept(Object obj) {
-        TaggedText item = (TaggedText) obj;
+    public final void accept(Object value) {
+        TaggedText item = (TaggedText) value;
         activity.networkSpinner.setTag(item.tag);
     }
 }

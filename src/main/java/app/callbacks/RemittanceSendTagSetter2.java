@@ -11,8 +11,8 @@ public final class RemittanceSendTagSetter2 implements ValueCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
-        TaggedText item = (TaggedText) obj;
+    public final void accept(Object value) {
+        TaggedText item = (TaggedText) value;
         activity.purposeSpinner.setTag(item.tag);
     }
 }
