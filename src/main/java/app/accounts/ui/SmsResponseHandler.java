@@ -59,8 +59,8 @@ public final class SmsResponseHandler implements getReqResult {
         if (parts.length >= 3) {
             DialogUtils.showMessage(owner.context, R.string.act_warning, "(" + parts[1] + "): " + parts[2], owner.context);
         } else {
-            Context context2 = owner.context;
-            AppUtils.showAlert(context2.getResources().getString(R.string.fail_proc), context2.getResources().getString(R.string.act_fail), context2);
+            Context context = owner.context;
+            AppUtils.showAlert(context.getResources().getString(R.string.fail_proc), context.getResources().getString(R.string.act_fail), context);
         }
     }
 }

@@ -39,8 +39,8 @@ public final class AddCatResponseHandler implements getReqResult {
         }
         // ERROR shows the third field as an error. Any other status is ignored.
         if (split[0].toUpperCase().equals("ERROR")) {
-            AppCompatActivity context2 = activity.activity;
-            AppUtils.showAlert(split[2], context2.getResources().getString(R.string.act_error), context2);
+            AppCompatActivity context = activity.activity;
+            AppUtils.showAlert(split[2], context.getResources().getString(R.string.act_error), context);
         }
     }
 }

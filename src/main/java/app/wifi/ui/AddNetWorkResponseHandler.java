@@ -26,8 +26,8 @@ public final class AddNetWorkResponseHandler implements getReqResult, ValueCallb
     }
 
     @Override
-    public final void accept(Object obj) {
-        TaggedText taggedText = (TaggedText) obj;
+    public final void accept(Object value) {
+        TaggedText taggedText = (TaggedText) value;
         Add_NetWork_Activity activity = this.activity;
         activity.typeSpinner.setTag(taggedText.tag);
         // Modes are looked up by the chosen type's tag. When the lookup returns null, the mode
@@ -66,8 +66,8 @@ public final class AddNetWorkResponseHandler implements getReqResult, ValueCallb
             return;
         }
         if (parts[0].toUpperCase().equals("ERROR")) {
-            Context context2 = activity.context;
-            DialogUtils.showMessage(context2, R.string.act_error, parts[2], context2);
+            Context context = activity.context;
+            DialogUtils.showMessage(context, R.string.act_error, parts[2], context);
         }
     }
 }
