@@ -22,8 +22,8 @@ public final class UsersListResultHandler implements getReqResult {
             // Only a "Search" payload is acted on. Its third field holds the rows, which are
             // parsed once SearchThread posts to the handler. Other success payloads are ignored.
             if (split.length >= 3 && split[1].equals("Search")) {
-                String str2 = split[2];
-                SearchResultHandler searchResultHandler = new SearchResultHandler(this.usersList, str2);
+                String rows = split[2];
+                SearchResultHandler searchResultHandler = new SearchResultHandler(this.usersList, rows);
                 new SearchThread(searchResultHandler).start();
             }
             return;
