@@ -87,7 +87,7 @@ public class OSR_3G_Convert extends BaseActivity {
         loadContactsButton = findViewById(R.id.btn_load_contacts);
         loadContactsButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
                 intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
                 startActivityForResult(intent, 2);
@@ -96,7 +96,7 @@ public class OSR_3G_Convert extends BaseActivity {
 
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Reset goes back to the starting state: number editable, submit and copy
                 // disabled.
                 setControlsEnabled(true, false);
@@ -115,7 +115,7 @@ public class OSR_3G_Convert extends BaseActivity {
         copyButton = findViewById(R.id.btn_copy);
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Copying only works once the number is locked; the button is disabled when
                 // copyToClipboard returns true.
                 if (!phoneNoInput.isEnabled()) {
@@ -126,7 +126,7 @@ public class OSR_3G_Convert extends BaseActivity {
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Disabled at once so a second tap cannot send the same request twice.
                 submitButton.setEnabled(false);
 
@@ -208,7 +208,7 @@ public class OSR_3G_Convert extends BaseActivity {
         ImageButton backButton = headerView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }

@@ -230,11 +230,11 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                     } else {
                         // When the camera permission is missing, the PermLay screen is opened
                         // instead. It gets its context through the static appContext set here.
-                        Intent intent2 = new Intent(context, PermLay.class);
-                        intent2.putExtra("PermType", 2);
-                        intent2.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكامير");
+                        Intent permissionIntent = new Intent(context, PermLay.class);
+                        permissionIntent.putExtra("PermType", 2);
+                        permissionIntent.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكامير");
                         PermLay.appContext = context;
-                        startActivity(intent2);
+                        startActivity(permissionIntent);
 
                     }
                 } else {
@@ -247,11 +247,11 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                         return;
 
                     } else {
-                        Intent intent2 = new Intent(context, PermLay.class);
-                        intent2.putExtra("PermType", 2);
-                        intent2.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكامير");
+                        Intent permissionIntent = new Intent(context, PermLay.class);
+                        permissionIntent.putExtra("PermType", 2);
+                        permissionIntent.putExtra("PermDetail", "لغرض  التقاط الصور الرجاء السماح للتطبيق الوصول الى الكامير");
                         PermLay.appContext = context;
-                        startActivity(intent2);
+                        startActivity(permissionIntent);
                     }
                 }
             }
@@ -262,23 +262,23 @@ public class OSR_Muttareb_MoneyActivity extends BaseActivity {
                 // the system picker, so later versions launch it directly.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        Intent intent5 = new Intent(context, PermLay.class);
-                        intent5.putExtra("PermType", 4);
-                        intent5.putExtra("PermDetail", "لغرض  اختيار صورة الرجاء السماح للتطبيق الوصول الى معرض الصور");
+                        Intent permissionIntent = new Intent(context, PermLay.class);
+                        permissionIntent.putExtra("PermType", 4);
+                        permissionIntent.putExtra("PermDetail", "لغرض  اختيار صورة الرجاء السماح للتطبيق الوصول الى معرض الصور");
                         PermLay.appContext = context;
-                        startActivity(intent5);
+                        startActivity(permissionIntent);
                         return;
                     }
 
-                    Intent intent2 = new Intent();
-                    intent2.setType("image/*");
-                    intent2.setAction("android.intent.action.OPEN_DOCUMENT");
-                    startActivityForResult(Intent.createChooser(intent2, "اختر صورة"), 4);
+                    Intent pickImageIntent = new Intent();
+                    pickImageIntent.setType("image/*");
+                    pickImageIntent.setAction("android.intent.action.OPEN_DOCUMENT");
+                    startActivityForResult(Intent.createChooser(pickImageIntent, "اختر صورة"), 4);
                 } else {
-                    Intent intent2 = new Intent();
-                    intent2.setType("image/*");
-                    intent2.setAction("android.intent.action.OPEN_DOCUMENT");
-                    startActivityForResult(Intent.createChooser(intent2, "اختر صورة"), 4);
+                    Intent pickImageIntent = new Intent();
+                    pickImageIntent.setType("image/*");
+                    pickImageIntent.setAction("android.intent.action.OPEN_DOCUMENT");
+                    startActivityForResult(Intent.createChooser(pickImageIntent, "اختر صورة"), 4);
                 }
             }
         });

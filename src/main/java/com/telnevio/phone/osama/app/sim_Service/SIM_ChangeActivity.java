@@ -296,11 +296,11 @@ public class SIM_ChangeActivity extends BaseActivity  {
         sb.append(string);
         sb.append(Crypto.getDeviceId(this.context));
         String userToken = sb.toString();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(this.accountNumber);
-        sb2.append(string);
-        sb2.append(this.phoneEdit.getText().toString().trim());
-        String operationToken = sb2.toString();
+        StringBuilder operationBuilder = new StringBuilder();
+        operationBuilder.append(this.accountNumber);
+        operationBuilder.append(string);
+        operationBuilder.append(this.phoneEdit.getText().toString().trim());
+        String operationToken = operationBuilder.toString();
         // When reached through onSubmitClick, selectedBitmap is non-null here because
         // validateInput rejects a missing image.
         String[] strArr = {ImageUtils.encodeBitmapToBase64(this.selectedBitmap)};
@@ -347,10 +347,10 @@ public class SIM_ChangeActivity extends BaseActivity  {
                     MainActivity.updateBalanceLabels();
                     BaseActivity.refreshBalance();
                     TextView textView = SIM_ChangeActivity.this.balanceText;
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(SIM_ChangeActivity.this.context.getResources().getString(R.string.lyt_balance_title));
-                    sb3.append(": (");
-                    DialogUtils.appendAndSetText(sb3, utils.AppUtils.balance, ")", textView);
+                    StringBuilder balanceLabel = new StringBuilder();
+                    balanceLabel.append(SIM_ChangeActivity.this.context.getResources().getString(R.string.lyt_balance_title));
+                    balanceLabel.append(": (");
+                    DialogUtils.appendAndSetText(balanceLabel, utils.AppUtils.balance, ")", textView);
                     try {
                         String str2 = split[1];
                         utils.AppUtils.showAlert(SIM_ChangeActivity.this.context.getResources().getString(R.string.act_do_app_success), SIM_ChangeActivity.this.context.getResources().getString(R.string.act_succes), SIM_ChangeActivity.this);
