@@ -135,7 +135,7 @@ public class mgr_UserActivity extends BaseActivity {
 		saveBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public final void onClick(View arg0) {
+			public final void onClick(View v) {
 
 				// The order of checks below decides which error appears first and which field gets
 				// focus; reordering them changes what the user sees.
@@ -299,7 +299,7 @@ public class mgr_UserActivity extends BaseActivity {
 		resetBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public final void onClick(View arg0) {
+			public final void onClick(View v) {
 
 				// Resets the opening balance to "1000" and the fee to "0". It resets the spinner
 				// tag to "0", the same value the user-type check compares against.
@@ -327,7 +327,7 @@ public class mgr_UserActivity extends BaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public final void onClick(View arg0) {
+			public final void onClick(View v) {
 				activity.finish();
 			}
 		});

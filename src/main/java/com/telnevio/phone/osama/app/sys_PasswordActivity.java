@@ -89,7 +89,7 @@ public class sys_PasswordActivity extends BaseActivity {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public final void onClick(View arg0) {
+			public final void onClick(View v) {
 				String errMsg = "";
 				String errTitle = activity.getResources().getString(R.string.act_error);
 
@@ -139,7 +139,7 @@ public class sys_PasswordActivity extends BaseActivity {
 		oldPinInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public final void onFocusChange(View arg0, boolean focus) {
+			public final void onFocusChange(View v, boolean focus) {
 
 				if (!focus) {
 					String aOldPin = oldPinInput.getText().toString();
@@ -155,7 +155,7 @@ public class sys_PasswordActivity extends BaseActivity {
 		newPinInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public final void onFocusChange(View arg0, boolean focus) {
+			public final void onFocusChange(View v, boolean focus) {
 				if (!focus) {
 
 					int length = newPinInput.length();
@@ -174,7 +174,7 @@ public class sys_PasswordActivity extends BaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public final void onClick(View arg0) {
+			public final void onClick(View v) {
 				finish();
 			}
 		});

@@ -71,7 +71,7 @@ public class UpdatInfoDialog extends Activity {
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // finish() only schedules closing, so the rest of this handler still runs and
                 // starts the next screen.
                 finish();
@@ -97,7 +97,7 @@ public class UpdatInfoDialog extends Activity {
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

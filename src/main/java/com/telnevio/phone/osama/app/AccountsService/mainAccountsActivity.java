@@ -70,7 +70,7 @@ public class mainAccountsActivity extends AppCompatActivity {
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent clientShow = new Intent(self, NewAccountOperActivity.class);
                 // Static fields are set before startActivity so they already hold these values
                 // when the new screen is created. An empty guid and name are passed along with
@@ -86,7 +86,7 @@ public class mainAccountsActivity extends AppCompatActivity {
         ImageView buttonSetting = (ImageView) findViewById(R.id.btn_setting);
         buttonSetting.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent clientShow = new Intent(self, AccSettingActivity.class);
                 // Static mode is set before launch, for the same reason as the fields above.
                 AccSettingActivity.mode = 1;
@@ -105,20 +105,20 @@ public class mainAccountsActivity extends AppCompatActivity {
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // tabTitles is indexed by page position and has exactly as many entries as the pager
             // has pages.
             @Override
-            public void onPageSelected(int arg0) {
-                accTypeText.setText(tabTitles[arg0]);
+            public void onPageSelected(int position) {
+                accTypeText.setText(tabTitles[position]);
             }
         });
 

@@ -72,21 +72,21 @@ public class moreInfoDialog extends Activity {
 
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new ContactPickerLauncher(self, self);
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String ccNameAdd = AppGlobals.dbHelper.getCurrencyName(currencyName);
                 String accountOID = AppGlobals.dbHelper.newId();
 
