@@ -100,12 +100,12 @@ public class EXT_NewUserActivity extends AppCompatActivity {
                     // Its result comes back with code 5.
                     CropImageOptions cropOptions = this.cropOptions;
                     cropOptions.validate();
-                    Intent intent2 = new Intent(this.hostActivity, CropImageActivity.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putParcelable("CROP_IMAGE_EXTRA_SOURCE", intent.getData());
-                    bundle2.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
-                    intent2.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle2);
-                    startActivityForResult(intent2, 5);
+                    Intent cropIntent = new Intent(this.hostActivity, CropImageActivity.class);
+                    Bundle cropBundle = new Bundle();
+                    cropBundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", intent.getData());
+                    cropBundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
+                    cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropBundle);
+                    startActivityForResult(cropIntent, 5);
                 }
             } else if (requestCode == 5) {
                 if (intent != null) {
@@ -163,12 +163,12 @@ public class EXT_NewUserActivity extends AppCompatActivity {
                 // the intent is not checked for null on this path.
                 CropImageOptions cropOptions2 = this.cropOptions;
                 cropOptions2.validate();
-                Intent intent3 = new Intent(this.hostActivity, CropImageActivity.class);
-                Bundle bundle3 = new Bundle();
-                bundle3.putParcelable("CROP_IMAGE_EXTRA_SOURCE", cameraUri);
-                bundle3.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions2);
-                intent3.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle3);
-                this.startActivityForResult(intent3, 7);
+                Intent cropIntent = new Intent(this.hostActivity, CropImageActivity.class);
+                Bundle cropBundle = new Bundle();
+                cropBundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", cameraUri);
+                cropBundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions2);
+                cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropBundle);
+                this.startActivityForResult(cropIntent, 7);
                 return;
             } else if (requestCode == 7 && intent != null) {
                 // On this camera path submit follows the policy checkbox as soon as the crop result

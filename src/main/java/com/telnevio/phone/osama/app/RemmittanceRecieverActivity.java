@@ -511,12 +511,12 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                 if (data != null) {
                     cropOptions.validate();
-                    Intent intent1 = new Intent(thisActivity, CropImageActivity.class);
+                    Intent cropIntent = new Intent(thisActivity, CropImageActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, data.getData());
                     bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, cropOptions);
-                    intent1.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
-                    startActivityForResult(intent1, 5);
+                    cropIntent.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
+                    startActivityForResult(cropIntent, 5);
 
                 }
             } else if (requestCode == 5) {
@@ -569,12 +569,12 @@ public class RemmittanceRecieverActivity extends BaseActivity {
 
                 // The result intent is not needed because the photo was written to cameraImageUri.
                 cropOptions.validate();
-                Intent intent1 = new Intent(thisActivity, CropImageActivity.class);
+                Intent cropIntent = new Intent(thisActivity, CropImageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, cameraImageUri);
                 bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, cropOptions);
-                intent1.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
-                startActivityForResult(intent1, 7);
+                cropIntent.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
+                startActivityForResult(cropIntent, 7);
 
             } else if (requestCode == 7) {
 
