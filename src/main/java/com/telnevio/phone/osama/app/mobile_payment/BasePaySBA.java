@@ -113,10 +113,10 @@ public class BasePaySBA extends LinearLayout {
         SmsSender.completed = false;
         String[] message2;
         message2 = SmsSender.calculate(this.context, transId, defaultPayCheck.isChecked() ? "1" : "0", payAmount, s1, s2, code);
-        String str2 = message2[0];
+        String amountText = message2[0];
         String t1 = message2[1];
-        String str3 = message2[2];
-        String[] messages = new String[]{phoneNumber, str2, t1, str3};
+        String feeText = message2[2];
+        String[] messages = new String[]{phoneNumber, amountText, t1, feeText};
         String[] unites = new String[]{"\u0648\u062d\u062f\u0629", this.context.getResources().getString(R.string.act_rial)};
         Intent localIntent = new Intent(this.context, YMDialog.class);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -166,7 +166,7 @@ public class BasePaySBA extends LinearLayout {
                 // Fields are amount, phone, payAmount, default flag, a single space, and
                 // optionalCode. payAmount still holds its value from before launchConfirmDialog
                 // overwrites it.
-                String str2 = amount
+                String operationToken = amount
                         + parser
                         + thiz.phoneNumber
                         + parser
@@ -177,7 +177,7 @@ public class BasePaySBA extends LinearLayout {
                         + " "
                         + parser
                         + (thiz.optionalCode.equals("") ? "0" : thiz.optionalCode);
-                thiz.payOrConfirm(string, str2);
+                thiz.payOrConfirm(string, operationToken);
             } catch (Exception ex) {
                 String message = thiz.context.getResources().getString(R.string.act_sendsmsfail);
                 DialogUtils.showMessage(thiz.context, R.string.act_fail,message, thiz.context);

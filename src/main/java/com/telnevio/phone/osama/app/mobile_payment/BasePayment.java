@@ -356,7 +356,7 @@ public class BasePayment extends LinearLayout {
         // buildRequest must return at least three entries.
         String SMSText = text[0];
         String pSMStext = text[1];
-        String string3 = text[2];
+        String feeText = text[2];
         String[] newMSG;
 
         // For these prefixes the dialog gets the built text. For codes "72" and "81" it gets the
@@ -369,7 +369,7 @@ public class BasePayment extends LinearLayout {
         } else if (code.equals("81")) {
             newMSG = new String[]{phoneNumber, confirmAmount, pSMStext, ""};
         } else
-            newMSG = new String[]{phoneNumber, SMSText, pSMStext, string3};
+            newMSG = new String[]{phoneNumber, SMSText, pSMStext, feeText};
 
         String[] unites = {"وحدة", context.getResources().getString(R.string.act_rial)};
         Intent intent = new Intent(context, YMDialog.class);
@@ -406,9 +406,9 @@ public class BasePayment extends LinearLayout {
         // the most recent form receives the result.
         YMDialog.resultCallback = new ConfirmCallback() {
             @Override
-            public void onResult(boolean z) {
+            public void onResult(boolean confirmed) {
 
-                if (z) {
+                if (confirmed) {
                     feeAmount = YMDialog.realAmountText;
                     // An empty fee from the dialog is sent as "0.0".
                     if (feeAmount == null || feeAmount.equals(""))

@@ -548,9 +548,9 @@ public class GeneralPayment extends LinearLayout {
                             doOperation.DoOper(generalPaymentResultHandler);
                         } catch (Exception exc) {
                             exc.printStackTrace();
-                            final Context context2 = context;
+                            final Context dialogContext = context;
                             String exceptionMessage = exc.getMessage();
-                            DialogUtils.showMessage(context, R.string.act_warning, exceptionMessage, context2);
+                            DialogUtils.showMessage(context, R.string.act_warning, exceptionMessage, dialogContext);
                         }
                     } else if (YMDialog.paymentType.equals("1") || clickSource == 2) {
                         payAmount = paymentMode.equals("1") ? YMDialog.amountText : selectedOfferValue;
@@ -559,8 +559,8 @@ public class GeneralPayment extends LinearLayout {
                         DialogUtils.appendParts(smsBuilder, defaultCheckBox.isChecked() ? "1" : "0", "#", operator, "#");
                         // The tail is subscriber, amount, fee (empty becomes "0"), commission and
                         // a timestamp, separated by '#'.
-                        final String str2 = smsBuilder.append(subscriberNumber).append("#").append(payAmount).append("#").append(fee.equals("") ? "0" : fee).append("#").append(commission).append("#").append(ImageUtils.currentTimestamp()).toString();
-                        SmsSender.send(context, str2);
+                        final String smsText = smsBuilder.append(subscriberNumber).append("#").append(payAmount).append("#").append(fee.equals("") ? "0" : fee).append("#").append(commission).append("#").append(ImageUtils.currentTimestamp()).toString();
+                        SmsSender.send(context, smsText);
                         setButtonsEnabled(true);
                     }
                 } else {
