@@ -151,12 +151,12 @@ public class PurchasesPayActivity extends AppCompatActivity {
 
         payAmountInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s == null || s.equals("") || s.length() == 0) {
                     amountInWordsText.setText("");

@@ -331,7 +331,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
             } } );
 
         phoneNumberField.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) { }
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             public void onTextChanged(CharSequence s, int i, int e, int u) {
                 if (s != null && !s.equals("") && s.length() != 0) {
                     filterPhonePrefix(SIM_AllMissedActivity.this, s.toString());
@@ -352,8 +352,8 @@ public class SIM_AllMissedActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) { } });
 
         simNumberField.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int i, int i2, int i3) { }
-            @Override public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null && !s.equals("") && s.length() != 0) {
                     if (progNumberRadio.isChecked()) {
                         // In programmed-number mode the SIM number is cut to 15 characters, the
