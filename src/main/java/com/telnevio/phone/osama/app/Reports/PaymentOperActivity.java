@@ -116,9 +116,9 @@ public class PaymentOperActivity extends AppCompatActivity implements ChoiceDial
             scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    View view1 = scrollView.getChildAt(0);
+                    View scrollContent = scrollView.getChildAt(0);
                     // Calculate the scrolldiff
-                    int diff = (view1.getHeight() - (scrollView.getHeight() + scrollView.getScrollY()));
+                    int diff = (scrollContent.getHeight() - (scrollView.getHeight() + scrollView.getScrollY()));
                     // if diff is zero or less, then the bottom has been reached
                     if (diff <= 0) {
                         // Setting the flag before loading stops repeated scroll events at the

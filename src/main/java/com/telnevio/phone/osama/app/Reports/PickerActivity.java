@@ -69,10 +69,10 @@ public class PickerActivity extends BaseActivity {
          setContentView(R.layout.activity_picker);
          context = this;
          //--------------------------------------------------------
-         Intent intent2 = getIntent();
+         Intent launchIntent = getIntent();
          // An EXIT extra closes the screen before any view is bound, so none of the setup below
          // runs in that case.
-         if (intent2.getBooleanExtra("EXIT", false)) {finish();return;}
+         if (launchIntent.getBooleanExtra("EXIT", false)) {finish();return;}
         //--------------------------------------------------------
          TextView sTitle = headerView.findViewById(R.id.title_text);
          ImageButton sBack =headerView.findViewById(R.id.btn_back);

@@ -61,8 +61,8 @@ public class PickerOperActivity extends Activity {
         setContentView(R.layout.activity_picker_oper);
         activity = this;
         //--------------------------------------------------------
-        Intent intent2 = getIntent();
-        if (intent2.getBooleanExtra("EXIT", false)) {finish();return;}
+        Intent launchIntent = getIntent();
+        if (launchIntent.getBooleanExtra("EXIT", false)) {finish();return;}
         //--------------------------------------------------------
         depositRadio=(RadioButton)findViewById(R.id.rdo_deposit);
         deductionRadio=(RadioButton)findViewById(R.id.rdo_deduction);

@@ -25,8 +25,8 @@ public class PickerOprationActivity extends Activity {
         setContentView(R.layout.activity_pickeruser);
 
         //--------------------------------------------------------
-        Intent intent2 = getIntent();
-        if (intent2.getBooleanExtra("EXIT", false)) {finish();return;}
+        Intent launchIntent = getIntent();
+        if (launchIntent.getBooleanExtra("EXIT", false)) {finish();return;}
         //--------------------------------------------------------
         mPicker = (DatePicker)findViewById(R.id.picker_date);
         Button btn = (Button)findViewById(R.id.btn_ok);
