@@ -190,9 +190,9 @@ public class SplashActivity extends Activity {
 				DatabaseHelper dbHelper = AppGlobals.networkClient;
 				SQLiteDatabase dbb = dbHelper.database = dbHelper.getReadableDatabase();
 				try {
-					Cursor cursor1 = dbb.rawQuery("SELECT * FROM UserData WHERE isVerified='true'", null);
-					int Count = cursor1.getCount();
-					cursor1.close();
+					Cursor verifiedRows = dbb.rawQuery("SELECT * FROM UserData WHERE isVerified='true'", null);
+					int Count = verifiedRows.getCount();
+					verifiedRows.close();
 					if (Count > 0) {
 						isFirst = false;
 					}

@@ -314,8 +314,8 @@ public class NotificationService extends FirebaseMessagingService {
 
             String gsonObj = gson.toJson(requ);
 
-            JSONObject obj = new JSONObject(gsonObj);
-            DoOperation getDoWork = new DoOperation(AppGlobals.appContext, obj, "SynchSett");
+            JSONObject requestJson = new JSONObject(gsonObj);
+            DoOperation getDoWork = new DoOperation(AppGlobals.appContext, requestJson, "SynchSett");
             getDoWork.SenDataWithJsonRes(new getJsonResult() {
                 @Override
                 public void getObjValue(JSONObject jsonObject) {
@@ -327,14 +327,14 @@ public class NotificationService extends FirebaseMessagingService {
                         String ResMsg = jsonObject.getString("ResMsg");//message
                         int ResCode = jsonObject.getInt("ResCode");//code
                         if (ResCode == 1 || ResCode == 9) {
-                            JSONObject obj = jsonObject.getJSONObject("ResObject");
+                            JSONObject settingsJson = jsonObject.getJSONObject("ResObject");
                             String[] vals = new String[11];
                             String[] props = new String[]{"About", "Conditions", "ContactInfo", "CustomerServiceNumbers",
                                     "ProviderNumber", "whatsapp", "Telegram", "facebook", "snapchat", "instegram", "youTube"};
                             for (int i = 0; i < 11; i++) {
                                 // A missing key throws JSONException. The catch below
                                 // logs it and nothing is stored.
-                                vals[i] = obj.getString(props[i]);
+                                vals[i] = settingsJson.getString(props[i]);
                             }
 
                             boolean inserted = false;
@@ -344,15 +344,15 @@ public class NotificationService extends FirebaseMessagingService {
                             // step runs only if the previous insert returned true, and the toast
                             // appears only when all three succeed.
                             // The catalogue: operators, services, offers, lists, prices, currencies, networks, channels.
-                            AppGlobals.networkClient.saveTables(obj.optJSONObject("Tables"));
+                            AppGlobals.networkClient.saveTables(settingsJson.optJSONObject("Tables"));
                             if (AppGlobals.networkClient.insertAbout(vals)) {
 
                                 // splitToTable returns null for an empty or unparsable string, and
                                 // that null is passed on to insertStates as is.
-                                boolean ConfigInd = AppGlobals.networkClient.insertStates(fragment.splitToTable(obj.getString("States"))
+                                boolean ConfigInd = AppGlobals.networkClient.insertStates(fragment.splitToTable(settingsJson.getString("States"))
                                 );
                                 if (ConfigInd) {
-                                    govInserted = AppGlobals.networkClient.insertGovernorates(fragment.splitToTable(obj.getString("Governories"))
+                                    govInserted = AppGlobals.networkClient.insertGovernorates(fragment.splitToTable(settingsJson.getString("Governories"))
                                     );
                                     if (govInserted) {
                                         inserted = true;

@@ -232,8 +232,8 @@ public class OrdersDetailsActivity extends BaseActivity {
         String url_path = AppUtils.requestPrefix;
         url_path += Tag;
         url_path += Tag;
-        String str1 = "ManualOpsReserve";
-        url_path += str1;
+        String operationName = "ManualOpsReserve";
+        url_path += operationName;
         url_path += Tag;
         url_path += Crypto.getDeviceId(context);
         final String url = url_path;

@@ -428,8 +428,8 @@ public class Add_DocumentActivity extends BaseActivity {
                 intent.setType("image/*");
                 intent.setAction("android.intent.action.OPEN_DOCUMENT");
                 
-                Intent intent2 = Intent.createChooser(intent, "اختر صورة");
-                startActivityForResult(intent2, 4);
+                Intent chooserIntent = Intent.createChooser(intent, "اختر صورة");
+                startActivityForResult(chooserIntent, 4);
                 
             }
         });

@@ -254,9 +254,9 @@ public class New_Sim_Activity extends BaseActivity {
                     // It is kept in imageUri because the result intent carries no picture.
                     ContentValues values = new ContentValues();
                     imageUri = activityContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    New_Sim_Activity.this.startActivityForResult(intent2, 3);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                    New_Sim_Activity.this.startActivityForResult(cameraIntent, 3);
                 }
             } else if (androidx.core.content.ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(activityContext, PermLay.class);
@@ -267,9 +267,9 @@ public class New_Sim_Activity extends BaseActivity {
             } else {
                 ContentValues values = new ContentValues();
                 imageUri = activityContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                New_Sim_Activity.this.startActivityForResult(intent2, 3);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                New_Sim_Activity.this.startActivityForResult(cameraIntent, 3);
             }
         });
         // API 30 and below check READ_EXTERNAL_STORAGE before the picker opens, while later
