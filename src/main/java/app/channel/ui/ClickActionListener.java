@@ -182,8 +182,8 @@ public final class ClickActionListener implements View.OnClickListener {
             // after, not when the reply arrives.
             mainActivity.btnSynch.setEnabled(false);
             AppGlobals.showProgressDialog(MainActivity.instance);
-            MainActivity mainActivity2 = MainActivity.instance;
-            mainActivity.separator = mainActivity2.getResources().getString(R.string.smstext_parser);
+            MainActivity instance = MainActivity.instance;
+            mainActivity.separator = instance.getResources().getString(R.string.smstext_parser);
             // Header fields are the account id, the time in ms, "LogIn2" and the device key,
             // joined by the resource separator.
             StringBuilder sb = new StringBuilder();
@@ -201,15 +201,14 @@ public final class ClickActionListener implements View.OnClickListener {
             try {
                 // Nothing is sent when checkAccess is false. Any exception is swallowed so the
                 // button is still re-enabled.
-                if (AppUtils.checkAccess(mainActivity2)) {
-                    new DoOperation(header, body, mainActivity2).DoOper(new BalanceUpdater(mainActivity));
+                if (AppUtils.checkAccess(instance)) {
+                    new DoOperation(header, body, instance).DoOper(new BalanceUpdater(mainActivity));
                 }
             } catch (Exception unused) {
             }
             mainActivity.btnSynch.setEnabled(true);
             return;
         }
-        MainActivity mainActivity3 = MainActivity.instance;
-        AppUtils.showAlert(mainActivity3.getResources().getString(R.string.act_network_disconn_alert), MainActivity.instance.getResources().getString(R.string.act_error), mainActivity);
+        AppUtils.showAlert(MainActivity.instance.getResources().getString(R.string.act_network_disconn_alert), MainActivity.instance.getResources().getString(R.string.act_error), mainActivity);
     }
 }

@@ -22,7 +22,7 @@ public final class PayButtonClickListener implements View.OnClickListener {
             String amountType = type;
             BasePayment payment = this.payment;
 
-            // emptyText selects the source. amountInput serves "5" with type "1" and also "36",
+            // offerCode selects the source. amountInput serves "5" with type "1" and also "36",
             // priceInput serves "72" and "81", and payment.amount serves everything else.
             if (((offerCode.equals("5")) && (amountType.equals("1")))) {
                 amountText = payment.amountInput.getText().toString();

@@ -191,9 +191,9 @@ public class SplashActivity extends Activity {
 				SQLiteDatabase dbb = dbHelper.database = dbHelper.getReadableDatabase();
 				try {
 					Cursor verifiedRows = dbb.rawQuery("SELECT * FROM UserData WHERE isVerified='true'", null);
-					int Count = verifiedRows.getCount();
+					int count = verifiedRows.getCount();
 					verifiedRows.close();
-					if (Count > 0) {
+					if (count > 0) {
 						isFirst = false;
 					}
 				} catch (SQLException e) {

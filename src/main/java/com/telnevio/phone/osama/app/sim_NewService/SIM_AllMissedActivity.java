@@ -332,7 +332,7 @@ public class SIM_AllMissedActivity extends BaseActivity {
 
         phoneNumberField.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            public void onTextChanged(CharSequence s, int i, int e, int u) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null && !s.equals("") && s.length() != 0) {
                     filterPhonePrefix(SIM_AllMissedActivity.this, s.toString());
                     // The lookup starts only at exactly 9 digits and only when the balance, commas
