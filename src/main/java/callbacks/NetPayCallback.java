@@ -22,7 +22,6 @@ public final class NetPayCallback implements getReqResult {
 	public final void getValue(String response) {
 		AppGlobals.dismissDialog();
 
-		LogInActivity activity = this.activity;
 		activity.loginButton.setEnabled(true);
 
 		// Response fields are separated by the configured parser token

@@ -21,7 +21,6 @@ public final class RialTransferSmsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BaseRialTransfer transfer = this.transfer;
         String message;
         String title;
         AppUtils.hideKeyboard((Activity) transfer.context);

@@ -33,7 +33,6 @@ public final class PrintQrClickListener implements View.OnClickListener {
         androidx.print.PrintHelper photoPrinter = new androidx.print.PrintHelper(host);
         photoPrinter.setScaleMode(androidx.print.PrintHelper.SCALE_MODE_FIT);
 
-        Bitmap bitmap = this.bitmap;
         // A null bitmap prints nothing. Only a bitmap wider than it is tall prints landscape, in
         // colour; "QR Photo" is the job name shown in the print queue.
         photoPrinter.printBitmap("QR Photo", bitmap);

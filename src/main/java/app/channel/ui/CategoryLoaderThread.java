@@ -32,7 +32,6 @@ public final class CategoryLoaderThread extends Thread {
     @Override
     @SuppressLint({"Range"})
     public final void run() {
-        ChannelsCategoryActivity activity = this.activity;
         // A null cursor does nothing. An empty cursor shows the db_misseddb toast.
         Cursor cursor = activity.uiHelper.getCategories(this.category);
         if (cursor != null) {

@@ -22,7 +22,6 @@ public final class CurrencyPickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ChannelsCategoryActivity activity = this.activity;
         activity.cstmrName.setText(this.labels.get(i));
         activity.cstmrSubsNum.setText((CharSequence) activity.channelIds.get(i));
     }

@@ -39,7 +39,6 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
         // The reply is split on the smstext_parser resource. An empty or "0" second field means
         // there are no rows to show.
         AppGlobals.dismissDialog();
-        ChannelsCategoryActivity activity = this.activity;
         String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser));
         if (split.length < 2 || split[1].equals("") || split[1].equals("0")) {
             return;
@@ -55,7 +54,6 @@ public final class PaymentConfirmListener implements ConfirmCallback, getReqResu
         // Only a positive answer does anything. A negative answer returns without sending.
         if (confirmed) {
             String str = YMDialog.realAmountText;
-            ChannelsCategoryActivity activity = this.activity;
             activity.commission = str;
             // A missing commission is sent as "0.0", so that field is never empty.
             if (str == null || str.isEmpty()) {

@@ -28,7 +28,6 @@ public final class PaymentResponseHandler implements getReqResult {
     @Override
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
-        ChannelsCategoryActivity activity = this.activity;
         String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser));
         // Any status other than OK or HOLD, in any case, shows fields two and three joined as the
         // warning.

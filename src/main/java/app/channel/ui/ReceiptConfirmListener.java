@@ -29,7 +29,6 @@ public final class ReceiptConfirmListener implements ConfirmCallback {
     public final void onResult(boolean confirmed) {
         if (!confirmed) {
             String str = ChannelsCategoryActivity.title;
-            ChannelsCategoryActivity activity = this.activity;
             try {
                 AppGlobals.showProgressDialog(activity.activity);
                 String string = activity.activity.getResources().getString(R.string.smstext_parser);

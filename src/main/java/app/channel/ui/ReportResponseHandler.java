@@ -35,7 +35,6 @@ public final class ReportResponseHandler implements getReqResult {
         String substring2 = str.substring(substring.length(), str.length());
         // Only an "OK#" prefix, in any case, opens the viewer.
         if (substring.toUpperCase().equals("OK#")) {
-            ChannelsCategoryActivity activity = this.activity;
             AppCompatActivity baseActivity = activity.activity;
             // Both static fields are filled before the viewer activity starts.
             RepViewerActivity.reportText = substring2;

@@ -20,7 +20,6 @@ public final class ResponseStatusHandler implements getReqResult {
     public final void getValue(String str) {
         // This reply is split on a fixed "#", not the resource separator.
         String[] split = str.split("#");
-        ChannelsCategoryActivity activity = this.activity;
         // Both panels show for every reply.
         activity.cstmrNameLay.setVisibility(View.VISIBLE);
         activity.cardLayout.setVisibility(View.VISIBLE);

@@ -21,7 +21,6 @@ public final class GeneralPaymentResultHandler implements getReqResult {
   @Override
   public final void getValue(String result) {
     AppGlobals.dismissDialog();
-    GeneralPayment payment = this.payment;
     String[] msg = DialogUtils.splitResponse(payment.context, R.string.smstext_parser, result);
     if (msg[0].toUpperCase().equals("OK") || msg[0].toUpperCase().equals("HOLD")) {
         payment.session.updateRecord(payment.subscriberNumber, "1", payment.amountEdit.getText().toString());

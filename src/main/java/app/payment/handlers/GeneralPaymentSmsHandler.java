@@ -18,7 +18,6 @@ public final class GeneralPaymentSmsHandler implements getReqResult {
 
   @Override
   public final void getValue(String result) {
-    GeneralPayment payment = this.payment;
     String sep = payment.context.getResources().getString(R.string.smstext_parser);
     AppGlobals.dismissDialog();
     String[] msg = result.split(sep);

@@ -27,7 +27,6 @@ public final class NetPayAmountWatcher implements TextWatcher {
 
    @Override
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
-      BaseNetPay pay = this.pay;
       // Empty or missing text clears the formatted view.
       if (text == null || text.equals("") || text.length() == 0) {
          pay.detailView7.setText("");

@@ -22,7 +22,6 @@ public final class NetPayCollectClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      BaseNetPay pay = this.pay;
       // Disabled before validation. It is enabled again only after one of the warnings below has
       // been shown.
       pay.confirmButton.setEnabled(false);

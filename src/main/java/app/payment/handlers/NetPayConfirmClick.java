@@ -25,7 +25,6 @@ public final class NetPayConfirmClick implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      BaseNetPay payment = this.payment;
       // The button is disabled before anything else so a second tap cannot start another request.
       // The amount warnings at the end enable it again through setButtonsEnabled.
       payment.payButton.setEnabled(false);

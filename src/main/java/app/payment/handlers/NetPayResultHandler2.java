@@ -24,7 +24,6 @@ public final class NetPayResultHandler2 implements getReqResult {
   @Override
   public final void getValue(String result) {
     AppGlobals.dismissDialog();
-    BaseNetPay netPay = this.netPay;
     String[] msg = DialogUtils.splitResponse(netPay.context, R.string.smstext_parser, result);
     if (msg[0].toUpperCase().equals("OK") || msg[0].toUpperCase().equals("HOLD")) {
         if (netPay.userToken.equals("025")) {

@@ -39,10 +39,8 @@ public final class OfferMtnLoaderThread extends Thread {
     @SuppressLint("Range")
     @Override
     public final void run() {
-        DatabaseHelper db = this.db;
         Cursor offerCursor = db.query(query);
 
-        BaseOfferMTN offer = this.offer;
 
         // When the given query returns null, the sql_offer_mtn template is used instead, with XXX
         // replaced by selectedOffer and **** by serviceId.

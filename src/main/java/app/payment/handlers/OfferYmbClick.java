@@ -20,7 +20,6 @@ public final class OfferYmbClick implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int mode = this.mode;
-      BaseOfferYMB offer = this.offer;
       switch (mode) {
          case 0:
             // The list is re-filtered only when the type actually changes.

@@ -19,7 +19,6 @@ public final class OfferYmbDialogCallback implements ConfirmCallback {
    @Override
    public final void onResult(boolean confirmed) {
       if (confirmed && this.mode == 1) {
-         BaseOfferYMB offer = this.offer;
          // smsSent is cleared before sending so the send is not treated as already done.
          offer.smsSent = false;
          offer.sendActivationSms();

@@ -24,7 +24,6 @@ public final class OfferYmbOptionClick implements View.OnClickListener {
    public final void onClick(View view) {
       int mode = this.mode;
       String fallback = "2";
-      BaseOfferYMB offer = this.offer;
       switch (mode) {
          case 0:
             // Prepaid lines use line type "0"; all other lines use "2".

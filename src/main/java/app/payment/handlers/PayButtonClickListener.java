@@ -20,7 +20,6 @@ public final class PayButtonClickListener implements View.OnClickListener {
         String amountText;
             String offerCode = BasePayment.offerCode;
             String amountType = type;
-            BasePayment payment = this.payment;
 
             // offerCode selects the source. amountInput serves "5" with type "1" and also "36",
             // priceInput serves "72" and "81", and payment.amount serves everything else.

@@ -25,7 +25,6 @@ public final class PaymentAmountWatcher2 implements TextWatcher {
 
    @Override
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
-      BasePayment payment = this.payment;
       if (text != null && !text.equals("") && text.length() != 0) {
          // the flag keeps the update below from re-entering this watcher
          if (!payment.activeFlag) {

@@ -26,7 +26,6 @@ public final class PaymentAmountWatcher3 implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
-      BasePayment payment = this.payment;
       try {
           if (null == s || s.equals("") || s.length() == 0) {
               payment.amountInput.getText().clear();

@@ -18,7 +18,6 @@ public final class PaymentBlurTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      BasePayment payment = this.payment;
       // Returning false leaves the touch for the view.
       payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
       payment.priceInput.addTextChangedListener(payment.netAmountWatcher);

@@ -17,7 +17,6 @@ public final class PaymentFocusTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      BasePayment payment = this.payment;
       // Only one direction stays attached, so each field's update cannot retrigger the other.
       // Returning false leaves the touch for the view.
       payment.amountInput.removeTextChangedListener(payment.amountWatcher);

@@ -26,7 +26,6 @@ public final class PrintResultListener implements getReqResult {
    public final void getValue(String result) {
       String prefix = result.length() >= 3 ? result.substring(0, 3) : result;
       String body = result.length() >= 3 ? result.substring(3, result.length()) : "";
-      AdenNet net = this.net;
       // The comparison ignores case, so "ok#" matches as well.
       if (prefix.toUpperCase().equals("OK#")) {
          Context context = net.context;

@@ -23,7 +23,6 @@ public final class ReceiptCallback implements ConfirmCallback {
 
    @Override
    public final void onResult(boolean confirmed) {
-      APP_Activity activity = this.activity;
       if (confirmed) {
          if (showProgress) {
             activity.clearForm(false);

@@ -23,7 +23,6 @@ public final class ReverseRateWatcher implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
-      BasePayment payment = this.payment;
       if (null == s || s.equals("") || s.length() == 0) {
           payment.priceInput.getText().clear();
       } else if (!payment.activeFlag) {

@@ -30,7 +30,6 @@ public final class RialTransferAmountWatcher implements TextWatcher {
 
    @Override
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
-      BaseRialTransfer transfer = this.transfer;
       byte visible = View.VISIBLE;
       if (text != null && !text.equals("") && text.length() != 0) {
          // The accept button is shown only while a network is available; the cancel button is

@@ -19,7 +19,6 @@ public final class RialTransferClickListener2 implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    BaseRialTransfer transfer = this.transfer;
     String message = "";
     String title = "";
     String minValue = "";

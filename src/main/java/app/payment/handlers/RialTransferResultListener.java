@@ -28,7 +28,6 @@ public final class RialTransferResultListener implements getReqResult {
    @Override
    public final void getValue(String result) {
       AppGlobals.dismissDialog();
-      BaseRialTransfer transfer = this.transfer;
       String[] parts = aavax.xml.stream.DialogUtils.splitResponse(transfer.context, R.string.smstext_parser, result);
       // Both "OK" and "HOLD" count as success, compared without regard to case.
       if (!parts[0].toUpperCase().equals("OK") && !parts[0].toUpperCase().equals("HOLD")) {

@@ -25,7 +25,6 @@ public final class AddCatResponseHandler implements getReqResult {
     @Override
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
-        Add_Cat_Activity activity = this.activity;
         String[] split = str.split(activity.activity.getResources().getString(R.string.smstext_parser), -1);
         if (split[0].toUpperCase().equals("OK") || split[0].toUpperCase().equals("HOLD")) {
             // OK or HOLD with an empty third field ends silently; otherwise the fourth field is

@@ -20,7 +20,6 @@ public final class AddCatSpinnerListener implements android.widget.AdapterView.O
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         String str = adapterView.getItemAtPosition(position).toString();
         str.getClass();
-        Add_Cat_Activity activity = this.activity;
         if (!str.equals("فئة غير مفعلة")) {
             str.equals("فئة مفعلة");
             activity.categoryToken = "1";

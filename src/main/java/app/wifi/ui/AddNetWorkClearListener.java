@@ -17,7 +17,6 @@ public final class AddNetWorkClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Add_NetWork_Activity activity = this.activity;
         activity.networkNameInput.setText("");
         activity.networkNameInput.setFocusable(true);
         activity.passwordInput.setText("");

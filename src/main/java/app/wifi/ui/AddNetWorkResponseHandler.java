@@ -28,7 +28,6 @@ public final class AddNetWorkResponseHandler implements getReqResult, ValueCallb
     @Override
     public final void accept(Object value) {
         TaggedText taggedText = (TaggedText) value;
-        Add_NetWork_Activity activity = this.activity;
         activity.typeSpinner.setTag(taggedText.tag);
         // Modes are looked up by the chosen type's tag. When the lookup returns null, the mode
         // spinner keeps its previous items.
@@ -53,7 +52,6 @@ public final class AddNetWorkResponseHandler implements getReqResult, ValueCallb
     @Override
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
-        Add_NetWork_Activity activity = this.activity;
         String[] parts = str.split(activity.context.getResources().getString(R.string.smstext_parser), -1);
         // OK or HOLD with a non-empty third field shows a fixed success notice; an empty third
         // field ends silently. ERROR shows the third field, and other statuses are ignored.

@@ -31,7 +31,6 @@ public final class FavoriteToggleListener implements View.OnClickListener {
         boolean testOrder = DatabaseUtils.longForQuery(a.dataSource.writableDb,
                 "SELECT COUNT(*) FROM FavorateNwTable WHERE FavNwID = ?",
                 new String[]{this.item.num.trim()}) > 0;
-        CategoryItem item = this.item;
         CardListAdapter.CardViewHolder viewHolder = this.holder;
         DatabaseHelper dataSource = a.dataSource;
         if (!testOrder) {

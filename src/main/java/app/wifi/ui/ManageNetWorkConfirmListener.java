@@ -25,7 +25,6 @@ public final class ManageNetWorkConfirmListener implements ConfirmCallback {
     @Override
     public final void onResult(boolean confirmed) {
         if (confirmed) {
-            ManageNetWork_Activity activity = this.activity;
             String networkId = activity.networkId;
             Context context = activity.context;
             // The progress dialog opens before the request is built. ManageNetWorkResponseHandler

@@ -25,7 +25,6 @@ public final class ManageNetWorkResponseHandler implements getReqResult {
     public final void getValue(String str) {
         AppGlobals.dismissDialog();
         int length = str.length();
-        ManageNetWork_Activity activity = this.activity;
         // A reply succeeds only if it is longer than four characters and starts with "OK#", in any
         // letter case. Any other reply is shown as a failure with the raw text.
         if (length <= 4 || !str.substring(0, 3).toUpperCase().equals("OK#")) {

@@ -58,7 +58,6 @@ public final class NetworkListAdapter extends RecyclerView.Adapter implements Fi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        Context context = this.context;
         // Both layouts share one ViewHolder, so each needs all seven ids. A missing id leaves its
         // field null and binding throws.
         if (viewType == 2) {

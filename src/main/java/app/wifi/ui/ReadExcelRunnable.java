@@ -16,7 +16,6 @@ public final class ReadExcelRunnable implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        Read_From_Excle activity = this.activity;
         // mode 0 shows a progress toast, any other mode shows the imported values one per line
         switch (mode) {
             case 0:

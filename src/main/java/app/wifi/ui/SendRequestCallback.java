@@ -27,7 +27,6 @@ public final class SendRequestCallback implements getReqResult {
     @Override
     public void getValue(String result) {
         AppGlobals.dismissDialog();
-        Read_From_Excle activity = this.activity;
         String[] parts = result.split(activity.context.getResources().getString(R.string.smstext_parser));
 
         if ((parts[0].toUpperCase().equals("OK")) || (parts[0].toUpperCase().equals("HOLD"))) {

@@ -19,7 +19,6 @@ public final class ShareDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WifiCardSelectView activity = this.activity;
         activity.getClass();
         // theme_dialog (R.style.Theme_dialog) is passed as constructor style.
         StyledDialog dialog = new StyledDialog(activity.context, R.layout.share_bottom_dialog, R.style.Theme_dialog);

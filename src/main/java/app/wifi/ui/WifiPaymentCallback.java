@@ -34,7 +34,6 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
     @Override
     public void onResult(boolean confirmed) {
         if (confirmed) {
-            WifiCardSelectView activity = this.activity;
             String realAmount = YMDialog.realAmountText;
             activity.defaultFlag = realAmount;
             if (realAmount == null || realAmount.isEmpty()) {
@@ -117,7 +116,6 @@ public final class WifiPaymentCallback implements ConfirmCallback, getReqResult 
         // second part goes to WifiResultHandler, which is triggered after a 1 ms delay. ERROR
         // shows the third part.
         AppGlobals.dismissDialog();
-        WifiCardSelectView activity = this.activity;
         Context context = activity.context;
         String[] parts = DialogUtils.splitResponse(context, R.string.smstext_parser, result);
         boolean payhold = parts[0].toUpperCase().equals("OK");

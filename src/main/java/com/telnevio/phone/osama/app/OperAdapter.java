@@ -118,7 +118,6 @@ public final class OperAdapter extends RecyclerView.Adapter {
         TextView operType = operViewHolder.operType;
         TextView offerName = operViewHolder.offerName;
         TextView operNumber = operViewHolder.operNumber;
-        Context context = this.context;
         int color = 0;
         int type = this.viewType;
         // Type 22 shows the payment layout and the copy, detail and print buttons

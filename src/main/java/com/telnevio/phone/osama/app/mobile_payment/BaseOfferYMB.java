@@ -360,7 +360,6 @@ public class BaseOfferYMB extends LinearLayout {
                 // preference.
                 boolean queryEnabled = AppUtils.queryEnabled = App.prefs.getBoolean("QueryVal");
                 String defaultFlag = "1";
-                String transOid = this.transOid;
                 String checkRequest;
                 String checkData;
                 String message;
@@ -621,7 +620,6 @@ public class BaseOfferYMB extends LinearLayout {
             }
         }
         String idList = ids.endsWith(",") ? ids.substring(0, ids.length() - 1) : ids;
-        String transOid = this.transOid;
         StringBuilder builder;
         if (!mobile.equals("1")) {
             if (!mobile.equals("2")) {
@@ -918,7 +916,6 @@ public class BaseOfferYMB extends LinearLayout {
     }
 
     public final void loadOffers() {
-        String transOid = this.transOid;
         if (smsSent) {
             return;
         }

@@ -15,7 +15,6 @@ public final class ContinueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        YMDialog dialog = this.dialog;
         try {
             // Disabled first so repeated taps cannot submit twice.
             dialog.continueButton.setEnabled(false);
