@@ -21,7 +21,7 @@ public final class ClientTotalsCallback implements getReqResult {
         String[] split = str.split(this.activity.context.getResources().getString(R.string.smstext_parser));
         Toast makeText;
         // On success or HOLD with a payload other than empty or "0", opens client info as type 1.
-        // Otherwise it returns without dismissing the progress HUD.
+        // Every path dismisses the progress HUD.
         if (split[0].toUpperCase().equals(this.activity.context.getResources().getString(R.string.act_status_success)) || split[0].toUpperCase().equals("HOLD")) {
             if (split.length > 1 && !(split[1].equals("") || split[1].equals("0"))) {
                 this.activity.progressHud.dismiss();
@@ -30,6 +30,8 @@ public final class ClientTotalsCallback implements getReqResult {
                 intent.putExtra("typee", 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.context.startActivity(intent);
+            } else {
+                this.activity.progressHud.dismiss();
             }
             return;
         } else if (split.length >= 3) {
@@ -38,6 +40,7 @@ public final class ClientTotalsCallback implements getReqResult {
             makeText.show();
             return;
         }
+        this.activity.progressHud.dismiss();
         makeText = Toast.makeText(this.activity.context, str, Toast.LENGTH_LONG);
         makeText.show();
     }

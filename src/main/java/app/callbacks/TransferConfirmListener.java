@@ -70,6 +70,7 @@ public final class TransferConfirmListener implements ConfirmCallback {
                         }
                     } else {
                         String title = mgr_TransferActivity.titleText;
+                        AppGlobals.dismissDialog();
                         activity.setInputsEnabled(false, true);
                     }
                 }

@@ -67,8 +67,8 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
      */
     public final ArrayList allItems;
     /**
-     * Running sum used by the statement row types 14, 19 and 21. It carries over from one bind
-     * call to the next, so each balance shown depends on the rows bound before it.
+     * Running sum used by the statement row types 14, 19 and 21. Each bind starts it from the rows
+     * above (balanceBefore), so a row shows the same balance however often it is bound.
      */
     public double runingBalanceTotal = 0;
 
@@ -338,6 +338,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
     @Override
     public void onBindViewHolder(final OperationViewHolder holder, int position) {
         final OperationItem item = items.get(position);
+        if (viewType == 14 || viewType == 19 || viewType == 21) runingBalanceTotal = balanceBefore(position);
 
         // Branches test the adapter's viewType field, not the row type from getItemViewType. That
         // is how 7, 16, 18, 19 and 21 get their own binding on a layout shared with another code.
@@ -911,6 +912,18 @@ public final class OperationsAdapter extends RecyclerView.Adapter<OperationsAdap
             }
         }
 
+    }
+
+    /** The running sum of the statement rows above position, by the rules of their bind below. */
+    private double balanceBefore(int position) {
+        double total = 0;
+        for (int i = 0; i < position; i++) {
+            OperationItem row = items.get(i);
+            if (viewType == 21 && !row.dateOrType.equals("4")) continue;
+            if (row.stateCode.equals("1")) total += Double.parseDouble(row.customerAmount);
+            else if (row.stateCode.equals("2")) total -= Double.parseDouble(viewType == 21 ? row.getPaidAmount() : row.customerAmount);
+        }
+        return total;
     }
 
     @Override

@@ -199,12 +199,16 @@ public final class ClickActionListener implements View.OnClickListener {
             String body = "1" + mainActivity.separator + "3.4.110" + mainActivity.separator + Crypto.playerId;
             String header = mainActivity.cashText;
             try {
-                // Nothing is sent when checkAccess is false. Any exception is swallowed so the
-                // button is still re-enabled.
+                // Nothing is sent when checkAccess is false, and the progress dialog closes. An
+                // exception closes it too and is shown; the button is still re-enabled.
                 if (AppUtils.checkAccess(instance)) {
                     new DoOperation(header, body, instance).DoOper(new BalanceUpdater(mainActivity));
+                } else {
+                    AppGlobals.dismissDialog();
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                AppGlobals.dismissDialog();
+                AppUtils.showAlert(e.getMessage(), instance.getResources().getString(R.string.act_warning), instance);
             }
             mainActivity.btnSynch.setEnabled(true);
             return;

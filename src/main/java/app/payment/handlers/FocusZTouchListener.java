@@ -17,12 +17,12 @@ public final class FocusZTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only netAmountWatcher is removed, from both the price and code fields. holder is left as it
-        // was. Returning false keeps normal touch handling.
+        // After this, only edits to the amount field recalculate. Returning false keeps normal
+        // touch handling.
         payment.amountInput.removeTextChangedListener(payment.amountWatcher);
         payment.amountInput.addTextChangedListener(payment.amountWatcher);
         payment.priceInput.removeTextChangedListener(payment.netAmountWatcher);
-        payment.codeInput.removeTextChangedListener(payment.netAmountWatcher);
+        payment.codeInput.removeTextChangedListener(payment.holder);
         return false;
     }
 }

@@ -90,6 +90,8 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                                     return;
                                 case 4:
                                 case 6:
+                                    AppGlobals.dismissDialog();
+                                    ymbOffer.setButtonsEnabled(true);
                                     return;
                                 case 5:
                                     ymbOffer.renewOffer(BaseOfferYMB.lastResult);
@@ -98,6 +100,8 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                                     ymbOffer.renewOffer(BaseOfferYMB.lastResult);
                                     return;
                                 default:
+                                    AppGlobals.dismissDialog();
+                                    ymbOffer.setButtonsEnabled(true);
                             }
                         } else {
                             ymbOffer.description.setText("0.0");
@@ -155,6 +159,8 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                                     return;
                                 case 4:
                                 case 6:
+                                    AppGlobals.dismissDialog();
+                                    ymbOffer.setButtonsEnabled(true);
                                     return;
                                 case 5:
                                     ymbOffer.renewOffer(BaseOfferYMB.lastResult);
@@ -163,6 +169,8 @@ public final class YmbBalanceCallback implements ConfirmCallback {
                                     ymbOffer.renewOffer(BaseOfferYMB.lastResult);
                                     return;
                                 default:
+                                    AppGlobals.dismissDialog();
+                                    ymbOffer.setButtonsEnabled(true);
                             }
                         } else {
                             ymbOffer.description.setText("0.0");

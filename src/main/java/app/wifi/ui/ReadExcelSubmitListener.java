@@ -48,8 +48,8 @@ public final class ReadExcelSubmitListener implements View.OnClickListener {
             AppRequestTyped typed = new AppRequestTyped();
             Gson serializer = new Gson();
             typed.AppId = AppUtils.appId;
-            // A non-numeric userId throws here; the catch below shows the message and no request
-            // is sent.
+            // A non-numeric userId throws here; the catch below closes the progress dialog, shows
+            // the message and no request is sent.
             typed.UserOID = Long.parseLong(AppUtils.userOid);
             typed.UserToken = Crypto.encrypt(privateToken2, AppUtils.cryptoKey);
             typed.OperationToken = Crypto.encrypt(publicToken, AppUtils.cryptoKey);
@@ -60,6 +60,7 @@ public final class ReadExcelSubmitListener implements View.OnClickListener {
             new DoOperation(read_From_Excle.context, new JSONObject(serializer.toJson(typed)), "DoReqOp").SenReqDate(new SendRequestCallback(read_From_Excle));
         } catch (Exception e) {
             e.printStackTrace();
+            AppGlobals.dismissDialog();
             Read_From_Excle read_From_Excle2 = read_From_Excle.context;
             AppUtils.showAlert(e.getMessage(), read_From_Excle.context.getResources().getString(R.string.act_warning), read_From_Excle2);
         }

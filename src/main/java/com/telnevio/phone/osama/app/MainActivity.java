@@ -663,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 
-		// Reset to "0" on every create.
+		// "0" unless the settings sync stored a value (setValue keeps a stored one).
 		AppGlobals.networkClient.setValue("AdminServicesEnabled", "0");
 
 		navigationView = (NavigationView) findViewById(R.id.nav_view);

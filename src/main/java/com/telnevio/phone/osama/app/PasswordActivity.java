@@ -68,8 +68,8 @@ public class PasswordActivity extends BaseActivity {
                     if (enteredNewPin.equals(enteredConfirmPin)) {
                         String sms_parse = self.getResources().getString(R.string.smstext_parser);
 
-                        String passChangeMsg = new StringBuilder().append(savedPassword).append(sms_parse).append(sms_parse).append(enteredNewPin).append(sms_parse).append(Crypto.getDeviceId(self)).toString();
                         enteredNewPin = (enteredNewPin.equals("")) ? enteredOldPin : enteredNewPin;
+                        String passChangeMsg = new StringBuilder().append(savedPassword).append(sms_parse).append(sms_parse).append(enteredNewPin).append(sms_parse).append(Crypto.getDeviceId(self)).toString();
 
                         try {
                             confirmPasswordChange(PasswordActivity.this, passChangeMsg);

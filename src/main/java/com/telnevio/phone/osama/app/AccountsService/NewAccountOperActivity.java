@@ -89,8 +89,8 @@ public class NewAccountOperActivity extends AppCompatActivity {
     private LongClickListener calcCallback;
 
     /**
-     * Checks name, then amount, then details, and stops at the first failure with a message.
-     * Returns true only when all three pass.
+     * Checks name, then amount, then details, then that a currency is selected, and stops at the
+     * first failure with a message. Returns true only when all four pass.
      */
     public static boolean validateInputs(NewAccountOperActivity activity) {
         View viewToFocus;
@@ -105,6 +105,9 @@ public class NewAccountOperActivity extends AppCompatActivity {
             } else if (aavax.xml.stream.DialogUtils.textLength(activity.detailsInput) == 0) {
                 AppUtils.showAlert(" الرجاء ادخال  تفاصيل العمليه !", activity.self.getResources().getString(R.string.act_error), activity.self);
                 viewToFocus = activity.detailsInput;
+            } else if (selectedCurrencyName.equals("")) {
+                AppUtils.showAlert(" الرجاء اختيار العملة !", activity.self.getResources().getString(R.string.act_error), activity.self);
+                viewToFocus = activity.currencyList;
             } else {
                 return true;
             }

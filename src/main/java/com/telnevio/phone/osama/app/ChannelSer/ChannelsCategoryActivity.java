@@ -316,7 +316,8 @@ public class ChannelsCategoryActivity extends BaseActivity {
                 if (!s.substring(0, 2).equals("71") && !s.substring(0, 2).equals("73")) {
                     if (s.startsWith("7")) {
                         if (s.length() == AppGlobals.getMobileNumberLength()) {
-                            activity.cstmrPhone.setText(s);
+                            // Set only when it differs: the watcher calls this with the field's own text.
+                            if (!activity.cstmrPhone.getText().toString().equals(s)) activity.cstmrPhone.setText(s);
                             AppUtils.hideKeyboard(activity.activity);
                         } else {
                             activity.cstmrPhone.setText(s.substring(0, 1));

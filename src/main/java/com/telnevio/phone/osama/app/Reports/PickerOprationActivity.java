@@ -66,12 +66,14 @@ public class PickerOprationActivity extends Activity {
     }
 
     public final static int defaultValue  =0;
-    // both paths end in a NullPointerException
+    // OK returns the date ("yyyy-MM-dd", "" when it can't be read) as the extra "date"; cancel
+    // returns RESULT_CANCELED. Both close the picker.
     public void confirmDate(boolean result)
     {
         if (!result)
         {
-            throw null;
+            setResult(RESULT_CANCELED);
+            finish();
         }
         else {
             // The date is zero-padded to "yyyy/MM/dd". DatePicker months are zero-based, so index
@@ -91,8 +93,8 @@ public class PickerOprationActivity extends Activity {
                 istring ="";
             }
             //----------------------------------
-            toEnglishDigits(istring);
-            throw null;
+            setResult(RESULT_OK, new Intent().putExtra("date", toEnglishDigits(istring)));
+            finish();
             //----------------------------------
 
         }

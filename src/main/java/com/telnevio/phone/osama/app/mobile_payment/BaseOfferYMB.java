@@ -248,9 +248,9 @@ public class BaseOfferYMB extends LinearLayout {
                         new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // Declining restores selectedOfferValue to the first active offer's id, so
-                        // activeOffers must hold at least one row here.
-                        selectedOfferValue = BaseOfferYMB.activeOffers[0][0];
+                        // Declining restores selectedOfferValue to the first active offer's id, or
+                        // "" as a reset leaves it when no active offers were loaded.
+                        selectedOfferValue = BaseOfferYMB.activeOffers == null ? "" : BaseOfferYMB.activeOffers[0][0];
                     }
                 });
                 builder.create();
@@ -288,7 +288,7 @@ public class BaseOfferYMB extends LinearLayout {
                             }
                         }
                     } else {
-                        ymb.selectedOfferValue = BaseOfferYMB.activeOffers[0][0];
+                        ymb.selectedOfferValue = BaseOfferYMB.activeOffers == null ? "" : BaseOfferYMB.activeOffers[0][0];
                     }
                 }
             };

@@ -230,8 +230,8 @@ public class Add_Cat_Activity extends AppCompatActivity
             AppRequestTyped appRequest = new AppRequestTyped();
             Gson serializer = new Gson();
             appRequest.AppId = AppUtils.appId;
-            // Throws NumberFormatException when userOid is not numeric. The catch below reports it
-            // as a warning and nothing is sent.
+            // Throws NumberFormatException when userOid is not numeric. The catch below closes the
+            // progress dialog, reports it as a warning and nothing is sent.
             appRequest.UserOID = Long.parseLong(AppUtils.userOid);
             appRequest.UserToken = Crypto.encrypt(userToken, AppUtils.cryptoKey);
             appRequest.OperationToken = Crypto.encrypt(operationToken, AppUtils.cryptoKey);
@@ -244,6 +244,7 @@ public class Add_Cat_Activity extends AppCompatActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            AppGlobals.dismissDialog();
             AppUtils.showAlert(e.getMessage(), activity.activity.getResources().getString(R.string.act_warning), activity.activity);
         }
     }

@@ -28,7 +28,7 @@ public final class RecyclerLongPressDetector extends GestureDetector.SimpleOnGes
     // ignored.
     final View eventInside = recyclerView.findChildViewUnder(event.getX(), event.getY());
     if (eventInside != null && longPressListener != null) {
-      recyclerView.getChildAdapterPosition(eventInside);
+      longPressListener.onNetworkClick(recyclerView.getChildAdapterPosition(eventInside));
     }
   }
 
