@@ -222,6 +222,16 @@ public class OtherServicesTest extends ServerTestBase {
     }
 
     @Test
+    public void pickedNumberWithAnotherPrefixStaysInThePhoneField() throws Exception {
+        Activity channels = fromHome(R.id.btn_Channels);
+        tap(channels, "باقة بي ان سبورت");
+        Activity cats = open(nextStarted(channels));
+        // set at once, as the contact picker does
+        type(cats, R.id.cstmr_Phone, "791234567");
+        assertEquals("791234567", text(cats, R.id.cstmr_Phone));
+    }
+
+    @Test
     public void currencyIsBoughtThenSold() throws Exception {
         Activity other = fromHome(R.id.others_services_card);
         Activity buy = openFrom(other, R.id.buy_cur_card);

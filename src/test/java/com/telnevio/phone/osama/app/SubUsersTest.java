@@ -251,6 +251,20 @@ public class SubUsersTest extends ServerTestBase {
     }
 
     @Test
+    public void transferCancelledInPaymentDialogClosesTheProgress() throws Exception {
+        Activity transfer = transferTo700101();
+        type(transfer, R.id.txt_amount, "3000");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        confirm();
+        Activity pay = open(nextStarted(transfer));
+        pay.findViewById(R.id.btn_exit).performClick();
+        assertFalse(AppGlobals.progressDialog.isShowing());
+        assertTrue(transfer.findViewById(R.id.txt_amount).isEnabled());
+        assertTrue(transfer.findViewById(R.id.btn_transfer).isEnabled());
+        assertEquals("5000", text(transfer, R.id.lbl_userbal));
+    }
+
+    @Test
     public void transferBelowMinimumOrAboveBalanceIsRefused() throws Exception {
         Activity transfer = transferTo700101();
         type(transfer, R.id.txt_amount, "100");
