@@ -1,6 +1,7 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +25,10 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
+import app.callbacks.AppGlobals;
+import dialogs.DialogHelper;
 import utils.AppUtils;
 
 /** Wi-Fi cards: sell and share a local network's card, Yemen Wi-Fi, the owner's networks, categories and card stock. */
@@ -113,6 +121,24 @@ public class WifiCardsTest extends WifiSimTestBase {
     }
 
     @Test
+    public void longPressOnANetworkAsksToDeleteIt() throws Exception {
+        Activity home = openHome();
+        home.findViewById(R.id.btn_mngwifi).performClick();
+        Activity wifi = open(nextStarted(home));
+        wifi.findViewById(R.id.get_WiFi_Cat_view).performClick();
+        Activity manage = open(shadowOf(wifi).getNextStartedActivity());
+        RecyclerView list = manage.findViewById(R.id.recycler_view);
+        View first = row(list, 0);
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        // the finger stays down past the long-press timeout and is never lifted
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertTrue(DialogHelper.dialog != null && DialogHelper.dialog.isShowing());
+        assertEquals("هل تريد حذف الشبكة شبكة الأمل؟", text(DialogHelper.dialog, android.R.id.message));
+    }
+
+    @Test
     public void addsEditsAndDeletesACardCategory() throws Exception {
         Activity categories = openCategoriesOfFirstNetwork();
         categories.findViewById(R.id.second_tab_card).performClick();
@@ -122,6 +148,12 @@ public class WifiCardsTest extends WifiSimTestBase {
         type(add, R.id.unit_num, "96");
         type(add, R.id.add_amount, "50");
         type(add, R.id.cat_dscrib, "أربعة أيام - 96 ساعة");
+        String userOid = AppUtils.userOid;
+        AppUtils.userOid = "x";
+        add.findViewById(R.id.btn_add_cat).performClick();
+        assertEquals("For input string: \"x\"", alertText());
+        assertFalse(AppGlobals.progressDialog.isShowing());
+        AppUtils.userOid = userOid;
         add.findViewById(R.id.btn_add_cat).performClick();
         assertEquals("تمت إضافة الفئة", alertText());
         add.finish();
@@ -171,6 +203,12 @@ public class WifiCardsTest extends WifiSimTestBase {
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls)));
         idleUntil(() -> !text(upload, R.id.txt_cards).isEmpty());
         assertEquals("5001-0001\n5001-0002\n5001.0003", text(upload, R.id.txt_cards));
+        String userOid = AppUtils.userOid;
+        AppUtils.userOid = "x";
+        upload.findViewById(R.id.btn_send).performClick();
+        assertEquals("For input string: \"x\"", alertText());
+        assertFalse(AppGlobals.progressDialog.isShowing());
+        AppUtils.userOid = userOid;
         upload.findViewById(R.id.btn_send).performClick();
         assertEquals("تم ارسال الطلب بنجاح ", alertText());
 
