@@ -117,6 +117,7 @@ public class FinancialOrdersTest extends OpLogTestSupport {
         for (int amount : new int[]{3000, 2000, 1000, 500}) pay(agentHome, "201", "777000111", amount);   // manual service: pending
         assertFalse(((MainActivity) agentHome).navigationView.getMenu().findItem(23).isVisible());   // an agent books none
         Activity adminHome = registerAs("700000", "0000");
+        assertTrue(((MainActivity) adminHome).navigationView.getMenu().findItem(23).isVisible());
 
         // approve: book the first request, its details show, execute it
         Activity orders = openRequests(adminHome);

@@ -29,6 +29,7 @@ import java.util.List;
 
 import app.callbacks.AppGlobals;
 import dialogs.DialogHelper;
+import utils.AppUtils;
 
 /** The home screen: balances, drawer, service cards, balance sync, release device and exit. */
 public class HomeTest extends HomeTestBase {
@@ -71,6 +72,18 @@ public class HomeTest extends HomeTestBase {
         idleUntil(() -> text(home, R.id.txt_avail_balancing).contains("43210"));
         assertTrue(text(home, R.id.txt_avail_balancing).endsWith("\n43210 ريال"));
         assertEquals("رصيدك: 43210 ريال", MainActivity.navBalanceText.getText().toString());
+
+        // without a user name nothing is sent, and the progress closes
+        String user = AppUtils.userName;
+        AppUtils.userName = "";
+        try {
+            home.findViewById(R.id.btn_synch).performClick();
+        } finally {
+            AppUtils.userName = user;
+        }
+        idleFor(5);
+        assertFalse(AppGlobals.progressDialog.isShowing());
+        assertTrue(home.btnSynch.isEnabled());
 
         server.setBalance(AGENT, 1500);
         drawer(home, 14);

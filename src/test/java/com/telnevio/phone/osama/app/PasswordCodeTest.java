@@ -57,6 +57,15 @@ public class PasswordCodeTest extends ServerTestBase {
     public void forcedChangeAfterRegisterRefusesMismatchThenNewPasswordLogsIn() throws Exception {
         Activity password = register("700300", "3333");   // the server asks this agent for a new password
         assertTrue(password instanceof PasswordActivity);
+        // only the old password typed: it is sent as the new one, which the server refuses as unchanged
+        type(password, R.id.txt_oldpin, "3333");
+        ShadowAlertDialog.reset();
+        assertTrue(password.findViewById(R.id.btn_save).isEnabled());
+        password.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogHelper.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> alertText() != null && alertText().startsWith("(0x"));
+        assertTrue(alertText(), alertText().startsWith("(0x007)"));
         changePassword(password, "3333", "33334444", "33335555");
         assertEquals(str(R.string.act_passworderror), ShadowToast.getTextOfLatestToast());
         assertNull(DialogHelper.dialog);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.telnevio.phone.osama.app.Reports.PickerActivity;
 import com.telnevio.phone.osama.app.Reports.PickerDateActivity;
+import com.telnevio.phone.osama.app.Reports.PickerOprationActivity;
 import com.telnevio.phone.osama.app.Reports.ReportActivity;
 import com.telnevio.phone.osama.app.VollyReq.AppRequestTyped;
 import com.telnevio.phone.osama.app.VollyReq.DoOperation;
@@ -23,6 +24,7 @@ import com.telnevio.phone.osama.app.web.Crypto;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Calendar;
 
@@ -108,6 +110,21 @@ public class ReportsHubTest extends OpLogTestSupport {
         list.getChildAt(0).findViewById(R.id.btn_print).performClick();
         open(nextStarted(payments));
         assertTrue(RepViewerActivity.reportText, RepViewerActivity.reportText.contains("100200300"));
+    }
+
+    @Test
+    public void operationDatePickerReturnsThePickedDateOrCancels() throws Exception {
+        PickerOprationActivity picker = Robolectric.buildActivity(PickerOprationActivity.class).setup().get();
+        ((DatePicker) picker.findViewById(R.id.picker_date)).updateDate(2024, Calendar.MARCH, 5);
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("2024-03-05", shadowOf(picker).getResultIntent().getStringExtra("date"));
+        assertTrue(picker.isFinishing());
+
+        PickerOprationActivity cancelled = Robolectric.buildActivity(PickerOprationActivity.class).setup().get();
+        cancelled.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertTrue(cancelled.isFinishing());
     }
 
     @Test
