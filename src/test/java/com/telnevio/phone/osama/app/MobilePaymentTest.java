@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -155,6 +158,24 @@ public class MobilePaymentTest extends ServerTestBase {
         assertTrue(receipt, receipt.contains("771234567") && receipt.contains("1000"));
     }
 
+    /** A finger put on the field (its touch listener runs). */
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    @Test
+    public void afterTouchingTheAmountCodeEditsNoLongerRecalculate() throws Exception {
+        MainPaymentActivity pay = openPayment();
+        choose(pay, "771234567", "سداد رصيد وفواتير");
+        touch(pay.basePayment.codeInput);
+        touch(pay.basePayment.amountInput);
+        type(pay.basePayment, R.id.txt_amt, "1000");
+        String price = text(pay.basePayment, R.id.txt_netamount);
+        type(pay.basePayment, R.id.txt_netedit, "500");
+        assertEquals("1000", text(pay.basePayment, R.id.txt_amt));
+        assertEquals(price, text(pay.basePayment, R.id.txt_netamount));
+    }
+
     /** The view with the given id inside the offer card whose title is shown. */
     static View inCard(View panel, String title, int id) {
         View v = find(panel, title);
@@ -194,6 +215,21 @@ public class MobilePaymentTest extends ServerTestBase {
         answer(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> find(pay.baseOfferYmb, "الباقات الحالية") == null);
         assertNull(find(pay.baseOfferYmb, "الباقات الحالية"));
+    }
+
+    @Test
+    public void yemenMobilePackageChosenOfflineLeavesNoProgressBehind() throws Exception {
+        MainPaymentActivity pay = openPayment(true);
+        choose(pay, "771234567", "باقات");
+        idleUntil(() -> find(pay.baseOfferYmb, "باقات مزايا") != null);
+        click(pay.baseOfferYmb, "باقات مزايا");
+        // the device loses its network: the package goes to the confirm dialog without the price check
+        shadowOf((ConnectivityManager) pay.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(pay.baseOfferYmb, "باقة مزايا الشهرية");
+        confirm(pay);
+        idleFor(20);
+        assertFalse("progress still showing", AppGlobals.progressDialog.isShowing());
+        assertTrue("panel buttons left disabled", pay.baseOfferYmb.bundleTypeOneRadio.isEnabled());
     }
 
     @Test
