@@ -1,6 +1,8 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.telnevio.phone.osama.app.AccountsService.CategoryActivity;
 import com.telnevio.phone.osama.app.AccountsService.DashBoardActivity;
+import com.telnevio.phone.osama.app.AccountsService.NewAccountOperActivity;
 import com.telnevio.phone.osama.app.AccountsService.Reports.RepAccountsActivity;
 
 /** The customer ledger (local only), from the home card. */
@@ -36,15 +39,20 @@ public class LedgerTest extends ServerTestBase {
         ((EditText) form.findViewById(R.id.txt_name1)).setText(name);
         ((EditText) form.findViewById(R.id.txt_amount1)).setText(amount);
         ((EditText) form.findViewById(R.id.txt_details)).setText("بضاعة");
-        RecyclerView currencies = form.findViewById(R.id.curr_recyclerview);
-        currencies.measure(0, 0);
-        currencies.layout(0, 0, 1000, 1000);
-        ((OperationsAdapter.OperationViewHolder) currencies.findViewHolderForAdapterPosition(currencyTile)).currencyRadio.performClick();
+        pickCurrency(form, currencyTile);
         form.findViewById(direction).performClick();
         Activity dialog = open(nextStarted(form));
         ((EditText) dialog.findViewById(R.id.ph_num)).setText("771234567");
         dialog.findViewById(R.id.btn_ok).performClick();
         idleFor(20);
+    }
+
+    /** Taps a currency tile of the entry form. */
+    private static void pickCurrency(Activity form, int tile) {
+        RecyclerView currencies = form.findViewById(R.id.curr_recyclerview);
+        currencies.measure(0, 0);
+        currencies.layout(0, 0, 1000, 1000);
+        ((OperationsAdapter.OperationViewHolder) currencies.findViewHolderForAdapterPosition(tile)).currencyRadio.performClick();
     }
 
     @Test
@@ -93,6 +101,66 @@ public class LedgerTest extends ServerTestBase {
         menu.getListView().performItemClick(null, 0, 0);
         idleFor(10);
         assertEquals(0, AppGlobals.dbHelper.queryDetails(accountOf("سالم")).length);
+    }
+
+    @Test
+    public void statementBalancesStayTheSameWhenRowsAreBoundAgain() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        addEntry(board, "سالم", "1500", 0, R.id.btn_to);
+        board.findViewById(R.id.account_card).performClick();
+        Activity accounts = open(nextStarted(board));
+        row(accounts, 0).itemCard.performClick();
+        Activity history = open(nextStarted(accounts));
+        // the statement's + records 300 from him on the same account
+        history.findViewById(R.id.btn_add).performClick();
+        Activity form = open(nextStarted(history));
+        ((EditText) form.findViewById(R.id.txt_amount1)).setText("300");
+        ((EditText) form.findViewById(R.id.txt_details)).setText("دفعة");
+        pickCurrency(form, 0);
+        form.findViewById(R.id.btn_from).performClick();
+        assertTrue(form.isFinishing());
+        row(accounts, 0).itemCard.performClick();
+        Activity statement = open(nextStarted(accounts));
+        assertBalances(firstList(statement.getWindow().getDecorView()), "1500.0", "1200.0");
+        // the form opened from the statement lists the account's operations with the same balances
+        statement.findViewById(R.id.btn_add).performClick();
+        assertBalances(open(nextStarted(statement)).findViewById(R.id.customer_recyclerview), "1500.0", "1200.0");
+    }
+
+    /** The rows' balance texts, each scrolled to, as first bound and again after the list is bound anew. */
+    private static void assertBalances(RecyclerView list, String... balances) {
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) list.getAdapter().notifyDataSetChanged();
+            for (int i = 0; i < balances.length; i++) {
+                list.scrollToPosition(i);
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                assertEquals(balances[i], ((OperationsAdapter.OperationViewHolder) list.findViewHolderForAdapterPosition(i)).userBalText.getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void anEntryWithNoCurrencyIsRefused() throws Exception {
+        // no currency tile tapped yet, as in a fresh process
+        NewAccountOperActivity.selectedCurrencyName = "";
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        Activity board = open(nextStarted(home));
+        board.findViewById(R.id.account_card).performClick();
+        Activity accounts = open(nextStarted(board));
+        accounts.findViewById(R.id.add_new_acc).performClick();
+        Activity form = open(nextStarted(accounts));
+        ((EditText) form.findViewById(R.id.txt_name1)).setText("سالم");
+        ((EditText) form.findViewById(R.id.txt_amount1)).setText("1500");
+        ((EditText) form.findViewById(R.id.txt_details)).setText("بضاعة");
+        form.findViewById(R.id.btn_to).performClick();
+        assertEquals(" الرجاء اختيار العملة !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+        assertTrue(AppGlobals.dbHelper.isQueryEmpty("SELECT * FROM TransctionsTable"));
     }
 
     /** A settings list's + button, the name typed in its dialog and OK, then the list shown again. */

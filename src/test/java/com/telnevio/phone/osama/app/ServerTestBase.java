@@ -61,9 +61,14 @@ public abstract class ServerTestBase {
 
     /** Registers this device as the seeded agent through RegisterActivity and opens the screen it routes to (home). */
     protected Activity registerAndOpenHome() throws Exception {
+        return registerAndOpenHome(AGENT, PIN);
+    }
+
+    /** Registers this device as another seeded user and opens the screen it routes to. */
+    protected Activity registerAndOpenHome(String user, String pin) throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.txt_userid)).setText(AGENT);
-        ((EditText) register.findViewById(R.id.txt_pincode)).setText(PIN);
+        ((EditText) register.findViewById(R.id.txt_userid)).setText(user);
+        ((EditText) register.findViewById(R.id.txt_pincode)).setText(pin);
         register.findViewById(R.id.chk_policy1).performClick();
         register.findViewById(R.id.btn_save).performClick();
         Activity home = open(nextStarted(register));

@@ -1,7 +1,9 @@
 package com.telnevio.phone.osama.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -10,6 +12,8 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+
+import com.telnevio.phone.osama.app.sim_store.Sim_StoreActivity;
 
 import utils.AppUtils;
 
@@ -154,6 +158,16 @@ public class SimServicesTest extends WifiSimTestBase {
         assertEquals("49550", AppUtils.balance);
     }
 
+    @Test
+    public void theCustomerCardClosesItsProgressWhenNoClientHoldsSims() throws Exception {
+        // the point of sale 700101 has no sub-users, so the server answers OK#0
+        Sim_StoreActivity store = (Sim_StoreActivity) openStore("700101", "1111");
+        store.findViewById(R.id.customer_card).performClick();
+        assertTrue(store.progressHud.isShowing());
+        idleUntil(() -> !store.progressHud.isShowing());
+        assertNull(shadowOf(store).getNextStartedActivity());
+    }
+
     /** The new-SIM form with a SIM picked from the stock and the subscriber's ID card. */
     Activity openNewSim(Activity store) throws Exception {
         store.findViewById(R.id.new_sim_card).performClick();
@@ -169,7 +183,11 @@ public class SimServicesTest extends WifiSimTestBase {
 
     /** Home, then the SIM store on its Yemen Mobile tab. */
     Activity openStore() throws Exception {
-        Activity home = openHome();
+        return openStore(AGENT, PIN);
+    }
+
+    Activity openStore(String user, String pin) throws Exception {
+        Activity home = openHome(user, pin);
         home.findViewById(R.id.sim_cards).performClick();
         Activity store = open(nextStarted(home));
         idleUntil(() -> !text(store, R.id.storge_num).isEmpty());

@@ -40,10 +40,15 @@ public abstract class WifiSimTestBase extends ServerTestBase {
 
     /** The app's start: the splash syncs the catalogue into the local tables, then the agent registers and reaches home. */
     protected Activity openHome() throws Exception {
+        return openHome(AGENT, PIN);
+    }
+
+    /** The same start, registered as another seeded user. */
+    protected Activity openHome(String user, String pin) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         nextStarted(splash);
         idleUntil(() -> !AppGlobals.networkClient.getContent("About").isEmpty());
-        return registerAndOpenHome();
+        return registerAndOpenHome(user, pin);
     }
 
     /** The row at a list position once the list shows it. */
