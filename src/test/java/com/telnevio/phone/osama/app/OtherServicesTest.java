@@ -219,6 +219,23 @@ public class OtherServicesTest extends ServerTestBase {
         assertEquals("صالح أحمد", numbers.getAdapter().getItem(0));
         numbers.performItemClick(null, 0, 0);
         assertEquals("BN-5566", text(cats, R.id.cstmr_sub_num));
+        // another customer's subscription, listed after that one: picking it gives his own number
+        Dialog picker = ShadowDialog.getLatestDialog();
+        cats.findViewById(R.id.btn_reset1).performClick();
+        type(cats, R.id.cstmr_Phone, "777555333");
+        idleUntil(() -> cats.findViewById(R.id.lay_name).getVisibility() == View.VISIBLE);
+        type(cats, R.id.cstmr_name, "علي سعيد");
+        type(cats, R.id.cstmr_sub_num, "BN-7788");
+        tap(cats, "شهر");
+        confirmPayment(cats);
+        waitMessage("19600");
+        cats.findViewById(R.id.btn_reset1).performClick();
+        type(cats, R.id.cstmr_Phone, "777555333");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ListView others = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("علي سعيد", others.getAdapter().getItem(0));
+        others.performItemClick(null, 0, 0);
+        assertEquals("BN-7788", text(cats, R.id.cstmr_sub_num));
     }
 
     @Test

@@ -342,6 +342,8 @@ public class ChannelsCategoryActivity extends BaseActivity {
             if (results != null) {
                 try {
                     if (results.length > 0) {
+                        // the ids match this lookup's names, position for position
+                        channelIds.clear();
                         for (int i = 0; i < results.length; i++) {
                             String[] detail = results[i];
                             namesList.add(detail[1]);
