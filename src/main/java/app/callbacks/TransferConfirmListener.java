@@ -67,6 +67,9 @@ public final class TransferConfirmListener implements ConfirmCallback {
                             sb.append(activity.amountInput.getText().toString()).append("#").append(activity.notesInput.getText().toString()).append("#").append(ImageUtils.currentTimestamp());
                             String sendText = sb.toString();
                             SmsSender.send(activity.activityRef, sendText);
+                            // no reply comes for a text: the progress closes and the form is usable again
+                            AppGlobals.dismissDialog();
+                            activity.setInputsEnabled(false, true);
                         }
                     } else {
                         String title = mgr_TransferActivity.titleText;

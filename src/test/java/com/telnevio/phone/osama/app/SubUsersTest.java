@@ -247,6 +247,8 @@ public class SubUsersTest extends ServerTestBase {
         pay.findViewById(R.id.btn_send).performClick();
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("700999", sms.getDestinationAddress());
+        assertFalse(AppGlobals.progressDialog.isShowing());
+        assertTrue(transfer.findViewById(R.id.txt_amount).isEnabled());
         assertTrue(sms.getText(), sms.getText().startsWith("1234##0#3#700101#1000#"));
     }
 
