@@ -20,27 +20,23 @@ public final class ClientTotalsCallback implements getReqResult {
     public final void getValue(String str) {
         String[] split = str.split(this.activity.context.getResources().getString(R.string.smstext_parser));
         Toast makeText;
-        // On success or HOLD with a payload other than empty or "0", opens client info as type 1.
-        // Every path dismisses the progress HUD.
+        // Every reply dismisses the progress HUD first. On success or HOLD with a payload other
+        // than empty or "0", opens client info as type 1.
+        this.activity.progressHud.dismiss();
         if (split[0].toUpperCase().equals(this.activity.context.getResources().getString(R.string.act_status_success)) || split[0].toUpperCase().equals("HOLD")) {
             if (split.length > 1 && !(split[1].equals("") || split[1].equals("0"))) {
-                this.activity.progressHud.dismiss();
                 Intent intent = new Intent(this.activity.context, Sim_Client_Info.class);
                 intent.putExtra("ClintInfo", split[1]);
                 intent.putExtra("typee", 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.context.startActivity(intent);
-            } else {
-                this.activity.progressHud.dismiss();
             }
             return;
         } else if (split.length >= 3) {
-            this.activity.progressHud.dismiss();
             makeText = Toast.makeText(this.activity.context, "(" + split[1] + "): " + split[2], Toast.LENGTH_LONG);
             makeText.show();
             return;
         }
-        this.activity.progressHud.dismiss();
         makeText = Toast.makeText(this.activity.context, str, Toast.LENGTH_LONG);
         makeText.show();
     }
