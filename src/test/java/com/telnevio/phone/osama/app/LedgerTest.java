@@ -47,6 +47,13 @@ public class LedgerTest extends ServerTestBase {
         idleFor(20);
     }
 
+    /** Home, then the ledger's dashboard. */
+    private Activity openDashboard() throws Exception {
+        Activity home = registerAndOpenHome();
+        home.findViewById(R.id.btn_Accounts).performClick();
+        return open(nextStarted(home));
+    }
+
     /** Taps a currency tile of the entry form. */
     private static void pickCurrency(Activity form, int tile) {
         RecyclerView currencies = form.findViewById(R.id.curr_recyclerview);
@@ -76,9 +83,7 @@ public class LedgerTest extends ServerTestBase {
 
     @Test
     public void accountHistoryEditAndDeleteAnEntry() throws Exception {
-        Activity home = registerAndOpenHome();
-        home.findViewById(R.id.btn_Accounts).performClick();
-        Activity board = open(nextStarted(home));
+        Activity board = openDashboard();
         addEntry(board, "سالم", "1500", 0, R.id.btn_to);
         board.findViewById(R.id.account_card).performClick();
         Activity accounts = open(nextStarted(board));
@@ -105,9 +110,7 @@ public class LedgerTest extends ServerTestBase {
 
     @Test
     public void statementBalancesStayTheSameWhenRowsAreBoundAgain() throws Exception {
-        Activity home = registerAndOpenHome();
-        home.findViewById(R.id.btn_Accounts).performClick();
-        Activity board = open(nextStarted(home));
+        Activity board = openDashboard();
         addEntry(board, "سالم", "1500", 0, R.id.btn_to);
         board.findViewById(R.id.account_card).performClick();
         Activity accounts = open(nextStarted(board));
@@ -146,9 +149,7 @@ public class LedgerTest extends ServerTestBase {
     public void anEntryWithNoCurrencyIsRefused() throws Exception {
         // no currency tile tapped yet, as in a fresh process
         NewAccountOperActivity.selectedCurrencyName = "";
-        Activity home = registerAndOpenHome();
-        home.findViewById(R.id.btn_Accounts).performClick();
-        Activity board = open(nextStarted(home));
+        Activity board = openDashboard();
         board.findViewById(R.id.account_card).performClick();
         Activity accounts = open(nextStarted(board));
         accounts.findViewById(R.id.add_new_acc).performClick();
@@ -174,9 +175,7 @@ public class LedgerTest extends ServerTestBase {
 
     @Test
     public void groupsAndCurrenciesInSettings() throws Exception {
-        Activity home = registerAndOpenHome();
-        home.findViewById(R.id.btn_Accounts).performClick();
-        Activity board = open(nextStarted(home));
+        Activity board = openDashboard();
         board.findViewById(R.id.setting_card).performClick();
         Activity settings = open(nextStarted(board));
         // a new group
@@ -204,9 +203,7 @@ public class LedgerTest extends ServerTestBase {
 
     @Test
     public void accountsReportShowsEachAccountsBalance() throws Exception {
-        Activity home = registerAndOpenHome();
-        home.findViewById(R.id.btn_Accounts).performClick();
-        Activity board = open(nextStarted(home));
+        Activity board = openDashboard();
         addEntry(board, "سالم", "1500", 0, R.id.btn_to);
         addEntry(board, "علي", "300", 0, R.id.btn_from);
         board.findViewById(R.id.report_card).performClick();
@@ -220,9 +217,7 @@ public class LedgerTest extends ServerTestBase {
 
     @Test
     public void anEntryWithNoAmountIsRefused() throws Exception {
-        Activity home = registerAndOpenHome();
-        home.findViewById(R.id.btn_Accounts).performClick();
-        Activity board = open(nextStarted(home));
+        Activity board = openDashboard();
         board.findViewById(R.id.addNew_card).performClick();
         Activity form = open(nextStarted(board));
         ((EditText) form.findViewById(R.id.txt_name1)).setText("سالم");

@@ -197,42 +197,48 @@ public class OtherServicesTest extends ServerTestBase {
         assertTrue(printReceipt(card).contains("رقم الكرت"));
     }
 
-    @Test
-    public void tvChannelSubscriptionIsPaid() throws Exception {
+    /** Home -> channels -> the categories of the beIN Sports package. */
+    Activity openSportsCategories() throws Exception {
         Activity channels = fromHome(R.id.btn_Channels);
         tap(channels, "باقة بي ان سبورت");
-        Activity cats = open(nextStarted(channels));
-        type(cats, R.id.cstmr_Phone, "777555444");
+        return open(nextStarted(channels));
+    }
+
+    /** Types a new customer's phone, name and subscription number, pays a month and waits for the balance left. */
+    static void paySubscription(Activity cats, String phone, String name, String number, String balance) throws Exception {
+        type(cats, R.id.cstmr_Phone, phone);
         idleUntil(() -> cats.findViewById(R.id.lay_name).getVisibility() == View.VISIBLE);
-        type(cats, R.id.cstmr_name, "صالح أحمد");
-        type(cats, R.id.cstmr_sub_num, "BN-5566");
+        type(cats, R.id.cstmr_name, name);
+        type(cats, R.id.cstmr_sub_num, number);
         tap(cats, "شهر");
         confirmPayment(cats);
-        waitMessage("34800");
+        waitMessage(balance);
+    }
+
+    /** Starts over with a known customer's phone and returns the list of his subscriptions that the server sends. */
+    static ListView listedSubscriptions(Activity cats, String phone) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        cats.findViewById(R.id.btn_reset1).performClick();
+        type(cats, R.id.cstmr_Phone, phone);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        return ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    @Test
+    public void tvChannelSubscriptionIsPaid() throws Exception {
+        Activity cats = openSportsCategories();
+        paySubscription(cats, "777555444", "صالح أحمد", "BN-5566", "34800");
         String receipt = printReceipt(cats);
         assertTrue(receipt, receipt.contains("15000") && receipt.contains("777555444"));
         // the same customer again: the server lists the subscription, picking it fills name and number
-        cats.findViewById(R.id.btn_reset1).performClick();
-        type(cats, R.id.cstmr_Phone, "777555444");
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ListView numbers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView numbers = listedSubscriptions(cats, "777555444");
         assertEquals("صالح أحمد", numbers.getAdapter().getItem(0));
         numbers.performItemClick(null, 0, 0);
         assertEquals("BN-5566", text(cats, R.id.cstmr_sub_num));
         // another customer's subscription, listed after that one: picking it gives his own number
-        Dialog picker = ShadowDialog.getLatestDialog();
         cats.findViewById(R.id.btn_reset1).performClick();
-        type(cats, R.id.cstmr_Phone, "777555333");
-        idleUntil(() -> cats.findViewById(R.id.lay_name).getVisibility() == View.VISIBLE);
-        type(cats, R.id.cstmr_name, "علي سعيد");
-        type(cats, R.id.cstmr_sub_num, "BN-7788");
-        tap(cats, "شهر");
-        confirmPayment(cats);
-        waitMessage("19600");
-        cats.findViewById(R.id.btn_reset1).performClick();
-        type(cats, R.id.cstmr_Phone, "777555333");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ListView others = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        paySubscription(cats, "777555333", "علي سعيد", "BN-7788", "19600");
+        ListView others = listedSubscriptions(cats, "777555333");
         assertEquals("علي سعيد", others.getAdapter().getItem(0));
         others.performItemClick(null, 0, 0);
         assertEquals("BN-7788", text(cats, R.id.cstmr_sub_num));
@@ -240,9 +246,7 @@ public class OtherServicesTest extends ServerTestBase {
 
     @Test
     public void pickedNumberWithAnotherPrefixStaysInThePhoneField() throws Exception {
-        Activity channels = fromHome(R.id.btn_Channels);
-        tap(channels, "باقة بي ان سبورت");
-        Activity cats = open(nextStarted(channels));
+        Activity cats = openSportsCategories();
         // set at once, as the contact picker does
         type(cats, R.id.cstmr_Phone, "791234567");
         assertEquals("791234567", text(cats, R.id.cstmr_Phone));

@@ -209,6 +209,14 @@ public class SubUsersTest extends ServerTestBase {
         assertTrue(notificationsOf700101("1111").startsWith("ERROR#0x003"));
     }
 
+    /** Types the amount, taps Transfer, answers yes and returns the payment dialog that opens. */
+    static Activity paymentDialog(Activity transfer, String amount) throws Exception {
+        type(transfer, R.id.txt_amount, amount);
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        confirm();
+        return open(nextStarted(transfer));
+    }
+
     /** The transfer screen from the home screen's menu, with the sub-user 700101 queried. */
     Activity transferTo700101() throws Exception {
         Activity home = registerAndOpenHome();
@@ -225,11 +233,8 @@ public class SubUsersTest extends ServerTestBase {
         Activity transfer = transferTo700101();
         assertEquals("نقطة بيع التحرير", text(transfer, R.id.lbl_username));
         assertEquals("5000", text(transfer, R.id.lbl_userbal));
-        type(transfer, R.id.txt_amount, "3000");
         type(transfer, R.id.txt_notes, "دفعة");
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        confirm();
-        Activity pay = open(nextStarted(transfer));
+        Activity pay = paymentDialog(transfer, "3000");
         pay.findViewById(R.id.rdolent).performClick();   // recorded as a credit in the local ledger
         type(pay, R.id.account_name, "سالم");
         pay.findViewById(R.id.btn_send).performClick();
@@ -239,10 +244,7 @@ public class SubUsersTest extends ServerTestBase {
         assertEquals("3000", AppGlobals.dbHelper.queryDetails(LedgerTest.accountOf("سالم"))[0][1]);
 
         smsService();
-        type(transfer, R.id.txt_amount, "1000");
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        confirm();
-        pay = open(nextStarted(transfer));
+        pay = paymentDialog(transfer, "1000");
         pay.findViewById(R.id.chk_pay_sms).performClick();
         pay.findViewById(R.id.btn_send).performClick();
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -255,11 +257,7 @@ public class SubUsersTest extends ServerTestBase {
     @Test
     public void transferCancelledInPaymentDialogClosesTheProgress() throws Exception {
         Activity transfer = transferTo700101();
-        type(transfer, R.id.txt_amount, "3000");
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        confirm();
-        Activity pay = open(nextStarted(transfer));
-        pay.findViewById(R.id.btn_exit).performClick();
+        paymentDialog(transfer, "3000").findViewById(R.id.btn_exit).performClick();
         assertFalse(AppGlobals.progressDialog.isShowing());
         assertTrue(transfer.findViewById(R.id.txt_amount).isEnabled());
         assertTrue(transfer.findViewById(R.id.btn_transfer).isEnabled());

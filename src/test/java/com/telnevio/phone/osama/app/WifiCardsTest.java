@@ -90,9 +90,7 @@ public class WifiCardsTest extends WifiSimTestBase {
 
     @Test
     public void addsListsAndDeletesANetwork() throws Exception {
-        Activity home = openHome();
-        home.findViewById(R.id.btn_mngwifi).performClick();
-        Activity wifi = open(nextStarted(home));
+        Activity wifi = openWifiScreen();
         wifi.findViewById(R.id.wifi_send_view).performClick();
         type(wifi, R.id.wifi_name, "شبكة السلام");
         type(wifi, R.id.wifi_code, "771234567");
@@ -122,9 +120,7 @@ public class WifiCardsTest extends WifiSimTestBase {
 
     @Test
     public void longPressOnANetworkAsksToDeleteIt() throws Exception {
-        Activity home = openHome();
-        home.findViewById(R.id.btn_mngwifi).performClick();
-        Activity wifi = open(nextStarted(home));
+        Activity wifi = openWifiScreen();
         wifi.findViewById(R.id.get_WiFi_Cat_view).performClick();
         Activity manage = open(shadowOf(wifi).getNextStartedActivity());
         RecyclerView list = manage.findViewById(R.id.recycler_view);
@@ -224,11 +220,16 @@ public class WifiCardsTest extends WifiSimTestBase {
 
     Activity home;
 
-    /** Home, the Wi-Fi management screen, then the categories of its first network (شبكة الأمل). */
-    Activity openCategoriesOfFirstNetwork() throws Exception {
+    /** Home, then its Wi-Fi management screen. */
+    Activity openWifiScreen() throws Exception {
         home = openHome();
         home.findViewById(R.id.btn_mngwifi).performClick();
-        Activity wifi = open(nextStarted(home));
+        return open(nextStarted(home));
+    }
+
+    /** Home, the Wi-Fi management screen, then the categories of its first network (شبكة الأمل). */
+    Activity openCategoriesOfFirstNetwork() throws Exception {
+        Activity wifi = openWifiScreen();
         ListView mine = wifi.findViewById(R.id.list_networks);
         idleUntil(() -> mine.getCount() > 0);
         mine.performItemClick(null, 0, 0);
